@@ -1,0 +1,267 @@
+package fm.slumber.sleep.meditation.stories.navigation.player.report
+
+import android.Manifest
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import fm.slumber.sleep.meditation.stories.navigation.player.AudioPlayerDialog
+import kotlin.Pair
+import studios.slumber.common.Logger
+import studios.slumber.common.analytics.AnalyticsCoordinator
+import studios.slumber.common.analytics.Event
+import studios.slumber.common.dialog.AnimatedDialog
+import studios.slumber.common.extensions.bindUIOrientationBased
+import studios.slumber.common.extensions.broadcastManager
+import studios.slumber.common.extensions.isExpandedLandscape
+import studios.slumber.common.insets.ApplicationInsetsViewModel
+import unnamed.AppContext
+import unnamed.ClickHandler
+import unnamed.ContextHelper
+import unnamed.CoroutineLauncher
+import unnamed.CoroutineTask
+import unnamed.DialogSleepTrackingBinding
+import unnamed.FragmentArgumentsSupplier
+import unnamed.FragmentNavigation
+import unnamed.LazyFactory
+import unnamed.LifecycleScopes
+import unnamed.MapBuilder
+import unnamed.MultiActionReceiver
+import unnamed.NavArgsDelegate
+import unnamed.ObserverAdapter
+import unnamed.PermissionLauncher
+import unnamed.PropertyMaps
+import unnamed.SharedAudioPlayerViewModel
+import unnamed.SleepTrackingBindingInflater
+import unnamed.SleepTrackingCallback
+import unnamed.SleepTrackingDialogArgs
+import unnamed.SleepTrackingLazyInitializer
+import unnamed.SleepTrackingPagerAdapter
+import unnamed.SleepTrackingTabConfigurator
+import unnamed.SleepTrackingViewModelProducer
+import unnamed.TabItemView
+import unnamed.TabMediator
+import unnamed.ViewLists
+import unnamed.ViewModelDelegate
+
+/**
+ * Hosts the sleep tracking tabs and asks for the activity recognition permission at most twice.
+ * When its view is torn down, it either pauses playback or reopens the audio player.
+ */
+class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
+    showToolbar = true,
+    hideActionBar = true,
+    bindingInflater = SleepTrackingBindingInflater.INSTANCE
+) {
+
+    override fun getTheme(): Int = 2131951629
+
+    val args = NavArgsDelegate(SleepTrackingDialogArgs::class, FragmentArgumentsSupplier(8, this))
+
+    val viewModel = ViewModelDelegate(
+        SharedAudioPlayerViewModel::class,
+        SleepTrackingViewModelProducer(this, 0),
+        SleepTrackingViewModelProducer(this, 2),
+        SleepTrackingViewModelProducer(this, 1)
+    )
+
+    val insetsViewModel = ViewModelDelegate(
+        ApplicationInsetsViewModel::class,
+        SleepTrackingViewModelProducer(this, 3),
+        SleepTrackingViewModelProducer(this, 5),
+        SleepTrackingViewModelProducer(this, 4)
+    )
+
+    // Tabs shown by the view pager.
+    val tabList = LazyFactory.lazy(SleepTrackingLazyInitializer(this, 0))
+
+    val permissionLauncher = LazyFactory.lazy(SleepTrackingLazyInitializer(this, 1))
+
+    // Listens for tracking session status broadcasts.
+    val sleepPhaseReceiver = MultiActionReceiver(7, this)
+
+    /**
+     * Registered here and unregistered in onDestroy, so the receiver outlives view recreation.
+     * Moving either call to a view callback would unbalance the pair.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) = super.onCreate(savedInstanceState).also {
+        broadcastManager()?.registerReceiver(
+            /* receiver = */ sleepPhaseReceiver,
+            /* filter = */ IntentFilter("kTrackingSessionStatusUpdated")
+        )
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Repeats the binding from onViewCreated so the app bar follows the new orientation
+        // without the view being recreated.
+        bindUIOrientationBased(
+            ViewLists.of(requireBinding.toolbar.appbar),
+            2131231700,
+            2131231054
+        )
+    }
+
+    override fun onDestroy() {
+        // Balances the registration made in onCreate.
+        broadcastManager()?.unregisterReceiver(sleepPhaseReceiver)
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // In expanded landscape playback is paused. Otherwise the audio player is opened with this
+        // class name as the "source" argument.
+        if (this.isExpandedLandscape()) {
+            (viewModel.value as SharedAudioPlayerViewModel).pause()
+        } else {
+            FragmentNavigation.navigate(
+                this,
+                AudioPlayerDialog::class.java.name,
+                MapBuilder.mapOf(Pair("source", SleepTrackingDialog::class.java.name))
+            )
+        }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) = super.onViewCreated(view, savedInstanceState).also {
+        bindUIOrientationBased(
+            ViewLists.of(requireBinding.toolbar.appbar),
+            2131231700,
+            2131231054
+        )
+
+        val toolbar = requireBinding.toolbar
+        val viewPager = toolbar.viewPager as ViewPager2
+        val back: View = toolbar.back as ImageButton
+        val tabLayout = toolbar.tabs as TabLayout
+
+        back.setOnClickListener(ClickHandler(8, this))
+
+        val context = AppContext.get()
+        val sharedPreferences = context.getSharedPreferences(
+            "com.midetec.slumber.preference_file_key",
+            0
+        )
+        val sdkInt = Build.VERSION.SDK_INT
+
+        // The request runs only if all three checks fail. Below Q the first check never matches,
+        // so only the two preference checks decide.
+        if (
+            sdkInt >= Build.VERSION_CODES.Q
+            && ContextHelper.checkSelfPermission(AppContext.get(), Manifest.permission.ACTIVITY_RECOGNITION)
+            == PackageManager.PERMISSION_GRANTED
+        ) {
+            /**
+             * The activity recognition permission is already granted.
+             */
+        } else if (
+            sharedPreferences.getBoolean("sleepTrackingManuallyDisabledKey", false)
+        ) {
+            /**
+             * Sleep tracking was turned off manually.
+             */
+        } else if (
+            sharedPreferences.getLong("sleepTrackingPermissionRequestCountKey", 0L) >= 2L
+        ) {
+            /**
+             * The permission has already been requested twice.
+             */
+        } else {
+            (permissionLauncher.value as PermissionLauncher).launch(Manifest.permission.ACTIVITY_RECOGNITION)
+
+            // The count goes 0 to 1 on the first request and 1 to 2 on the second. At 2 the branch
+            // above stops further requests.
+            val incrementedValue =
+                sharedPreferences.getLong("sleepTrackingPermissionRequestCountKey", 0L) + 1L
+
+            val editor = sharedPreferences.edit()
+            editor.putLong("sleepTrackingPermissionRequestCountKey", incrementedValue)
+
+            // The reported property is the new count as a string, for example "1" after the first
+            // request.
+            Logger.updateUserProperties(
+                context,
+                PropertyMaps.of(
+                    Pair("sleepTrackingPermissionRequestCount", incrementedValue.toString())
+                )
+            )
+            // The count is stored whatever the user answers, so a denied dialog still uses up one
+            // of the two requests.
+            editor.apply()
+        }
+
+        viewPager.apply {
+            // Keeps one neighbouring page alive on each side of the current one.
+            offscreenPageLimit = 1
+            adapter = SleepTrackingPagerAdapter(
+                childFragmentManager,
+                viewLifecycleOwner.lifecycle
+            )
+            // Swiping is disabled so pages change only through the tabs. This matters because tabs
+            // after the first can be disabled below.
+            isUserInputEnabled = false
+        }
+
+        TabMediator(tabLayout, viewPager, true, SleepTrackingTabConfigurator(this)).attach()
+
+        if (
+            sdkInt >= Build.VERSION_CODES.Q
+            && ContextHelper.checkSelfPermission(AppContext.get(), Manifest.permission.ACTIVITY_RECOGNITION)
+            == PackageManager.PERMISSION_GRANTED
+        ) {
+            /**
+             * The activity recognition permission is already granted.
+             */
+        } else {
+            /**
+             * Without the permission only the first tab stays enabled.
+             */
+            tabLayout.setTabTextColors(
+                ContextHelper.getColorStateList(requireContext(), 2131035145)
+            )
+
+            (tabLayout.getChildAt(0) as ViewGroup).apply {
+                // The first child of the tab layout holds the tab views. With 3 tabs, positions 1
+                // and 2 are disabled; with a single tab the range is empty.
+                val size = (tabList.value as List<*>).size
+                for (tabPosition in 1..<size) {
+                    (getChildAt(tabPosition) as TabItemView).isEnabled = false
+                }
+            }
+        }
+
+        (insetsViewModel.value as ApplicationInsetsViewModel).insets.observe(
+            viewLifecycleOwner,
+            ObserverAdapter(SleepTrackingCallback(0, this), 5)
+        )
+
+        // The wakeup report runs only for an existing session with a positive delay; a delay of
+        // zero or less skips both the task and the event. The task is bound to the view lifecycle,
+        // so it is cancelled when the view is destroyed.
+        if (
+            (args.value as SleepTrackingDialogArgs).hasSession
+            && (args.value as SleepTrackingDialogArgs).wakeupMetricsCalculationDelay > 0L
+        ) {
+            CoroutineLauncher.launch(
+                LifecycleScopes.of(viewLifecycleOwner),
+                null,
+                null,
+                CoroutineTask(this, null, 10),
+                3
+            )
+
+            AnalyticsCoordinator.logEvent(Event("sleep_tracking_wakeup_report"))
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package fm.slumber.sleep.meditation.stories.notification.dialogs.paywall
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.card.MaterialCardView
+
+import unnamed.DiffCalculator
+import unnamed.ListDiffCallback
+import unnamed.PaywallItemBinding
+import unnamed.ViewLookup
+
+/**
+ * Each created view holder receives selectionCallback. options starts empty, so the list shows
+ * nothing until update is called.
+ */
+class PaywallDialogAdapter(
+    private val selectionCallback: (PaywallItem) -> Unit,
+) : RecyclerView.Adapter<PaywallItemViewHolder>() {
+
+    private var options: List<PaywallItem> = emptyList()
+
+    override fun getItemCount(): Int = options.size
+
+    override fun onBindViewHolder(holder: PaywallItemViewHolder, position: Int) {
+        holder.bind(options[position])
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaywallItemViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131427433, parent, false)
+        // Tracks the child view being looked up so a missing one can be reported
+        var id = 2131231102
+        val firstText = ViewLookup.findChildViewById(view, 2131231102) as TextView?
+        if (firstText != null) {
+            id = 2131231481
+            val secondText = ViewLookup.findChildViewById(view, 2131231481) as TextView?
+            if (secondText != null) {
+                id = 2131231724
+                val card = ViewLookup.findChildViewById(view, 2131231724) as MaterialCardView?
+                if (card != null) {
+                    id = 2131231725
+                    // This child is only checked for presence and is not passed into the binding.
+                    if ((ViewLookup.findChildViewById(view, 2131231725) as LinearLayout?) != null) {
+                        // The root is cast to FrameLayout, so a layout with a different root type
+                        // fails here with ClassCastException.
+                        val binding = PaywallItemBinding(view as FrameLayout, firstText, secondText, card)
+                        return PaywallItemViewHolder(binding, selectionCallback)
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+
+    fun update(newOptions: List<PaywallItem>) {
+        val diff = ListDiffCallback(options, newOptions, 1)
+        val diffResult = DiffCalculator.calculateDiff(diff)
+        // The diff is computed from the old list, and options is replaced before the updates are
+        // dispatched.
+        options = newOptions
+        diffResult.dispatchUpdatesTo(this)
+    }
+}

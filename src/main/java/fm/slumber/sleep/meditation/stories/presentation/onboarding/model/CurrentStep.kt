@@ -1,0 +1,11 @@
+package fm.slumber.sleep.meditation.stories.presentation.onboarding.model
+
+/**
+ * Step shown at present, together with how the screen should present it.
+ */
+data class CurrentStep(
+    val definition: OnboardingStepDefinition,
+    val progress: Int,
+    val shouldAnimate: Boolean,
+    val shouldRequestUserReview: Boolean,
+)

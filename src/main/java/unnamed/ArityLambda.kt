@@ -1,0 +1,22 @@
+package unnamed
+
+import kotlin.jvm.internal.FunctionBase
+import kotlin.jvm.internal.Reflection
+
+abstract class ArityLambda(completion: gp0?) :
+    g15(completion), FunctionBase<Any?> {
+
+    /**
+     * Every subclass reports arity 3.
+     */
+    final override val arity: Int = 3
+
+    /**
+     * No completion means it is used as a plain lambda.
+     */
+    override fun toString(): String =
+        if (completion == null)
+            Reflection.renderLambdaToString(this) // this is lambda
+        else
+            super.toString() // this is continuation
+}

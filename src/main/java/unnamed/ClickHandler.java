@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import fm.slumber.sleep.meditation.stories.navigation.player.DelayedEndingDialog;
+import fm.slumber.sleep.meditation.stories.navigation.player.report.SleepTrackingDialog;
+import fm.slumber.sleep.meditation.stories.navigation.promotion.OfferDialog;
+import fm.slumber.sleep.meditation.stories.notification.dialogs.TrackSurveyDialog;
+import fm.slumber.sleep.meditation.stories.notification.dialogs.paywall.PaywallDialog;
+import fm.slumber.sleep.meditation.stories.presentation.manage_storage.ManageStorageFragment;
+
+/**
+ * One listener type shared by many views. action picks the branch and target is cast to that
+ * branch's type, so a mismatched pair throws ClassCastException on click.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ClickHandler(int i, Object obj) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                ClearTextEndIconDelegate clearTextEndIconDelegate = (ClearTextEndIconDelegate) obj;
+                EditText editText = clearTextEndIconDelegate.editText;
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    // Focus goes back to the text field only when the clicked icon itself held
+                    // focus.
+                    if (view.hasFocus()) {
+                        clearTextEndIconDelegate.editText.requestFocus();
+                    }
+                    if (text != null) {
+                        text.clear();
+                    }
+                    // Refreshed after clearing so the icon reflects the now-empty field.
+                    clearTextEndIconDelegate.refreshIconState();
+                }
+                break;
+            case 1:
+                Equivalence.findNavController((DelayedEndingDialog) obj).popBackStack();
+                break;
+            case 2:
+                ((ToggleHandler) obj).toggle();
+                break;
+            case 3:
+                Equivalence.findNavController((ManageStorageFragment) obj).popBackStack();
+                break;
+            case 4:
+                ((com.google.android.material.datepicker.g) obj).k();
+                throw null;
+            case 5:
+                Equivalence.findNavController((OfferDialog) obj).popBackStack();
+                break;
+            case 6:
+                PasswordToggleHandler passwordToggleHandler = (PasswordToggleHandler) obj;
+                TextView textView = passwordToggleHandler.editText;
+                if (textView != null) {
+                    // getSelectionEnd gives -1 when there is no selection. The cursor is saved
+                    // before swapping the transformation method and restored afterwards.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView textView2 = passwordToggleHandler.editText;
+                    // A password mask on the field means this click reveals the text; any other
+                    // method means the mask is applied.
+                    boolean z = textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod);
+                    TextView textView3 = passwordToggleHandler.editText;
+                    if (z) {
+                        textView3.setTransformationMethod(null);
+                    } else {
+                        textView3.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (selectionEnd >= 0) {
+                        passwordToggleHandler.editText.setSelection(selectionEnd);
+                    }
+                    passwordToggleHandler.refreshToggleState();
+                    break;
+                }
+                break;
+            case 7:
+                PaywallDialog.onRetryClicked((PaywallHost) obj, view);
+                break;
+            case 8:
+                Equivalence.findNavController((SleepTrackingDialog) obj).popBackStack();
+                break;
+            // Any action value not listed above lands here, not only one specific value.
+            default:
+                TrackSurveyDialog.onOptionClicked((TrackSurveyDialog) obj, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,452 @@
+package unnamed
+
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import studios.slumber.common.CommonGlobal
+import studios.slumber.common.extensions.launchMain
+
+class ContentCache(val app: SlumberApplication) {
+    /**
+     * Every *ById map keeps insertion order; the loaders below return LinkedHashMaps in query
+     * order.
+     */
+    var storiesById = linkedMapOf<Long, Any>()
+
+    var categoriesById = linkedMapOf<Long, Any>()
+
+    var collectionsById: Map<Long, Any> = linkedMapOf()
+
+    init {
+        // Allocated but never stored.
+        LinkedHashMap<Long, Any>()
+    }
+
+    var playlistsById = linkedMapOf<Long, Any>()
+
+    var tracksById: Map<Long, Any> = linkedMapOf()
+
+    var sessionsById = linkedMapOf<Long, Any>()
+
+    var moodsById = linkedMapOf<Long, Any>()
+
+    var favoritesById: Map<Long, Any> = linkedMapOf()
+
+    var downloadsById: Map<Long, Any> = linkedMapOf()
+
+    var profilesById = linkedMapOf<Long, Any>()
+
+    var offlineById: Map<Long, Any> = linkedMapOf()
+
+    var sleepsById: Map<Long, Any> = linkedMapOf()
+
+    var musicById: Map<Long, Any> = linkedMapOf()
+
+    var timersById = linkedMapOf<Long, Any>()
+
+    var schedulesById = linkedMapOf<Long, Any>()
+
+    /**
+     * Kotlin lazy is synchronized by default, so each value is built once across threads. Index 0
+     * builds the value cast to PreferenceStore; index 1 builds the key read by resolveHomeId.
+     */
+    val storeScope = lazy(ContentCacheLazyInit(this, 0))
+
+    val coroutineContext = lazy(ContentCacheLazyInit(this, 1))
+
+
+    /**
+     * ConcurrentHashMap rejects null keys and values.
+     */
+    val pendingRequests = ConcurrentHashMap<Any, Any>()
+
+
+    /**
+     * A missing or unknown preference falls to the last branch. Full access always adds 5 to the
+     * id, giving 6..10 without it and 11..15 with it.
+     */
+    suspend fun resolveHomeId(): Long {
+        return when (preferenceStore().getString(this.coroutineContext.value as PreferenceKey) as String?) {
+            "relaxSoothing" -> if (CommonGlobal.hasFullAccess) 12 else 7
+            "relaxCalmingStory" -> if (CommonGlobal.hasFullAccess) 11 else 6
+            "relaxChildrenStory" -> if (CommonGlobal.hasFullAccess) 14 else 9
+            "relaxMeditation" -> if (CommonGlobal.hasFullAccess) 13 else 8
+            else -> if (CommonGlobal.hasFullAccess) 15 else 10
+        }
+    }
+
+    fun preferenceStore(): PreferenceStore {
+        return storeScope.value as PreferenceStore
+    }
+
+    fun getGroupStatus(id: Long): ContentDetails {
+        // size counts every junction for the collection, including those whose track is missing
+        // from storiesById. hasNew stops at the first new track found.
+        val filter = profilesById.values.filter { (it as TrackCollectionJunction2).getCollectionId() == id }
+
+        val size = filter.size
+        var hasNew = false
+        if (!filter.isEmpty()) {
+            val iterator = filter.iterator()
+            while (true) {
+                if (!iterator.hasNext()) {
+                    break
+                }
+                val next = iterator.next()
+                val reallyGetItem = storiesById[(next as TrackCollectionJunction2).getTrackId()] as TrackItem?
+                if (reallyGetItem != null && reallyGetItem.isNew()) {
+                    hasNew = true
+                    break
+                }
+            }
+        }
+
+        return ContentDetails(size, hasNew)
+    }
+
+    fun getSubGroupStatus(id: Long): ContentDetails {
+        // Same rule as getGroupStatus, keyed on narrator id through moodsById.
+        val iterator = moodsById.values.filter { (it as NarratorRecord).getNarratorId() == id }
+
+        val size = iterator.size
+        var hasNew = false
+        if (!iterator.isEmpty()) {
+            val iterator3 = iterator.iterator()
+            while (true) {
+                if (!iterator3.hasNext()) {
+                    break
+                }
+                val next = iterator3.next()
+                val reallyGetItem = storiesById[(next as NarratorRecord).getTrackId()] as TrackItem?
+                if (reallyGetItem != null && reallyGetItem.isNew()) {
+                    hasNew = true
+                    break
+                }
+            }
+        }
+
+        return ContentDetails(size, hasNew)
+    }
+
+    fun getNameForId(id: Long?): String? {
+        // A null id throws at id!!. For -257 the name comes from sessionsById[22]. Otherwise the
+        // first moodsById record with this track id supplies the narrator id, and when none
+        // matches the lookup uses -1.
+        val favorite = if (id!! != -257L) {
+            var l2 = -1L
+            val iterator = moodsById.values.iterator()
+            while (true) {
+                if (!iterator.hasNext()) {
+                    break
+                }
+                val next = iterator.next()
+                if ((next as NarratorRecord).getTrackId() == id) {
+                    l2 = next.getNarratorId()
+                    break
+                }
+            }
+            sessionsById[l2]
+        } else {
+            sessionsById[22L]
+        }
+
+        return (favorite as Person2?)?.getName()
+    }
+
+    fun getRecentlyPlayed(limit: Int): List<Any> {
+        val recentlyPlayedId = PreferenceCache.homeIdsBySection[ExploreSection.RECENTLY_PLAYED] as Long?
+        return favoritesById.values.asSequence()
+            .filter { (it as CollectionHomeJunctionEntry).getHomeId() == recentlyPlayedId }
+            .distinctBy { (it as CollectionHomeJunctionEntry).getTrackId() }
+            .filter { (it as CollectionHomeJunctionEntry).getTrackId() != -257L }
+            .take(limit)
+            .mapNotNull { storiesById[(it as CollectionHomeJunctionEntry).getTrackId()] }
+            .toList()
+    }
+
+    fun prefetchItems(list: List<*>) {
+        list.joinToString()
+        @Suppress("UNCHECKED_CAST")
+        launchMain(DispatcherProvider.background, PrefetchTask(this, list, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    companion object {
+        @JvmStatic
+        fun fetchAsync(id: Long, cache: ContentCache, function: Function1<*, *>) {
+            val syncService = cache.app.realmContentSync
+            val handler = FetchResultHandler(id, cache, function)
+            val results = ArrayList<Any>()
+            val realm = syncService.realm
+            // If the realm is null, nothing is queued and function is never called from here.
+            if (realm != null) {
+                realm.executeAsync(RealmTask(25, results, handler), null, null)
+            }
+        }
+
+        @JvmStatic
+        suspend fun loadFilteredItems(cache: ContentCache, modelClass: Class<*>): Map<Long, ContentModel> {
+            val syncService = cache.app.realmContentSync
+            val realm = syncService.realm
+            var realmResults: QueryResults? = null
+            // An IllegalArgumentException from the query or the snapshot is printed and swallowed.
+            // If no results were obtained, the method returns an empty map.
+            try {
+                if (realm != null) {
+                    realmResults = realm.where(modelClass).b()
+                }
+                if (realmResults != null) {
+                    realmResults = realmResults.snapshot()
+                }
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
+            }
+
+            // Only copies returned by detachedCopy enter the map, never the query's own results.
+            val collection: MutableList<ContentModel> = if (realmResults != null) {
+                val copies = ArrayList<ContentModel>()
+                val iterator: ResultsIterator = QueryResultsIterator(realmResults)
+                while (iterator.hasNext()) {
+                    val item = iterator.next() as ContentModel
+                    val copy = syncService.realm?.detachedCopy(item) as ContentModel?
+                    if (copy != null) {
+                        copies.add(copy)
+                    }
+                }
+                ArrayList(copies)
+            } else {
+                ArrayList()
+            }
+
+            val map = LinkedHashMap<Long, ContentModel>()
+            val arrayList = ArrayList<ContentModel>()
+            for (next in collection) {
+                val shouldInclude = !RealmObjects.isValid(next) || !next.isActive()
+
+                if (shouldInclude) { // Invalid or inactive items are dropped
+                    arrayList.add(next)
+
+                    continue
+                } else {
+                    // Only CategoryEntity and HomeItem get further filtering; valid, active items
+                    // of other classes are all kept.
+                    when (modelClass) {
+                        CategoryEntity::class.java -> {
+                            var category = true
+
+                            when (next.getId()) {
+                                // Ids 14 and 15 are dropped unless a music or sleep junction,
+                                // respectively, references them. Id 21 is always kept.
+                                14L -> {
+                                    category = !cache.musicById.values.any { (it as PersonCategoryJunction2).getCategoryId() == next.getId() }
+                                }
+                                15L -> {
+                                    category = !cache.sleepsById.values.any { (it as CollectionHomeJunction2).getCategoryId() == next.getId() }
+                                }
+                                21L -> {
+                                    category = false
+                                }
+                                else -> { // Categories without any linked content are dropped
+                                    val categoryId = next.getId()
+                                    var categoryJunction: Any? = cache.offlineById.values.firstOrNull { (it as TrackCategoryRecord).getCategoryId() == categoryId }
+                                    if (categoryJunction == null) {
+                                        categoryJunction = cache.sleepsById.values.firstOrNull { (it as CollectionHomeJunction2).getCategoryId() == categoryId }
+                                        if (categoryJunction == null) {
+                                            categoryJunction =
+                                                cache.musicById.values.firstOrNull { (it as PersonCategoryJunction2).getCategoryId() == categoryId }
+                                        }
+                                    }
+
+                                    category = categoryJunction == null
+                                }
+                            }
+
+                            if (category) {
+                                arrayList.add(next)
+                            }
+                        }
+                        HomeItem::class.java -> {
+                            var include = true
+
+                            when (next.getId()) {
+                                in 6L..15L -> {
+                                    // resolveHomeId yields one id from 6..15, so only that home
+                                    // item survives in this range. For example, "relaxMeditation"
+                                    // with full access gives 13, and ids 6–12, 14 and 15 are
+                                    // removed.
+                                    if (cache.resolveHomeId() != next.getId()) {
+                                        arrayList.add(next)
+                                    }
+                                }
+                                else -> {
+                                    when (PreferenceCache.sectionsByHomeId[next.getId()] as ExploreSection?) {
+                                        null -> { // no section: hidden unless it has content
+                                        }
+                                        ExploreSection.RECENTLY_PLAYED -> {
+                                            val currentRealm = syncService.realm
+                                            val enki = ArrayList<TrackItem>()
+                                            val l = PreferenceCache.homeIdsBySection[ExploreSection.RECENTLY_PLAYED] as Long? ?: -1L
+                                            // With no realm no tracks are found, and the section
+                                            // falls through to the entry checks.
+                                            val realmResults2: QueryResults? = if (currentRealm != null) {
+                                                val realmQuery2 = currentRealm.where(CollectionHomeJunctionEntry::class.java)
+                                                realmQuery2.a("homeId", l)
+                                                realmQuery2.b().snapshot()
+                                            } else {
+                                                null
+                                            }
+
+                                            if (realmResults2 != null) {
+                                                val iterator: ResultsIterator = QueryResultsIterator(realmResults2)
+                                                while (iterator.hasNext()) {
+                                                    val entry = iterator.next() as CollectionHomeJunctionEntry
+                                                    if (RecordUtils.isVisible(entry)) {
+                                                        val trackId = entry.getTrackId()
+                                                        var found: IdentifiableModel? = if (currentRealm != null) {
+                                                            try {
+                                                                val trackQuery = currentRealm.where(TrackItem::class.java)
+                                                                trackQuery.a("id", trackId)
+                                                                trackQuery.c() as IdentifiableModel?
+                                                            } catch (e: IllegalArgumentException) {
+                                                                e.printStackTrace()
+                                                                null
+                                                            }
+                                                        } else {
+                                                            null
+                                                        }
+                                                        // A query failure, an unloaded record and an
+                                                        // inactive one all count as no track.
+                                                        if (found == null || !RealmObjectUtils.isLoaded(found) || !found.isActive()) {
+                                                            found = null
+                                                        }
+                                                        val track = found as TrackItem?
+                                                        if (track != null && RecordUtils.isVisible(track) && !enki.contains(track) && track.getParentId() != -257L) {
+                                                            enki.add(track)
+                                                        }
+                                                    }
+                                                }
+                                            }
+
+                                            // With no visible, active, loaded track for this home
+                                            // id, include stays true and the entry checks below
+                                            // decide. Otherwise the section is kept.
+                                            include = enki.isEmpty()
+                                        }
+                                        else -> {
+                                            // Sections other than recently played are always kept.
+                                            include = false
+                                        }
+                                    }
+
+                                    // Sections that still have entries stay
+                                    if (include) {
+                                        // An entry with track id -257 does not count as content
+                                        // here.
+                                        include = !cache.favoritesById.values
+                                            .any {
+                                                val entry = it as CollectionHomeJunctionEntry
+                                                entry.getHomeId() == next.getId() && entry.getTrackId() != -257L
+                                            }
+
+                                        if (include) {
+                                            include = !cache.downloadsById.values
+                                                .any {
+                                                    val link = it as HomeSectionLink
+                                                    RealmObjectUtils.isLoaded(link) && link.getHomeId() == next.getId()
+                                                }
+                                        }
+                                    }
+
+                                    if (include) {
+                                        arrayList.add(next)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Removal uses equality and removes one matching element per call.
+            arrayList.forEach { filterObject ->
+                collection.remove(filterObject) // Drop filtered items
+            }
+
+            // Index the remaining items by id
+            collection
+                .forEach {
+                    // A repeated id keeps the later item, in the position of the first one.
+                    map[it.getId()] = it
+                }
+
+
+            return map
+        }
+
+        @JvmStatic
+        fun loadItemsMap(cache: ContentCache, modelClass: Class<*>): LinkedHashMap<Long, IdentifiableModel> {
+            val syncService = cache.app.realmContentSync
+            val realm = syncService.realm
+
+            // Unlike loadFilteredItems, this method does not catch exceptions from the query.
+            val realmResults: QueryResults? = if (realm != null) {
+                realm.where(modelClass).b()
+            } else {
+                null
+            }
+            val collection: MutableList<IdentifiableModel> = if (realmResults != null) {
+                val copies = ArrayList<IdentifiableModel>()
+                val iterator: ResultsIterator = QueryResultsIterator(realmResults)
+                while (iterator.hasNext()) {
+                    val item = iterator.next() as IdentifiableModel
+                    val copy = syncService.realm?.detachedCopy(item) as IdentifiableModel?
+                    if (copy != null) {
+                        copies.add(copy)
+                    }
+                }
+                ArrayList(copies)
+            } else {
+                ArrayList()
+            }
+
+            val map = LinkedHashMap<Long, IdentifiableModel>()
+            val arrayList = ArrayList<IdentifiableModel>()
+            for (next in collection) {
+                val shouldInclude = !RealmObjects.isValid(next) || !next.isActive()
+
+                if (shouldInclude) { // Invalid or inactive items are dropped
+                    arrayList.add(next)
+                }
+
+                // Only Collection2 gets this extra check: a collection is dropped when no
+                // profilesById junction points to it. A collection that is both invalid and
+                // trackless is queued for removal twice.
+                val shouldAdd = when (modelClass) {
+                    Collection2::class.java -> {
+                        cache.profilesById.values
+                            .none { (it as TrackCollectionJunction2).getCollectionId() == next.getId() }
+                    }
+                    else -> {
+                        false
+                    }
+                }
+
+                if (shouldAdd) {
+                    arrayList.add(next) // Collections without any track are dropped
+                }
+            }
+
+            arrayList.forEach { filterObject ->
+                collection.remove(filterObject) // Drop filtered items
+            }
+
+            // Index the remaining items by id
+            collection
+                .forEach {
+                    map[it.getId()] = it
+                }
+
+
+            return map
+        }
+    }
+}

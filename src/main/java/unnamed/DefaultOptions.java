@@ -1,0 +1,9 @@
+package unnamed;
+
+public class DefaultOptions {
+  public DefaultOptions() { super(); }
+
+  public DefaultOptions(int value) {
+    this();
+  }
+}

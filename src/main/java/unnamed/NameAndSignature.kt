@@ -1,0 +1,43 @@
+package unnamed
+
+class NameAndSignature(
+    val classInternalName: String,
+    val name: Name,
+    val parameters: String,
+    val returnType: String
+) {
+    /**
+     * Derived from the four fields, so equality need not compare it separately.
+     */
+    val fullName: String =
+        HashUtils.joinWith('.', classInternalName, name.toString() + "(" + parameters + ")" + returnType)
+
+    /**
+     * Equality compares all four fields; fullName is left out because it follows from them.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is NameAndSignature) return false
+        return classInternalName == other.classInternalName && name == other.name &&
+            parameters == other.parameters && returnType == other.returnType
+    }
+
+    /**
+     * The hash mixes the same four fields that equals compares, keeping equal instances in one
+     * bucket.
+     */
+    override fun hashCode(): Int {
+        val result = classInternalName.hashCode() * 31
+        val combined = HashUtils.combineHash((name.hashCode() + result) * 31, 31, parameters)
+        return returnType.hashCode() + combined
+    }
+
+    override fun toString(): String {
+        return StringBuilderUtils.appendAndClose(
+            StringBuilder("NameAndSignature(classInternalName=").append(classInternalName).append(", name=")
+                .append(name).append(", parameters=").append(parameters).append(", returnType="),
+            returnType,
+            ')'
+        )
+    }
+}

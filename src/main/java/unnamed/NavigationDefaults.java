@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface NavigationDefaults {
+  public NavigationConfig defaultNavigator = NavigationConfig.INSTANCE;
+}

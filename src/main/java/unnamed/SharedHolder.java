@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class SharedHolder {
+    public static final SharedStore STATE = new SharedStore();
+}
