@@ -400,7 +400,7 @@ class SuspendTask : suspend (Any?) -> Any? {
                         if (options.none { (it as OnboardingSelectionOption).isSelected }) {
                             Logger.leaveTrace(
                                 "goToNextStep blocked due to the lack of selected options!",
-                                category = viewModel.traceCategory
+                                tag = viewModel.traceCategory
                             )
                             return Unit
                         }

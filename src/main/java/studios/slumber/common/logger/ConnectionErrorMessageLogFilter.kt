@@ -1,7 +1,6 @@
 package studios.slumber.common.logger
 
 import java.util.Locale
-import unnamed.ListFactory
 
 /**
  * An error is dropped if its message contains any listed phrase, in any case.
@@ -11,7 +10,7 @@ class ConnectionErrorMessageLogFilter : ErrorLogFilter {
     override fun isTrackable(error: Any): Boolean {
         // An error that is neither a String nor a Throwable with a message is always tracked.
         val msg: String = error.run { this as? String ?: (this as? Throwable)?.message } ?: return true
-        return !ListFactory.of(
+        return !listOf(
             "failed to connect",
             "unable to resolve host",
             "no address associated with hostname",
