@@ -103,7 +103,7 @@ class DispatchingFunction2(
                 AnalyticsCoordinator.logEvent(
                     Event(
                         "favorite",
-                        properties = mapOf(
+                        extras = mapOf(
                             "itemId" to collection.id,
                             "content_type" to "collection",
                         )

@@ -41,7 +41,7 @@ class NowPlayingClickListener(
                                 AnalyticsCoordinator.logEvent(
                                     Event(
                                         "favorite",
-                                        eventParams = mapOf("trackId" to trackId)
+                                        extras = mapOf("trackId" to trackId)
                                     )
                                 )
                             }

@@ -148,9 +148,9 @@ class OnboardingViewModel(val application: Application) :
                 val step = OnboardingStore.steps.value[pageIndex]
                 AnalyticsCoordinator.logEvent(
                     ViewOnboardingScreenEvent(
-                        screenId = step.id,
-                        screenPosition = pageIndex + 1,
-                        analyticsPlatform = ALL_PLATFORMS
+                        screenName = step.id,
+                        screenOrder = pageIndex + 1,
+                        platforms = ALL_PLATFORMS
                     )
                 )
             }

@@ -25,7 +25,7 @@ class PlayerTrackCallbacks(val kind: Int, val target: Any?) : TrackCallbacks {
                 // The event is logged only when a title is known, but the loop action always runs
                 // for kind 0.
                 view.track?.title?.let {
-                    AnalyticsCoordinator.logEvent(Event("loopCompletion", parameters = PairMapsSingle.of(Pair("title", it))))
+                    AnalyticsCoordinator.logEvent(Event("loopCompletion", extras = PairMapsSingle.of(Pair("title", it))))
                 }
                 PlayerLoopActions.handleLoop()
             }

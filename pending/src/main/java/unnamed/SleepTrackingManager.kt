@@ -71,7 +71,7 @@ class SleepTrackingManager(@JvmField val context: Context) {
             store.realm?.runTransactionAsync(SessionTransaction(store, sessionStartMillis, null, 1), null, null)
             // Duration in minutes, or -1 when no tracking is in progress.
             val durationMinutes = (if (SleepTrackingStatus.isTracking()) (System.currentTimeMillis() - sessionStartMillis) / 60000L else -1L).toString()
-            AnalyticsCoordinator.logEvent(Event("sleep_tracking_stopped", properties = mapOf("sleep_session_duration" to durationMinutes)))
+            AnalyticsCoordinator.logEvent(Event("sleep_tracking_stopped", extras = mapOf("sleep_session_duration" to durationMinutes)))
         }
 
         // --- Part 2: Unregister from sleep segment updates ---

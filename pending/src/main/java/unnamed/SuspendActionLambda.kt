@@ -136,7 +136,7 @@ class SuspendActionLambda(
         AnalyticsCoordinator.logEvent(
             Event(
                 "nowPlaying_loop",
-                properties = bundle
+                extras = bundle
             )
         )
     }

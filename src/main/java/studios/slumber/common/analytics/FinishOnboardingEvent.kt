@@ -1,10 +1,9 @@
 package studios.slumber.common.analytics
 
-import unnamed.EmptyExtras
 
 /**
  * Sent with the fixed name "finishOnboarding"; platforms default to DEFAULT_PLATFORMS.
  */
 data class FinishOnboardingEvent(
     override val platforms: List<EventPlatform> = DEFAULT_PLATFORMS
-) : Event("finishOnboarding", platforms, EmptyExtras.EMPTY)
+) : Event("finishOnboarding", platforms, emptyMap())
