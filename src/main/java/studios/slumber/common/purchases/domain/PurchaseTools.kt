@@ -130,7 +130,7 @@ object PurchaseTools {
         // On a repeat call only the configured state is mirrored. Attributes, device identifiers
         // and the AppsFlyer ID are not set again.
         if (Purchases.isConfigured) {
-            CommonGlobal.setPurchasesConfigured(Purchases.isConfigured)
+            CommonGlobal.isPurchasesConfigured = Purchases.isConfigured
             return
         }
 
@@ -139,7 +139,7 @@ object PurchaseTools {
                 .appUserID(dataRepository.getUserId())
                 .build()
         )
-        CommonGlobal.setPurchasesConfigured(Purchases.isConfigured)
+        CommonGlobal.isPurchasesConfigured = Purchases.isConfigured
 
         val initAttributes = setInstallAttributesIfNecessary(context, configuration, dataRepository)
         p.collectDeviceIdentifiers()
@@ -205,8 +205,8 @@ object PurchaseTools {
                 override fun onReceived(customerInfo: CustomerInfo) {
                     val entitlementInfo = getActiveEntitlementInfo(customerInfo, fullAccessEntitlementId)
                     // entitlementInfo is null when the entitlement is missing or inactive, and the
-                    // listener still receives an Entitlement result.
-                    eventListener?.onResult(PurchaseResult.Entitlement(entitlementInfo, PurchaseConfig.defaultFullAccess))
+                    // listener still receives an Entitlement result, not entitled.
+                    eventListener?.onResult(PurchaseResult.Entitlement(entitlementInfo, entitlementInfo != null))
                     customerInfo.entitlements.active.keys.joinToString()
                 }
             })

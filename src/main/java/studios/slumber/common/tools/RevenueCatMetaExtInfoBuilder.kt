@@ -11,8 +11,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.regex.Pattern
-import unnamed.DoubleConversions
-import unnamed.ListConverter
+import kotlin.math.roundToLong
 
 data class RevenueCatMetaExtInfoBuilder(
     val context: Context,
@@ -53,12 +52,12 @@ data class RevenueCatMetaExtInfoBuilder(
             DecimalFormatSymbols(Locale.US)
         ).format(displayMetrics.density)
         val availablePoc: Int = guessNumberOfCPUCores()
-        val totalRam: Long = DoubleConversions.toLong(externalStorageInfo.total)
-        val freeRam: Long = DoubleConversions.toLong(externalStorageInfo.free)
+        val totalRam: Long = externalStorageInfo.total.roundToLong()
+        val freeRam: Long = externalStorageInfo.free.roundToLong()
         val zoneId: String = timeZone.id
 
-        // The list order is the field order handed to the converter.
-        return ListConverter().convertToSlashSeparatedString(
+        // The list order is the field order of the slash-joined string.
+        return (
             listOf(
                 vendor,
                 packageName,
@@ -77,7 +76,7 @@ data class RevenueCatMetaExtInfoBuilder(
                 freeRam,
                 zoneId
             )
-        )
+        ).joinToString("/")
     }
 
     private fun guessNumberOfCPUCores(): Int {

@@ -37,22 +37,29 @@ import studios.slumber.common.purchases.domain.PurchaseResult
 import studios.slumber.common.purchases.domain.PurchaseTools
 import studios.slumber.common.purchases.domain.SlumberPurchaseError
 
-import unnamed.ApplicationViewModel
-import unnamed.KeyValueStore
-import unnamed.LiveData
-import unnamed.LiveDataTransformations
-import unnamed.MutableLiveData
-import unnamed.ScopeProvider
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.CreationExtras
+
+import unnamed.PurchaseCallback as AppPurchaseRepository
+import unnamed.PurchaseSettings
+import unnamed.PurchaseViewModelCallback
 
 class PurchaseViewModel(
 	private val application: Application,
-	private val savedStateHandle: KeyValueStore,
+	private val savedStateHandle: SavedStateHandle,
 	private val configuration: PurchaseConfig,
 	private val dataRepository: ISyncPurchaseRepository
-) : ApplicationViewModel(application) {
-	private val connectivityManager: ConnectivityManager? by lazy {
-		application.getSystemService(ConnectivityManager::class.java)
-	}
+) : AndroidViewModel(application) {
+	@Suppress("UNCHECKED_CAST")
+	private val connectivityManager: ConnectivityManager? by lazy(PurchaseViewModelCallback(this, 0) as () -> ConnectivityManager?)
 	var isRunningSubscribeOrRestore = false
 		private set
 	private val networkCallback = object : ConnectivityManager.NetworkCallback() {
@@ -87,11 +94,10 @@ class PurchaseViewModel(
 		MutableLiveData(null)
 	}
 	private val hasFreeTrialMutable: MutableLiveData<Boolean?> by lazy { MutableLiveData(null) }
-	private val acquiredItemsMutable: MutableLiveData<Set<AcquiredItem>> by lazy {
-		// Starts from an empty set rather than null, so updateAcquiredItem always has a set to
-		// copy.
-		MutableLiveData(dataRepository.acquiredItems ?: setOf())
-	}
+	@Suppress("UNCHECKED_CAST")
+	private val acquiredItemsMutable: MutableLiveData<Set<AcquiredItem>> by lazy(
+		PurchaseViewModelCallback(this, 1) as () -> MutableLiveData<Set<AcquiredItem>>
+	)
 	private val hasFullAccessMutable: MutableLiveData<Boolean?> by lazy {
 		MutableLiveData(null)
 	}
@@ -202,7 +208,7 @@ class PurchaseViewModel(
 						connectivityManager?.registerNetworkCallback(networkRequest, networkCallback)
 					} else if (retryCount > 0) {
 						//Otherwise, keep trying until we have tried 10 times.
-						ScopeProvider.scopeOf(this@PurchaseViewModel).launchIO {
+						viewModelScope.launchIO {
 							loadOffers(retryCount + 1)
 						}
 					}
@@ -212,7 +218,7 @@ class PurchaseViewModel(
 	}
 
 	val acquiredItems: LiveData<Set<AcquiredItem>>
-		get() = LiveDataTransformations.map(LiveDataTransformations.readOnly(acquiredItemsMutable)) {
+		get() = acquiredItemsMutable.map {
 			// This property builds a new mapping on each read. These side effects run when that
 			// mapping is evaluated, not when the set changes.
 			hasFullAccessMutable.value = it.contains(AcquiredItem.FullAccess)
@@ -222,7 +228,7 @@ class PurchaseViewModel(
 
 	/** It is null before the offerings are loaded.*/
 	val currentOffer: LiveData<Offering?>
-		get() = LiveDataTransformations.map(LiveDataTransformations.readOnly(currentOfferMutable)) { offering ->
+		get() = currentOfferMutable.map { offering ->
 			CommonGlobal.hasFreeTrial = offering?.hasFreeTrial() == true
 			CommonGlobal.currentOffer = offering
 			hasFreeTrialMutable.value = CommonGlobal.hasFreeTrial
@@ -230,16 +236,16 @@ class PurchaseViewModel(
 		}
 
 	val customOffer: LiveData<Offering?>
-		get() = LiveDataTransformations.readOnly(customOfferMutable)
+		get() = customOfferMutable
 
 	/**
 	 * A map of offer ids (Strings) to their offerings.
 	 */
 	val allOffers: LiveData<Offerings?>
-		get() = LiveDataTransformations.readOnly(allOffersMutable)
+		get() = allOffersMutable
 
 	val hasFullAccess: LiveData<Boolean?>
-		get() = LiveDataTransformations.map(LiveDataTransformations.readOnly(hasFullAccessMutable)) {
+		get() = hasFullAccessMutable.map {
 			CommonGlobal.hasFullAccess = it == true
 			// Null is cached as no full access.
 			dataRepository.updateCachedFullAccessState(it == true)
@@ -247,7 +253,7 @@ class PurchaseViewModel(
 		}
 
 	val hasFreeTrial: LiveData<Boolean?>
-		get() = LiveDataTransformations.readOnly(hasFreeTrialMutable)
+		get() = hasFreeTrialMutable
 	//endregion
 
 	//////////////////////////////////////////////////////////////////////////////////////////////////
@@ -263,7 +269,7 @@ class PurchaseViewModel(
 	 */
 	fun purchase(
 		value: Any?, activity: Activity,
-		placement: PaywallPlacement,
+		placement: PaywallPlacement?,
 		eventListener: PurchaseEventListener?
 	) {
 		// Null and values of any other type are ignored, and the listener is not called.
@@ -273,9 +279,14 @@ class PurchaseViewModel(
 		}
 	}
 
+	/**
+	 * A product or product id bought with no placement and no listener.
+	 */
+	fun purchase(activity: Activity, value: Any?) = purchase(value, activity, null, null)
+
 	fun purchase(
 		productId: String, activity: Activity,
-		placement: PaywallPlacement,
+		placement: PaywallPlacement?,
 		eventListener: PurchaseEventListener?
 	) {
 		PurchaseTools.getProduct(productId, object : PurchaseEventListener {
@@ -353,7 +364,7 @@ class PurchaseViewModel(
 	}
 
 	fun restorePurchases(
-		eventListener: PurchaseEventListener?
+		eventListener: PurchaseEventListener? = null
 	) {
 		if (Purchases.isConfigured.not()) {
 			Logger.logError(SlumberPurchaseError.NotConfigured.error, application)
@@ -407,4 +418,30 @@ class PurchaseViewModel(
 	}
 	//endregion
 
+	/**
+	 * The app's factory for an activity-scoped instance: [PurchaseViewModelFactory] with the app's
+	 * purchase settings and repository, saved state from the owner the extras name.
+	 */
+	class Factory(private val application: Application) : ViewModelProvider.Factory {
+		override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
+			PurchaseViewModelFactory(
+				checkNotNull(extras[SAVED_STATE_REGISTRY_OWNER_KEY]),
+				application, PurchaseSettings.config, AppPurchaseRepository
+			).create(modelClass, extras)
+	}
+
+	companion object {
+		/** Body of the connectivity manager's lazy. */
+		@JvmStatic
+		fun connectivityManagerOf(viewModel: PurchaseViewModel): ConnectivityManager? =
+			viewModel.application.getSystemService(ConnectivityManager::class.java)
+
+		/**
+		 * Body of the acquired items' lazy. It starts from an empty set rather than null, so
+		 * updateAcquiredItem always has a set to copy.
+		 */
+		@JvmStatic
+		fun acquiredItemsMutableOf(viewModel: PurchaseViewModel): MutableLiveData<Set<AcquiredItem>> =
+			MutableLiveData(viewModel.dataRepository.acquiredItems ?: setOf())
+	}
 }

@@ -5,29 +5,27 @@ import android.app.Application
 import studios.slumber.common.purchases.domain.ISyncPurchaseRepository
 import studios.slumber.common.purchases.domain.PurchaseConfig
 
-import unnamed.BaseViewModelFactory
-import unnamed.CreationContext
-import unnamed.KClassReference
-import unnamed.KeyValueStore
-import unnamed.RecordUtils
-import unnamed.StoreOwner
-import unnamed.ViewModelBase
-import unnamed.cm
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.savedstate.SavedStateRegistryOwner
+import kotlin.reflect.KClass
 
 class PurchaseViewModelFactory(
-	owner: StoreOwner,
+	owner: SavedStateRegistryOwner,
 	private val application: Application,
 	private val configuration: PurchaseConfig,
 	private val dataRepository: ISyncPurchaseRepository
-) : BaseViewModelFactory(owner) {
+) : AbstractSavedStateViewModelFactory(owner, null) {
 
-	override fun <T : ViewModelBase> create(
+	override fun <T : ViewModel> create(
 		key: String,
 		modelClass: Class<T>,
-		handle: KeyValueStore
-	): T? {
+		handle: SavedStateHandle
+	): T {
 		// Matches PurchaseViewModel or any supertype of it; the unchecked cast relies on this. Any
-		// other requested class is logged and yields null instead of throwing.
+		// other requested class throws.
 		return if (modelClass.isAssignableFrom(PurchaseViewModel::class.java)) {
 			PurchaseViewModel(
 				application,
@@ -36,15 +34,14 @@ class PurchaseViewModelFactory(
 				dataRepository
 			) as T
 		} else {
-			cm.h("PurchaseViewModelFactory fail!")
-			null
+			throw IllegalArgumentException("PurchaseViewModelFactory fail!")
 		}
 	}
 
-	override fun <T : ViewModelBase> create(
-		kClass: KClassReference<T?>,
-		extras: CreationContext
-	): T? {
-		return RecordUtils.defaultCreate(this, kClass, extras)
+	fun <T : ViewModel> create(
+		kClass: KClass<T>,
+		extras: CreationExtras
+	): T {
+		return create(kClass.java, extras)
 	}
 }
