@@ -1,7 +1,5 @@
 package studios.slumber.common.extensions
 
-import android.content.Context
-import android.net.ConnectivityManager
 import com.revenuecat.purchases.Offering
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.PurchasesErrorCode
@@ -38,8 +36,3 @@ fun filterAndLogSyncErrors(error: PurchasesError) = error.filterAndLogErrors()
 fun Offering.hasFreeTrial(): Boolean =
     availablePackages.any { it.product.subscriptionOptions?.freeTrial != null }
 
-/**
- * Whether a network is up (the purchases' copy until the common module's ContextExtensions is in the build).
- */
-fun Context?.isInternetAvailable(): Boolean =
-    this?.getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true

@@ -5,10 +5,10 @@ import android.content.SharedPreferences
 import android.os.Looper
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.extensions.launchMain
-import unnamed.CoroutineContextFactory
 
 /**
  * Performs migrations related to upgrading the users
@@ -27,7 +27,7 @@ abstract class SGMigrationManager(
     private val context: Context
 ) : CoroutineScope {
 
-    override val coroutineContext: CoroutineContext = CoroutineContextFactory.create()
+    override val coroutineContext: CoroutineContext = Job()
 
     /**
      * Lazy, so the preferences file named packageName + ".migrations" is opened on first access

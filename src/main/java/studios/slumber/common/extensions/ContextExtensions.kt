@@ -13,6 +13,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
+import android.os.PowerManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.TypedValue
@@ -23,12 +24,6 @@ import java.text.NumberFormat
 import java.util.Locale
 import studios.slumber.common.Logger
 import studios.slumber.common.model.Dimension
-import unnamed.Api30Strategy
-import unnamed.Api34Strategy
-import unnamed.LegacyStrategy
-import unnamed.MetricsDecorator
-import unnamed.MetricsDecorators
-import unnamed.MetricsSnapshot
 
 public fun Context?.isInternetAvailable(): Boolean {
     // A null context reports no connection.
@@ -50,6 +45,10 @@ public fun Context?.isInternetAvailable(): Boolean {
 
     return false
 }
+
+/** Whether the system lets this app run without battery optimizations. */
+public fun Context.isAppIgnoringBatteryOptimizations(): Boolean =
+    (getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(packageName)
 
 public fun Context.isPackageInstalled(packageName: String): Boolean {
     return try {
@@ -245,14 +244,7 @@ public fun Context.getDisplayDimension(): Dimension {
     // used below API 30.
     if (sdk >= Build.VERSION_CODES.R) {
         return try {
-            val decorator: MetricsDecorator = MetricsDecorators.current
-            // Pick the bounds computation that matches the running platform version
-            val strategy = when {
-                sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> Api34Strategy.INSTANCE
-                sdk >= Build.VERSION_CODES.R -> Api30Strategy.INSTANCE
-                else -> LegacyStrategy.INSTANCE
-            }
-            val metrics: MetricsSnapshot = strategy.computeMaximumMetrics(this, decorator.config)
+            val metrics = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).maximumWindowMetrics
             Dimension(metrics.bounds.width(), metrics.bounds.height())
         } catch (e: Exception) {
             getDimensionUsingWindowManager(this)

@@ -113,6 +113,8 @@ abstract class AbstractSlumberBackupAgent : BackupAgent() {
         }
     }
 
+    // The Android stubs hide ContextWrapper's own getUserId(): Int, so only a full framework jar sees this clash.
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     abstract fun getUserId(): String?
 
     abstract fun getUserIdHistory(): String?

@@ -3,16 +3,14 @@
 package studios.slumber.common.quick_action
 
 import android.content.Context
-import android.text.TextUtils
 
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 
 import studios.slumber.common.Logger
 import studios.slumber.common.R as CommonR
 import studios.slumber.common.extensions.userFeedbackIntent
-
-import unnamed.ShortcutBuilder
-import unnamed.ShortcutHelper
 
 /**
  * Attempts to create a shortcut that corresponds to the provided action.
@@ -24,26 +22,21 @@ fun ActionDefinition.addAsShortcut(context: Context) {
 
 		val id: String = this.id
 
-		val shortcut = ShortcutBuilder()
-		shortcut.context = context
-		shortcut.id = id
-		shortcut.label = this.title
+		val shortcut = ShortcutInfoCompat.Builder(context, id)
+		shortcut.setShortLabel(this.title)
 
 		subtitle?.let {
-			shortcut.subtitle = it
+			shortcut.setLongLabel(it)
 		}
 
 		icon?.let {
-			shortcut.icon = it
+			shortcut.setIcon(it)
 		}
-		shortcut.intents = arrayOf(this.intent)
+		shortcut.setIntents(arrayOf(this.intent))
 
-		// These checks run after assignment, so a blank title or missing intent throws
+		// build() checks after assignment, so a blank title or missing intent throws
 		// IllegalArgumentException, which is caught and logged.
-		require(!TextUtils.isEmpty(shortcut.label)) { "Shortcut must have a non-empty label" }
-		require(!(shortcut.intents.isNullOrEmpty())) { "Shortcut must have an intent" }
-
-		val pushShortcut = ShortcutHelper.pushShortcut(context, shortcut)
+		val pushShortcut = ShortcutManagerCompat.pushDynamicShortcut(context, shortcut.build())
 		// A false result is only logged, with the whole definition for context.
 		if (!pushShortcut) {
 			Logger.logError(
@@ -91,5 +84,5 @@ fun Context.addContactUsAction(
 }
 
 fun Context.removeAsShortcut(id: String) {
-	ShortcutHelper.removeShortcut(this, listOf(id))
+	ShortcutManagerCompat.removeDynamicShortcuts(this, listOf(id))
 }
