@@ -39,9 +39,9 @@ import unnamed.setResultListener
  * window is expanded landscape.
  */
 class AudioPlayerDialog : AnimatedDialog<PlayerBinding>(
-    requestFullscreen = true,
-    translucentStatusIcons = true,
-    inflater = PlayerBinding::inflate
+    isFullscreen = true,
+    isTransparent = true,
+    inflate = PlayerBinding::inflate
 ) {
 
     private val libraryViewModel by activityViewModels<PaywallViewModel>()

@@ -37,9 +37,9 @@ import unnamed.SeekBarChangeHandler
 import unnamed.SharedAudioPlayerViewModel
 
 class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
-    inflater = DialogBackgroundEffectsInflater,
-    transparent = true,
-    rotationGesture = true
+    inflate = DialogBackgroundEffectsInflater,
+    isFullscreen = true,
+    isTransparent = true
 ) {
 
     override fun getTheme(): Int = 2131951629

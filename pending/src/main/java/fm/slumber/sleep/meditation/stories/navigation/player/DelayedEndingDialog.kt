@@ -14,9 +14,9 @@ import unnamed.FadeController
 import unnamed.PrefsHolder
 
 class DelayedEndingDialog : AnimatedDialog<DelayedEndingBinding>(
-    inflater = DialogDelayedEndingInflater,
-    transparent = false,
-    rotationGesture = false,
+    inflate = DialogDelayedEndingInflater,
+    isFullscreen = false,
+    isTransparent = false,
 ) {
 
     private val preferences = PrefsHolder()

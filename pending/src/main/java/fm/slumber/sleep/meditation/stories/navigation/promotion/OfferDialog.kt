@@ -35,9 +35,9 @@ import unnamed.ViewModelDelegate
  * also clears the timer state when the view is created.
  */
 class OfferDialog : AnimatedDialog<DialogOfferBinding>(
-    showToolbar = true,
-    hideActionBar = true,
-    bindingInflater = DialogOfferBindingInflater.INSTANCE
+    isFullscreen = true,
+    isTransparent = true,
+    inflate = DialogOfferBindingInflater.INSTANCE
 ) {
 
     override fun getTheme(): Int = 2131951629

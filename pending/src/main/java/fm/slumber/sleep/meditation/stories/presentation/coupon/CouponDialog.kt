@@ -21,8 +21,8 @@ import unnamed.CouponViewModel
 
 class CouponDialog :
     AnimatedDialog<CouponDialogBinding>(
-        windowsOutsideTouchable = true,
-        closeColorMode = true,
+        isFullscreen = true,
+        isTransparent = true,
         inflate = CouponDialogBinding::inflate,
     ) {
 

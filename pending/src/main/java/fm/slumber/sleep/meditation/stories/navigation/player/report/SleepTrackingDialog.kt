@@ -55,9 +55,9 @@ import unnamed.ViewModelDelegate
  * When its view is torn down, it either pauses playback or reopens the audio player.
  */
 class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
-    showToolbar = true,
-    hideActionBar = true,
-    bindingInflater = SleepTrackingBindingInflater.INSTANCE
+    isFullscreen = true,
+    isTransparent = true,
+    inflate = SleepTrackingBindingInflater.INSTANCE
 ) {
 
     override fun getTheme(): Int = 2131951629

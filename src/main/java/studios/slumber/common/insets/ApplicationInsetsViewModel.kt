@@ -4,38 +4,37 @@ import android.app.Application
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
-import unnamed.ApplicationViewModel
-import unnamed.InsetsCombiner
-import unnamed.InsetsFlow
-import unnamed.SystemBarInsets
+import androidx.core.graphics.Insets
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 
 /**
  * Holds the application-wide system bar insets and the vertical space taken by the snackbar,
  * and combines them into [ApplicationInsets].
  */
-class ApplicationInsetsViewModel(application: Application) : ApplicationViewModel(application) {
+class ApplicationInsetsViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * All three start empty, so insets first emits all-zero ApplicationInsets before any update
      * arrives.
      */
-    private val screenInsets = MutableStateFlow(SystemBarInsets.NONE)
-    private val rawInsets = MutableStateFlow(SystemBarInsets.NONE)
+    private val screenInsets = MutableStateFlow(Insets.NONE)
+    private val rawInsets = MutableStateFlow(Insets.NONE)
     private val snackbarVerticalSpace = MutableStateFlow(0)
 
     /**
      * Deliver the [ApplicationInsets] built from the screen insets, the snackbar space and the
      * raw insets.
      */
-    val insets: InsetsFlow = InsetsCombiner.toInsetsFlow(
-        combine(
+    val insets: LiveData<ApplicationInsets> = combine(
             screenInsets,
             snackbarVerticalSpace,
             rawInsets
         ) { screen, snackbarSpace, raw ->
             ApplicationInsets(
                 screen = screen,
-                withSnackBar = SystemBarInsets.of(
+                withSnackBar = Insets.of(
                     screen.left,
                     screen.top,
                     screen.right,
@@ -43,21 +42,20 @@ class ApplicationInsetsViewModel(application: Application) : ApplicationViewMode
                 ),
                 raw = raw,
             )
-        }
-    )
+        }.asLiveData()
 
     /**
      * Updates the screen and raw insets.
      *
      * Unless [expandedLandscape] is set, the screen insets leave out the bottom inset.
      */
-    fun updateScreenAndRawInsets(insets: SystemBarInsets, expandedLandscape: Boolean) {
+    fun updateScreenAndRawInsets(insets: Insets, expandedLandscape: Boolean) {
 
         // Expanded landscape keeps the full insets
         if (expandedLandscape) screenInsets.update { insets }
 
         // Otherwise the bottom inset is dropped
-        else screenInsets.update { SystemBarInsets.of(insets.left, insets.top, insets.right, 0) }
+        else screenInsets.update { Insets.of(insets.left, insets.top, insets.right, 0) }
 
         // The raw insets always keep the reported bottom inset, even when the screen insets drop
         // it.
@@ -75,7 +73,7 @@ class ApplicationInsetsViewModel(application: Application) : ApplicationViewMode
     /**
      * Updates both the screen and the raw insets with [insets] unchanged.
      */
-    fun updateScreenAndRawInsets(insets: SystemBarInsets) {
+    fun updateScreenAndRawInsets(insets: Insets) {
         // Unlike the overload that takes expandedLandscape, this one never drops the bottom inset.
         screenInsets.update { insets }
         rawInsets.update { insets }

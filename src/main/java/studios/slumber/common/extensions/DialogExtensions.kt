@@ -5,16 +5,16 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.appsflyer.R
+import studios.slumber.common.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 public fun Dialog.fullHeight() {
     // Does nothing when the dialog has no bottom sheet container with this id.
     findViewById<FrameLayout?>(R.id.design_bottom_sheet)?.let { sheet ->
         BottomSheetBehavior.from(sheet).apply {
-            L(BottomSheetBehavior.STATE_EXPANDED)
-            K = true
-            L = false
+            state = BottomSheetBehavior.STATE_EXPANDED
+            skipCollapsed = true
+            isDraggable = false
         }.also {
             // Reassigning layoutParams makes the MATCH_PARENT height take effect, so the sheet
             // fills the window.
@@ -28,8 +28,8 @@ public fun Dialog.fullHeight() {
 public fun Dialog.setExpanded() {
     findViewById<FrameLayout?>(R.id.design_bottom_sheet)?.let { sheet ->
         BottomSheetBehavior.from(sheet).apply {
-            L(BottomSheetBehavior.STATE_EXPANDED)
-            K = true
+            state = BottomSheetBehavior.STATE_EXPANDED
+            skipCollapsed = true
         }
     }
 }

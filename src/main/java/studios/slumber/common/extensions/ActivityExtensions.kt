@@ -12,35 +12,19 @@ import android.os.Build
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import com.google.android.gms.common.api.Status
-import com.google.android.play.core.review.ReviewException
+import android.content.pm.ActivityInfo
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.window.layout.WindowMetricsCalculator
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.b
+import com.google.android.play.core.review.ReviewManagerFactory
 import studios.slumber.common.Logger
 import studios.slumber.common.model.WindowSizeClass
-import unnamed.bq6
-import unnamed.e37
-import unnamed.gc7
-import unnamed.ha3
-import unnamed.hu0
-import unnamed.lj2
-import unnamed.lt5
-import unnamed.ni6
-import unnamed.p41
-import unnamed.qc6
-import unnamed.qt5
-import unnamed.rt5
-import unnamed.sz
-import unnamed.ui6
-import unnamed.v77
-import unnamed.vb2
-import unnamed.wh7
-import unnamed.wi6
-import unnamed.xi7
-import java.util.Locale
 import java.util.Objects
 
-fun Activity.broadcastManager(): ha3 = ha3.a(this)
+fun Activity.broadcastManager(): LocalBroadcastManager = LocalBroadcastManager.getInstance(this)
 
 
 @SuppressLint("InternalInsetResource", "DiscouragedApi")
@@ -130,23 +114,22 @@ val Activity.widthWindowSize: WindowSizeClass
 val Activity.heightWindowSize: WindowSizeClass
     get() = windowSizeClass.second
 
-fun Activity.getDisplayMetrics(): Rect {
-    val decorator: wi6 = ui6.b
-    val sdkInt = Build.VERSION.SDK_INT
-    // Pick the metrics calculator for the running API level
-    return (if (sdkInt >= 34) p41.e else if (sdkInt >= 30) sz.e else lt5.L).d(this, decorator.b).a()
-}
+fun Activity.getDisplayMetrics(): Rect =
+    WindowMetricsCalculator.getOrCreate().computeMaximumWindowMetrics(this).bounds
 
-fun Activity.windowMetrics(): Rect {
-    val decorator: wi6 = ui6.b
-    val sdkInt = Build.VERSION.SDK_INT
-    // Pick the metrics calculator for the running API level
-    return (if (sdkInt >= 34) p41.e else if (sdkInt >= 30) sz.e else lt5.L).q(this, decorator.b).a()
-}
+fun Activity.windowMetrics(): Rect =
+    WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).bounds
 
 
 
 
+
+/**
+ * The orientation an activity may take: free from 600 dp of smallest width on, else portrait.
+ */
+internal val Resources.orientation: Int
+    get() = if (configuration.smallestScreenWidthDp >= 600) ActivityInfo.SCREEN_ORIENTATION_FULL_USER
+    else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
 internal fun Activity.setScreenOrientation(): Boolean {
     val orientation =
@@ -157,14 +140,14 @@ internal fun Activity.setScreenOrientation(): Boolean {
     return wasOrientationChanged
 }
 
-fun Activity.getVerticalEdgeToEdgeInsets(insetsCallback: (lj2) -> Unit) {
+fun Activity.getVerticalEdgeToEdgeInsets(insetsCallback: (Insets) -> Unit) {
     val contentView = window.decorView.findViewById<View>(android.R.id.content)
     // The callback runs on every insets dispatch, not just once.
-    qc6.c(contentView) { _, insets ->
-        // Hand the insets of type mask 647 to the callback and consume them
-        val systemInsets: lj2 = insets.a.h(647)
+    ViewCompat.setOnApplyWindowInsetsListener(contentView) { _, insets ->
+        // Hand the system bar, display cutout and system overlay insets (mask 647) to the callback and consume them
+        val systemInsets: Insets = insets.getInsets(647)
         insetsCallback(systemInsets)
-        ni6.b
+        WindowInsetsCompat.CONSUMED
     }
 }
 
@@ -220,44 +203,10 @@ private fun shareTextDefaultIntent(text: String, packageName: String?): Intent =
 
 fun Activity.requestInAppReview(onCompleteCallback: () -> Unit) {
     // Uses the application context when available and falls back to the activity itself.
-    val reviewService = v77(this.applicationContext ?: this)
-    val reviewManager: b = b(reviewService)
+    val reviewManager = ReviewManagerFactory.create(this.applicationContext ?: this)
 
     // Request the review flow; it fails right away when the Play Store service is unavailable
-    val service = reviewManager.a
-    val playCoreLogger: vb2 = v77.c
-    playCoreLogger.a("requestInAppReview (%s)", service.b)
-    val serviceConnection: wh7? = service.a
-    // With no service connection, the task is already failed with code -1. Otherwise the request
-    // is posted to the connection's handler.
-    val reviewFlow: xi7 = if (serviceConnection == null) {
-        if (Log.isLoggable("PlayCore", Log.ERROR)) {
-            Log.e(
-                "PlayCore",
-                vb2.d(
-                    playCoreLogger.e,
-                    "Play Store app is either not installed or not the official version",
-                    arrayOf<Any>()
-                )
-            )
-        }
-        val errorCode = -1
-        val errorMessage = String.format(
-            Locale.getDefault(),
-            "Review Error(%d): %s",
-            errorCode,
-            if (!bq6.a.containsKey(errorCode)) ""
-            else (bq6.a[errorCode] as String) +
-                    " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" +
-                    (bq6.b[errorCode] as String) + ")"
-        )
-        hu0.k0(ReviewException(Status(-1, errorMessage, null, null)))
-    } else {
-        val taskSource = qt5()
-        val request = e37(service, taskSource, taskSource)
-        serviceConnection.a().post(gc7(serviceConnection, taskSource, taskSource, request))
-        taskSource.a
-    }
+    val reviewFlow = reviewManager.requestReviewFlow()
 
     reviewFlow.apply {
 
@@ -268,7 +217,7 @@ fun Activity.requestInAppReview(onCompleteCallback: () -> Unit) {
             // request itself fails.
             if (task.isSuccessful) {
                 val reviewInfo = task.result as ReviewInfo
-                val launchFlow: xi7 = reviewManager.a(this@requestInAppReview, reviewInfo)
+                val launchFlow = reviewManager.launchReviewFlow(this@requestInAppReview, reviewInfo)
                 launchFlow.addOnCompleteListener { launchTask ->
                     launchTask.isSuccessful
                     onCompleteCallback()
@@ -277,7 +226,7 @@ fun Activity.requestInAppReview(onCompleteCallback: () -> Unit) {
             }
         }
 
-        c(rt5.a) { exception ->
+        addOnFailureListener { exception ->
             exception.message
         }
     }

@@ -1,6 +1,6 @@
 package studios.slumber.common.insets
 
-import unnamed.SystemBarInsets
+import androidx.core.graphics.Insets
 
 /**
  * System bar insets in three forms.
@@ -9,7 +9,7 @@ import unnamed.SystemBarInsets
  * space into account, and [raw] holds the insets as they were reported, without any adjustment.
  */
 data class ApplicationInsets(
-    val screen: SystemBarInsets,
-    val withSnackBar: SystemBarInsets,
-    val raw: SystemBarInsets,
+    val screen: Insets,
+    val withSnackBar: Insets,
+    val raw: Insets,
 )

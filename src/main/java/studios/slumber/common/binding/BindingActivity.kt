@@ -2,18 +2,18 @@ package studios.slumber.common.binding
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import unnamed.gd
-import unnamed.jc6
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
 
 /**
  * Base activity that inflates its view binding with the supplied factory in onCreate and sets its
  * root as the content view.
  */
-open class BindingActivity<T : jc6>(
+open class BindingActivity<T : ViewBinding>(
 
     private val inflate: (LayoutInflater) -> T,
 
-    ) : gd() {
+    ) : AppCompatActivity() {
 
     /**
      * Only usable from onCreate on; reading it earlier throws

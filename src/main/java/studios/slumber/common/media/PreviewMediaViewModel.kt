@@ -254,7 +254,7 @@ open class PreviewMediaViewModel(
         // Only one job may write to the file, so any earlier one is cancelled.
         downloadJob?.cancel()
         // 在IO线程上装载声音文件
-        downloadJob = viewModelScope.launchIO { serviceApi.downloadSound(config?.url ?: return@launchIO)
+        downloadJob = viewModelScope.launchIO { serviceApi.download(config?.url ?: return@launchIO)
             .saveFile(config?.uri ?: return@launchIO)
             .collect(DownloadCollector(this@PreviewMediaViewModel)) }
     }

@@ -7,8 +7,8 @@ import android.util.Log
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
-import unnamed.NumberRounding
-import unnamed.ThemeAttributes
+import com.google.android.material.color.MaterialColors
+import kotlin.math.roundToInt
 
 /**
  * Each RGB channel is multiplied by the factor and rounded, and alpha is kept. With the default
@@ -17,9 +17,9 @@ import unnamed.ThemeAttributes
 @ColorInt
 public fun Int.darker(factor: Float = 0.25F): Int {
     val a: Int = Color.alpha(this)
-    var r: Int = NumberRounding.round(Color.red(this).times(factor))
-    var g: Int = NumberRounding.round(Color.green(this).times(factor))
-    var b: Int = NumberRounding.round(Color.blue(this).times(factor))
+    var r: Int = Color.red(this).times(factor).roundToInt()
+    var g: Int = Color.green(this).times(factor).roundToInt()
+    var b: Int = Color.blue(this).times(factor).roundToInt()
 
     // Set to maximum color values if they are out of boundaries after multiplying by the factor
     r = if (r > 255) 255 else r
@@ -33,7 +33,7 @@ public fun Context.colorStateListFromAttr(@AttrRes attr: Int): ColorStateList {
     // A single empty state set matches every state, so the list is one constant color. It falls
     // back to black when the attribute does not resolve.
     val states: Array<IntArray> = arrayOf(intArrayOf())
-    val colors: IntArray = intArrayOf(ThemeAttributes.colorOrDefault(this, attr, Color.BLACK))
+    val colors: IntArray = intArrayOf(MaterialColors.getColor(this, attr, Color.BLACK))
 
     return ColorStateList(states, colors)
 }
@@ -89,8 +89,8 @@ public fun Context.selectableColorStateListFromAttr(@AttrRes unselectedAttr: Int
     )
 
     val colors: IntArray = intArrayOf(
-        ThemeAttributes.colorOrDefault(this, selectedAttr, Color.BLACK),
-        ThemeAttributes.colorOrNull(this, unselectedAttr) ?: Color.BLACK
+        MaterialColors.getColor(this, selectedAttr, Color.BLACK),
+        MaterialColors.getColorOrNull(this, unselectedAttr) ?: Color.BLACK
     )
 
     return ColorStateList(states, colors)

@@ -3,7 +3,7 @@ package studios.slumber.common.extensions
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import unnamed.ViewGroupChildren
+import androidx.core.view.children
 
 /**
  * Only leaf views are named; nested groups add their children, not their own ids. The result ends
@@ -12,7 +12,7 @@ import unnamed.ViewGroupChildren
 fun ViewGroup.extractChildIdNames(): String {
     var netComponents = ""
 
-    for (childView in ViewGroupChildren(this)) {
+    for (childView in this.children) {
         if (childView is ViewGroup) {
             netComponents += childView.extractChildIdNames()
         } else {
@@ -37,7 +37,7 @@ fun ViewGroup.extractChildIdNames(): String {
 fun ViewGroup.getViewByClassName(className: String): List<View> {
     val components = arrayListOf<View>()
 
-    for (childView in ViewGroupChildren(this)) {
+    for (childView in this.children) {
         if (childView is ViewGroup) {
             components.addAll(
                 elements = childView.getViewByClassName(className)

@@ -3,24 +3,22 @@ package studios.slumber.common.view
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.dv4
-import unnamed.ru4
 
 class BottomSpaceItemDecoration(
     private var bottomSpace: Int = 0
-) : ru4() {
+) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: dv4
+        state: RecyclerView.State
     ) {
-        val position = RecyclerView.J(view)?.absoluteAdapterPosition ?: RecyclerView.NO_POSITION
+        val position = parent.getChildViewHolder(view)?.absoluteAdapterPosition ?: RecyclerView.NO_POSITION
 
-        // Only the item at position state.b() - 1 gets bottomSpace; a view without a position
+        // Only the item at position state.itemCount - 1 gets bottomSpace; a view without a position
         // falls to zero.
         if (position != RecyclerView.NO_POSITION &&
-            (position == state.b() - 1)
+            (position == state.itemCount - 1)
         ) {
             outRect.bottom = bottomSpace
         } else {
@@ -34,11 +32,8 @@ class BottomSpaceItemDecoration(
         this.bottomSpace = bottomSpace
 
         // Nothing to invalidate when no item decorations are attached
-        if (recyclerView.L.size == 0) return
-        recyclerView.J?.c(
-            "Cannot invalidate item decorations during a scroll or layout"
-        )
-        recyclerView.O()
-        recyclerView.requestLayout()
+        if (recyclerView.itemDecorationCount == 0) return
+        // Throws during a scroll or layout, then marks the decoration insets dirty and requests a layout
+        recyclerView.invalidateItemDecorations()
     }
 }
