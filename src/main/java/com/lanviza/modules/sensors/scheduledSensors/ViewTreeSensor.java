@@ -3,10 +3,10 @@ package com.lanviza.modules.sensors.scheduledSensors;
 import android.view.View;
 
 import com.lanviza.events.Event;
-import com.lanviza.utils.windows.WindowFinder;
-import com.lanviza.utils.views.ViewHitTester;
+import com.lanviza.helpers.windows.WindowFinder;
+import com.lanviza.helpers.views.ViewHitTester;
 import com.lanviza.utils.views.ViewNode;
-import com.lanviza.modules.capture.ViewFilter;
+import com.lanviza.helpers.views.ViewFilter;
 import com.lanviza.queue.EventQueue;
 
 import java.util.HashMap;

@@ -5,7 +5,8 @@ import android.app.ActivityManager;
 import com.lanviza.events.Event;
 import com.lanviza.utils.io.StreamUtils;
 import com.lanviza.queue.EventQueue;
-import annotations.RateLimit;
+import com.lanviza.annotations.RateLimit;
+import com.lanviza.util.PathBuilder;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -44,7 +45,7 @@ public class MemoryUsageSensor extends ScheduledSensor {
 
 		// get application pid
 		int pid = pidHolder[0];
-		String statusFilePath = android.support.v4.media.f_2.a(new StringBuilder("/proc/"),pid,"/status");
+		String statusFilePath = PathBuilder.build("/proc/", pid, "/status");
 		int memoryUsage = 0;
 		{
 			BufferedReader bufferedReader = null;

@@ -12,7 +12,7 @@ import com.lanviza.events.MetaEvent;
 import com.lanviza.util.TextUtils;
 import com.lanviza.util.helpers.ClockSync;
 import com.lanviza.util.helpers.FileIo;
-import com.lanviza.util.lifecycle.Lifecycle;
+import com.lanviza.helpers.lifecycle.Lifecycle;
 import com.lanviza.util.files.PrefixFileFilter;
 import com.lanviza.library.http.HttpCallback;
 
@@ -156,7 +156,7 @@ public class EventQueue implements Lifecycle {
 				// Set before the asynchronous send. The callback's onFinish clears it; until then
 				// the run loop skips all work.
 				sending = true;
-				SendCallback callback = new SendCallback(body);
+				SendCallback callback = new SendCallback(body, session);
 				sender.send("20220519-2173b98", session.getToken(), body, callback);
 			} catch (Exception e) {
 				Log.e(Constants.TAG, "Failed to send events over the wire", e);
@@ -373,8 +373,12 @@ public class EventQueue implements Lifecycle {
 
 		private String payload;
 
-		public SendCallback(String payload) {
+		// The sending uploader's session: quit may have cleared uploader before the send fails.
+		private final Session session;
+
+		public SendCallback(String payload, Session session) {
 			this.payload = payload;
+			this.session = session;
 		}
 
 		@Override
@@ -396,8 +400,8 @@ public class EventQueue implements Lifecycle {
 			Log.d(Constants.TAG, "Failed to send some events over the wire, saving to disk");
 
 			String token = com.lanviza.engine.Session.DEFAULT_TOKEN;
-			if (uploader.session != null) {
-				token = uploader.session.getToken();
+			if (session != null) {
+				token = session.getToken();
 			}
 			// A failed in-memory batch goes to a new file, so it is retried through persistedFiles
 			// rather than memory.

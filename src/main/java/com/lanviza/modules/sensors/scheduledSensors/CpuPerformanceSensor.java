@@ -3,7 +3,7 @@ package com.lanviza.modules.sensors.scheduledSensors;
 import com.lanviza.events.Event;
 import com.lanviza.utils.io.StreamUtils;
 import com.lanviza.queue.EventQueue;
-import util.PathBuilder;
+import com.lanviza.util.PathBuilder;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -20,7 +20,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.lanviza.Constants;
 import com.lanviza.events.Event;
