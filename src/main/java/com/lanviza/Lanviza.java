@@ -20,8 +20,10 @@ import com.lanviza.queue.EventQueue;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * The SDK's entry point. start opens one session for the process: an event queue that uploads to
@@ -35,7 +37,8 @@ public final class Lanviza implements TouchListener.TouchListenerStateProvider, 
 
 	private final EventQueue queue = new EventQueue();
 	private final SensorScheduler scheduler = new SensorScheduler();
-	private final List<Lifecycle> touchListeners = new ArrayList<Lifecycle>();
+	/** The windows' touch listeners, held weakly so a destroyed activity's window can go. */
+	private final Set<Lifecycle> touchListeners = Collections.newSetFromMap(new WeakHashMap<Lifecycle, Boolean>());
 	private final long sessionStartTime = System.currentTimeMillis();
 	private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 	private volatile boolean crashed = false;
@@ -82,7 +85,7 @@ public final class Lanviza implements TouchListener.TouchListenerStateProvider, 
 		if (instance == null) {
 			return;
 		}
-		for (Lifecycle listener : instance.touchListeners) {
+		for (Lifecycle listener : new ArrayList<Lifecycle>(instance.touchListeners)) {
 			listener.quit();
 		}
 		instance.scheduler.quit();
@@ -103,7 +106,7 @@ public final class Lanviza implements TouchListener.TouchListenerStateProvider, 
 		content.post(() -> {
 			TouchListener listener = TouchListener.installTouchListener(content, queue, this);
 			synchronized (Lanviza.class) {
-				if (listener != null && !touchListeners.contains(listener)) {
+				if (listener != null) {
 					touchListeners.add(listener);
 				}
 			}

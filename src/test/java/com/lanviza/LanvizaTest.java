@@ -1,6 +1,5 @@
 package com.lanviza;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.lanviza.events.Event;
 import com.lanviza.queue.EventQueue;
 import com.lanviza.stub.LocalCollector;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -118,7 +116,6 @@ public class LanvizaTest {
 		LocalCollector collector = new LocalCollector(port);
 		try {
 			waitFor(() -> collector.getBatches().toString().contains("{\"type\":9}") && dir.list().length == 0);
-			assertFalse(new JSONArray(collector.getBatches()).toString().isEmpty());
 		} finally {
 			collector.stop();
 		}
