@@ -1,13 +1,17 @@
 package unnamed;
 
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 import io.swagger.client.models.Mix;
 import io.swagger.client.models.SlumberDataItem;
 
 /**
  * Stored mix record; -1 marks an id or timestamp that has not been set.
  */
-public class MixListItem extends RealmObjectUtils implements RealmObject {
+public class MixListItem extends RealmObject implements SyncedRecord {
     public long deletedAt;
+    @PrimaryKey
     public long id;
     public long lastSyncTime;
     public long statusCode;
@@ -64,8 +68,8 @@ public class MixListItem extends RealmObjectUtils implements RealmObject {
 
     public MixListItem() {
         // The proxy context is injected before the defaults below are written through the setters.
-        if (this instanceof RealmObjectProxy2) {
-            ((RealmObjectProxy2) this).injectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(-1L);
         setTitle("");
@@ -77,13 +81,13 @@ public class MixListItem extends RealmObjectUtils implements RealmObject {
     }
 
     @Override
-    public final boolean isValidRecord() {
-        return RecordUtils.isValidRecord(this);
+    public final boolean isActive() {
+        return SyncedRecord.super.isActive();
     }
 
     // Copies title and timestamps from a Mix; other items and untitled mixes are ignored.
     @Override
-    public final void applyItem(SlumberDataItem slumberDataItem, CallbackAdapter callbackAdapter) {
+    public final void updateFrom(SlumberDataItem slumberDataItem, SoundDownloadCallback callback) {
         Mix mix = slumberDataItem instanceof Mix ? (Mix) slumberDataItem : null;
         if (mix != null) {
             String title = mix.getTitle();
@@ -109,12 +113,10 @@ public class MixListItem extends RealmObjectUtils implements RealmObject {
         return getRowId();
     }
 
-    @Override
     public final long updatedTime() {
         return getUpdatedAt();
     }
 
-    @Override
     public final long deletedTime() {
         return getDeletedAt();
     }
@@ -125,7 +127,7 @@ public class MixListItem extends RealmObjectUtils implements RealmObject {
     }
 
     @Override
-    public final long syncTime() {
+    public final long getUnpublishedAt() {
         return getLastSyncTime();
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 import io.swagger.client.models.Home;
 import io.swagger.client.models.HomeType;
 import io.swagger.client.models.SlumberDataItem;
@@ -7,11 +10,12 @@ import io.swagger.client.models.SlumberDataItem;
 /**
  * Stored home record in which -1 marks every absent id, timestamp, status code and order.
  */
-public class HomeItem extends rt4 implements pi5 {
+public class HomeItem extends RealmObject implements SyncedRecord {
 
     public String homeType;
     public long deletedAt;
-    public long homeId;
+    @PrimaryKey
+    public long id;
     public long order;
     public long releasedAt;
     public long statusCode;
@@ -20,9 +24,9 @@ public class HomeItem extends rt4 implements pi5 {
     public long updatedAt;
 
     public HomeItem() {
-        // The ut4 hook runs before any default is written.
-        if (this instanceof ut4) {
-            ((ut4) this).e();
+        // The proxy hook runs before any default is written.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(-1L);
         setUpdatedAt(-1L);
@@ -36,7 +40,7 @@ public class HomeItem extends rt4 implements pi5 {
     }
 
     public void setId(long id) {
-        this.homeId = id;
+        this.id = id;
     }
 
     public void setOrder(long order) {
@@ -64,23 +68,8 @@ public class HomeItem extends rt4 implements pi5 {
     }
 
     @Override
-    public final boolean a() {
-        return bf4.f(this);
-    }
-
-    @Override
-    public final long c() {
-        return this.getDeletedAt();
-    }
-
-    @Override
-    public final long d() {
-        return this.getUnpublishedAt();
-    }
-
-    @Override
-    public final long g() {
-        return this.getUpdatedAt();
+    public final boolean isActive() {
+        return SyncedRecord.super.isActive();
     }
 
     /**
@@ -88,7 +77,7 @@ public class HomeItem extends rt4 implements pi5 {
      * -1 and a missing type becomes server, while the title is copied as given, null included.
      */
     @Override
-    public final void f(SlumberDataItem slumberDataItem, g13 callback) {
+    public final void updateFrom(SlumberDataItem slumberDataItem, SoundDownloadCallback callback) {
         HomeType homeType;
         String title;
         Long l;
@@ -144,7 +133,7 @@ public class HomeItem extends rt4 implements pi5 {
     }
 
     public long getHomeId() {
-        return this.homeId;
+        return this.id;
     }
 
     public long getOrder() {

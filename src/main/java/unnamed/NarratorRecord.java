@@ -1,14 +1,18 @@
 package unnamed;
 
 import io.swagger.client.models.Narrator;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 import io.swagger.client.models.SlumberDataItem;
 
 /**
  * Local copy of a narrator entry. Every numeric field uses -1 for absent, both at construction and
  * when the incoming value is null.
  */
-public class NarratorRecord extends RealmObjectUtils implements SyncedRecord {
+public class NarratorRecord extends RealmObject implements SyncedRecord {
 
+    @PrimaryKey
     public long id;
     public long updatedAt;
     public long deletedAt;
@@ -20,8 +24,8 @@ public class NarratorRecord extends RealmObjectUtils implements SyncedRecord {
 
     public NarratorRecord() {
         // Runs before the setters below, so a proxy has its context in place when they are called.
-        if (this instanceof ManagedObjectProxy) {
-            ((ManagedObjectProxy) this).injectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(-1);
         setUpdatedAt(-1);
@@ -99,7 +103,7 @@ public class NarratorRecord extends RealmObjectUtils implements SyncedRecord {
 
     @Override
     public final boolean isActive() {
-        return RecordChecks.isActive(this);
+        return SyncedRecord.super.isActive();
     }
 
     @Override
@@ -111,7 +115,7 @@ public class NarratorRecord extends RealmObjectUtils implements SyncedRecord {
      * The extra value reported to SyncedRecord is the unpublished time.
      */
     @Override
-    public final long getExtra() {
+    public final long getUnpublishedAt() {
         return readUnpublishedAt();
     }
 
@@ -131,7 +135,7 @@ public class NarratorRecord extends RealmObjectUtils implements SyncedRecord {
     }
 
     @Override
-    public final void updateFrom(SlumberDataItem item, CallbackAdapter callback) {
+    public final void updateFrom(SlumberDataItem item, SoundDownloadCallback callback) {
         Narrator narrator = null;
         if (item instanceof Narrator) {
             narrator = (Narrator) item;

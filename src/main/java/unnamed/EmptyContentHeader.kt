@@ -7,27 +7,15 @@ import io.swagger.client.models.SlumberDataItem
  * null, so only favoriteAt and lastViewedAt vary. Equality and hashing use just those two.
  */
 class EmptyContentHeader : ContentHeader {
-    @JvmField
-    var favoriteAt: Long = 0L
+    override var favoriteAt: Long = 0L
 
-    @JvmField
-    var lastViewedAt: Long = 0L
+    override var lastViewedAt: Long = 0L
 
-    override fun isStale(): Boolean {
-        return RecordUtils.isStale(this)
-    }
+    override val updatedAt: Long
+        get() = 0L
 
-    override fun setFavoriteAt(inputTime: Long) {
-        favoriteAt = inputTime
-    }
-
-    override fun getUpdatedAt(): Long {
-        return 0L
-    }
-
-    override fun getDeletedAt(): Long {
-        return 0L
-    }
+    override val deletedAt: Long
+        get() = 0L
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -44,24 +32,20 @@ class EmptyContentHeader : ContentHeader {
     /**
      * Binding copies nothing from src, so the placeholder keeps its fixed values.
      */
-    override fun bind(src: SlumberDataItem, realm: DatabaseHandle) {
+    override fun updateFrom(item: SlumberDataItem?, callback: SoundDownloadCallback?) {
     }
 
-    override fun getUnpublishedAt(): Long {
-        return 0L
-    }
+    override val unpublishedAt: Long
+        get() = 0L
 
-    override fun getId(): Long {
-        return -99L
-    }
+    override val id: Long
+        get() = -99L
 
-    override fun getStatusCode(): Long {
-        return 0L
-    }
+    override val statusCode: Long
+        get() = 0L
 
-    override fun getImageFile(): ImageFile? {
-        return null
-    }
+    override val imageFile: ImageFileItem?
+        get() = null
 
     /**
      * 923521 is 31^4, the multiplier left after the four trailing zero-valued fields.
@@ -71,10 +55,6 @@ class EmptyContentHeader : ContentHeader {
         val lastViewed = lastViewedAt
         // The constant terms stand for the fixed id, timestamps and status code.
         return ((favorite.hashCode() * 31 + lastViewed.hashCode()) * 31 + 98) * 923521
-    }
-
-    override fun setLastViewedAt(inputTime: Long) {
-        lastViewedAt = inputTime
     }
 
     override fun toString(): String {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 import io.swagger.client.models.SlumberDataItem;
 import io.swagger.client.models.TrackCategoryJunction;
 
@@ -7,8 +10,9 @@ import io.swagger.client.models.TrackCategoryJunction;
  * Local copy of a track-to-category link. Numeric fields default to -1, except status, which
  * starts at 800.
  */
-public class TrackCategoryRecord extends RealmObjectUtils implements ElementCollector, SyncedRecord {
+public class TrackCategoryRecord extends RealmObject implements SyncedRecord {
 
+    @PrimaryKey
     public long id;
     public long updatedAt;
     public long deletedAt;
@@ -20,8 +24,8 @@ public class TrackCategoryRecord extends RealmObjectUtils implements ElementColl
 
     public TrackCategoryRecord() {
         // Runs before the setters below, so a proxy has its context in place when they are called.
-        if (this instanceof ManagedObjectProxy) {
-            ((ManagedObjectProxy) this).injectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setId(-1);
         setUpdatedAt(-1);
@@ -100,7 +104,7 @@ public class TrackCategoryRecord extends RealmObjectUtils implements ElementColl
 
     @Override
     public final boolean isActive() {
-        return RecordChecks.isActive(this);
+        return SyncedRecord.super.isActive();
     }
 
     @Override
@@ -127,12 +131,12 @@ public class TrackCategoryRecord extends RealmObjectUtils implements ElementColl
     }
 
     @Override
-    public final long getExtra() {
+    public final long getUnpublishedAt() {
         return getExtraValue();
     }
 
     @Override
-    public final void updateFrom(SlumberDataItem item, CallbackAdapter callback) {
+    public final void updateFrom(SlumberDataItem item, SoundDownloadCallback callback) {
         TrackCategoryJunction trackCategoryJunction = null;
         if (item instanceof TrackCategoryJunction) {
             trackCategoryJunction = (TrackCategoryJunction) item;

@@ -1,22 +1,25 @@
 package unnamed
 
 import com.midetec.sgplayerandroid.SoundType
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.swagger.client.models.SlumberDataItem
 import io.swagger.client.models.Track
 
-open class TrackItem : rt4(), Timestamped, ContentItem, RealmObjectUtils {
+open class TrackItem : RealmObject(), SyncedRecord {
 
-    open var trackId: Long = -1
+    @PrimaryKey
+    override var id: Long = -1
 
     open var title: String? = ""
 
     open var subtitle: String? = ""
 
-    open var updatedAt: Long = -1
+    override var updatedAt: Long = -1
 
-    open var deletedAt: Long = -1
+    override var deletedAt: Long = -1
 
-    open var unpublishedAt: Long = -1
+    override var unpublishedAt: Long = -1
 
     open var downloadSize: Long = -1
 
@@ -43,43 +46,34 @@ open class TrackItem : rt4(), Timestamped, ContentItem, RealmObjectUtils {
     open var playbackRate: Float = 1f
 
 
-    override fun isAvailable(): Boolean {
-        return RecordUtils.isAvailable(this);
-    }
-
-    override fun updateDownloadSize(size: Long) {
+    fun updateDownloadSize(size: Long) {
         downloadSize = size;
     }
 
-    override fun deletionTime(): Long {
+    fun deletionTime(): Long {
         return deletedAt
     }
 
-    override fun unpublishTime(): Long {
+    fun unpublishTime(): Long {
         return unpublishedAt
     }
 
-    override fun updateTime(): Long {
+    fun updateTime(): Long {
         return updatedAt;
     }
 
-    override fun getId(): Long {
-        return trackId
-    }
+    override val statusCode: Long
+        get() = status
 
-    override fun getStatusCode(): Long {
-        return status
-    }
-
-    override fun imageFileItem(): ImageFileItem? {
+    fun imageFileItem(): ImageFileItem? {
         return imageFile;
     }
 
-    override fun displayTitle(): String? {
+    fun displayTitle(): String? {
         return title
     }
 
-    override fun updatePlaybackPosition(position: Long) {
+    fun updatePlaybackPosition(position: Long) {
         playbackPosition = position;
     }
 
@@ -125,7 +119,7 @@ open class TrackItem : rt4(), Timestamped, ContentItem, RealmObjectUtils {
     }
 
 
-    override fun updateFrom(item: SlumberDataItem?, callback: CallbackAdapter?) {
+    override fun updateFrom(item: SlumberDataItem?, callback: SoundDownloadCallback?) {
         // Items that are not a Track are ignored and leave every field unchanged.
         if (item is Track) {
             val track = item
@@ -139,13 +133,13 @@ open class TrackItem : rt4(), Timestamped, ContentItem, RealmObjectUtils {
             premium = track.is_premium == true;
             detail = track.detail;
             contentType = track.content_type_id ?: -1;
-            imageFile = LazyProperties.toImageFileItem(track.image_file, m());
+            imageFile = ImageFileItem.from(track.image_file);
             // The old file must be captured before mediaFile is overwritten so the callback can
             // receive both files.
             val oldMediaFile = mediaFile;
-            val newMediaFile = Logger2.toMediaFileItem(track.media_file, m());
-            val oldMediaId = mediaFile?.getMediaId();
-            val newMediaId = newMediaFile?.getMediaId()
+            val newMediaFile = MediaFileItem.from(track.media_file);
+            val oldMediaId = mediaFile?.fileName;
+            val newMediaId = newMediaFile?.fileName
 
             // A media file that replaces a different, non-empty one needs a new download
             val shouldDownloadNewSound = oldMediaId != "" && newMediaId != oldMediaId;
@@ -155,7 +149,7 @@ open class TrackItem : rt4(), Timestamped, ContentItem, RealmObjectUtils {
             // A download is only requested when both the old and the new file exist. A null
             // callback skips it.
             if (shouldDownloadNewSound && oldMediaFile != null && newMediaFile != null) {
-                callback?.downloadSoundIfNeeded(oldMediaFile, newMediaFile, trackId);
+                callback?.downloadSoundIfNeeded(oldMediaFile, newMediaFile, id);
             }
         }
     }

@@ -1,0 +1,11 @@
+package io.swagger.client.models
+
+/** Places a track in a category, at a position. */
+data class TrackCategoryJunction(
+    override val id: Long? = null,
+    override val updated_at: Long? = null,
+    val deleted_at: Long? = null,
+    val track_id: Long? = null,
+    val category_id: Long? = null,
+    val order: Long? = null
+) : SlumberDataItem
