@@ -1,0 +1,49 @@
+package fm.slumber.sleep.meditation.stories
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * The start runner (not a test: README's start command runs it by name). It does the host's part:
+ * launches SplashActivity, follows its intent to MainActivity, lets the main looper run, prints the
+ * texts the screen shows and writes a PNG of it to target/screen.png.
+ * `-Dstart.activity=<class>` opens that activity instead, by an explicit intent.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val name = System.getProperty("start.activity").orEmpty()
+        val activity: Activity = if (name.isEmpty()) AppLaunch.start()
+        else AppLaunch.launch(Class.forName(name).asSubclass(Activity::class.java))
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        val root = activity.window.decorView.rootView
+        println("== ${activity.javaClass.simpleName} shows:")
+        texts(root).forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target/screen.png")
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== screen written to ${out.absolutePath}")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
