@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +14,9 @@ import com.lanviza.config.Options;
 import com.lanviza.events.Event;
 import com.lanviza.queue.EventQueue;
 import com.lanviza.stub.LocalCollector;
+
+import fm.slumber.sleep.meditation.stories.AppLaunch;
+import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35)
 public class LanvizaTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -42,6 +45,7 @@ public class LanvizaTest {
 	}
 
 	private EventQueue start(String collector) {
+		Lanviza.stop(); // a session an earlier test class left in this sandbox
 		EventQueue queue = Lanviza.start(activity.getWindow(), new Options().setCollector(collector)).getQueue();
 		shadowOf(Looper.getMainLooper()).idle();
 		return queue;
@@ -67,16 +71,19 @@ public class LanvizaTest {
 	}
 
 	@Test
-	public void touchOnWindowBecomesRawTouchAndTapEvents() {
-		EventQueue queue = start("http://127.0.0.1:1");
-		View decor = activity.getWindow().getDecorView();
+	public void touchOnAppWindowBecomesRawTouchAndTapEvents() {
+		Lanviza.stop();
+		MainActivity main = AppLaunch.INSTANCE.start(new Intent(Intent.ACTION_MAIN));
+		// MainActivity started the SDK; a second start hands back the running one.
+		EventQueue queue = Lanviza.start(main.getWindow(), new Options()).getQueue();
+		View decor = main.getWindow().getDecorView();
 		long now = SystemClock.uptimeMillis();
-		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 100, 0));
-		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 100, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 300, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		JSONObject down = events(queue.getPendingEvents(), 3).get(0);
-		assertTrue(down.optInt("act") == MotionEvent.ACTION_DOWN && down.optInt("x") == 20 && down.optInt("y") == 100);
+		assertTrue(down.optInt("act") == MotionEvent.ACTION_DOWN && down.optInt("x") == 100 && down.optInt("y") == 300);
 		assertTrue(events(queue.getPendingEvents(), 4).toString().contains("\"kind\":\"SHORT\""));
 	}
 

@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.lanviza.Lanviza
+import com.lanviza.config.Options
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.databinding.ActivityMainBinding
 
@@ -25,6 +27,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        Lanviza.start(window, Options())
         binding.navigation.setOnItemSelectedListener { item ->
             performTabNavigation(this, item.itemId)
             true
