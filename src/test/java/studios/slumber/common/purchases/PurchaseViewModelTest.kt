@@ -1,5 +1,6 @@
 package studios.slumber.common.purchases
 
+import android.net.ConnectivityManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.revenuecat.purchases.Purchases
@@ -8,12 +9,14 @@ import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -57,6 +60,26 @@ class PurchaseViewModelTest {
         val prices = offer!!.availablePackages.map { it.product.price.formatted }
         assertEquals(listOf("$9.99", "$59.99"), prices)
         assertTrue(CommonGlobal.hasFreeTrial)
+    }
+
+    @Test
+    fun offeringsFailOfflineAndLoadWhenTheNetworkComesBack() {
+        val manager = activity.getSystemService(ConnectivityManager::class.java)
+        val connectivity = shadowOf(manager)
+        val network = manager.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val offline = ViewModelProvider(host, PurchaseViewModel.Factory(host.application))[PurchaseViewModel::class.java]
+        var offer: com.revenuecat.purchases.Offering? = null
+        offline.currentOffer.observe(activity) { offer = it }
+        offline.loadOffers()
+        ShadowLooper.idleMainLooper()
+        assertNull(offer)
+        // The system reports the network back to the callback the view model registered.
+        connectivity.setActiveNetworkInfo(network)
+        connectivity.networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
+        ShadowLooper.idleMainLooper()
+        assertEquals("default", offer!!.identifier)
     }
 
     @Test
