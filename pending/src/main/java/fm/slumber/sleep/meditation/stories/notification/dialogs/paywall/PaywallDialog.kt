@@ -27,12 +27,9 @@ import studios.slumber.common.purchases.domain.PurchaseEventListener
 import studios.slumber.common.purchases.domain.PurchaseResult
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.ActiveSnackbar
-import unnamed.DisplayPromptViewModel
+import unnamed.PaywallViewModel
 import unnamed.ProductSpacingDecoration
-import unnamed.PurchaseHostActivity
-import unnamed.PurchaseViewModelFactory
-import unnamed.showPurchaseFailure
-import unnamed.showRestoreFeedback
+import unnamed.PurchaseResultMessages
 
 class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
     isFullscreen = true,
@@ -44,14 +41,13 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
 
     private val args by navArgs<PaywallDialogArgs>()
     /**
-     * Activity-scoped, so the offer and access state are shared with the host. The cast throws if
-     * the host is not a PurchaseHostActivity.
+     * Activity-scoped, so the offer and access state are shared with the host.
      */
     private val purchaseViewModel by activityViewModels<PurchaseViewModel> {
-        PurchaseViewModelFactory.create(requireActivity() as PurchaseHostActivity)
+        PurchaseViewModel.Factory(requireActivity().application)
     }
     internal val viewModel by viewModels<PaywallDialogViewModel>()
-    private val displayPromptViewModel by activityViewModels<DisplayPromptViewModel>()
+    private val displayPromptViewModel by activityViewModels<PaywallViewModel>()
     private val applicationInsetsViewModel by activityViewModels<ApplicationInsetsViewModel>()
     /**
      * Lazy, so the adapter is built on first use in bindViews, after selectionCallback is already
@@ -150,7 +146,7 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
         purchaseViewModel.restorePurchases(object : PurchaseEventListener {
             override fun onResult(result: PurchaseResult) {
                 viewModel.updateRestoreState(isRunning = false)
-                result.showRestoreFeedback(activity)
+                PurchaseResultMessages.showRestoreFeedback(result, activity)
             }
         })
     }
@@ -231,7 +227,10 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
         }
     }
 
-    private fun onOfferLoaded(offer: Offering) {
+    /**
+     * A null offer is one that could not be loaded.
+     */
+    private fun onOfferLoaded(offer: Offering?) {
         viewModel.loadOffer(offer)
     }
 
@@ -291,7 +290,7 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
                 // The result can arrive after the dialog has left its activity, when activity is
                 // null. The failure is then dropped rather than shown.
                 if (this@PaywallDialog.activity != null) {
-                    result.showPurchaseFailure(this@PaywallDialog.activity)
+                    PurchaseResultMessages.showPurchaseFailure(result, this@PaywallDialog.activity)
                 }
             }
         }

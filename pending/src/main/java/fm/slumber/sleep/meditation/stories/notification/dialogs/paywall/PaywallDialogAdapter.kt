@@ -6,14 +6,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.card.MaterialCardView
 
-import unnamed.DiffCalculator
 import unnamed.ListDiffCallback
 import unnamed.PaywallItemBinding
-import unnamed.ViewLookup
 
 /**
  * Each created view holder receives selectionCallback. options starts empty, so the list shows
@@ -35,17 +35,17 @@ class PaywallDialogAdapter(
         val view = LayoutInflater.from(parent.context).inflate(2131427433, parent, false)
         // Tracks the child view being looked up so a missing one can be reported
         var id = 2131231102
-        val firstText = ViewLookup.findChildViewById(view, 2131231102) as TextView?
+        val firstText = ViewBindings.findChildViewById<TextView>(view, 2131231102)
         if (firstText != null) {
             id = 2131231481
-            val secondText = ViewLookup.findChildViewById(view, 2131231481) as TextView?
+            val secondText = ViewBindings.findChildViewById<TextView>(view, 2131231481)
             if (secondText != null) {
                 id = 2131231724
-                val card = ViewLookup.findChildViewById(view, 2131231724) as MaterialCardView?
+                val card = ViewBindings.findChildViewById<MaterialCardView>(view, 2131231724)
                 if (card != null) {
                     id = 2131231725
                     // This child is only checked for presence and is not passed into the binding.
-                    if ((ViewLookup.findChildViewById(view, 2131231725) as LinearLayout?) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231725) != null) {
                         // The root is cast to FrameLayout, so a layout with a different root type
                         // fails here with ClassCastException.
                         val binding = PaywallItemBinding(view as FrameLayout, firstText, secondText, card)
@@ -59,7 +59,7 @@ class PaywallDialogAdapter(
 
     fun update(newOptions: List<PaywallItem>) {
         val diff = ListDiffCallback(options, newOptions, 1)
-        val diffResult = DiffCalculator.calculateDiff(diff)
+        val diffResult = DiffUtil.calculateDiff(diff)
         // The diff is computed from the old list, and options is replaced before the updates are
         // dispatched.
         options = newOptions

@@ -7,9 +7,8 @@ import java.io.Serializable
 
 import studios.slumber.common.purchases.domain.PaywallPlacement
 
-import unnamed.BundleHelper
-import unnamed.KeyValueStore
-import unnamed.NavigationArgs
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgs
 
 /**
  * previewTrackId defaults to -1, and every reader below falls back to -1 when the key is absent.
@@ -18,7 +17,7 @@ import unnamed.NavigationArgs
 data class PaywallDialogArgs(
     val placement: PaywallPlacement,
     val previewTrackId: Long = -1L,
-) : NavigationArgs {
+) : NavArgs {
 
     fun toBundle(): Bundle {
         val result = Bundle()
@@ -37,14 +36,13 @@ data class PaywallDialogArgs(
         return result
     }
 
-    fun toSavedStateHandle(): KeyValueStore {
-        val result = KeyValueStore()
-        // KeyValueStore.put takes the value first and the key second.
-        result.put(this.previewTrackId, "previewTrackId")
+    fun toSavedStateHandle(): SavedStateHandle {
+        val result = SavedStateHandle()
+        result["previewTrackId"] = this.previewTrackId
         if (Parcelable::class.java.isAssignableFrom(PaywallPlacement::class.java)) {
-            result.put(this.placement as Parcelable, "placement")
+            result["placement"] = this.placement as Parcelable
         } else if (Serializable::class.java.isAssignableFrom(PaywallPlacement::class.java)) {
-            result.put(this.placement as Serializable, "placement")
+            result["placement"] = this.placement as Serializable
         } else {
             throw UnsupportedOperationException(
                 PaywallPlacement::class.java.name + " must implement Parcelable or Serializable or must be an Enum."
@@ -59,7 +57,7 @@ data class PaywallDialogArgs(
             // When the key is absent, this falls back to -1 rather than to Bundle.getLong's
             // default of 0.
             val previewTrackId: Long =
-                if (BundleHelper.containsKey(bundle, PaywallDialogArgs::class.java, "previewTrackId")) {
+                if (bundle.apply { classLoader = PaywallDialogArgs::class.java.classLoader }.containsKey("previewTrackId")) {
                     bundle.getLong("previewTrackId")
                 } else {
                     -1L
@@ -92,7 +90,7 @@ data class PaywallDialogArgs(
         }
 
         @JvmStatic
-        fun fromSavedStateHandle(savedStateHandle: KeyValueStore): PaywallDialogArgs {
+        fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): PaywallDialogArgs {
             val previewTrackId: Long?
             if (savedStateHandle.contains("previewTrackId")) {
                 // previewTrackId is a primitive long argument, so a stored null is an error rather
