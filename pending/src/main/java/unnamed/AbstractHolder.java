@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Subtype of AbstractMessage that adds no members.
- */
-public abstract class AbstractHolder extends AbstractMessage {
-}

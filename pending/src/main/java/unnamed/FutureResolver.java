@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Takes the completer argument; what the returned Object means is left to each implementation.
- */
-public interface FutureResolver {
-    Object attachCompleter(androidx.concurrent.futures.b completer);
-}
