@@ -4,17 +4,24 @@ import android.app.Application
 import android.content.Context
 
 /**
- * The application (only what purchases use; the app start's SlumberApplication replaces this file).
+ * The application: keeps the process-wide instance that the app's classes reach through.
  */
 class SlumberApplication : Application() {
+
     override fun onCreate() {
         super.onCreate()
         instance = this
     }
 
     companion object {
-        private lateinit var instance: SlumberApplication
+        /**
+         * The running application, set first thing in [onCreate].
+         */
+        lateinit var instance: SlumberApplication
 
+        /**
+         * The application context, for callers that hold no context of their own.
+         */
         @JvmStatic
         fun appContext(): Context = instance.applicationContext
     }
