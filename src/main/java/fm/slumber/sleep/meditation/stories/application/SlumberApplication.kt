@@ -2,6 +2,12 @@ package fm.slumber.sleep.meditation.stories.application
 
 import android.app.Application
 import android.content.Context
+import fm.slumber.sleep.meditation.stories.R
+import kotlinx.coroutines.MainScope
+import studios.slumber.common.extensions.launchIO
+import studios.slumber.common.view.ArtworkCleaner
+import studios.slumber.common.view.ArtworkConfig
+import unnamed.PurchaseSettings
 
 /**
  * The application: keeps the process-wide instance that the app's classes reach through.
@@ -11,6 +17,7 @@ class SlumberApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        startCommon()
     }
 
     companion object {
@@ -24,5 +31,20 @@ class SlumberApplication : Application() {
          */
         @JvmStatic
         fun appContext(): Context = instance.applicationContext
+    }
+
+    /**
+     * The common module's start: upgrade migrations, the artwork proxy settings that remote artwork
+     * loads need, and the deletion of legacy artwork files left pending.
+     */
+    private fun startCommon() {
+        SlumberMigrationManager(this).performMigrationsAndUpgradeBuildDetails(PurchaseSettings.config.versionName, null)
+        ArtworkConfig.configure(
+            imageProxyUrl = getString(R.string.artwork_image_proxy_url),
+            imageProxyKey = getString(R.string.artwork_image_proxy_key),
+            imageProxySalt = getString(R.string.artwork_image_proxy_salt),
+            imageProxyHttpAuth = getString(R.string.artwork_image_proxy_http_auth),
+        )
+        MainScope().launchIO { ArtworkCleaner(this@SlumberApplication).clearPendingFiles() }
     }
 }

@@ -1,7 +1,6 @@
 package fm.slumber.sleep.meditation.stories.application
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,19 +12,19 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35])
 class SlumberMigrationManagerTest {
     @Test
-    fun recordsTheBuildOnceAndAgainOnlyOnAnUpgrade() {
+    fun appStartRecordsTheBuildWhichChangesOnlyOnAnUpgrade() {
         val manager = SlumberMigrationManager(RuntimeEnvironment.getApplication())
-        assertTrue(manager.isNewInstall())
-        var completed = 0
-        manager.performMigrationsAndUpgradeBuildDetails("1.14.1") { completed++ }
+        assertEquals("1.14.1", manager.lastSeenAppBuildVersion)
         val installedAt = manager.currentBuildInstallDate
-        assertFalse(manager.isNewInstall())
+        assertTrue(installedAt > 0)
+
+        var completed = 0
         Thread.sleep(2)
         manager.performMigrationsAndUpgradeBuildDetails("1.14.1") { completed++ }
         assertEquals(installedAt, manager.currentBuildInstallDate)
         manager.performMigrationsAndUpgradeBuildDetails("1.15.0") { completed++ }
         assertEquals("1.15.0", manager.lastSeenAppBuildVersion)
         assertTrue(manager.currentBuildInstallDate > installedAt)
-        assertEquals(3, completed)
+        assertEquals(2, completed)
     }
 }
