@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lanviza.config.Options
+import com.lanviza.stub.LocalCollector
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +18,7 @@ import java.io.File
 
 /**
  * The start runner (not a test: README's start command runs it by name). It does the host's part:
- * launches SplashActivity, follows its intent to MainActivity, lets the main looper run, prints the
+ * starts the stand-in servers, launches SplashActivity, follows its intent to MainActivity, lets the main looper run, prints the
  * texts the screen shows and writes a PNG of it to target/screen.png.
  * `-Dstart.activity=<class>` opens that activity instead, by an explicit intent.
  */
@@ -26,6 +28,9 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        // The stand-in servers the app talks to, on this machine
+        val collector = LocalCollector(0)
+        System.setProperty(Options.COLLECTOR_PROPERTY, collector.url)
         val name = System.getProperty("start.activity").orEmpty()
         val activity: Activity = if (name.isEmpty()) AppLaunch.start()
         else AppLaunch.launch(Class.forName(name).asSubclass(Activity::class.java))
