@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Requests Long.MAX_VALUE, which means unbounded demand for the subscription.
  */
-public enum RequestAllConsumer implements io.reactivex.rxjava3.functions.Consumer {
+public enum RequestAllConsumer implements io.reactivex.functions.Consumer {
    INSTANCE;
 
    @Override

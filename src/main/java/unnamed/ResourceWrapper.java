@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Holds a byte[], a File or a Bitmap. kind records which one, and every accessor switches on it.
  */
-public final class ResourceWrapper implements Resource
+public final class ResourceWrapper implements com.bumptech.glide.load.engine.Resource
 {
     public final int kind;
 
@@ -16,14 +16,14 @@ public final class ResourceWrapper implements Resource
     public ResourceWrapper(byte[] data)
     {
         kind = 0;
-        ds0.h(data, "Argument must not be null");
+        com.bumptech.glide.util.Preconditions.checkNotNull(data, "Argument must not be null");
         value = data;
     }
 
     public ResourceWrapper(File resource)
     {
         kind = 1;
-        ds0.h(resource, "Argument must not be null");
+        com.bumptech.glide.util.Preconditions.checkNotNull(resource, "Argument must not be null");
         this.value = resource;
     }
 
@@ -35,13 +35,13 @@ public final class ResourceWrapper implements Resource
     }
 
     @Override
-    public final void b()
+    public final void recycle()
     {
         int kind = this.kind;
     }
 
     @Override
-    public final int c()
+    public final int getSize()
     {
         // Size is the byte count for data, always 1 for a file, and Equivalence.C for a bitmap.
         switch (kind)
@@ -52,11 +52,11 @@ public final class ResourceWrapper implements Resource
             case 1:
                 return 1;
         }
-        return Equivalence.C((Bitmap) value);
+        return com.bumptech.glide.util.Util.getBitmapByteSize((Bitmap) value);
     }
 
     @Override
-    public final Class e()
+    public final Class getResourceClass()
     {
         switch (kind)
         {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Carries a new surface size. invoke requires a SurfaceListener and passes width before height.
  */
-public final class SurfaceSizeChangedEvent implements ListenerEvent {
+public final class SurfaceSizeChangedEvent implements androidx.media3.common.util.ListenerSet.Event {
     public final int height;
     public final int width;
 
@@ -14,6 +14,6 @@ public final class SurfaceSizeChangedEvent implements ListenerEvent {
 
     @Override
     public final void invoke(Object listener) {
-        ((SurfaceListener) listener).onSurfaceSizeChanged(this.width, this.height);
+        ((androidx.media3.common.Player.Listener) listener).onSurfaceSizeChanged(this.width, this.height);
     }
 }

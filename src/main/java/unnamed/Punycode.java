@@ -2,12 +2,12 @@ package unnamed;
 
 /** Punycode digit and bias helpers. */
 public abstract class Punycode {
-    public static final EncodedBytes acePrefix;
+    public static final okio.ByteString acePrefix;
 
     static {
         // reads EncodedBytes.EMPTY before the prefix is built
-        EncodedBytes empty = EncodedBytes.EMPTY;
-        acePrefix = ByteEncoding.encode("xn--");
+        okio.ByteString empty = okio.ByteString.EMPTY;
+        acePrefix = okio.ByteString.encodeUtf8("xn--");
     }
 
     public static int digitToBasic(int digit) {
@@ -17,8 +17,7 @@ public abstract class Punycode {
             // Digits 26 to 35 become '0' to '9': 26 + 22 = 48, the code of '0'.
             return digit + (22);
         } else {
-            Errors.failWith(digit, "unexpected digit: ");
-            return 0;
+            throw new IllegalStateException("unexpected digit: " + digit);
         }
     }
 

@@ -21,7 +21,7 @@ public final class ExponentialBackoff {
         double spread = this.jitter * current;
         double low = -spread;
         double high = spread;
-        Checks.require(high >= low);
+        com.google.common.base.Preconditions.checkArgument(high >= low);
         double sample = this.random.nextDouble();
         return delay + (((long) (sample * (high - low) + low)));
     }

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 class PrimitiveDescriptor(
     override val serialName: String,
     override val kind: PrimitiveKind

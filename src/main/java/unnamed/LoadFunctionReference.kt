@@ -3,15 +3,15 @@ package unnamed
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Callable reference to kn3.loadFunction taking (kn3, il4); the signature string is the JVM
+ * Callable reference to MemberDeserializer.loadFunction taking (MemberDeserializer, ProtoBuf.Function); the signature string is the JVM
  * descriptor that reflection reports.
  */
 class LoadFunctionReference(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
     FunctionReferenceImpl(arity, owner, name, signature, flags), Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val loader = p1 as kn3
-        val proto = p2 as il4
+        val loader = p1 as kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
+        val proto = p2 as kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function
         return loader.loadFunction(proto)
     }
 
@@ -21,7 +21,7 @@ class LoadFunctionReference(arity: Int, owner: Class<*>, name: String, signature
          */
         @JvmField
         val LOAD_FUNCTION = LoadFunctionReference(
-            2, kn3::class.java, "loadFunction",
+            2, kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer::class.java, "loadFunction",
             "loadFunction(Lorg/jetbrains/kotlin/metadata/ProtoBuf\$Function;)Lorg/jetbrains/kotlin/descriptors/SimpleFunctionDescriptor;", 0
         )
     }

@@ -8,24 +8,24 @@ import java.io.Serializable
  * with IllegalStateException if the element type is not Serializable.
  */
 class SerializableArrayType(elementType: Class<*>) :
-    fy3<Array<Serializable?>?>(true) {
+    androidx.navigation.NavType<Array<Serializable?>?>(true) {
     @JvmField
     val arrayClass: Class<*>
 
-    override fun b(): String {
+    override val name: String get() {
         return arrayClass.name
     }
 
-    override fun d(value: String): Array<Serializable?>? {
+    override fun parseValue(value: String): Array<Serializable?>? {
         // Arrays have no string form to parse, so this type never yields a default value.
         throw UnsupportedOperationException("Arrays don't support default values.")
     }
 
-    override fun a(key: String, bundle: Bundle): Array<Serializable?>? {
+    override fun get(bundle: Bundle, key: String): Array<Serializable?>? {
         return bundle.get(key) as Array<Serializable?>?
     }
 
-    override fun e(bundle: Bundle, key: String, value: Array<Serializable?>?) {
+    override fun put(bundle: Bundle, key: String, value: Array<Serializable?>?) {
         // Throws ClassCastException before storing if the value is not an instance of arrayClass.
         // A null value passes.
         arrayClass.cast(value)
@@ -35,7 +35,7 @@ class SerializableArrayType(elementType: Class<*>) :
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
-        val that = other as SerializableArrayType
+        val that = other as unnamed.SerializableArrayType
         return arrayClass == that.arrayClass
     }
 
