@@ -29,7 +29,7 @@ abstract class StatefulIterator<T>() : Iterator<T> {
             1 -> return true
             2 -> return false
             else -> {
-                throw IllegalStateException("hasNext called when the iterator is in the FAILED state.")
+                throw IllegalArgumentException("hasNext called when the iterator is in the FAILED state.")
             }
 
         }

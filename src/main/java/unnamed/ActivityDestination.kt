@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.AttributeSet
 
-class ActivityDestination(navigator: ez3) : ox3(navigator) {
+class ActivityDestination(navigator: androidx.navigation.Navigator<*>) : androidx.navigation.NavDestination(navigator) {
     @JvmField
     var intent: Intent? = null
     @JvmField
@@ -29,10 +29,10 @@ class ActivityDestination(navigator: ez3) : ox3(navigator) {
         return result
     }
 
-    override fun m(context: Context, set: AttributeSet) {
-        super.m(context, set)
+    override fun onInflate(context: Context, set: AttributeSet) {
+        super.onInflate(context, set)
         val a = context.resources.obtainAttributes(
-            set, gq4.a
+            set, androidx.navigation.R.styleable.ActivityNavigator
         )
         val targetPackageName = replaceApplicationId(
             context, a.getString(4)
