@@ -1,0 +1,159 @@
+package com.midetec.sgplayerandroid
+
+import android.app.Service
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import studios.slumber.common.Logger
+
+/**
+ * The playback service: plays a group of [Sound]s together (one primary track and the background
+ * effects mixed under it) and keeps a queue of primary sounds that play after the current one.
+ * Clients bind it and reach it through [LocalBinder.instance].
+ */
+open class MideTecPlayer : Service() {
+
+    /** The binder handed to bound clients; it gives them the running player. */
+    inner class LocalBinder : Binder() {
+        val instance: MideTecPlayer
+            get() = this@MideTecPlayer
+    }
+
+    private val binder = LocalBinder()
+
+    /** The sounds that play together, keyed by title. */
+    val sounds = LinkedHashMap<String, Sound>()
+
+    /** Primary sounds waiting to play, first one next. */
+    val queuedSounds = ArrayList<Sound>()
+
+    /** Listeners of the playback ticks, keyed by their owner's name; each gets the tick count. */
+    val listeners = LinkedHashMap<String, (Int) -> Unit>()
+
+    var trackCallbacks: TrackCallbacks? = null
+
+    /** True between [play] and [pause] or [stop]. */
+    var isAudioPlaying = false
+        private set
+
+    val primarySound: Sound?
+        get() = sounds.values.firstOrNull { it.soundType.isPrimary }
+
+    /** True when a queued sound can take over from the current one. */
+    val isQueuedTrackAvailable: Boolean
+        get() = queuedSounds.isNotEmpty()
+
+    override fun onBind(intent: Intent?): IBinder = binder
+
+    override fun onDestroy() {
+        removeAllSounds()
+        queuedSounds.clear()
+        super.onDestroy()
+    }
+
+    open fun play() {
+        isAudioPlaying = true
+        sounds.values.forEach { it.play() }
+    }
+
+    open fun pause() {
+        isAudioPlaying = false
+        sounds.values.forEach { it.pause() }
+    }
+
+    /** Ends the session: every sound pauses and the primary one goes back to its start. */
+    open fun stop() {
+        pause()
+        primarySound?.moveToPosition(0)
+    }
+
+    fun skipAhead(seconds: Int) {
+        val sound = primarySound ?: return
+        sound.moveToPosition(minOf(sound.trackProgressSeconds + seconds, sound.durationSeconds))
+    }
+
+    fun skipBack(seconds: Int) {
+        val sound = primarySound ?: return
+        sound.moveToPosition(maxOf(sound.trackProgressSeconds - seconds, 0))
+    }
+
+    /** Plays the first queued sound in place of the current primary one. */
+    fun skipToNext() {
+        val current = primarySound ?: return
+        if (queuedSounds.isNotEmpty()) switchToQueuedSound(0, current, queuedSounds[0])
+    }
+
+    /** Starts the primary sound again from the beginning. */
+    fun skipToPrevious() {
+        primarySound?.apply {
+            resetLoopCount()
+            moveToPosition(0)
+        }
+    }
+
+    /** Adds [sound] to the group (a primary sound replaces the current one) and plays it if asked. */
+    fun addSound(sound: Sound, play: Boolean) {
+        if (sound.soundType.isPrimary) removePrimarySounds()
+        sounds.remove(sound.title)?.takeIf { it !== sound }?.release()
+        sounds[sound.title] = sound
+        sound.owner = this
+        sound.load(this)
+        if (play) {
+            isAudioPlaying = true
+            sound.play()
+        }
+    }
+
+    fun removeSound(title: String) {
+        sounds.remove(title)?.release()
+    }
+
+    fun removePrimarySounds() {
+        sounds.values.filter { it.soundType.isPrimary }.forEach { removeSound(it.title) }
+    }
+
+    fun removeAllSounds() {
+        sounds.values.toList().forEach { it.release() }
+        sounds.clear()
+        isAudioPlaying = false
+    }
+
+    fun updateSoundVolume(title: String, volume: Float) {
+        sounds[title]?.setVolume(volume, true)
+    }
+
+    /** Puts [sound] in the queue at [position] (next by default); [name] is what the queue shows. */
+    fun addSoundToQueue(sound: Sound, name: String, position: Int = 0) {
+        queuedSounds.add(position.coerceIn(0, queuedSounds.size), sound)
+        Logger.leaveTrace("Added to queue", mapOf("name" to name), applicationContext)
+    }
+
+    fun removeSoundFromQueueWithIndexAsync(index: Int) {
+        if (index in queuedSounds.indices) queuedSounds.removeAt(index)
+    }
+
+    /** Replaces [current] with the queued sound at [index], playing on if the group was playing. */
+    fun switchToQueuedSound(index: Int, current: Sound, queued: Sound) {
+        removeSound(current.title)
+        if (index in queuedSounds.indices && queuedSounds[index] === queued) queuedSounds.removeAt(index)
+        addSound(queued, isAudioPlaying)
+    }
+
+    internal fun soundLooped(sound: Sound) {
+        trackCallbacks?.trackLooped(true)
+    }
+
+    internal fun soundCompleted(sound: Sound) {
+        trackCallbacks?.trackCompleted(false, sound)
+        if (queuedSounds.isNotEmpty()) {
+            switchToQueuedSound(0, sound, queuedSounds[0])
+        } else {
+            onPrimaryEnded(sound)
+        }
+    }
+
+    /** Called when the primary sound has ended with nothing queued; the effects play on. */
+    protected open fun onPrimaryEnded(sound: Sound) {
+        sound.pause()
+    }
+}

@@ -1,0 +1,89 @@
+package fm.slumber.sleep.meditation.stories.audio
+
+import com.midetec.sgplayerandroid.MideTecPlayer
+import com.midetec.sgplayerandroid.Sound
+import java.util.Timer
+import unnamed.FadeController
+import unnamed.SlumberPlayerTask
+
+/**
+ * The app's playback service. Besides the group playback of [MideTecPlayer] it counts the played
+ * time with a one-second tick (the [listeners] get each tick) and hands the end of a track to the
+ * delayed ending.
+ */
+class SlumberPlayer : MideTecPlayer() {
+
+    private var tickTimer: Timer? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        listeners[PLAYED_TIME_LISTENER] = { totalPlayedSeconds++ }
+    }
+
+    override fun onDestroy() {
+        stopTicks()
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
+    override fun play() {
+        super.play()
+        if (tickTimer == null) {
+            tickTimer = Timer(true).apply { scheduleAtFixedRate(SlumberPlayerTask(1, this@SlumberPlayer), 1000L, 1000L) }
+        }
+    }
+
+    override fun pause() {
+        super.pause()
+        stopTicks()
+    }
+
+    override fun onPrimaryEnded(sound: Sound) {
+        super.onPrimaryEnded(sound)
+        FadeController.trackEnded()
+    }
+
+    private fun stopTicks() {
+        tickTimer?.cancel()
+        tickTimer = null
+    }
+
+    companion object {
+        private const val PLAYED_TIME_LISTENER = "totalPlayedSeconds"
+
+        /** The running service, set while it exists. */
+        @JvmField
+        var instance: SlumberPlayer? = null
+
+        /** The player as a bound client got it; the same service as [instance]. */
+        var groupPlayer: SlumberPlayer?
+            get() = instance
+            set(value) {
+                instance = value
+            }
+
+        val player: SlumberPlayer?
+            get() = instance
+
+        val currentPlayer: SlumberPlayer?
+            get() = instance
+
+        val isPlaying: Boolean
+            get() = instance?.isAudioPlaying == true
+
+        /** The timer of a running fade-out, if any. */
+        @Volatile
+        var fadeTimer: Timer? = null
+
+        /** Ticks counted since the service started. */
+        @Volatile
+        var tickCount = 0
+
+        @Volatile
+        var totalPlayedSeconds = 0L
+
+        /** Told when the queue has been emptied together with the player. */
+        var onQueueCleared: (() -> Unit)? = null
+    }
+}
