@@ -35,6 +35,11 @@ class FirebaseAnalytics private constructor() {
         Log.i(TAG, "Logging event: name=$name, params=$values, userId=$userId, userProperties=$userProperties")
     }
 
+    private val instanceId = UUID.randomUUID().toString().replace("-", "")
+
+    /** The id of this app install, as analytics knows it. */
+    val appInstanceId: Task<String> get() = Tasks.forResult(instanceId)
+
     companion object {
         private const val TAG = "FA"
         internal val instance = FirebaseAnalytics()
