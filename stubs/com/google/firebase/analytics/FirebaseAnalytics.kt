@@ -14,10 +14,6 @@ import java.util.UUID
 class FirebaseAnalytics private constructor() {
     private var userId: String? = null
     private val userProperties = mutableMapOf<String, String?>()
-    private val instanceId = UUID.randomUUID().toString().replace("-", "")
-
-    /** The id of this app install, as analytics knows it. */
-    val appInstanceId: Task<String> get() = Tasks.forResult(instanceId)
 
     @Synchronized
     fun setUserId(id: String?) {
