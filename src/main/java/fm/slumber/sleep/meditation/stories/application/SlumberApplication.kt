@@ -2,6 +2,7 @@ package fm.slumber.sleep.meditation.stories.application
 
 import android.app.Application
 import android.content.Context
+import unnamed.SleepTrackingManager
 
 /**
  * The application: keeps the process-wide instance that the app's classes reach through.
@@ -25,4 +26,9 @@ class SlumberApplication : Application() {
         @JvmStatic
         fun appContext(): Context = instance.applicationContext
     }
+
+    private val sleepTracking by lazy { SleepTrackingManager(this) }
+
+    /** Starts and stops sleep tracking sessions. */
+    fun sleepTrackingManager(): SleepTrackingManager? = sleepTracking
 }

@@ -4,7 +4,8 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.google.android.gms.common.Feature
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.gms.location.ActivityRecognition
 import com.google.android.gms.location.SleepSegmentRequest
 import com.midetec.sgplayerandroid.MideTecPlayer
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
@@ -62,26 +63,23 @@ class SleepTrackingManager(@JvmField val context: Context) {
             // Read before sessionStartMillis is reset to -1 at the end of this method.
             val startMillis = sessionStartMillis
             // Create a status record for the session that is ending.
-            val record = SessionStatusRecord(System.currentTimeMillis()).apply {
-                flags = 0L
-                kind = 5L
-                status = 5L
+            val record = SleepPoint().apply {
+                timestamp = System.currentTimeMillis()
+                confidence = 0
+                light = 5
+                motion = 5
             }
-            store.realm?.runTransactionAsync(SaveSessionTransaction(record, store, startMillis, StoreCallbacks(11)), null, null)
-            store.realm?.runTransactionAsync(SessionTransaction(store, sessionStartMillis, null, 1), null, null)
+            store.realm?.executeTransactionAsync(SaveSessionTransaction(record, store, startMillis, null), null, null)
+            store.realm?.executeTransactionAsync(SessionTransaction(store, sessionStartMillis, null, 1), null, null)
             // Duration in minutes, or -1 when no tracking is in progress.
             val durationMinutes = (if (SleepTrackingStatus.isTracking()) (System.currentTimeMillis() - sessionStartMillis) / 60000L else -1L).toString()
             AnalyticsCoordinator.logEvent(Event("sleep_tracking_stopped", extras = mapOf("sleep_session_duration" to durationMinutes)))
         }
 
         // --- Part 2: Unregister from sleep segment updates ---
-        val client = RecognitionClient(context, RecognitionClient.api, ApiOptionsDefaults.noOptions, ClientSettings.defaults)
         // Removal runs even when no session was active, because only the record and analytics step
         // is guarded.
-        val removeCall = ApiCalls.builder()
-        removeCall.remoteCall = RemoveUpdatesCall(pendingIntent)
-        removeCall.methodKey = 2411
-        client.submit(1, removeCall.build())
+        ActivityRecognition.getClient(context).removeSleepSegmentUpdates(pendingIntent)
 
         val helper = sleepSessionHelper
         // Launched without waiting, so stopTracking returns before delete completes.
@@ -90,7 +88,7 @@ class SleepTrackingManager(@JvmField val context: Context) {
         // --- Part 3: Update state and broadcast the change ---
         sessionStartMillis = -1L
         // Sent after the reset, so receivers see the session as ended.
-        LocalBroadcaster.of(context).send(Intent("kTrackingSessionStatusUpdated"))
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("kTrackingSessionStatusUpdated"))
         Logger.leaveTrace("Sleep tracking ended", context = context)
     }
 
@@ -115,15 +113,9 @@ class SleepTrackingManager(@JvmField val context: Context) {
 
         // --- Part 1: Record the start time and subscribe to sleep segment updates ---
         sessionStartMillis = System.currentTimeMillis()
-        val client = RecognitionClient(context, RecognitionClient.api, ApiOptionsDefaults.noOptions, ClientSettings.defaults)
         val intent = pendingIntent
-        val request = SleepSegmentRequest(0, null)
-        Checks.checkNotNull(intent, "PendingIntent must be specified.")
-        val requestCall = ApiCalls.builder()
-        requestCall.remoteCall = RequestUpdatesCall(client, intent, request)
-        requestCall.features = arrayOf<Feature>(SleepFeatures.segmentUpdates)
-        requestCall.methodKey = 2410
-        client.submit(0, requestCall.build())
+        val request = SleepSegmentRequest(null, 0)
+        ActivityRecognition.getClient(context).requestSleepSegmentUpdates(intent, request)
 
         // --- Part 2: Update analytics ---
         AnalyticsCoordinator.logEvent(Event("startSleepTracking", listOf(EventPlatform.Firebase("sleep_tracking_started"))))
@@ -131,7 +123,7 @@ class SleepTrackingManager(@JvmField val context: Context) {
         // Look up the currently playing sound ID if available.
         var soundId = -1L
         val player: MideTecPlayer? = SlumberPlayer.groupPlayer
-        if (player != null && player.isAudioPlaying()) {
+        if (player != null && player.isAudioPlaying) {
             SlumberPlayer.groupPlayer?.primarySound?.let {
                 soundId = it.itemId
             }
@@ -146,16 +138,17 @@ class SleepTrackingManager(@JvmField val context: Context) {
         val store = AppServices.get().sleepSessionStore()
         // This timestamp is read separately from sessionStartMillis, so the two can differ by a
         // few milliseconds.
-        val record = SessionStatusRecord(System.currentTimeMillis()).apply {
-            flags = 0L
-            kind = 4L
-            status = 3L
+        val record = SleepPoint().apply {
+            timestamp = System.currentTimeMillis()
+            confidence = 0
+            light = 4
+            motion = 3
         }
         val callback = StartSessionCallback(soundId, startTime, store)
-        store.realm?.runTransactionAsync(SaveSessionTransaction(record, store, startTime, callback), null, null)
+        store.realm?.executeTransactionAsync(SaveSessionTransaction(record, store, startTime, callback), null, null)
 
         // Sent right after the save is queued, so receivers may run before the record is written.
-        LocalBroadcaster.of(context).send(Intent("kTrackingSessionStatusUpdated"))
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("kTrackingSessionStatusUpdated"))
         Logger.leaveTrace("Sleep tracking started", context = context)
     }
 }
