@@ -1,7 +1,9 @@
 package fm.slumber.sleep.meditation.stories
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.activities.SplashActivity
 import org.robolectric.Robolectric
@@ -19,6 +21,7 @@ object AppLaunch {
         val next = awaitStartedActivity()
         check(next.component?.className == MainActivity::class.java.name) { "Splash started $next" }
         check(splash.isFinishing) { "Splash did not finish" }
+        startPlayerService()
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         return main
@@ -36,6 +39,16 @@ object AppLaunch {
         error("No activity started within $timeoutMs ms")
     }
 
-    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
+        startPlayerService()
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Creates the playback service, whose binder a bind then hands to MainActivity. */
+    fun startPlayerService(): SlumberPlayer {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.setupService(SlumberPlayer::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SlumberPlayer::class.java), service.onBind(null))
+        return service
+    }
 }

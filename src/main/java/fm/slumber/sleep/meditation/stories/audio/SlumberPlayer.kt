@@ -1,5 +1,7 @@
 package fm.slumber.sleep.meditation.stories.audio
 
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.MideTecPlayer
 import com.midetec.sgplayerandroid.Sound
 import java.util.Timer
@@ -8,8 +10,9 @@ import unnamed.SlumberPlayerTask
 
 /**
  * The app's playback service. Besides the group playback of [MideTecPlayer] it counts the played
- * time with a one-second tick (the [listeners] get each tick) and hands the end of a track to the
- * delayed ending.
+ * time with a one-second tick (the [listeners] get each tick), tells the app when it plays or
+ * pauses ("kAudioControllerPlay" / "kAudioControllerPause" local broadcasts) and hands the end of a
+ * track to the delayed ending.
  */
 class SlumberPlayer : MideTecPlayer() {
 
@@ -29,6 +32,7 @@ class SlumberPlayer : MideTecPlayer() {
 
     override fun play() {
         super.play()
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PLAY))
         if (tickTimer == null) {
             tickTimer = Timer(true).apply { scheduleAtFixedRate(SlumberPlayerTask(1, this@SlumberPlayer), 1000L, 1000L) }
         }
@@ -37,6 +41,7 @@ class SlumberPlayer : MideTecPlayer() {
     override fun pause() {
         super.pause()
         stopTicks()
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PAUSE))
     }
 
     override fun onPrimaryEnded(sound: Sound) {
@@ -51,6 +56,8 @@ class SlumberPlayer : MideTecPlayer() {
 
     companion object {
         private const val PLAYED_TIME_LISTENER = "totalPlayedSeconds"
+        const val ACTION_PLAY = "kAudioControllerPlay"
+        const val ACTION_PAUSE = "kAudioControllerPause"
 
         /** The running service, set while it exists. */
         @JvmField

@@ -1,10 +1,16 @@
 package fm.slumber.sleep.meditation.stories.navigation.activities
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Bundle
+import android.os.IBinder
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.midetec.sgplayerandroid.MideTecPlayer
 import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.databinding.ActivityMainBinding
 
 /**
@@ -29,6 +35,12 @@ class MainActivity : AppCompatActivity() {
             performTabNavigation(this, item.itemId)
             true
         }
+        bindService(Intent(this, SlumberPlayer::class.java), playerConnection, BIND_AUTO_CREATE)
+    }
+
+    override fun onDestroy() {
+        unbindService(playerConnection)
+        super.onDestroy()
     }
 
     companion object {
@@ -48,5 +60,14 @@ class MainActivity : AppCompatActivity() {
                 if (destinationId != controller.graph.startDestinationId) controller.navigate(destinationId)
             }
         }
+    }
+
+    /** Keeps the playback service bound while the activity lives and hands it to the app. */
+    private val playerConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+            SlumberPlayer.groupPlayer = (binder as MideTecPlayer.LocalBinder).instance as SlumberPlayer
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {}
     }
 }

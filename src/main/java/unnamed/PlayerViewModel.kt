@@ -1,0 +1,107 @@
+package unnamed
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.midetec.sgplayerandroid.LoopSetting
+import com.midetec.sgplayerandroid.Sound
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
+import io.realm.Realm
+
+/**
+ * The player screen's state: loads an item into [SlumberPlayer] and follows its playback (the
+ * play/pause broadcasts and the one-second ticks) for the screen registered under a tag.
+ */
+open class PlayerViewModel(application: Application, val savedState: SavedStateHandle) :
+    AndroidViewModel(application) {
+
+    open val name = "PlayerViewModel"
+
+    /** True while the player plays. */
+    val playbackState = MutableLiveData(SlumberPlayer.isPlaying)
+
+    /** The primary sound of the player. */
+    val currentSound = MutableLiveData<Sound?>(SlumberPlayer.instance?.primarySound)
+
+    /** Played seconds of the current sound. */
+    val progress = MutableLiveData(0)
+
+    val loopSetting = MutableLiveData(savedLoopSetting())
+
+    /** The loaded track, when the item is one. */
+    var track: TrackItem? = null
+        private set
+
+    private var broadcaster: LocalBroadcastManager? = null
+    private var tag: String? = null
+
+    private val playbackReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            playbackState.value = intent.action == SlumberPlayer.ACTION_PLAY
+            currentSound.value = SlumberPlayer.instance?.primarySound
+        }
+    }
+
+    /** Follows the player for the screen [tag] until [release]. */
+    fun register(broadcaster: LocalBroadcastManager?, tag: String) {
+        release()
+        this.broadcaster = broadcaster
+        this.tag = tag
+        broadcaster?.registerReceiver(
+            playbackReceiver,
+            IntentFilter(SlumberPlayer.ACTION_PLAY).apply { addAction(SlumberPlayer.ACTION_PAUSE) }
+        )
+        SlumberPlayer.instance?.listeners?.put(tag) {
+            progress.postValue(SlumberPlayer.instance?.primarySound?.trackProgressSeconds ?: 0)
+        }
+    }
+
+    /**
+     * Loads the track [id] as the player's primary sound, and plays it when [play] is set. An item
+     * that is already the primary sound stays as it is.
+     */
+    fun load(id: Long, play: Boolean) {
+        val realm = Realm.getDefaultInstance()
+        track = realm.where(TrackItem::class.java).equalTo("id", id).findFirst()
+        realm.close()
+        val player = SlumberPlayer.instance ?: return
+        val loaded = track?.takeIf { player.primarySound?.itemId != id }
+        if (loaded != null) player.addSound(TrackSounds.toSound(loaded), false)
+        currentSound.value = player.primarySound
+        if (play) setPlaying(true)
+    }
+
+    fun setPlaying(playing: Boolean) {
+        val player = SlumberPlayer.instance ?: return
+        if (playing) player.play() else player.pause()
+        playbackState.value = player.isAudioPlaying
+    }
+
+    fun release() {
+        broadcaster?.unregisterReceiver(playbackReceiver)
+        broadcaster = null
+        tag?.let { SlumberPlayer.instance?.listeners?.remove(it) }
+        tag = null
+    }
+
+    override fun onCleared() {
+        release()
+    }
+
+    companion object {
+        /** The loop setting the user chose last, stored by its name. */
+        fun savedLoopSetting(): LoopSetting {
+            val name = SlumberApplication.appContext()
+                .getSharedPreferences("com.midetec.slumber.preference_file_key", 0)
+                .getString("userLoopSettingKey", LoopSetting.OFF.name)
+            return LoopSetting.valueOf(name ?: LoopSetting.OFF.name)
+        }
+    }
+}
