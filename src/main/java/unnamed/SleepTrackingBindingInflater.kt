@@ -1,6 +1,9 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
+import androidx.viewbinding.ViewBindings
+import fm.slumber.sleep.meditation.stories.R
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -20,7 +23,7 @@ object SleepTrackingBindingInflater : (LayoutInflater) -> DialogSleepTrackingBin
         val inflater = layoutInflater.inflate(R.layout.dialog_sleep_tracking, null, false)
 
         // This guideline is only checked for presence and is not kept in the binding.
-        if (Flows.findViewByIdRecursive(inflater, R.id.duration_guideline_end) as Guideline? == null) {
+        if (ViewBindings.findChildViewById<View>(inflater, R.id.duration_guideline_end) as Guideline? == null) {
             Failures.raise("Missing required view with ID: ".plus(inflater.resources.getResourceName(R.id.duration_guideline_end)))
             return null
         }
@@ -28,12 +31,12 @@ object SleepTrackingBindingInflater : (LayoutInflater) -> DialogSleepTrackingBin
         // A root that is not a ConstraintLayout throws here instead of being reported.
         val root = inflater as ConstraintLayout
 
-        if (Flows.findViewByIdRecursive(inflater, 2131231700) as Guideline? == null) {
+        if (ViewBindings.findChildViewById<View>(inflater, 2131231700) as Guideline? == null) {
             Failures.raise("Missing required view with ID: ".plus(inflater.resources.getResourceName(2131231700)))
             return null
         }
 
-        val container = Flows.findViewByIdRecursive(inflater, R.id.time_container_1) ?: run {
+        val container = ViewBindings.findChildViewById<View>(inflater, R.id.time_container_1) ?: run {
             Failures.raise(
                 "Missing required view with ID: ".plus(inflater.resources.getResourceName(
                     R.id.time_container_1
@@ -42,7 +45,7 @@ object SleepTrackingBindingInflater : (LayoutInflater) -> DialogSleepTrackingBin
         }
 
         // These lookups search only under time_container_1, so the views must sit inside it.
-        val btn_rate = Flows.findViewByIdRecursive(container, R.id.arrow_back) as ImageButton? ?: run {
+        val btn_rate = ViewBindings.findChildViewById<View>(container, R.id.arrow_back) as ImageButton? ?: run {
             Failures.raise(
                 "Missing required view with ID: ".plus(
                     container.resources.getResourceName(R.id.arrow_back)
@@ -50,7 +53,7 @@ object SleepTrackingBindingInflater : (LayoutInflater) -> DialogSleepTrackingBin
             return null
         }
 
-        val lbTitle = Flows.findViewByIdRecursive(container, R.id.lb_title) as MaterialTextView? ?: run {
+        val lbTitle = ViewBindings.findChildViewById<View>(container, R.id.lb_title) as MaterialTextView? ?: run {
             Failures.raise(
                 "Missing required view with ID: ".plus(
                     container.resources.getResourceName(R.id.lb_title)
@@ -61,7 +64,7 @@ object SleepTrackingBindingInflater : (LayoutInflater) -> DialogSleepTrackingBin
         // Same cast rule as the root: a container of another type throws.
         val timeContainer = (container as ConstraintLayout)
 
-        val tabChoices = Flows.findViewByIdRecursive(container, R.id.tabLayout) as TabLayout? ?: run {
+        val tabChoices = ViewBindings.findChildViewById<View>(container, R.id.tabLayout) as TabLayout? ?: run {
             Failures.raise(
                 "Missing required view with ID: ".plus(
                     container.resources.getResourceName(R.id.tabLayout)
@@ -69,7 +72,7 @@ object SleepTrackingBindingInflater : (LayoutInflater) -> DialogSleepTrackingBin
             return null
         }
 
-        val tabPager = Flows.findViewByIdRecursive(container, R.id.pager2) as ViewPager2? ?: run {
+        val tabPager = ViewBindings.findChildViewById<View>(container, R.id.pager2) as ViewPager2? ?: run {
             Failures.raise(
                 "Missing required view with ID: ".plus(
                     container.resources.getResourceName(R.id.pager2)
