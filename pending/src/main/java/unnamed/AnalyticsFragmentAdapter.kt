@@ -2,11 +2,13 @@ package unnamed
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a0
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import studios.slumber.common.analytics.AnalyticsCoordinator
 import studios.slumber.common.analytics.Event
 
-class AnalyticsFragmentAdapter(fm: a0, titleCollection: PagerLifecycle) : FragmentPagerStateAdapter(fm, titleCollection) {
+class AnalyticsFragmentAdapter(fm: FragmentManager, titleCollection: Lifecycle) : FragmentStateAdapter(fm, titleCollection) {
     /**
      * Each fragment is built once with the adapter, so createFragment returns the same instance
      * for a position every time.

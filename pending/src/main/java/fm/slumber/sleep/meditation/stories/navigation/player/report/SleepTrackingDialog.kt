@@ -9,8 +9,18 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavArgsLazy
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import kotlinx.coroutines.launch
 import fm.slumber.sleep.meditation.stories.navigation.player.AudioPlayerDialog
 import kotlin.Pair
 import studios.slumber.common.Logger
@@ -23,32 +33,18 @@ import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import unnamed.AppContext
 import unnamed.ClickHandler
-import unnamed.ContextHelper
-import unnamed.CoroutineLauncher
 import unnamed.CoroutineTask
 import unnamed.DialogSleepTrackingBinding
 import unnamed.FragmentArgumentsSupplier
-import unnamed.FragmentNavigation
-import unnamed.LazyFactory
-import unnamed.LifecycleScopes
-import unnamed.MapBuilder
 import unnamed.MultiActionReceiver
-import unnamed.NavArgsDelegate
-import unnamed.ObserverAdapter
-import unnamed.PermissionLauncher
-import unnamed.PropertyMaps
 import unnamed.SharedAudioPlayerViewModel
 import unnamed.SleepTrackingBindingInflater
 import unnamed.SleepTrackingCallback
 import unnamed.SleepTrackingDialogArgs
 import unnamed.SleepTrackingLazyInitializer
-import unnamed.SleepTrackingPagerAdapter
+import unnamed.AnalyticsFragmentAdapter
 import unnamed.SleepTrackingTabConfigurator
 import unnamed.SleepTrackingViewModelProducer
-import unnamed.TabItemView
-import unnamed.TabMediator
-import unnamed.ViewLists
-import unnamed.ViewModelDelegate
 
 /**
  * Hosts the sleep tracking tabs and asks for the activity recognition permission at most twice.
@@ -57,21 +53,21 @@ import unnamed.ViewModelDelegate
 class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
     showToolbar = true,
     hideActionBar = true,
-    bindingInflater = SleepTrackingBindingInflater.INSTANCE
+    bindingInflater = SleepTrackingBindingInflater
 ) {
 
     override fun getTheme(): Int = 2131951629
 
-    val args = NavArgsDelegate(SleepTrackingDialogArgs::class, FragmentArgumentsSupplier(8, this))
+    val args = NavArgsLazy(SleepTrackingDialogArgs::class, FragmentArgumentsSupplier(8, this))
 
-    val viewModel = ViewModelDelegate(
+    val viewModel = ViewModelLazy(
         SharedAudioPlayerViewModel::class,
         SleepTrackingViewModelProducer(this, 0),
         SleepTrackingViewModelProducer(this, 2),
         SleepTrackingViewModelProducer(this, 1)
     )
 
-    val insetsViewModel = ViewModelDelegate(
+    val insetsViewModel = ViewModelLazy(
         ApplicationInsetsViewModel::class,
         SleepTrackingViewModelProducer(this, 3),
         SleepTrackingViewModelProducer(this, 5),
@@ -79,9 +75,9 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
     )
 
     // Tabs shown by the view pager.
-    val tabList = LazyFactory.lazy(SleepTrackingLazyInitializer(this, 0))
+    val tabList = lazy(SleepTrackingLazyInitializer(this, 0))
 
-    val permissionLauncher = LazyFactory.lazy(SleepTrackingLazyInitializer(this, 1))
+    val permissionLauncher = lazy(SleepTrackingLazyInitializer(this, 1))
 
     // Listens for tracking session status broadcasts.
     val sleepPhaseReceiver = MultiActionReceiver(7, this)
@@ -102,7 +98,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         // Repeats the binding from onViewCreated so the app bar follows the new orientation
         // without the view being recreated.
         bindUIOrientationBased(
-            ViewLists.of(requireBinding.toolbar.appbar),
+            listOf(requireBinding.toolbar.appbar),
             2131231700,
             2131231054
         )
@@ -122,10 +118,9 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         if (this.isExpandedLandscape()) {
             (viewModel.value as SharedAudioPlayerViewModel).pause()
         } else {
-            FragmentNavigation.navigate(
-                this,
+            setFragmentResult(
                 AudioPlayerDialog::class.java.name,
-                MapBuilder.mapOf(Pair("source", SleepTrackingDialog::class.java.name))
+                bundleOf(Pair("source", SleepTrackingDialog::class.java.name))
             )
         }
     }
@@ -135,7 +130,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         savedInstanceState: Bundle?
     ) = super.onViewCreated(view, savedInstanceState).also {
         bindUIOrientationBased(
-            ViewLists.of(requireBinding.toolbar.appbar),
+            listOf(requireBinding.toolbar.appbar),
             2131231700,
             2131231054
         )
@@ -158,7 +153,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         // so only the two preference checks decide.
         if (
             sdkInt >= Build.VERSION_CODES.Q
-            && ContextHelper.checkSelfPermission(AppContext.get(), Manifest.permission.ACTIVITY_RECOGNITION)
+            && ContextCompat.checkSelfPermission(AppContext.get(), Manifest.permission.ACTIVITY_RECOGNITION)
             == PackageManager.PERMISSION_GRANTED
         ) {
             /**
@@ -177,7 +172,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
              * The permission has already been requested twice.
              */
         } else {
-            (permissionLauncher.value as PermissionLauncher).launch(Manifest.permission.ACTIVITY_RECOGNITION)
+            (permissionLauncher.value as ActivityResultLauncher<String>).launch(Manifest.permission.ACTIVITY_RECOGNITION)
 
             // The count goes 0 to 1 on the first request and 1 to 2 on the second. At 2 the branch
             // above stops further requests.
@@ -191,7 +186,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
             // request.
             Logger.updateUserProperties(
                 context,
-                PropertyMaps.of(
+                mapOf(
                     Pair("sleepTrackingPermissionRequestCount", incrementedValue.toString())
                 )
             )
@@ -203,7 +198,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         viewPager.apply {
             // Keeps one neighbouring page alive on each side of the current one.
             offscreenPageLimit = 1
-            adapter = SleepTrackingPagerAdapter(
+            adapter = AnalyticsFragmentAdapter(
                 childFragmentManager,
                 viewLifecycleOwner.lifecycle
             )
@@ -212,11 +207,11 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
             isUserInputEnabled = false
         }
 
-        TabMediator(tabLayout, viewPager, true, SleepTrackingTabConfigurator(this)).attach()
+        TabLayoutMediator(tabLayout, viewPager, true, SleepTrackingTabConfigurator(this)).attach()
 
         if (
             sdkInt >= Build.VERSION_CODES.Q
-            && ContextHelper.checkSelfPermission(AppContext.get(), Manifest.permission.ACTIVITY_RECOGNITION)
+            && ContextCompat.checkSelfPermission(AppContext.get(), Manifest.permission.ACTIVITY_RECOGNITION)
             == PackageManager.PERMISSION_GRANTED
         ) {
             /**
@@ -227,7 +222,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
              * Without the permission only the first tab stays enabled.
              */
             tabLayout.setTabTextColors(
-                ContextHelper.getColorStateList(requireContext(), 2131035145)
+                ContextCompat.getColorStateList(requireContext(), 2131035145)
             )
 
             (tabLayout.getChildAt(0) as ViewGroup).apply {
@@ -235,30 +230,24 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
                 // and 2 are disabled; with a single tab the range is empty.
                 val size = (tabList.value as List<*>).size
                 for (tabPosition in 1..<size) {
-                    (getChildAt(tabPosition) as TabItemView).isEnabled = false
+                    (getChildAt(tabPosition) as TabLayout.TabView).isEnabled = false
                 }
             }
         }
 
         (insetsViewModel.value as ApplicationInsetsViewModel).insets.observe(
             viewLifecycleOwner,
-            ObserverAdapter(SleepTrackingCallback(0, this), 5)
+            Observer(SleepTrackingCallback(0, this))
         )
 
-        // The wakeup report runs only for an existing session with a positive delay; a delay of
-        // zero or less skips both the task and the event. The task is bound to the view lifecycle,
-        // so it is cancelled when the view is destroyed.
+        // The wakeup report runs only when the dialog opens as the report of a stored session (an
+        // id above zero). The task is bound to the view lifecycle, so it is cancelled when the view
+        // is destroyed.
         if (
-            (args.value as SleepTrackingDialogArgs).hasSession
-            && (args.value as SleepTrackingDialogArgs).wakeupMetricsCalculationDelay > 0L
+            (args.value as SleepTrackingDialogArgs).isWakeupReport
+            && (args.value as SleepTrackingDialogArgs).wakeupReportSessionId > 0L
         ) {
-            CoroutineLauncher.launch(
-                LifecycleScopes.of(viewLifecycleOwner),
-                null,
-                null,
-                CoroutineTask(this, null, 10),
-                3
-            )
+            viewLifecycleOwner.lifecycleScope.launch(block = CoroutineTask(this, null, 10))
 
             AnalyticsCoordinator.logEvent(Event("sleep_tracking_wakeup_report"))
         }
