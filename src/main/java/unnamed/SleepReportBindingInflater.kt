@@ -1,6 +1,9 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
+import androidx.viewbinding.ViewBindings
+import fm.slumber.sleep.meditation.stories.databinding.FragmentSleepReportMultipleDayBinding
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatImageView
@@ -16,7 +19,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 class SleepReportBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
     FunctionReferenceImpl(arity, owner, name, signature, flags),
-    (LayoutInflater) -> FragmentSleepReportMultipleDayBinding {
+    (LayoutInflater) -> Any? {
 
     /**
      * Inflated with no parent and attachToRoot false, so the returned root has no parent.
@@ -28,68 +31,68 @@ class SleepReportBindingInflater(arity: Int, owner: Class<*>, name: String, sign
             // Views are checked in a fixed order. The first null ends the chain with missingId
             // naming it, so removing or renaming any of these ids in the layout makes inflate
             // throw.
-            val textView = FlowUtils.findChildViewById(this, 2131231624) as MaterialTextView?
+            val textView = ViewBindings.findChildViewById<View>(this, 2131231624) as MaterialTextView?
             if (textView != null) {
                 missingId = 2131231625
                 // Some views are only checked for presence and not kept. The binding takes ten
                 // views, yet these must still exist or inflation fails.
-                if ((FlowUtils.findChildViewById(this, 2131231625) as MaterialTextView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(this, 2131231625) as MaterialTextView?) != null) {
                     missingId = 2131231626
-                    if ((FlowUtils.findChildViewById(this, 2131231626) as AppCompatImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(this, 2131231626) as AppCompatImageView?) != null) {
                         missingId = 2131231628
                         // Cast to BarChart. A view of another class under this id throws
                         // ClassCastException instead of the missing-view error.
-                        val barChart = FlowUtils.findChildViewById(this, 2131231628) as BarChart?
+                        val barChart = ViewBindings.findChildViewById<View>(this, 2131231628) as BarChart?
                         if (barChart != null) {
                             missingId = 2131231629
-                            if ((FlowUtils.findChildViewById(this, 2131231629) as MaterialCardView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(this, 2131231629) as MaterialCardView?) != null) {
                                 missingId = 2131231637
-                                val textView2 = FlowUtils.findChildViewById(this, 2131231637) as MaterialTextView?
+                                val textView2 = ViewBindings.findChildViewById<View>(this, 2131231637) as MaterialTextView?
                                 if (textView2 != null) {
                                     // This card is kept for the binding, unlike the earlier card,
                                     // which is only checked.
                                     missingId = 2131231638
                                     val cardView =
-                                        FlowUtils.findChildViewById(this, 2131231638) as MaterialCardView?
+                                        ViewBindings.findChildViewById<View>(this, 2131231638) as MaterialCardView?
                                     if (cardView != null) {
                                         missingId = 2131231640
                                         val textView3 =
-                                            FlowUtils.findChildViewById(this, 2131231640) as MaterialTextView?
+                                            ViewBindings.findChildViewById<View>(this, 2131231640) as MaterialTextView?
                                         if (textView3 != null) {
                                             missingId = 2131231641
-                                            if ((FlowUtils.findChildViewById(this, 2131231641) as MaterialTextView?) != null) {
+                                            if ((ViewBindings.findChildViewById<View>(this, 2131231641) as MaterialTextView?) != null) {
                                                 missingId = 2131231642
-                                                if ((FlowUtils.findChildViewById(this, 2131231642) as AppCompatImageView?) != null) {
+                                                if ((ViewBindings.findChildViewById<View>(this, 2131231642) as AppCompatImageView?) != null) {
                                                     missingId = 2131231643
-                                                    if ((FlowUtils.findChildViewById(this, 2131231643) as MaterialTextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById<View>(this, 2131231643) as MaterialTextView?) != null) {
                                                         missingId = 2131231645
                                                         val progressBar =
-                                                            FlowUtils.findChildViewById(this, 2131231645) as ProgressBar?
+                                                            ViewBindings.findChildViewById<View>(this, 2131231645) as ProgressBar?
                                                         if (progressBar != null) {
                                                             missingId = 2131231648
                                                             val textView4 =
-                                                                FlowUtils.findChildViewById(this, 2131231648) as MaterialTextView?
+                                                                ViewBindings.findChildViewById<View>(this, 2131231648) as MaterialTextView?
                                                             if (textView4 != null) {
                                                                 missingId = 2131231649
-                                                                if ((FlowUtils.findChildViewById(this, 2131231649) as MaterialTextView?) != null) {
+                                                                if ((ViewBindings.findChildViewById<View>(this, 2131231649) as MaterialTextView?) != null) {
                                                                     missingId = 2131231651
-                                                                    if ((FlowUtils.findChildViewById(this, 2131231651) as AppCompatImageView?) != null) {
+                                                                    if ((ViewBindings.findChildViewById<View>(this, 2131231651) as AppCompatImageView?) != null) {
                                                                         missingId = 2131231653
                                                                         val textView5 =
-                                                                            FlowUtils.findChildViewById(this, 2131231653) as MaterialTextView?
+                                                                            ViewBindings.findChildViewById<View>(this, 2131231653) as MaterialTextView?
                                                                         if (textView5 != null) {
                                                                             missingId = 2131231654
-                                                                            if ((FlowUtils.findChildViewById(this, 2131231654) as MaterialTextView?) != null) {
+                                                                            if ((ViewBindings.findChildViewById<View>(this, 2131231654) as MaterialTextView?) != null) {
                                                                                 missingId = 2131231656
-                                                                                if ((FlowUtils.findChildViewById(this, 2131231656) as AppCompatImageView?) != null) {
+                                                                                if ((ViewBindings.findChildViewById<View>(this, 2131231656) as AppCompatImageView?) != null) {
                                                                                     missingId = 2131231658
                                                                                     val textView6 =
-                                                                                        FlowUtils.findChildViewById(this, 2131231658) as MaterialTextView?
+                                                                                        ViewBindings.findChildViewById<View>(this, 2131231658) as MaterialTextView?
                                                                                     if (textView6 != null) {
                                                                                         missingId = 2131231659
-                                                                                        if ((FlowUtils.findChildViewById(this, 2131231659) as MaterialTextView?) != null) {
+                                                                                        if ((ViewBindings.findChildViewById<View>(this, 2131231659) as MaterialTextView?) != null) {
                                                                                             missingId = 2131231660
-                                                                                            if ((FlowUtils.findChildViewById(this, 2131231660) as AppCompatImageView?) != null) {
+                                                                                            if ((ViewBindings.findChildViewById<View>(this, 2131231660) as AppCompatImageView?) != null) {
                                                                                                 // The root is cast, so the layout root must be a
                                                                                                 // ScrollView. Arguments follow the binding
                                                                                                 // constructor: root first, then the kept views in
