@@ -30,6 +30,9 @@ open class MideTecPlayer : Service() {
     /** Listeners of the playback ticks, keyed by their owner's name; each gets the tick count. */
     val listeners = LinkedHashMap<String, (Int) -> Unit>()
 
+    private val addedToQueueListeners = LinkedHashMap<String, (Int) -> Unit>()
+    private val removedFromQueueListeners = LinkedHashMap<String, (Int) -> Unit>()
+
     var trackCallbacks: TrackCallbacks? = null
 
     /** True between [play] and [pause] or [stop]. */
@@ -124,18 +127,32 @@ open class MideTecPlayer : Service() {
 
     /** Puts [sound] in the queue at [position] (next by default); [name] is what the queue shows. */
     fun addSoundToQueue(sound: Sound, name: String, position: Int = 0) {
-        queuedSounds.add(position.coerceIn(0, queuedSounds.size), sound)
+        val index = position.coerceIn(0, queuedSounds.size)
+        queuedSounds.add(index, sound)
         Logger.leaveTrace("Added to queue", mapOf("name" to name), applicationContext)
+        addedToQueueListeners.values.toList().forEach { it(index) }
     }
 
     fun removeSoundFromQueueWithIndexAsync(index: Int) {
-        if (index in queuedSounds.indices) queuedSounds.removeAt(index)
+        if (index !in queuedSounds.indices) return
+        queuedSounds.removeAt(index)
+        removedFromQueueListeners.values.toList().forEach { it(index) }
+    }
+
+    /** [listener] gets the queue position of each sound added, until removed under [key]. */
+    fun addAddedToQueueListener(key: String, listener: ((Int) -> Unit)?) {
+        if (listener == null) addedToQueueListeners.remove(key) else addedToQueueListeners[key] = listener
+    }
+
+    /** [listener] gets the former queue position of each sound removed, until removed under [key]. */
+    fun addRemovedFromQueueListener(key: String, listener: ((Int) -> Unit)?) {
+        if (listener == null) removedFromQueueListeners.remove(key) else removedFromQueueListeners[key] = listener
     }
 
     /** Replaces [current] with the queued sound at [index], playing on if the group was playing. */
     fun switchToQueuedSound(index: Int, current: Sound, queued: Sound) {
         removeSound(current.title)
-        if (index in queuedSounds.indices && queuedSounds[index] === queued) queuedSounds.removeAt(index)
+        if (index in queuedSounds.indices && queuedSounds[index] === queued) removeSoundFromQueueWithIndexAsync(index)
         addSound(queued, isAudioPlaying)
     }
 
