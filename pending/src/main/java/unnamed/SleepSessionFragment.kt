@@ -264,7 +264,7 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
                     SlumberApplication.appContext(),
                     Manifest.permission.ACTIVITY_RECOGNITION
                 ) == PackageManager.PERMISSION_GRANTED &&
-                SleepTrackingManager.trackingStartTime <= 0L
+                SleepTrackingManager.sessionStartMillis <= 0L
         binding?.apply {
             val chart: View = sleepChart
             sessionContent.isVisible = hasTrackingPermissions

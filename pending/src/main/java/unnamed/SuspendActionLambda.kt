@@ -408,7 +408,7 @@ class SuspendActionLambda(
         // Goes back only when the permission is granted and a session has started (sessionStart
         // above zero).
         if (permissionState == PackageManager.PERMISSION_GRANTED &&
-            SleepTrackingManager.sessionStart > 0L
+            SleepTrackingManager.sessionStartMillis > 0L
         ) {
             FragmentNavigation.navController(sleepTrackingDialog).goBack()
         }
