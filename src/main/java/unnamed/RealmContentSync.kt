@@ -6,12 +6,13 @@ import android.content.SharedPreferences
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.core.realm.BundledRealmModule
 
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import io.realm.RealmModel
-import io.realm.internal.OsObjectStore
+import io.realm.RealmObject
+import io.realm.RealmResults
 import io.swagger.client.models.InlineResponse200
 import io.swagger.client.models.SlumberDataItem
-
-import java.util.concurrent.atomic.AtomicBoolean
 
 import studios.slumber.common.Logger
 
@@ -21,13 +22,14 @@ import studios.slumber.common.Logger
  */
 internal class RealmContentSync(private val context: Context?) {
 
-    private var realm: RealmDatabase? = null
+    var realm: Realm? = null
+        private set
 
     init {
         try {
-            // RealmDatabase.initialize runs while holding the RealmDatabase class monitor, so
-            // instances built on different threads don't initialise it at the same time.
-            synchronized(RealmDatabase::class.java) { RealmDatabase.initialize(context) }
+            // Realm.init runs while holding the Realm class monitor, so instances built on
+            // different threads don't initialise it at the same time.
+            synchronized(Realm::class.java) { Realm.init(context) }
             // The first attempt passes a schema version, so the Realm opens at version 9 with the
             // DataLoader migration. If it returns false, the file is thrown away and reopened
             // without a schema version or migration. A false result comes from any exception while
@@ -61,7 +63,7 @@ internal class RealmContentSync(private val context: Context?) {
      * Kotlin initialises properties and init blocks in declaration order, so this is still
      * unassigned while the init block above runs. Nothing reached from init may use it.
      */
-    private val updater = CallbackAdapter(this)
+    private val updater: SoundDownloadCallback? = null
 
     /**
      * Sets the default Realm configuration for the given schema version and opens the default instance.
@@ -71,12 +73,12 @@ internal class RealmContentSync(private val context: Context?) {
         try {
             var config = createRealmConfiguration(schemaVersion)
 
-            // The default configuration is published under RealmDatabase.lock before
-            // getDefaultInstance reads it, so the instance opened next uses this configuration.
-            synchronized(RealmDatabase.lock) { RealmDatabase.defaultConfiguration = config }
+            // The default configuration is published before getDefaultInstance reads it, so the
+            // instance opened next uses this configuration.
+            Realm.setDefaultConfiguration(config)
 
             // If this throws, realm keeps its previous value and the method returns false.
-            realm = RealmDatabase.getDefaultInstance()
+            realm = Realm.getDefaultInstance()
             return true
         } catch (ex: Exception) {
             Logger.logError(ex, context)
@@ -91,7 +93,7 @@ internal class RealmContentSync(private val context: Context?) {
         val realm = this.realm
         // This does nothing when realm is null. The transaction runs asynchronously, and both
         // completion callbacks are null, so success and failure are not reported back.
-        realm?.executeTransactionAsync(TransactionWrapper(callback, 2), null, null)
+        realm?.executeTransactionAsync({ callback(it) }, null, null)
     }
 
     fun getTrackVolume(trackID: Long): Float {
@@ -140,37 +142,27 @@ internal class RealmContentSync(private val context: Context?) {
          *
          * @param schemaVersion If not null, the configuration gets schema version 9 and the migration. */
         @JvmStatic
-        fun createRealmConfiguration(schemaVersion: Long?): RealmDatabaseConfig? {
-            var config = RealmConfigBuilder()
+        fun createRealmConfiguration(schemaVersion: Long?): RealmConfiguration? {
+            var config = RealmConfiguration.Builder()
 
             // Any non-null argument produces schema version 9; the value passed is never read.
             // With null, the builder's own schema version is kept and no migration is set.
             if (schemaVersion != null) {
-                config.schemaVersion = 9L
-                config.migration = DataLoader(0)
+                config.schemaVersion(9L)
+                config.migration(DataLoader(0))
             }
 
-            // Durability 2 is in-memory, which can't be combined with an asset file.
-            if (config.durability != 2) {
-                // A file that does not exist yet is seeded from the bundled asset
-                // "slumber_android.db" and stored as "slumber.realm". deleteRealmFile must use the
-                // same file name to reach it.
-                config.assetFilePath = "slumber_android.db"
-                config.fileName = "slumber.realm"
-                val module = BundledRealmModule()
-                // The default modules are cleared so that only the classes of BundledRealmModule
-                // make up the schema.
-                config.modules.clear()
-                config.addModule(module)
+            // A file that does not exist yet is seeded from the bundled asset
+            // "slumber_android.db" and stored as "slumber.realm". deleteRealmFile must use the
+            // same file name to reach it.
+            config.assetFile("slumber_android.db")
+            config.name("slumber.realm")
+            val module = BundledRealmModule()
+            // The modules replace the default ones, so that only the classes of
+            // BundledRealmModule make up the schema.
+            config.modules(module)
 
-                return config.build()
-            } else {
-                Errors.fail("Realm can not use in-memory configuration if asset file is present.")
-            }
-
-            // Reached only when Errors.fail returns instead of throwing, which gives the caller a
-            // null configuration.
-            return null
+            return config.build()
         }
 
         @JvmStatic
@@ -179,23 +171,13 @@ internal class RealmContentSync(private val context: Context?) {
             // createRealmConfiguration, so config.path points at the file that the default
             // configuration opens. The asset path and schema version play no part in locating the
             // file.
-            val builder = RealmConfigBuilder()
-            builder.fileName = "slumber.realm"
+            val builder = RealmConfiguration.Builder()
+            builder.name("slumber.realm")
             val module = BundledRealmModule()
-            builder.modules.clear()
-            builder.addModule(module)
+            builder.modules(module)
             val config = builder.build()
-            val deleted = AtomicBoolean(true)
-            // When this call returns true, the function returns at once. A false result goes to
-            // failWithDetail with the file path.
-            if (OsObjectStore.a(config, DispatchRunnable(5, config, deleted))) {
-                deleted.get()
-                return
-            }
-            Errors.failWithDetail(
-                config.path,
-                "It's not allowed to delete the file associated with an open Realm. Remember to close() all the instances of the Realm before deleting its file: "
-            )
+            // Deleting the file of an open Realm throws IllegalStateException with the file path.
+            Realm.deleteRealm(config)
         }
 
         /**
@@ -204,7 +186,7 @@ internal class RealmContentSync(private val context: Context?) {
          *
          * @param response The API response to populate the database from. */
         @JvmStatic
-        fun updateFromResponse(contentSync: RealmContentSync, response: InlineResponse200, realm: RealmDatabase) {
+        fun updateFromResponse(contentSync: RealmContentSync, response: InlineResponse200, realm: Realm) {
             // createObject and deleteFromRealm change the database, so the caller has to run this
             // inside a write transaction on the given realm. A single try wraps every table, so an
             // exception in one table skips all the tables after it. Writes already made stay with
@@ -223,16 +205,16 @@ internal class RealmContentSync(private val context: Context?) {
                             // The record is looked up by id and created with that id as its key if
                             // missing. A newly created record is still subject to the timestamp
                             // check below.
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
-                                realmObj = realm.createObject(TrackItem::class.java, item.id) as UpdatableRealmItem?
+                                realmObj = realm.createObject(TrackItem::class.java, item.id) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             // The record copies its fields from the API item. It receives this
-                            // instance's CallbackAdapter.
+                            // instance's sound download callback.
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
                     }//for
@@ -250,12 +232,12 @@ internal class RealmContentSync(private val context: Context?) {
                         if (item.isValid) {
                             val query = realm.where(CategoryEntity::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
-                                realmObj = realm.createObject(CategoryEntity::class.java, item.id) as UpdatableRealmItem?
+                                realmObj = realm.createObject(CategoryEntity::class.java, item.id) as SyncedRecord?
                             }
 
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt
                                         ?: -1L)
                             ) continue
 
@@ -274,13 +256,13 @@ internal class RealmContentSync(private val context: Context?) {
                         if (item.isValid) {
                             val query = realm.where(MixListItem::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
-                                realmObj = realm.createObject(MixListItem::class.java, item.id) as UpdatableRealmItem?
+                                realmObj = realm.createObject(MixListItem::class.java, item.id) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt
                                         ?: -1L)
                             ) continue
 
@@ -297,24 +279,24 @@ internal class RealmContentSync(private val context: Context?) {
                 if (trackDataset?.isNotEmpty() == true) {
                     for (item in trackDataset) {
                         if (item.isValid) {
-                            val query = realm.where(RealmBackgroundTrack::class.java)
+                            val query = realm.where(BackgroundTrackItem::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
                                 realmObj = realm.createObject(
-                                    RealmBackgroundTrack::class.java,
+                                    BackgroundTrackItem::class.java,
                                     item.id
-                                ) as UpdatableRealmItem?
+                                ) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
                     }//for
 
-                    RealmBackgroundTrack::class.java.toString()
+                    BackgroundTrackItem::class.java.toString()
                 }//if :: Background track
                 Logger.leaveTrace("Updated BackgroundTrack! Size:" + response.background_tracks?.size)
 
@@ -325,13 +307,13 @@ internal class RealmContentSync(private val context: Context?) {
                         if (item.isValid) {
                             val query = realm.where(HomeItem::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
-                                realmObj = realm.createObject(HomeItem::class.java, item.id) as UpdatableRealmItem?
+                                realmObj = realm.createObject(HomeItem::class.java, item.id) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -348,16 +330,16 @@ internal class RealmContentSync(private val context: Context?) {
                         if (item.isValid) {
                             val query = realm.where(Collection2::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
                                 realmObj = realm.createObject(
                                     Collection2::class.java,
                                     item.id
-                                ) as UpdatableRealmItem?
+                                ) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -374,13 +356,13 @@ internal class RealmContentSync(private val context: Context?) {
                         if (item.isValid) {
                             val query = realm.where(Person2::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
-                                realmObj = realm.createObject(Person2::class.java, item.id) as UpdatableRealmItem?
+                                realmObj = realm.createObject(Person2::class.java, item.id) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -395,16 +377,16 @@ internal class RealmContentSync(private val context: Context?) {
                 if (trackDataset?.isNotEmpty() == true) {
                     for (item in trackDataset) {
                         if (item.isValid) {
-                            // Track-home junction records are stored in the Named class.
-                            val query = realm.where(Named::class.java)
+                            // Track-home junction records are stored in the RealmTrackHomeJunction class.
+                            val query = realm.where(RealmTrackHomeJunction::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
-                                realmObj = realm.createObject(Named::class.java, item.id) as UpdatableRealmItem?
+                                realmObj = realm.createObject(RealmTrackHomeJunction::class.java, item.id) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -412,10 +394,10 @@ internal class RealmContentSync(private val context: Context?) {
 
                     // Remove any no longer needed junction records
                     if (trackDataset?.isNotEmpty() == true) {
-                        val dbItems = findAllOf(realm, Named::class.java)
+                        val dbItems = findAllOf(realm, RealmTrackHomeJunction::class.java)
                         if (dbItems != null) {
                             for (item in dbItems) {
-                                val record = item as UpdatableRealmItem
+                                val record = item as SyncedRecord
                                 // A stored record survives if its id appears anywhere in the
                                 // response list, including on an item that failed isValid. For
                                 // example, response ids {1, 2} against stored ids {1, 2, 3}
@@ -426,29 +408,29 @@ internal class RealmContentSync(private val context: Context?) {
                                     // The record is fetched again by id before deleting. An
                                     // IllegalArgumentException from the query is printed and
                                     // treated as "nothing to delete".
-                                    var realmObj: UpdatableRealmItem? = try {
+                                    var realmObj: SyncedRecord? = try {
                                         val query =
-                                            realm.where(Named::class.java)
+                                            realm.where(RealmTrackHomeJunction::class.java)
                                         query.equalTo("id", id)
-                                        query.findFirst() as UpdatableRealmItem?
+                                        query.findFirst() as SyncedRecord?
                                     } catch (e: IllegalArgumentException) {
                                         e.printStackTrace()
                                         null
                                     }
                                     // Only a managed, valid record is deleted. Anything else is
                                     // left alone without an error.
-                                    if (realmObj == null || !RealmModelUtils.isManaged(realmObj) || !realmObj.isValidItem()) {
+                                    if (realmObj == null || !RealmObject.isManaged(realmObj as RealmModel) || !RealmObject.isValid(realmObj as RealmModel)) {
                                         realmObj = null
                                     }
                                     if (realmObj != null) {
-                                        RealmModelUtils.deleteFromRealm(realmObj)
+                                        RealmObject.deleteFromRealm(realmObj as RealmModel)
                                     }
                                 }
                             }
                         }
                     }
 
-                    Named::class.java.toString()
+                    RealmTrackHomeJunction::class.java.toString()
                 }//if :: TrackHomeJunction
                 Logger.leaveTrace("Updated TrackHomeJunction! Size:" + response.track_home_junctions?.size)
 
@@ -459,16 +441,16 @@ internal class RealmContentSync(private val context: Context?) {
                         if (item.isValid) {
                             val query = realm.where(CollectionHomeJunctionEntry::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
                                 realmObj = realm.createObject(
                                     CollectionHomeJunctionEntry::class.java,
                                     item.id
-                                ) as UpdatableRealmItem?
+                                ) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -479,23 +461,23 @@ internal class RealmContentSync(private val context: Context?) {
                         val dbItems = findAllOf(realm, CollectionHomeJunctionEntry::class.java)
                         if (dbItems != null) {
                             for (item in dbItems) {
-                                val record = item as UpdatableRealmItem
+                                val record = item as SyncedRecord
                                 if (trackDataset.none { it.id == record.id }) {
                                     val id = record.id
-                                    var realmObj: UpdatableRealmItem? = try {
+                                    var realmObj: SyncedRecord? = try {
                                         val query =
                                             realm.where(CollectionHomeJunctionEntry::class.java)
                                         query.equalTo("id", id)
-                                        query.findFirst() as UpdatableRealmItem?
+                                        query.findFirst() as SyncedRecord?
                                     } catch (e: IllegalArgumentException) {
                                         e.printStackTrace()
                                         null
                                     }
-                                    if (realmObj == null || !RealmModelUtils.isManaged(realmObj) || !realmObj.isValidItem()) {
+                                    if (realmObj == null || !RealmObject.isManaged(realmObj as RealmModel) || !RealmObject.isValid(realmObj as RealmModel)) {
                                         realmObj = null
                                     }
                                     if (realmObj != null) {
-                                        RealmModelUtils.deleteFromRealm(realmObj)
+                                        RealmObject.deleteFromRealm(realmObj as RealmModel)
                                     }
                                 }
                             }
@@ -513,16 +495,16 @@ internal class RealmContentSync(private val context: Context?) {
                         if (item.isValid) {
                             val query = realm.where(TrackCategoryRecord::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
                                 realmObj = realm.createObject(
                                     TrackCategoryRecord::class.java,
                                     item.id
-                                ) as UpdatableRealmItem?
+                                ) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -533,23 +515,23 @@ internal class RealmContentSync(private val context: Context?) {
                         val dbItems = findAllOf(realm, TrackCategoryRecord::class.java)
                         if (dbItems != null) {
                             for (item in dbItems) {
-                                val record = item as UpdatableRealmItem
+                                val record = item as SyncedRecord
                                 if (trackDataset.none { it.id == record.id }) {
                                     val id = record.id
-                                    var realmObj: UpdatableRealmItem? = try {
+                                    var realmObj: SyncedRecord? = try {
                                         val query =
                                             realm.where(TrackCategoryRecord::class.java)
                                         query.equalTo("id", id)
-                                        query.findFirst() as UpdatableRealmItem?
+                                        query.findFirst() as SyncedRecord?
                                     } catch (e: IllegalArgumentException) {
                                         e.printStackTrace()
                                         null
                                     }
-                                    if (realmObj == null || !RealmModelUtils.isManaged(realmObj) || !realmObj.isValidItem()) {
+                                    if (realmObj == null || !RealmObject.isManaged(realmObj as RealmModel) || !RealmObject.isValid(realmObj as RealmModel)) {
                                         realmObj = null
                                     }
                                     if (realmObj != null) {
-                                        RealmModelUtils.deleteFromRealm(realmObj)
+                                        RealmObject.deleteFromRealm(realmObj as RealmModel)
                                     }
                                 }
                             }
@@ -566,19 +548,19 @@ internal class RealmContentSync(private val context: Context?) {
                     for (item in trackDataset) {
                         if (item.isValid) {
                             // Collection-category junctions are stored in the
-                            // CollectionHomeJunction2 class.
-                            val query = realm.where(CollectionHomeJunction2::class.java)
+                            // RealmCollectionCategoryJunction class.
+                            val query = realm.where(RealmCollectionCategoryJunction::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
                                 realmObj = realm.createObject(
-                                    CollectionHomeJunction2::class.java,
+                                    RealmCollectionCategoryJunction::class.java,
                                     item.id
-                                ) as UpdatableRealmItem?
+                                ) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -586,33 +568,33 @@ internal class RealmContentSync(private val context: Context?) {
 
                     // Remove any no longer needed junction records
                     if (trackDataset?.isNotEmpty() == true) {
-                        val dbItems = findAllOf(realm, CollectionHomeJunction2::class.java)
+                        val dbItems = findAllOf(realm, RealmCollectionCategoryJunction::class.java)
                         if (dbItems != null) {
                             for (item in dbItems) {
-                                val record = item as UpdatableRealmItem
+                                val record = item as SyncedRecord
                                 if (trackDataset.none { it.id == record.id }) {
                                     val id = record.id
-                                    var realmObj: UpdatableRealmItem? = try {
+                                    var realmObj: SyncedRecord? = try {
                                         val query =
-                                            realm.where(CollectionHomeJunction2::class.java)
+                                            realm.where(RealmCollectionCategoryJunction::class.java)
                                         query.equalTo("id", id)
-                                        query.findFirst() as UpdatableRealmItem?
+                                        query.findFirst() as SyncedRecord?
                                     } catch (e: IllegalArgumentException) {
                                         e.printStackTrace()
                                         null
                                     }
-                                    if (realmObj == null || !RealmModelUtils.isManaged(realmObj) || !realmObj.isValidItem()) {
+                                    if (realmObj == null || !RealmObject.isManaged(realmObj as RealmModel) || !RealmObject.isValid(realmObj as RealmModel)) {
                                         realmObj = null
                                     }
                                     if (realmObj != null) {
-                                        RealmModelUtils.deleteFromRealm(realmObj)
+                                        RealmObject.deleteFromRealm(realmObj as RealmModel)
                                     }
                                 }
                             }
                         }
                     }
 
-                    CollectionHomeJunction2::class.java.toString()
+                    RealmCollectionCategoryJunction::class.java.toString()
                 }//if :: CollectionCategoryJunction
                 Logger.leaveTrace("Updated CollectionCategoryJunction! Size:" + response.collection_category_junctions?.size)
 
@@ -625,16 +607,16 @@ internal class RealmContentSync(private val context: Context?) {
                             // their pruning follows the same rules as the track-home junctions.
                             val query = realm.where(PersonCategoryJunction2::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
                                 realmObj = realm.createObject(
                                     PersonCategoryJunction2::class.java,
                                     item.id
-                                ) as UpdatableRealmItem?
+                                ) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -645,23 +627,23 @@ internal class RealmContentSync(private val context: Context?) {
                         val dbItems = findAllOf(realm, PersonCategoryJunction2::class.java)
                         if (dbItems != null) {
                             for (item in dbItems) {
-                                val record = item as UpdatableRealmItem
+                                val record = item as SyncedRecord
                                 if (trackDataset.none { it.id == record.id }) {
                                     val id = record.id
-                                    var realmObj: UpdatableRealmItem? = try {
+                                    var realmObj: SyncedRecord? = try {
                                         val query =
                                             realm.where(PersonCategoryJunction2::class.java)
                                         query.equalTo("id", id)
-                                        query.findFirst() as UpdatableRealmItem?
+                                        query.findFirst() as SyncedRecord?
                                     } catch (e: IllegalArgumentException) {
                                         e.printStackTrace()
                                         null
                                     }
-                                    if (realmObj == null || !RealmModelUtils.isManaged(realmObj) || !realmObj.isValidItem()) {
+                                    if (realmObj == null || !RealmObject.isManaged(realmObj as RealmModel) || !RealmObject.isValid(realmObj as RealmModel)) {
                                         realmObj = null
                                     }
                                     if (realmObj != null) {
-                                        RealmModelUtils.deleteFromRealm(realmObj)
+                                        RealmObject.deleteFromRealm(realmObj as RealmModel)
                                     }
                                 }
                             }
@@ -681,13 +663,13 @@ internal class RealmContentSync(private val context: Context?) {
                             // same way.
                             val query = realm.where(TrackMixJunction2::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
-                                realmObj = realm.createObject(TrackMixJunction2::class.java, item.id) as UpdatableRealmItem?
+                                realmObj = realm.createObject(TrackMixJunction2::class.java, item.id) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -698,23 +680,23 @@ internal class RealmContentSync(private val context: Context?) {
                         val dbItems = findAllOf(realm, TrackMixJunction2::class.java)
                         if (dbItems != null) {
                             for (item in dbItems) {
-                                val record = item as UpdatableRealmItem
+                                val record = item as SyncedRecord
                                 if (trackDataset.none { it.id == record.id }) {
                                     val id = record.id
-                                    var realmObj: UpdatableRealmItem? = try {
+                                    var realmObj: SyncedRecord? = try {
                                         val query =
                                             realm.where(TrackMixJunction2::class.java)
                                         query.equalTo("id", id)
-                                        query.findFirst() as UpdatableRealmItem?
+                                        query.findFirst() as SyncedRecord?
                                     } catch (e: IllegalArgumentException) {
                                         e.printStackTrace()
                                         null
                                     }
-                                    if (realmObj == null || !RealmModelUtils.isManaged(realmObj) || !realmObj.isValidItem()) {
+                                    if (realmObj == null || !RealmObject.isManaged(realmObj as RealmModel) || !RealmObject.isValid(realmObj as RealmModel)) {
                                         realmObj = null
                                     }
                                     if (realmObj != null) {
-                                        RealmModelUtils.deleteFromRealm(realmObj)
+                                        RealmObject.deleteFromRealm(realmObj as RealmModel)
                                     }
                                 }
                             }
@@ -734,16 +716,16 @@ internal class RealmContentSync(private val context: Context?) {
                             // against the response list.
                             val query = realm.where(RealmBackgroundTrackMixJunction::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
                                 realmObj = realm.createObject(
                                     RealmBackgroundTrackMixJunction::class.java,
                                     item.id
-                                ) as UpdatableRealmItem?
+                                ) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -754,23 +736,23 @@ internal class RealmContentSync(private val context: Context?) {
                         val dbItems = findAllOf(realm, RealmBackgroundTrackMixJunction::class.java)
                         if (dbItems != null) {
                             for (item in dbItems) {
-                                val record = item as UpdatableRealmItem
+                                val record = item as SyncedRecord
                                 if (trackDataset.none { it.id == record.id }) {
                                     val id = record.id
-                                    var realmObj: UpdatableRealmItem? = try {
+                                    var realmObj: SyncedRecord? = try {
                                         val query =
                                             realm.where(RealmBackgroundTrackMixJunction::class.java)
                                         query.equalTo("id", id)
-                                        query.findFirst() as UpdatableRealmItem?
+                                        query.findFirst() as SyncedRecord?
                                     } catch (e: IllegalArgumentException) {
                                         e.printStackTrace()
                                         null
                                     }
-                                    if (realmObj == null || !RealmModelUtils.isManaged(realmObj) || !realmObj.isValidItem()) {
+                                    if (realmObj == null || !RealmObject.isManaged(realmObj as RealmModel) || !RealmObject.isValid(realmObj as RealmModel)) {
                                         realmObj = null
                                     }
                                     if (realmObj != null) {
-                                        RealmModelUtils.deleteFromRealm(realmObj)
+                                        RealmObject.deleteFromRealm(realmObj as RealmModel)
                                     }
                                 }
                             }
@@ -790,16 +772,16 @@ internal class RealmContentSync(private val context: Context?) {
                             // and pruned the same way.
                             val query = realm.where(TrackCollectionJunction2::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
                                 realmObj = realm.createObject(
                                     TrackCollectionJunction2::class.java,
                                     item.id
-                                ) as UpdatableRealmItem?
+                                ) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -810,23 +792,23 @@ internal class RealmContentSync(private val context: Context?) {
                         val dbItems = findAllOf(realm, TrackCollectionJunction2::class.java)
                         if (dbItems != null) {
                             for (item in dbItems) {
-                                val record = item as UpdatableRealmItem
+                                val record = item as SyncedRecord
                                 if (trackDataset.none { it.id == record.id }) {
                                     val id = record.id
-                                    var realmObj: UpdatableRealmItem? = try {
+                                    var realmObj: SyncedRecord? = try {
                                         val query =
                                             realm.where(TrackCollectionJunction2::class.java)
                                         query.equalTo("id", id)
-                                        query.findFirst() as UpdatableRealmItem?
+                                        query.findFirst() as SyncedRecord?
                                     } catch (e: IllegalArgumentException) {
                                         e.printStackTrace()
                                         null
                                     }
-                                    if (realmObj == null || !RealmModelUtils.isManaged(realmObj) || !realmObj.isValidItem()) {
+                                    if (realmObj == null || !RealmObject.isManaged(realmObj as RealmModel) || !RealmObject.isValid(realmObj as RealmModel)) {
                                         realmObj = null
                                     }
                                     if (realmObj != null) {
-                                        RealmModelUtils.deleteFromRealm(realmObj)
+                                        RealmObject.deleteFromRealm(realmObj as RealmModel)
                                     }
                                 }
                             }
@@ -846,16 +828,16 @@ internal class RealmContentSync(private val context: Context?) {
                             // missing from a non-empty response list is deleted.
                             val query = realm.where(NarratorRecord::class.java)
                             query.equalTo("id", item.id)
-                            var realmObj = query.findFirst() as UpdatableRealmItem?
+                            var realmObj = query.findFirst() as SyncedRecord?
                             if (realmObj == null) {
                                 realmObj = realm.createObject(
                                     NarratorRecord::class.java,
                                     item.id
-                                ) as UpdatableRealmItem?
+                                ) as SyncedRecord?
                             }
 
                             // If the API data is newer, update the record in Realm.
-                            if (!item.doesItemNeedsUpdating(realmObj?.updatedTimestamp ?: -1L)) continue
+                            if (!item.doesItemNeedsUpdating(realmObj?.updatedAt ?: -1L)) continue
 
                             realmObj?.updateFrom(item, contentSync.updater)
                         }
@@ -866,23 +848,23 @@ internal class RealmContentSync(private val context: Context?) {
                         val dbItems = findAllOf(realm, NarratorRecord::class.java)
                         if (dbItems != null) {
                             for (item in dbItems) {
-                                val record = item as UpdatableRealmItem
+                                val record = item as SyncedRecord
                                 if (trackDataset.none { it.id == record.id }) {
                                     val id = record.id
-                                    var realmObj: UpdatableRealmItem? = try {
+                                    var realmObj: SyncedRecord? = try {
                                         val query =
                                             realm.where(NarratorRecord::class.java)
                                         query.equalTo("id", id)
-                                        query.findFirst() as UpdatableRealmItem?
+                                        query.findFirst() as SyncedRecord?
                                     } catch (e: IllegalArgumentException) {
                                         e.printStackTrace()
                                         null
                                     }
-                                    if (realmObj == null || !RealmModelUtils.isManaged(realmObj) || !realmObj.isValidItem()) {
+                                    if (realmObj == null || !RealmObject.isManaged(realmObj as RealmModel) || !RealmObject.isValid(realmObj as RealmModel)) {
                                         realmObj = null
                                     }
                                     if (realmObj != null) {
-                                        RealmModelUtils.deleteFromRealm(realmObj)
+                                        RealmObject.deleteFromRealm(realmObj as RealmModel)
                                     }
                                 }
                             }
@@ -900,17 +882,17 @@ internal class RealmContentSync(private val context: Context?) {
         }
 
         /**
-         * A general utility wrapper for performing the find of a [RealmItem] by its ID.
+         * A general utility wrapper for performing the find of a [TrackItem] by its ID.
          *
          * @param id The ID of the object to search/find.
          * @param realm The Realm instance to perform the query on.
          *
-         * @return The matching [RealmItem], or null if there is none.*/
+         * @return The matching [TrackItem], or null if there is none.*/
         @JvmStatic
-        fun findById(id: Long, realm: RealmDatabase): RealmItem? {
-            // The query runs against the RealmItem class only, and the first match wins if several
+        fun findById(id: Long, realm: Realm): TrackItem? {
+            // The query runs against the TrackItem class only, and the first match wins if several
             // records share the id.
-            val query = realm.where(RealmItem::class.java)
+            val query = realm.where(TrackItem::class.java)
             query.equalTo("id", id)
             return query.findFirst()
         }
@@ -925,12 +907,12 @@ internal class RealmContentSync(private val context: Context?) {
          */
         @JvmStatic
         fun <E : RealmModel> findAllOf(
-                realm: RealmDatabase?,
+                realm: Realm?,
                 clz: Class<E>
-        ): RealmResultList<E>? {
+        ): RealmResults<E>? {
             // This returns null only when realm is null; otherwise it runs the query for every
             // stored object of clz.
-            return realm?.where(clz)?.b()
+            return realm?.where(clz)?.findAll()
         }
 
     }
