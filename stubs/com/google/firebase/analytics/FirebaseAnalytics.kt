@@ -5,7 +5,10 @@ package com.google.firebase.analytics
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
+import java.util.UUID
 
 /** The analytics client; one per process. */
 class FirebaseAnalytics private constructor() {
@@ -27,6 +30,11 @@ class FirebaseAnalytics private constructor() {
         val values = params?.keySet()?.associateWith { params.get(it) }.orEmpty()
         Log.i(TAG, "Logging event: name=$name, params=$values, userId=$userId, userProperties=$userProperties")
     }
+
+    private val instanceId = UUID.randomUUID().toString().replace("-", "")
+
+    /** The id of this app install, as analytics knows it. */
+    val appInstanceId: Task<String> get() = Tasks.forResult(instanceId)
 
     companion object {
         private const val TAG = "FA"
