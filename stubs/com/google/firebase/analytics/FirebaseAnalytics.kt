@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics (not served here): keeps the user id and properties and delivers each event
-// with them to Logcat (tag "FA") instead of Google's servers.
+// Stand-in for Firebase Analytics (not served here): an app instance id; keeps the user id and properties and
+// delivers each event with them to Logcat (tag "FA") instead of Google's servers.
 package com.google.firebase.analytics
 
 import android.content.Context
@@ -12,7 +12,11 @@ import java.util.UUID
 
 /** The analytics client; one per process. */
 class FirebaseAnalytics private constructor() {
+    private val instanceId = UUID.randomUUID().toString().replace("-", "")
     private var userId: String? = null
+
+    /** The id of this app install, as analytics knows it. */
+    val appInstanceId: Task<String> get() = Tasks.forResult(instanceId)
     private val userProperties = mutableMapOf<String, String?>()
 
     @Synchronized
@@ -30,11 +34,6 @@ class FirebaseAnalytics private constructor() {
         val values = params?.keySet()?.associateWith { params.get(it) }.orEmpty()
         Log.i(TAG, "Logging event: name=$name, params=$values, userId=$userId, userProperties=$userProperties")
     }
-
-    private val instanceId = UUID.randomUUID().toString().replace("-", "")
-
-    /** The id of this app install, as analytics knows it. */
-    val appInstanceId: Task<String> get() = Tasks.forResult(instanceId)
 
     companion object {
         private const val TAG = "FA"
