@@ -1,6 +1,12 @@
 package unnamed
 
 import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UICategory
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIEmpty
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIModel
@@ -8,7 +14,9 @@ import fm.slumber.sleep.meditation.stories.navigation.common.model.UIProgress
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UISpace
 
 import java.util.Locale
+import kotlinx.coroutines.Job
 
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.launchMain
@@ -19,32 +27,57 @@ import studios.slumber.common.extensions.launchMain
  */
 class LibraryViewModel(
     application: Application,
-    private val repository: KeyValueStore
-) : ApplicationViewModel(application) {
+    val scrollStates: SavedStateHandle
+) : AndroidViewModel(application) {
 
     private val application = application
 
-    private val prefsLazy: Lazy<UserPreferences> = lazy { UserPreferences(application) }
+    // The preferences file and keys UserPreferences reads.
+    internal val prefsLazy: Lazy<SharedPreferences> =
+        lazy { application.getSharedPreferences("com.midetec.slumber.preference_file_key", Context.MODE_PRIVATE) }
 
-    private val sortLazy: Lazy<SortOrder> = lazy { SortOrder(application) }
+    internal val tabLiveData: MutableLiveData<TabType> by lazy { MutableLiveData(TabType.EXPLORE) }
 
-    private val tabLiveData: ObservableData<TabType> by lazy { ObservableData(TabType.EXPLORE) }
+    internal val categoriesLiveData: MutableLiveData<List<UICategory>> by lazy { MutableLiveData<List<UICategory>>() }
 
-    private val categoriesLiveData: ObservableData<List<UICategory>> by lazy { ObservableData<List<UICategory>>() }
+    private val itemsLiveData: MutableLiveData<List<UIModel?>?> = MutableLiveData<List<UIModel?>?>()
 
-    private val itemsLiveData: ObservableData<List<UIModel?>?> by lazy { ObservableData<List<UIModel?>?>() }
+    /** Changes after each content sync, so the category pages redraw. */
+    val contentState = MutableLiveData(0L)
 
-    private val appSettings: ContentCache = AppComponents.get().contentCache()
+    private val syncListener = {
+        contentState.value = (contentState.value ?: 0L) + 1
+        viewModelScope.launchMain { reorderCategories(this@LibraryViewModel) }
+        Unit
+    }
 
-    private var loadJob: CoroutineJob? = null
+    init {
+        SlumberApplication.instance.syncManager.listeners[this] = syncListener
+        viewModelScope.launchMain { reorderCategories(this@LibraryViewModel) }
+    }
 
-    private var selectedIndex = 0
+    override fun onCleared() {
+        SlumberApplication.instance.syncManager.listeners.remove(this)
+    }
+
+    private var loadJob: Job? = null
+
+    internal var selectedIndex = 0
 
     private var filterValue = 0
 
     var searchQuery = ""
 
-    fun getItemsLiveData(): ObservableData<List<UIModel?>?> = itemsLiveData
+    fun getItemsLiveData(): MutableLiveData<List<UIModel?>?> = itemsLiveData
+
+    /** The onboarding relax choice, stored by UserPreferences under onboardingSelectionKey; null without one. */
+    internal fun onboardingRelaxCategory(): String? = when (prefsLazy.value.getInt("onboardingSelectionKey", -1)) {
+        0 -> "relaxSoothing"
+        1 -> "relaxMeditation"
+        2 -> "relaxCalmingStory"
+        3 -> "relaxChildrenStory"
+        else -> null
+    }
 
     fun refreshItems(query: String, filterValue: Int, force: Boolean) {
         // A forced refresh clears the query and shows progress without starting a load. The old
@@ -84,10 +117,12 @@ class LibraryViewModel(
             return
         }
         itemsLiveData.value = listOf(UIProgress())
-        loadJob = launchMain(ViewModelScopes.of(this)) {
+        loadJob = viewModelScope.launchMain {
             // searchQuery changes only once the coroutine runs, so until then the check above
             // still compares against the previous query.
             searchQuery = query
+            val space = if (this@LibraryViewModel.filterValue > 0) UISpace(this@LibraryViewModel.filterValue) else null
+            itemsLiveData.value = LibrarySearch.find(query).ifEmpty { listOf(UIEmpty()) } + space
         }
     }
 
@@ -108,10 +143,10 @@ class LibraryViewModel(
     fun saveLastCategoryId(value: Long?) {
         if (value != null) {
             val prefs = prefsLazy.value
-            val editor = prefs.preferences.edit()
+            val editor = prefs.edit()
             editor.putLong("lastLibraryCategoryIdKey", value)
             editor.apply()
-            Logger.updateUserProperties(prefs.context, mapOf("lastLibraryCategoryId" to value.toString()))
+            Logger.updateUserProperties(getApplication(), mapOf("lastLibraryCategoryId" to value.toString()))
             editor.apply()
         }
     }
@@ -131,7 +166,7 @@ class LibraryViewModel(
          * onboarding relax choice, else index 0.
          */
         suspend fun findInitialCategoryIndex(viewModel: LibraryViewModel, models: ArrayList<UICategory>): Int {
-            val lastCategoryId = viewModel.prefsLazy.value.preferences.getLong("lastLibraryCategoryIdKey", -1L)
+            val lastCategoryId = viewModel.prefsLazy.value.getLong("lastLibraryCategoryIdKey", -1L)
             var position = models.indexOfFirst {
                 it.id == lastCategoryId
             }
@@ -145,8 +180,7 @@ class LibraryViewModel(
             position = models.indexOfFirst { it.id == 1L }
             if (position >= 0) return position
 
-            return viewModel.prefsLazy.value
-                .getOnboardingRelaxCategory(viewModel.sortLazy.value)
+            return viewModel.onboardingRelaxCategory()
                 ?.let {
                     // When several ids are listed, the first one present in models wins, e.g. 12
                     // before 13.

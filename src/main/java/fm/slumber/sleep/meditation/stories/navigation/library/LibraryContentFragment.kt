@@ -1,6 +1,7 @@
 package fm.slumber.sleep.meditation.stories.navigation.library
 
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.updatePadding
@@ -23,7 +24,7 @@ import studios.slumber.common.extensions.update
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import studios.slumber.common.view.ArtworkCoordinator
-import unnamed.CollectionItem
+import unnamed.Collection2
 import unnamed.CollectorAdapter
 import unnamed.ContentClickListener
 import unnamed.ContentSpanSizeLookup
@@ -34,8 +35,7 @@ import unnamed.LibraryViewModel
 import unnamed.NarratorAction
 import unnamed.NavigateToCollectionAction
 import unnamed.NavigateToPlayerAction
-import unnamed.PaywallViewModel
-import unnamed.RealmPerson
+import unnamed.Person2
 import unnamed.TrackItem
 import unnamed.gridSpanCount
 import unnamed.playlistArtworkSize
@@ -48,7 +48,7 @@ import unnamed.storyArtworkSize
  */
 class LibraryContentFragment : BindingFragment<LibraryBinding>(LibraryBinding::inflate), ContentClickListener {
 
-    private val libraryViewModel by activityViewModels<PaywallViewModel>()
+    private val libraryViewModel by activityViewModels<LibraryViewModel>()
     private val insetsViewModel by activityViewModels<ApplicationInsetsViewModel>()
     private val stateViewModel by activityViewModels<LibraryViewModel>()
     private val downloadViewModel by viewModels<LibraryContentViewModel>()
@@ -61,7 +61,7 @@ class LibraryContentFragment : BindingFragment<LibraryBinding>(LibraryBinding::i
         PurchaseViewModel.Factory(requireActivity().application)
     }
 
-    override fun onSleepStoryClicked(view: View?, content: RealmPerson) {
+    override fun onSleepStoryClicked(view: View?, content: Person2) {
         findNavController().navigate(
             NarratorAction(content.id, null, Source.Library)
         )
@@ -80,7 +80,7 @@ class LibraryContentFragment : BindingFragment<LibraryBinding>(LibraryBinding::i
         ), null)
     }
 
-    override fun onStoryClicked(view: View, collection: CollectionItem) {
+    override fun onStoryClicked(view: View, collection: Collection2) {
         findNavController().navigate(
             NavigateToCollectionAction(collection.id, null, Source.Library)
         )
@@ -137,6 +137,8 @@ class LibraryContentFragment : BindingFragment<LibraryBinding>(LibraryBinding::i
         // the grid.
         layoutManager.spanSizeLookup = ContentSpanSizeLookup(recyclerView, spans, 1)
         recyclerView.layoutManager = layoutManager
+        // Comes back to the scroll position onPause kept for this category.
+        stateViewModel.scrollStates.get<Parcelable>(viewState.category.key)?.let(layoutManager::onRestoreInstanceState)
     }
 
     override fun onResume() {
@@ -145,7 +147,7 @@ class LibraryContentFragment : BindingFragment<LibraryBinding>(LibraryBinding::i
         // Observers are added here and removed in onPause, so updates only reach the list while it
         // is resumed. Bottom padding tracks the inset, so the last items are not covered.
         insetsViewModel.insets.observe(viewLifecycleOwner) { insets ->
-            requireBinding.recyclerView.updatePadding(bottom = insets.bottom)
+            requireBinding.recyclerView.updatePadding(bottom = insets.withSnackBar.bottom)
         }
 
         // Any content or download state change redraws every item, not a changed range.

@@ -5,11 +5,15 @@ import studios.slumber.common.Logger
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 
+import fm.slumber.sleep.meditation.stories.navigation.common.model.UICategory
+import io.realm.Realm
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun runJob(jobs: Array<Flow<*>>, index: Int, counter: AtomicInteger, p: MergeChannel) {
+suspend fun runJob(jobs: Array<Flow<*>>, index: Int, counter: AtomicInteger, p: SendChannel<Any?>) {
     try {
-        jobs[index].collect(JobCollector(p, index))
+        jobs[index].collect(FlowCollector { p.send(IndexedValue(index, it)) })
     } finally {
         // Whichever job finishes last, normally or by exception, closes p once.
         if (counter.decrementAndGet() == 0) {
@@ -19,8 +23,9 @@ suspend fun runJob(jobs: Array<Flow<*>>, index: Int, counter: AtomicInteger, p: 
 }
 
 suspend fun reorderCategories(m: LibraryViewModel) {
-    val shuffledCategories = ArrayList(m.appSettings.categories.values.map { category ->
-        ShortcutUtils.toUICategory(category)
+    val shuffledCategories = ArrayList(Realm.getDefaultInstance().where(CategoryEntity::class.java)
+        .sort("order").findAll().filter { it.isActive() }.map { category ->
+        UICategory.of(category)
     })
 
     try {
@@ -28,7 +33,7 @@ suspend fun reorderCategories(m: LibraryViewModel) {
         // IndexOutOfBoundsException, which is caught below.
         val noSleepIndex = shuffledCategories.indexOfFirst { it.id.toLong() == 23L }
 
-        val onboardingSelection = m.prefsLazy.value.getOnboardingRelaxCategory(m.sortLazy.value)
+        val onboardingSelection = m.onboardingRelaxCategory()
 
         when (onboardingSelection) {
             "relaxMeditation" -> {
@@ -76,5 +81,5 @@ suspend fun reorderCategories(m: LibraryViewModel) {
     // The index is computed against the filtered list, the same list that is published below.
     val index = LibraryViewModel.findInitialCategoryIndex(m, filteredCategories)
     m.selectedIndex = index
-    m.categoriesLiveData.value.setValue(filteredCategories)
+    m.categoriesLiveData.value = filteredCategories
 }

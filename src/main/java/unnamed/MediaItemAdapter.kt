@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textview.MaterialTextView
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UICollection
@@ -81,11 +82,11 @@ class MediaItemAdapter(
                     is UITrack -> {
                         // The first argument selects the action HolderClickAction runs, and each
                         // model type passes its own value.
-                        card.setOnSingleClickListener(listener = HolderClickAction(23, holder, model))
-                        val file = model.image
+                        card.setOnSingleClickListener(listener = { listener.onItemClicked(model) })
+                        val file = model.imageFile
                         if (file != null) {
                             holder.artworkCoordinator.loadArtwork(
-                                    ArtworkUrls.build(holder.context(), file.id, file.fileName, trackDimension),
+                                    ArtworkUrls.build(holder.context(), file.path, file.version, trackDimension),
                                     artwork, true)
                         } else {
                             // Clearing the image stops a recycled holder from showing the previous
@@ -93,24 +94,24 @@ class MediaItemAdapter(
                             artwork.setImageDrawable(null)
                         }
                         // Continuous tracks show a fixed string instead of a formatted duration.
-                        val text = when (model.kind) {
-                            TrackKind.CONTINUOUS -> holder.resources().getString(2131886445)
-                            else -> holder.durationFormatter.value.format(model.duration)
+                        val text = when (model.contentType) {
+                            ContentKind.SPOKEN_WORD -> holder.durationFormatter.value.format(model.mediaFile?.durationMs ?: 0L)
+                            else -> holder.resources().getString(2131886445)
                         }
                         subtitle.text = text
                         title.text = model.title
-                        card.setOnLongClickListener(HolderLongClickListener(1, holder, model))
+                        card.setOnLongClickListener { listener.onTrackMenuRequested(model.id); true }
                         // Both icons are set on every bind, in every branch, because views carry
                         // over between items.
-                        statusIcon.visibility = if (model.hasStatus()) View.VISIBLE else View.GONE
-                        flagIcon.visibility = if (model.isFlagged) View.VISIBLE else View.GONE
+                        statusIcon.visibility = if (model.isLocked) View.VISIBLE else View.GONE
+                        flagIcon.visibility = if (model.isNew()) View.VISIBLE else View.GONE
                     }
                     is UICollection -> {
-                        card.setOnSingleClickListener(listener = HolderClickAction(21, holder, model))
+                        card.setOnSingleClickListener(listener = { listener.onItemClicked(model) })
                         val file = model.image
                         if (file != null) {
                             holder.artworkCoordinator.loadArtwork(
-                                    ArtworkUrls.build(holder.context(), file.id, file.fileName, collectionDimension),
+                                    ArtworkUrls.build(holder.context(), file.path, file.version, collectionDimension),
                                     artwork, true)
                         } else {
                             artwork.setImageDrawable(null)
@@ -124,25 +125,26 @@ class MediaItemAdapter(
                         flagIcon.visibility = View.GONE
                     }
                     is UIPerson -> {
-                        card.setOnSingleClickListener(listener = HolderClickAction(22, holder, model))
-                        val file = model.image
+                        card.setOnSingleClickListener(listener = { listener.onItemClicked(model) })
+                        val file = model.imageFile
                         if (file != null) {
                             // Only the person branch passes an extra drawable to loadArtwork.
                             holder.artworkCoordinator.loadArtwork(
-                                    ArtworkUrls.build(holder.context(), file.id, file.fileName, personDimension),
+                                    ArtworkUrls.build(holder.context(), file.path, file.version, personDimension),
                                     artwork, true, holder.context().getDrawable(2131165605))
                         } else {
                             artwork.setImageDrawable(null)
                         }
-                        title.text = model.name
+                        title.text = model.displayName
                         val count = model.trackCount
                         subtitle.text = holder.resources().getQuantityString(2131755008, count, count)
                         statusIcon.visibility = View.GONE
                         flagIcon.visibility = View.GONE
                     }
+                    else -> {}
                 }
             }
-            is SpaceViewHolder -> holder.bind((items[position] as UISpace).size)
+            is SpaceViewHolder -> holder.bind((items[position] as UISpace).spaceInPixels)
         }
     }
 
@@ -154,18 +156,18 @@ class MediaItemAdapter(
                 val view = inflater.inflate(2131427509, parent, false)
                 // The child view is only checked, not kept. A missing one throws with the resource
                 // name of the ID.
-                if (ViewLookup.findChildViewById<MaterialTextView>(view, 2131231390) != null) {
+                if (ViewBindings.findChildViewById<MaterialTextView>(view, 2131231390) != null) {
                     StaticViewHolder(view as FrameLayout)
                 } else {
-                    Checks.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131231390))
+                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231390))
                 }
             }
             PROGRESS -> {
                 val view = inflater.inflate(2131427525, parent, false)
-                if (ViewLookup.findChildViewById<LinearProgressIndicator>(view, 2131231156) != null) {
+                if (ViewBindings.findChildViewById<LinearProgressIndicator>(view, 2131231156) != null) {
                     StaticViewHolder(view as FrameLayout)
                 } else {
-                    Checks.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(2131231156))
+                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231156))
                 }
             }
             // Any unknown view type falls through to the media-item holder.

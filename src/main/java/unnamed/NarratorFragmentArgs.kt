@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import android.os.Parcelable
 import fm.slumber.sleep.meditation.stories.navigation.activities.Source
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 data class NarratorFragmentArgs(
