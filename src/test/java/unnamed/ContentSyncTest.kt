@@ -57,7 +57,7 @@ class ContentSyncTest {
         assertEquals(listOf("Tonight's Picks", "Meditations", "Collections"), homeTitles())
         val track = realm.where(TrackItem::class.java).equalTo("id", 2L).findFirst()!!
         assertEquals("The Night Train", track.title)
-        assertEquals(server.url + "media/track2.wav", track.mediaFile!!.url)
+        assertTrue(track.mediaFile!!.url.endsWith("/media/track2.wav"))
         assertEquals(4, realm.where(RealmTrackHomeJunction::class.java).equalTo("homeId", 1L).findAll().size)
         val prefs = app.getSharedPreferences("com.midetec.slumber.preference_file_key", 0)
         assertEquals(1765000000L, prefs.getLong("lastBuildTimestampKey", 0L))

@@ -6,6 +6,9 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import contentserver.ContentServer
+import io.swagger.client.apis.ContentApi
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +19,7 @@ import java.io.File
 
 /**
  * The start runner (not a test: README's start command runs it by name). It does the host's part:
- * launches SplashActivity, follows its intent to MainActivity, lets the main looper run, prints the
+ * starts the content server stand-in and points the app at it, launches SplashActivity, follows its intent to MainActivity, lets the main looper run, prints the
  * texts the screen shows and writes a PNG of it to target/screen.png.
  * `-Dstart.activity=<class>` opens that activity instead, by an explicit intent.
  */
@@ -29,7 +32,7 @@ class StartApp {
         val name = System.getProperty("start.activity").orEmpty()
         val activity: Activity = if (name.isEmpty()) AppLaunch.start()
         else AppLaunch.launch(Class.forName(name).asSubclass(Activity::class.java))
-        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        repeat(120) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
         val root = activity.window.decorView.rootView
         println("== ${activity.javaClass.simpleName} shows:")
         texts(root).forEach { println("  $it") }
@@ -38,6 +41,14 @@ class StartApp {
         val out = File("target/screen.png")
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screen written to ${out.absolutePath}")
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startContentServer() {
+            System.setProperty(ContentApi.BASE_URL_PROPERTY, ContentServer().start().url)
+        }
     }
 
     private fun texts(view: View): List<String> = when {

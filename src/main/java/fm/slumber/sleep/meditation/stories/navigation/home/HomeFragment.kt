@@ -1,9 +1,120 @@
 package fm.slumber.sleep.meditation.stories.navigation.home
 
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
+import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
+import fm.slumber.sleep.meditation.stories.navigation.activities.Source
+import fm.slumber.sleep.meditation.stories.navigation.common.model.UIHome
+import fm.slumber.sleep.meditation.stories.navigation.common.model.UITrack
+import io.realm.Realm
+import io.realm.RealmObject
+import io.swagger.client.models.HomeType
+import studios.slumber.common.CommonGlobal
+import studios.slumber.common.model.Dimension
+import studios.slumber.common.view.ArtworkCoordinator
+import unnamed.Collection2
+import unnamed.CollectionHomeJunctionEntry
+import unnamed.CollectionUiMapper
+import unnamed.DetailType
+import unnamed.HomeAdapter2
+import unnamed.HomeItem
+import unnamed.HomeUIProperties
+import unnamed.NarratorAction
+import unnamed.NavigateToCollectionAction
+import unnamed.NavigateToPlayerAction
+import unnamed.RealmTrackHomeJunction
+import unnamed.ScrollStateStore
+import unnamed.TrackCollectionJunction2
+import unnamed.TrackItem
+import unnamed.TrackOptionsAction
+import unnamed.TrackUiMapper
 
 /**
- * The home tab: the synced homes with their carousels and items.
+ * The home tab: the synced homes with their carousels and items. It reloads after each content
+ * sync.
  */
-class HomeFragment : Fragment(R.layout.fragment_home)
+class HomeFragment : Fragment(R.layout.fragment_home) {
+    private val artworkCoordinator = ArtworkCoordinator()
+    private val scrollStates = ScrollStateStore()
+    private var adapter: HomeAdapter2? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = NpaLinearLayoutManager(view.context)
+        SlumberApplication.instance.syncManager.listeners[this] = { displayItems(loadItems()) }
+        displayItems(loadItems())
+    }
+
+    override fun onDestroyView() {
+        SlumberApplication.instance.syncManager.listeners.remove(this)
+        adapter = null
+        super.onDestroyView()
+    }
+
+    /**
+     * The server homes in their order, each with its tracks then its collections; a home with
+     * nothing to show is left out.
+     */
+    private fun loadItems(): List<UIHome> {
+        val realm: Realm = SlumberApplication.instance.realmContentSync.realm ?: return emptyList()
+        val tracks = realm.where(TrackItem::class.java).findAll().filter { it.isActive() }.associateBy { it.id }
+        val collections = realm.where(Collection2::class.java).findAll().filter { it.isActive() }.associateBy { it.id }
+        val collectionTracks = realm.where(TrackCollectionJunction2::class.java).findAll()
+            .groupBy({ it.collectionId }, { tracks[it.trackId] }).mapValues { it.value.filterNotNull() }
+        return realm.where(HomeItem::class.java).sort("order").findAll()
+            .filter { RealmObject.isValid(it) && it.isActive() && it.homeType == HomeType.server.name }
+            .map { home ->
+                val homeTracks = realm.where(RealmTrackHomeJunction::class.java).equalTo("homeId", home.homeId)
+                    .sort("order").findAll().mapNotNull { tracks[it.trackId] }
+                    .map { TrackUiMapper.toUiTrack(it, CommonGlobal.hasFullAccess) }
+                val homeCollections = realm.where(CollectionHomeJunctionEntry::class.java).equalTo("homeId", home.homeId)
+                    .sort("order").findAll().mapNotNull { collections[it.collectionId] }
+                    .map { CollectionUiMapper.toUiCollection(it, collectionTracks[it.id].orEmpty()) }
+                UIHome.Content(home.homeId, home.title.orEmpty(), HomeType.server, homeTracks + homeCollections)
+            }
+            .filter { it.trackList.isNotEmpty() }
+    }
+
+    /** Shows [items], the home rows, in the list. */
+    fun displayItems(items: List<*>) {
+        val recycler = view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return
+        @Suppress("UNCHECKED_CAST")
+        val rows = items as List<Any>
+        val current = adapter
+        if (current != null) {
+            current.items = rows
+            current.notifyDataSetChanged()
+            return
+        }
+        val width = resources.displayMetrics.widthPixels
+        val cardSize = resources.getDimensionPixelSize(R.dimen.home_card_size)
+        val sizeSpec = HomeUIProperties(1, cardSize, width, 16 to 9, width * 9 / 16)
+        val artwork = Dimension(cardSize, cardSize)
+        adapter = HomeAdapter2(this, rows, sizeSpec, scrollStates, Dimension(width, width), Dimension(2 * cardSize, cardSize),
+            artwork, artworkCoordinator).also { recycler.adapter = it }
+    }
+
+    fun openTrack(track: UITrack) = findNavController().navigate(NavigateToPlayerAction(null, Source.Home, false, track.id))
+
+    fun showTrackOptions(track: UITrack) = findNavController().navigate(TrackOptionsAction(track.id))
+
+    fun showComingSoon() = Toast.makeText(requireContext(), 2131886523, Toast.LENGTH_SHORT).show()
+
+    fun openDetail(id: Long, type: DetailType) = findNavController().navigate(
+        when (type) {
+            DetailType.COLLECTION -> NavigateToCollectionAction(id, null, Source.Home)
+            DetailType.NARRATOR -> NarratorAction(id, null, Source.Home)
+        }
+    )
+
+    /** Switches to the library tab, where the categories are. */
+    fun openCategory(id: Long) {
+        (activity as? MainActivity)?.binding?.navigation?.selectedItemId = R.id.tab_library
+    }
+}

@@ -30,7 +30,7 @@ class ArtworkCleaner(private val context: Context) {
 
         val filesNotDeleted = mutableListOf<String>()
         filesToDelete.forEach { filePath ->
-            val wasDeleted = deleteFile(filePath)
+            val wasDeleted = filePath.deleteFile()
 
             if (!wasDeleted) {
                 filesNotDeleted.add(filePath)

@@ -34,7 +34,7 @@ import studios.slumber.common.view.ArtworkSource.LocalAsset
 import studios.slumber.common.view.ArtworkSource.LocalFile
 import studios.slumber.common.view.ArtworkSource.Remote
 import studios.slumber.common.view.ArtworkSource.ResourceId
-import unnamed.xt0
+
 
 /**
  * Use this class to load Artworks from remote and local sources. Also supports local bitmap loading.
@@ -88,7 +88,7 @@ class ArtworkCoordinator {
     fun loadArtwork(
         source: ArtworkSource,
         context: Context,
-        target: xt0<Drawable>,
+        target: Target<Drawable>,
         fallback: ArtworkSource? = null,
         artworkListener: ArtworkListener? = null
     ) {
@@ -119,11 +119,11 @@ class ArtworkCoordinator {
             // type, including null, yields null.
             return when (source) {
                 is String -> {
-                    if (fileExists(source)) {
+                    if (source.fileExists()) {
                         // BitmapFactory returns null rather than throwing when data cannot be
                         // decoded, so null can mean either a missing source or an undecodable one.
                         BitmapFactory.decodeFile(source)
-                    } else if (isAssetsResource(source, context)) {
+                    } else if (source.isAssetsResource(context)) {
                         val inputStream = context.resources?.assets?.open(source)
                         BitmapFactory.decodeStream(inputStream)
                     } else {
@@ -150,7 +150,7 @@ class ArtworkCoordinator {
         source: ArtworkSource,
         context: Context,
         targetView: ImageView?,
-        target: xt0<Drawable>?,
+        target: Target<Drawable>?,
         shouldAnimate: Boolean,
         placeholder: Drawable? = null,
         thumbnail: ArtworkSource? = null,
@@ -250,7 +250,7 @@ class ArtworkCoordinator {
                         // then the same file may still be in use as the thumbnail.
                         val localPath = source.v1localPath
                         if (localPath != null) {
-                            if (fileExists(localPath)) {
+                            if (localPath.fileExists()) {
                                 source.v1localPath?.let { notNullLocalPath ->
                                     ArtworkCleaner(context).addFile(notNullLocalPath)
                                 }
@@ -519,9 +519,7 @@ class ArtworkCoordinator {
             when {
                 // The legacy local copy takes priority over the given thumbnail, and it reports
                 // progress as a Thumbnail.
-                remoteImageUrl.v1localPath != null && fileExists(
-                    remoteImageUrl.v1localPath!!
-                ) -> {
+                remoteImageUrl.v1localPath != null && remoteImageUrl.v1localPath!!.fileExists() -> {
                     makeRequestBuilderFromLocalSource(
                         context = context,
                         drawable = placeholder,

@@ -3,7 +3,7 @@ package fm.slumber.sleep.meditation.stories.navigation.common.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.midetec.sgplayerandroid.SoundType
-import unnamed.ContentType
+import unnamed.ContentKind
 
 /**
  * releasedAt is in seconds, since isNew multiplies it by 1000. Whole days are taken by integer
@@ -17,7 +17,7 @@ data class UITrack(override val id: Long,
                    val isPremium: Boolean,
                    val favoriteAt: Long,
                    val detail: String,
-                   val contentType: ContentType,
+                   val contentType: ContentKind,
                    val imageFile: UIImageFile?,
                    val mediaFile: UIMediaFile?,
                    val volume: Float,
@@ -47,7 +47,7 @@ data class UITrack(override val id: Long,
         parcel.writeInt(if (isPremium) 1 else 0)
         parcel.writeLong(favoriteAt)
         parcel.writeString(detail)
-        // Enums are stored by name. Renaming a ContentType or SoundType constant makes valueOf
+        // Enums are stored by name. Renaming a ContentKind or SoundType constant makes valueOf
         // throw IllegalArgumentException when reading.
         parcel.writeString(contentType.name)
         // Presence flags followed by the files written inline
@@ -88,7 +88,7 @@ data class UITrack(override val id: Long,
                     parcel.readInt() != 0,
                     parcel.readLong(),
                     parcel.readString()!!,
-                    ContentType.valueOf(parcel.readString()!!),
+                    ContentKind.valueOf(parcel.readString()!!),
                     if (parcel.readInt() == 0) null else UIImageFile.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else UIMediaFile.CREATOR.createFromParcel(parcel),
                     parcel.readFloat(),

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import android.os.Parcelable
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.activities.Source
 import java.io.Serializable
 
@@ -11,15 +12,15 @@ class NavigateToCollectionAction(
     val source: Source,
 ) : NavDirection {
 
-    override fun getActionId(): Int = R.id.action_MainFragment_to_CollectionFragment
+    override val actionId: Int get() = R.id.action_MainFragment_to_CollectionFragment
 
-    override fun getArguments(): Bundle? {
+    override val arguments: Bundle get() {
         val bundle = Bundle()
         bundle.putLong("collectionId", collectionId)
         // A null searchText is still stored under its key.
         bundle.putString("searchText", searchText)
         // Parcelable is checked first, so a Source that is both is stored as Parcelable. If it is
-        // neither, fail is called and no bundle is returned.
+        // neither, this throws.
         if (Parcelable::class.java.isAssignableFrom(Source::class.java)) {
             bundle.putParcelable("source", source as Parcelable)
             return bundle
@@ -28,9 +29,8 @@ class NavigateToCollectionAction(
             bundle.putSerializable("source", source as Serializable)
             return bundle
         }
-        ArgumentErrors.fail(Source::class.java.getName() +
+        throw UnsupportedOperationException(Source::class.java.getName() +
                 " must implement Parcelable or Serializable or must be an Enum.")
-        return null
     }
 
     override fun hashCode(): Int {

@@ -6,7 +6,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import studios.slumber.common.Logger
-import unnamed.toFile
+import androidx.core.net.toFile
 
 /**
  * Only a missing asset returns false. Other IO errors propagate to the caller.

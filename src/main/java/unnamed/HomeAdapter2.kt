@@ -12,7 +12,9 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.appsflyer.R
+import androidx.recyclerview.widget.DiffUtil
+import androidx.viewbinding.ViewBindings
+import fm.slumber.sleep.meditation.stories.R
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import com.grzegorzojdana.spacingitemdecoration.Spacing
@@ -39,7 +41,7 @@ import studios.slumber.common.view.ArtworkCoordinator
  */
 class HomeAdapter2(
     private val fragment: HomeFragment,
-    private var items: List<Any>,
+    var items: List<Any>,
     var sizeSpec: HomeUIProperties,
     private val scrollStates: ScrollStateStore,
     private val headerDimension: Dimension,
@@ -128,7 +130,7 @@ class HomeAdapter2(
 
                 // Duration in whole minutes; placeholder tracks always show one minute
                 val minutes: Int?
-                if (!track.isPlaceholderId) {
+                if (!track.isPlaceholderId()) {
                     // Only real tracks get the open and long-press option handlers. Placeholders
                     // only show the coming-soon message.
                     card.setOnSingleClickListener { trackFragment.openTrack(track) }
@@ -139,7 +141,7 @@ class HomeAdapter2(
                     // Rounds half up to whole minutes, so 90,000 ms shows as 2. A track with no
                     // media file gives null.
                     minutes = track.mediaFile?.let { (it.durationMs / 60000.0).roundToInt() }
-                    newBadge.visibility = if (track.isNew) View.VISIBLE else View.GONE
+                    newBadge.visibility = if (track.isNew()) View.VISIBLE else View.GONE
                 } else {
                     card.setOnSingleClickListener { trackFragment.showComingSoon() }
                     minutes = 1
@@ -183,13 +185,13 @@ class HomeAdapter2(
                     duration.visibility = View.GONE
                 }
 
-                (binding.status as MaterialTextView).text = when (track.isPlaceholderId) {
+                (binding.status as MaterialTextView).text = when (track.isPlaceholderId()) {
                     true -> SlumberApplication.appContext().getString(2131886523)
                     false -> SlumberApplication.appContext().getString(2131886508)
                 }
 
                 // The badge is shown only for placeholder tracks.
-                when (track.isPlaceholderId) {
+                when (track.isPlaceholderId()) {
                     true -> {
                         badge.visibility = View.VISIBLE
                     }
@@ -224,7 +226,7 @@ class HomeAdapter2(
                 (binding.recycler as RecyclerView).apply {
                     // The diff has to be computed before the adapter's list is replaced, because
                     // it compares the old list against the new one.
-                    val diffResult = DiffCalculator.calculate(
+                    val diffResult = DiffUtil.calculateDiff(
                         ItemDiffCallback(holder.adapter.items, data.trackList, 5)
                     )
                     holder.adapter.items = data.trackList
@@ -268,7 +270,7 @@ class HomeAdapter2(
             is ItemHeightViewHolder -> {
                 val data = items[position] as Space
 
-                holder.bind(data.track)
+                holder.bind(data.height)
             }
         }
     }
@@ -285,31 +287,31 @@ class HomeAdapter2(
                 // Tracks the id being looked up, so the exception names the first required view
                 // that is missing.
                 var missingId = 2131231174
-                val image = ViewLookup.findChildViewById<ImageView>(view, 2131231174)
+                val image = ViewBindings.findChildViewById<ImageView>(view, 2131231174)
                 if (image != null) {
                     missingId = 2131231175
-                    val card = ViewLookup.findChildViewById<MaterialCardView>(view, 2131231175)
+                    val card = ViewBindings.findChildViewById<MaterialCardView>(view, 2131231175)
                     if (card != null) {
                         missingId = 2131231176
-                        val badge = ViewLookup.findChildViewById<MaterialTextView>(view, 2131231176)
+                        val badge = ViewBindings.findChildViewById<MaterialTextView>(view, 2131231176)
                         if (badge != null) {
                             missingId = 2131231177
-                            val duration = ViewLookup.findChildViewById<MaterialTextView>(view, 2131231177)
+                            val duration = ViewBindings.findChildViewById<MaterialTextView>(view, 2131231177)
                             if (duration != null) {
                                 missingId = 2131231178
-                                val status = ViewLookup.findChildViewById<MaterialTextView>(view, 2131231178)
+                                val status = ViewBindings.findChildViewById<MaterialTextView>(view, 2131231178)
                                 if (status != null) {
                                     missingId = 2131231179
-                                    val title = ViewLookup.findChildViewById<MaterialTextView>(view, 2131231179)
+                                    val title = ViewBindings.findChildViewById<MaterialTextView>(view, 2131231179)
                                     if (title != null) {
                                         missingId = 2131231182
-                                        val lockIcon = ViewLookup.findChildViewById<ImageView>(view, 2131231182)
+                                        val lockIcon = ViewBindings.findChildViewById<ImageView>(view, 2131231182)
                                         if (lockIcon != null) {
                                             missingId = 2131231386
-                                            val newBadge = ViewLookup.findChildViewById<TextView>(view, 2131231386)
+                                            val newBadge = ViewBindings.findChildViewById<TextView>(view, 2131231386)
                                             if (newBadge != null) {
                                                 missingId = 2131231824
-                                                val videoView = ViewLookup.findChildViewById<TextureView>(view, 2131231824)
+                                                val videoView = ViewBindings.findChildViewById<TextureView>(view, 2131231824)
                                                 if (videoView != null) {
                                                     val binding = ItemTrackBinding(
                                                         layout, layout, image, card, badge, duration,
@@ -333,14 +335,14 @@ class HomeAdapter2(
             VIEW_TYPE_ACTION -> run {
                 val view = LayoutInflater.from(group.context).inflate(2131427426, group, false)
                 var missingId = 2131230859
-                val icon = ViewLookup.findChildViewById<ImageView>(view, 2131230859)
+                val icon = ViewBindings.findChildViewById<ImageView>(view, 2131230859)
                 if (icon != null) {
                     missingId = 2131230860
-                    if (ViewLookup.findChildViewById<ConstraintLayout>(view, 2131230860) != null) {
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131230860) != null) {
                         missingId = 2131230862
-                        if (ViewLookup.findChildViewById<TextView>(view, 2131230862) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, 2131230862) != null) {
                             missingId = 2131230863
-                            if (ViewLookup.findChildViewById<TextView>(view, 2131230863) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, 2131230863) != null) {
                                 val card = view as MaterialCardView
                                 val binding = ReminderRowBinding(card, icon, 2)
                                 return@run ActionViewHolder(binding, fragment)
@@ -358,14 +360,13 @@ class HomeAdapter2(
                 val view = inflater.inflate(2131427424, group, false)
                 val card = view as CardView
                 var missingId = 2131231525
-                val recycler = ViewLookup.findChildViewById<RecyclerView>(view, 2131231525)
+                val recycler = ViewBindings.findChildViewById<RecyclerView>(view, 2131231525)
                 if (recycler != null) {
                     missingId = R.id.title
-                    val title = ViewLookup.findChildViewById<TextView>(view, R.id.title)
+                    val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
                     if (title != null) {
                         val binding = ContentBinding(card, recycler, title)
-                        // Hot items and plain carousels share one layout and differ only in the
-                        // isHot flag.
+                        // Hot items and plain carousels share one layout; both scroll sideways.
                         return@run HomeCarouselViewHolder(
                             sizeSpec.cardWidth,
                             sizeSpec.doubleCardSize, sizeSpec.cardMinSize,
@@ -373,11 +374,11 @@ class HomeAdapter2(
                             binding,
                             scrollStates,
                             recyclePool,
-                            isHot = viewType == VIEW_TYPE_HOT,
-                            headerDimension = headerDimension,
-                            artworkDimension = artworkDimension,
-                            trackDimension = trackDimension,
-                            artworkCoordinator = artworkCoordinator
+                            RecyclerView.HORIZONTAL,
+                            headerDimension,
+                            artworkDimension,
+                            trackDimension,
+                            artworkCoordinator
                         )
                     }
                 }

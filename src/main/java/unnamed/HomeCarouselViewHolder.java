@@ -4,11 +4,13 @@ import android.content.Context;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import fm.slumber.sleep.meditation.stories.navigation.common.model.UIHome$Content;
+import fm.slumber.sleep.meditation.stories.navigation.common.model.UIHome;
 import fm.slumber.sleep.meditation.stories.navigation.home.HomeFragment;
 import fm.slumber.sleep.meditation.stories.navigation.home.NpaLinearLayoutManager;
 
+import java.util.Collections;
 import java.util.Objects;
 
 import studios.slumber.common.model.Dimension;
@@ -22,7 +24,7 @@ public final class HomeCarouselViewHolder extends RecyclerView.ViewHolder {
     public final ContentBinding binding;
     public final HomeAdapter adapter;
     public final ScrollStateStore listener;
-    public UIHome$Content content;
+    public UIHome.Content content;
     public HomeCarouselViewHolder(int firstAdapterSetting, int secondAdapterSetting, int thirdAdapterSetting, HomeFragment fragment, ContentBinding contentBinding, ScrollStateStore scrollStateStore, RecyclePool recyclePool, int orientation, Dimension d1, Dimension d2, Dimension d3, ArtworkCoordinator artworkCoordinator) {
         super((CardView) contentBinding.cardView);
         // These getClass calls act as null checks. A null argument throws here, at construction.
@@ -34,39 +36,31 @@ public final class HomeCarouselViewHolder extends RecyclerView.ViewHolder {
         artworkCoordinator.getClass();
         this.binding = contentBinding;
         this.listener = scrollStateStore;
-        AnnotationHolder annotationHolder = AnnotationHolder.DEFAULT;
-        HomeAdapter adapter = new HomeAdapter(annotationHolder, fragment, firstAdapterSetting, secondAdapterSetting, thirdAdapterSetting, d1, d2, d3, artworkCoordinator);
+        HomeAdapter adapter = new HomeAdapter(Collections.emptyList(), fragment, firstAdapterSetting, secondAdapterSetting, thirdAdapterSetting, d1, d2, d3, artworkCoordinator);
         this.adapter = adapter;
         // The scroll listener is attached only when a store is given. With null, this row's scroll
         // state is not reported.
         if (scrollStateStore != null) {
             CarouselListener carouselListener = new CarouselListener(scrollStateStore, this);
-            ((RecyclerView) contentBinding.recyclerView).h(carouselListener);
+            contentBinding.recycler.addOnScrollListener(carouselListener);
         }
-        RecyclerView recyclerView = (RecyclerView) contentBinding.recyclerView;
+        RecyclerView recyclerView = contentBinding.recycler;
         recyclerView.setAdapter(adapter);
         // The shared pool lets carousels reuse each other's item views.
         recyclerView.setRecycledViewPool(recyclePool);
         Context context = recyclerView.getContext();
-        NpaLinearLayoutManager npaLinearLayoutManager = new NpaLinearLayoutManager(Objects.requireNonNull(context), orientation, 16);
+        NpaLinearLayoutManager npaLinearLayoutManager = new NpaLinearLayoutManager(Objects.requireNonNull(context), orientation, false);
         // Prefetches 8 items when the carousel is nested in a scrolling parent.
-        npaLinearLayoutManager.mInitialPrefetchItemCount = 8;
+        npaLinearLayoutManager.setInitialPrefetchItemCount(8);
         // Turning prefetch on resets the observed maximum and resizes the view cache of any bound
         // RecyclerView.
-        if (true != npaLinearLayoutManager.mItemPrefetchEnabled) {
-            npaLinearLayoutManager.mItemPrefetchEnabled = true;
-            npaLinearLayoutManager.mPrefetchMaxCountObserved = 0;
-            RecyclerView boundRecView = npaLinearLayoutManager.mRecyclerView;
-            if (boundRecView != null) {
-                boundRecView.mRecycler.updateViewCacheSize();
-            }
-        }
+        npaLinearLayoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(npaLinearLayoutManager);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
-        // The item animator must be non-null and an ItemChangeAnimator, or this throws.
+        // The item animator must be non-null and a SimpleItemAnimator, or this throws.
         animator.getClass();
-        ItemChangeAnimator animation = (ItemChangeAnimator) animator;
+        SimpleItemAnimator animation = (SimpleItemAnimator) animator;
         // With this off, a rebound item updates in place without a change animation.
-        animation.supportsChangeAnimations = false;
+        animation.setSupportsChangeAnimations(false);
     }
 }

@@ -1,7 +1,7 @@
 package studios.slumber.common.view
 
 import studios.slumber.common.model.Dimension
-import unnamed.l95
+import com.google.gson.annotations.SerializedName
 
 sealed class ArtworkSource {
     data class ResourceId(
@@ -34,11 +34,11 @@ sealed class ArtworkSource {
         abstract val imageSize: Dimension?
 
         data class Original(
-            @l95("original_url")
+            @SerializedName("original_url")
             override val url: String,
-            @l95("original_v1localPath")
+            @SerializedName("original_v1localPath")
             override val v1localPath: String?,
-            @l95("original_imageSize")
+            @SerializedName("original_imageSize")
             override val imageSize: Dimension? = null
         ) : Remote()
 
@@ -47,13 +47,13 @@ sealed class ArtworkSource {
          * variants never share a key name.
          */
         data class Optimized(
-            @l95("optimized_url")
+            @SerializedName("optimized_url")
             override val url: String,
-            @l95("optimized_v1localPath")
+            @SerializedName("optimized_v1localPath")
             override val v1localPath: String?,
-            @l95("optimized_image_size_type")
+            @SerializedName("optimized_image_size_type")
             val imageSizeType: ArtworkSizeType? = null,
-            @l95("optimized_image_size")
+            @SerializedName("optimized_image_size")
             override val imageSize: Dimension? = null
         ) : Remote()
     }

@@ -7,6 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import com.google.android.material.card.MaterialCardView
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UICategory
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UICollection
@@ -55,37 +57,37 @@ class HomeAdapter(
         // Required children are looked up in a fixed order. The first null stops creation, and
         // missingId then names that view. A layout edit that drops any of these ids fails here
         // rather than at bind time.
-        val imageView = FlowUtils.findChildViewById(view, 2131230832) as ImageView?
+        val imageView = ViewBindings.findChildViewById<View>(view, 2131230832) as ImageView?
         if (imageView != null) {
             missingId = 2131230905
-            val textView = FlowUtils.findChildViewById(view, 2131230905) as TextView?
+            val textView = ViewBindings.findChildViewById<View>(view, 2131230905) as TextView?
             if (textView != null) {
                 missingId = 2131230936
-                val textView2 = FlowUtils.findChildViewById(view, 2131230936) as TextView?
+                val textView2 = ViewBindings.findChildViewById<View>(view, 2131230936) as TextView?
                 if (textView2 != null) {
                     missingId = 2131230942
-                    val textView3 = FlowUtils.findChildViewById(view, 2131230942) as TextView?
+                    val textView3 = ViewBindings.findChildViewById<View>(view, 2131230942) as TextView?
                     if (textView3 != null) {
                         missingId = 2131231031
-                        val textView4 = FlowUtils.findChildViewById(view, 2131231031) as TextView?
+                        val textView4 = ViewBindings.findChildViewById<View>(view, 2131231031) as TextView?
                         if (textView4 != null) {
                             missingId = 2131231113
-                            val cardView = FlowUtils.findChildViewById(view, 2131231113) as MaterialCardView?
+                            val cardView = ViewBindings.findChildViewById<View>(view, 2131231113) as MaterialCardView?
                             if (cardView != null) {
                                 // The inflated root itself is cast, so the layout root must be a
                                 // ConstraintLayout or this throws ClassCastException.
                                 val layout = view as ConstraintLayout
                                 missingId = 2131231182
-                                val imageView2 = FlowUtils.findChildViewById(view, 2131231182) as ImageView?
+                                val imageView2 = ViewBindings.findChildViewById<View>(view, 2131231182) as ImageView?
                                 if (imageView2 != null) {
                                     missingId = 2131231340
-                                    val textView5 = FlowUtils.findChildViewById(view, 2131231340) as TextView?
+                                    val textView5 = ViewBindings.findChildViewById<View>(view, 2131231340) as TextView?
                                     if (textView5 != null) {
                                         missingId = 2131231386
-                                        val textView6 = FlowUtils.findChildViewById(view, 2131231386) as TextView?
+                                        val textView6 = ViewBindings.findChildViewById<View>(view, 2131231386) as TextView?
                                         if (textView6 != null) {
                                             missingId = 2131231803
-                                            val textView7 = FlowUtils.findChildViewById(view, 2131231803) as TextView?
+                                            val textView7 = ViewBindings.findChildViewById<View>(view, 2131231803) as TextView?
                                             if (textView7 != null) {
                                                 val binding = TrackItemBinding(
                                                     layout, imageView, textView, textView2, textView3, textView4,
@@ -131,7 +133,7 @@ class HomeAdapter(
                 artwork.layoutParams = params
                 binding.title.text = model.title
                 // A missing media file or duration counts as 0, which hides the duration label.
-                val duration = model.mediaFile?.duration ?: 0L
+                val duration = model.mediaFile?.durationMs ?: 0L
                 if (duration > 0L) {
                     // Treats duration as milliseconds. For example, 150000 gives 2.5 before
                     // roundToMinutes.
@@ -141,8 +143,8 @@ class HomeAdapter(
                 } else durationText.visibility = View.GONE
                 binding.isNew.visibility = if (model.isNew()) View.VISIBLE else View.GONE
                 artwork.setOnLongClickListener(LongPressTrackClick(fragment, model, 1))
-                artwork.setOnSingleClickListener(action = OpenTrackClick(fragment, model, 1))
-                Pair(model.image, trackDimension)
+                artwork.setOnSingleClickListener(listener = OpenTrackClick(fragment, model, 1))
+                Pair(model.imageFile, trackDimension)
             }
             is UICollection -> {
                 p0.showCollection(true)
@@ -166,8 +168,8 @@ class HomeAdapter(
                     tracksCount.visibility = View.VISIBLE
                 } else tracksCount.visibility = View.GONE
                 binding.titleTV.text = model.name
-                artwork.foreground = AppContext.get().getDrawable(2131165832)
-                artwork.setOnSingleClickListener(action = ActionHandler(9, fragment, model))
+                artwork.foreground = SlumberApplication.appContext().getDrawable(2131165832)
+                artwork.setOnSingleClickListener { fragment.openDetail(model.id, DetailType.COLLECTION) }
                 Pair(model.image, collectionDimension)
             }
             is UIPerson -> {
@@ -179,10 +181,10 @@ class HomeAdapter(
                 p0.showTrack(false, false)
                 p0.showCollection(false)
                 p0.showCategory(false)
-                binding.personName.text = model.name
-                binding.isNew.visibility = if (model.isNew) View.VISIBLE else View.GONE
-                binding.artwork.setOnSingleClickListener(action = ActionHandler(7, fragment, model))
-                Pair(model.image, personDimension)
+                binding.personName.text = model.displayName
+                binding.isNew.visibility = if (model.hasNewTrack) View.VISIBLE else View.GONE
+                binding.artwork.setOnSingleClickListener { fragment.openDetail(model.id, DetailType.NARRATOR) }
+                Pair(model.imageFile, personDimension)
             }
             is UICategory -> {
                 p0.showCategory(true)
@@ -190,7 +192,7 @@ class HomeAdapter(
                 p0.showCollection(false)
                 p0.showPerson(false)
                 binding.contentName.text = model.title
-                binding.contentName.setOnSingleClickListener(action = ActionHandler(8, fragment, model))
+                binding.contentName.setOnSingleClickListener { fragment.openCategory(model.id) }
                 // Categories show only a text label, so no artwork request is made.
                 null
             }
@@ -210,7 +212,7 @@ class HomeAdapter(
             val (image, dimension) = pair
             if (image != null) {
                 p0.artworkCoordinator.loadArtwork(
-                    createMediaDataRequest(p0.context(), image.id, image.fileName, dimension),
+                    ArtworkUrls.build(p0.context(), image.path, image.version, dimension),
                     binding.artwork,
                     true
                 )

@@ -3,10 +3,10 @@ package studios.slumber.common.view
 import android.graphics.drawable.Drawable
 
 interface ArtworkListener {
-    fun onFail(type: ArtworkSourceType)
+    fun onFail(artworkSourceType: ArtworkSourceType)
 
     /**
      * The drawable may be null.
      */
-    fun onSuccess(type: ArtworkSourceType, drawable: Drawable?)
+    fun onSuccess(artworkSourceType: ArtworkSourceType, resource: Drawable?)
 }

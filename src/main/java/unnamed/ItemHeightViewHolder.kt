@@ -8,13 +8,13 @@ class ItemHeightViewHolder(val binding: ReminderRowBinding) :
         val view = binding.spacer
         val layoutParams = view.layoutParams
         if (layoutParams != null) {
-            val params = layoutParams as ConstraintParams
+            val params = layoutParams as RecyclerView.LayoutParams
             // Layout params height is in pixels. A null integer throws here.
             params.height = integer!!
             view.layoutParams = params
             return
         }
         // Reached only when the spacer has no layout params.
-        Failures.nullCast("null cannot be cast to non-null type androidx.recyclerview.widget.RecyclerView.LayoutParams")
+        throw NullPointerException("null cannot be cast to non-null type androidx.recyclerview.widget.RecyclerView.LayoutParams")
     }
 }

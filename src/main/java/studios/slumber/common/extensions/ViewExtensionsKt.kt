@@ -8,14 +8,10 @@ import android.view.HapticFeedbackConstants
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import com.appsflyer.R
-import unnamed.InsetsCompat
-import unnamed.InsetsListenerInstaller
-import unnamed.KeyboardControllerApi26
-import unnamed.KeyboardControllerApi30
-import unnamed.KeyboardControllerApi35
-import unnamed.KeyboardControllerLegacy
-import unnamed.PayloadHelper
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import fm.slumber.sleep.meditation.stories.R
 
 // Time of the last click, shared by all listeners that use the global time control
 var kLastClickTime = -1L
@@ -84,9 +80,9 @@ fun View.createSnapshot(): Bitmap {
 }
 
 fun View.setVerticalEdgeToEdgeHeight(shouldAddTopInset: Boolean, shouldAddBottomInset: Boolean) {
-    InsetsListenerInstaller.install(this) { view, insets ->
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
         // 647 is the mask of the inset types taken into account
-        val systemBars = insets.impl.getInsets(647)
+        val systemBars = insets.getInsets(647)
 
         val layoutParams = view.layoutParams as ViewGroup.LayoutParams
         // This replaces any existing height. For example, top 24 and bottom 48 with both flags set
@@ -95,14 +91,14 @@ fun View.setVerticalEdgeToEdgeHeight(shouldAddTopInset: Boolean, shouldAddBottom
 
         view.layoutParams = layoutParams
 
-        InsetsCompat.CONSUMED
+        WindowInsetsCompat.CONSUMED
     }
 }
 
 fun View.setVerticalEdgeToEdgePaddings(shouldSetTopPadding: Boolean, shouldSetBottomPadding: Boolean) {
-    InsetsListenerInstaller.install(this) { view, insets ->
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
         // 647 is the mask of the inset types taken into account
-        val systemBars = insets.impl.getInsets(647)
+        val systemBars = insets.getInsets(647)
 
         if (shouldSetTopPadding) {
             view.setPadding(view.paddingLeft, systemBars.top, view.paddingRight, view.paddingBottom)
@@ -114,7 +110,7 @@ fun View.setVerticalEdgeToEdgePaddings(shouldSetTopPadding: Boolean, shouldSetBo
             view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, systemBars.bottom)
         }
 
-        InsetsCompat.CONSUMED
+        WindowInsetsCompat.CONSUMED
     }
 }
 
@@ -122,28 +118,8 @@ fun View.showKeyboard(window: Window) {
     // Focus is requested before the controller is built, so the keyboard opens for this view.
     this.requestFocus()
 
-    val payloadHelper = PayloadHelper(this)
-
-    // The first match wins, so the checks must stay ordered from the newest API level down.
-    val controller = when {
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> {
-            KeyboardControllerApi35(window, payloadHelper)
-        }
-
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-            KeyboardControllerApi30(window, payloadHelper)
-        }
-
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
-            KeyboardControllerApi26(window, payloadHelper)
-        }
-
-        else -> {
-            KeyboardControllerLegacy(window, payloadHelper)
-        }
-    }
-
-    controller.showSoftKeyboard()
+    // The insets controller picks its implementation for the API level, newest first.
+    WindowCompat.getInsetsController(window, this).show(WindowInsetsCompat.Type.ime())
 }
 
 fun View.setHapticsOnClickListener(

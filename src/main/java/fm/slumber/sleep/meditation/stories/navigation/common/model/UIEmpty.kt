@@ -1,0 +1,4 @@
+package fm.slumber.sleep.meditation.stories.navigation.common.model
+
+/** The filler of a list that has nothing to show. */
+data class UIEmpty(override val id: Long) : UIModel()

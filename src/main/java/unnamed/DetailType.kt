@@ -1,0 +1,4 @@
+package unnamed
+
+/** The detail pages the content lists open. */
+enum class DetailType { COLLECTION, NARRATOR }

@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.res.Resources
+import kotlin.math.roundToInt
+
+/** Minutes rounded half up to whole minutes. */
+fun Double.roundToMinutes(): Int = roundToInt()
+
+/**
+ * A track's length for a label: plain minutes under an hour, whole hours within 5 minutes past
+ * one, otherwise hours and minutes.
+ */
+fun Resources.convertToTrackDurationFormat(minutes: Int): String = when {
+    minutes < 60 -> getString(2131886180, minutes.toString())
+    minutes % 60 < 5 -> getString(2131886169, (minutes / 60.0).roundToInt().toString())
+    else -> getString(2131886168, (minutes / 60).toString(), (minutes % 60).toString())
+}
