@@ -8,7 +8,10 @@ import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.view.ArtworkCleaner
 import studios.slumber.common.view.ArtworkConfig
 import unnamed.PurchaseSettings
+import unnamed.RealmContentSync
 import unnamed.SleepTrackingManager
+import unnamed.SyncManager
+import unnamed.SyncMode
 
 /**
  * The application: keeps the process-wide instance that the app's classes reach through.
@@ -19,7 +22,14 @@ class SlumberApplication : Application() {
         super.onCreate()
         instance = this
         startCommon()
+        syncManager.sync(SyncMode.FULL)
     }
+
+    /** The app's Realm and the content sync that writes into it, opened on first use. */
+    internal val realmContentSync by lazy { RealmContentSync(this) }
+
+    /** Fetches the catalog from the content API into [realmContentSync]. */
+    val syncManager by lazy { SyncManager(this) }
 
     companion object {
         /**
