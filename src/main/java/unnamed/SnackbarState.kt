@@ -1,8 +1,6 @@
 package unnamed
 
 /**
- * Whether the notifications snackbar over the player shows; FORCED_HIDDEN is kept for good once set.
+ * Whether the player's notifications snackbar shows; FORCED_HIDDEN keeps it hidden for good.
  */
-enum class SnackbarState {
-    HIDDEN, DISPLAY, FORCED_HIDDEN
-}
+enum class SnackbarState { HIDDEN, DISPLAY, FORCED_HIDDEN }

@@ -8,21 +8,24 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * A bottom sheet whose view is the binding [inflater] makes; the binding lives as long as the view.
+ * Base bottom sheet that inflates its view binding with the supplied factory and drops it when its view
+ * is destroyed.
  */
-abstract class BindingSheetFragment<T : ViewBinding>(
-    private val inflater: (LayoutInflater) -> Any?,
+open class BindingSheetFragment<T : ViewBinding>(
+    private val inflate: (LayoutInflater) -> T?,
 ) : BottomSheetDialogFragment() {
-    private var binding: T? = null
 
+    /** The binding while the view exists, else null. */
+    var binding: T? = null
+        private set
+
+    /** The binding; reading it outside the view's lifetime throws IllegalStateException. */
     val requireBinding: T
-        get() = checkNotNull(binding) { "The binding exists only while the view does" }
+        get() = checkNotNull(binding) { "${javaClass.simpleName} has no view binding now" }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val created = this.inflater(inflater) as T
-        binding = created
-        return created.root
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = inflate(inflater)
+        return requireBinding.root
     }
 
     override fun onDestroyView() {

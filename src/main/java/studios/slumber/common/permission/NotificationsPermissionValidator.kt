@@ -2,6 +2,7 @@ package studios.slumber.common.permission
 
 import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -9,26 +10,31 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
 /**
- * Tells what keeps the app from posting notifications, as last checked: the app's notifications
- * switched off or, from Android 13, the runtime permission not granted (both asked for in the app),
- * or the given channel blocked (only the system settings can change that).
+ * Finds which notification permissions the app lacks: the runtime permission (API 33+), the app's
+ * notifications and the given channel, each of which the user can switch off.
  */
 class NotificationsPermissionValidator(private val context: Context) {
-    private var permissionMissing = false
-    private var channelBlocked = false
 
+    /** What the last check found missing; empty before any check. */
+    var missingPermissions: Set<PermissionRequestType> = emptySet()
+        private set
+
+    /** Checks the permissions that notifications on [channelId] need, as [activity] sees them. */
     fun checkForRequiredPermissions(activity: Activity, channelId: String) {
-        val manager = NotificationManagerCompat.from(activity)
-        permissionMissing = !manager.areNotificationsEnabled() ||
-            (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(
-                activity, Manifest.permission.POST_NOTIFICATIONS
-            ) != PackageManager.PERMISSION_GRANTED)
-        channelBlocked = manager.getNotificationChannelCompat(channelId)?.importance ==
-            NotificationManagerCompat.IMPORTANCE_NONE
+        val manager = NotificationManagerCompat.from(context)
+        val missing = mutableSetOf<PermissionRequestType>()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        ) {
+            missing.add(PermissionRequestType.IN_APP_NOTIFICATIONS)
+        }
+        val channel = manager.getNotificationChannel(channelId)
+        if (!manager.areNotificationsEnabled() || channel?.importance == NotificationManager.IMPORTANCE_NONE) {
+            missing.add(PermissionRequestType.EXTERNAL_NOTIFICATIONS_CONFIG)
+        }
+        missingPermissions = missing
     }
 
-    /** True when the permission can be asked for from the app itself (Android 13 and later). */
-    fun needInAppNotificationPermission(): Boolean = permissionMissing && Build.VERSION.SDK_INT >= 33
-
-    fun needAnyNotificationPermission(): Boolean = permissionMissing || channelBlocked
+    /** True if the last check found any permission missing. */
+    fun needAnyNotificationPermission(): Boolean = missingPermissions.isNotEmpty()
 }

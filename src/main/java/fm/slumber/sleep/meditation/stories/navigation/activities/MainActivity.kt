@@ -8,6 +8,8 @@ import android.os.IBinder
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.lanviza.Lanviza
+import com.lanviza.config.Options
 import com.midetec.sgplayerandroid.MideTecPlayer
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
@@ -31,6 +33,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        Lanviza.start(window, Options())
         binding.navigation.setOnItemSelectedListener { item ->
             performTabNavigation(this, item.itemId)
             true
