@@ -3,7 +3,9 @@ package com.midetec.sgplayerandroid
 import android.app.Service
 import android.content.Intent
 import android.os.Binder
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import studios.slumber.common.Logger
 
 /**
@@ -32,6 +34,8 @@ open class MideTecPlayer : Service() {
 
     private val addedToQueueListeners = LinkedHashMap<String, (Int) -> Unit>()
     private val removedFromQueueListeners = LinkedHashMap<String, (Int) -> Unit>()
+    private val trackCompletedListeners = LinkedHashMap<String, (Sound) -> Unit>()
+    private val downloadProgressListeners = LinkedHashMap<String, (Long, Int) -> Unit>()
 
     var trackCallbacks: TrackCallbacks? = null
 
@@ -133,10 +137,26 @@ open class MideTecPlayer : Service() {
         addedToQueueListeners.values.toList().forEach { it(index) }
     }
 
-    fun removeSoundFromQueueWithIndexAsync(index: Int) {
+    /** Takes the sound at [index] out of the queue, then runs [callback] on the main thread. */
+    fun removeSoundFromQueueWithIndexAsync(index: Int, callback: (() -> Unit)? = null) {
         if (index !in queuedSounds.indices) return
         queuedSounds.removeAt(index)
         removedFromQueueListeners.values.toList().forEach { it(index) }
+        if (callback != null) Handler(Looper.getMainLooper()).post(callback)
+    }
+
+    /** [listener] gets each primary sound that has played to its end, until removed under [key]. */
+    fun addTrackCompletedListeners(key: String, listener: ((Sound) -> Unit)?) {
+        if (listener == null) trackCompletedListeners.remove(key) else trackCompletedListeners[key] = listener
+    }
+
+    /** [listener] gets the percentage of a track downloading in the background, until removed under [key]. */
+    fun addBackgroundDownloadingTrackProgressListener(key: String, listener: ((Long, Int) -> Unit)?) {
+        if (listener == null) downloadProgressListeners.remove(key) else downloadProgressListeners[key] = listener
+    }
+
+    fun publishBackgroundDownloadingTrackProgress(trackId: Long, progress: Int) {
+        downloadProgressListeners.values.toList().forEach { it(trackId, progress) }
     }
 
     /** [listener] gets the queue position of each sound added, until removed under [key]. */
@@ -162,6 +182,7 @@ open class MideTecPlayer : Service() {
 
     internal fun soundCompleted(sound: Sound) {
         trackCallbacks?.trackCompleted(false, sound)
+        trackCompletedListeners.values.toList().forEach { it(sound) }
         if (queuedSounds.isNotEmpty()) {
             switchToQueuedSound(0, sound, queuedSounds[0])
         } else {
