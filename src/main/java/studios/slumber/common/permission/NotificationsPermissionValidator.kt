@@ -35,6 +35,9 @@ class NotificationsPermissionValidator(private val context: Context) {
         missingPermissions = missing
     }
 
+    /** True if the last check found the runtime permission missing, which the app itself can ask for. */
+    fun needInAppNotificationPermission(): Boolean = PermissionRequestType.IN_APP_NOTIFICATIONS in missingPermissions
+
     /** True if the last check found any permission missing. */
     fun needAnyNotificationPermission(): Boolean = missingPermissions.isNotEmpty()
 }

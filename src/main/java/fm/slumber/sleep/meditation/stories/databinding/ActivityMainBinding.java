@@ -20,6 +20,7 @@ public final class ActivityMainBinding implements ViewBinding {
     @NonNull public final BottomNavigationView navigation;
     @NonNull public final NavigationRailView sideView;
     @NonNull public final View navHostFragment;
+    @NonNull public final View nowPlayingBar;
 
     private ActivityMainBinding(@NonNull ConstraintLayout rootView) {
         this.rootView = rootView;
@@ -27,6 +28,7 @@ public final class ActivityMainBinding implements ViewBinding {
         this.navigation = ViewBindings.findChildViewById(rootView, R.id.navigation);
         this.sideView = ViewBindings.findChildViewById(rootView, R.id.sideView);
         this.navHostFragment = ViewBindings.findChildViewById(rootView, R.id.navHostFragment);
+        this.nowPlayingBar = ViewBindings.findChildViewById(rootView, R.id.nowPlayingBar);
     }
 
     @NonNull

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -14,6 +17,9 @@ import com.midetec.sgplayerandroid.MideTecPlayer
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.databinding.ActivityMainBinding
+import main.MainViewModel
+import unnamed.NowPlayingController
+import unnamed.PlaybackWarningPresenter
 
 /**
  * The main screen: the navigation host with the bottom navigation (a navigation rail in expanded
@@ -39,9 +45,11 @@ class MainActivity : AppCompatActivity() {
             true
         }
         bindService(Intent(this, SlumberPlayer::class.java), playerConnection, BIND_AUTO_CREATE)
+        nowPlayingController().bind(binding.nowPlayingBar)
     }
 
     override fun onDestroy() {
+        nowPlayingController().unbind()
         unbindService(playerConnection)
         super.onDestroy()
     }
@@ -72,5 +80,27 @@ class MainActivity : AppCompatActivity() {
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {}
+    }
+
+    private val nowPlaying by lazy { NowPlayingController(this) }
+
+    /** The now-playing bar above the navigation. */
+    fun nowPlayingController(): NowPlayingController = nowPlaying
+
+    /** Says why the bar's player didn't start. */
+    val warningPresenter = lazy { PlaybackWarningPresenter(this) }
+
+    fun navigator(): NavController = navController
+
+    private val mainModel by viewModels<MainViewModel>()
+
+    fun mainViewModel(): MainViewModel = mainModel
+
+    /** Asks for the notifications permission; the prompt is already gone when it is asked. */
+    val notificationPermissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
+
+    /** Hides the notifications prompt card over the screen. */
+    fun dismissNotificationPrompt() {
+        findViewById<View?>(R.id.overlay)?.visibility = View.GONE
     }
 }

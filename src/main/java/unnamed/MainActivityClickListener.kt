@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.core.os.bundleOf
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import studios.slumber.common.analytics.AnalyticsCoordinator
@@ -71,7 +72,7 @@ class MainActivityClickListener(val activity: MainActivity, val action: Int) :
             3 -> {
                 val navigator = activity.navigator()
                 // Built from zero pairs, so the destination receives an empty bundle.
-                val bundle = BundleFactory.fromPairs(*arrayOf<Pair<String, Any?>>())
+                val bundle = bundleOf(*arrayOf<Pair<String, Any?>>())
                 navigator.navigate(2131231349, bundle, null)
             }
             // Ask for the notification permission, or open the system settings
@@ -80,7 +81,7 @@ class MainActivityClickListener(val activity: MainActivity, val action: Int) :
                 // screen.
                 activity.dismissNotificationPrompt()
                 if (activity.mainViewModel().notificationsPermissionValidator.value.needInAppNotificationPermission()) {
-                    activity.notificationPermissionRequest.request("android.permission.POST_NOTIFICATIONS")
+                    activity.notificationPermissionRequest.launch("android.permission.POST_NOTIFICATIONS")
                 } else {
                     activity.openNotificationsSettings()
                 }
