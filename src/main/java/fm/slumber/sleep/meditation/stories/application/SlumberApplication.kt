@@ -8,6 +8,7 @@ import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.view.ArtworkCleaner
 import studios.slumber.common.view.ArtworkConfig
 import unnamed.PurchaseSettings
+import unnamed.SleepTrackingManager
 
 /**
  * The application: keeps the process-wide instance that the app's classes reach through.
@@ -47,4 +48,9 @@ class SlumberApplication : Application() {
         )
         MainScope().launchIO { ArtworkCleaner(this@SlumberApplication).clearPendingFiles() }
     }
+
+    private val sleepTracking by lazy { SleepTrackingManager(this) }
+
+    /** Starts and stops sleep tracking sessions. */
+    fun sleepTrackingManager(): SleepTrackingManager? = sleepTracking
 }
