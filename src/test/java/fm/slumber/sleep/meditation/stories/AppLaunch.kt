@@ -3,6 +3,7 @@ package fm.slumber.sleep.meditation.stories
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import fm.slumber.sleep.meditation.stories.audio.PlayerAudio
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.activities.SplashActivity
@@ -47,7 +48,7 @@ object AppLaunch {
     /** Creates the playback service, whose binder a bind then hands to MainActivity. */
     fun startPlayerService(): SlumberPlayer {
         val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.setupService(SlumberPlayer::class.java)
+        val service = PlayerAudio.newService()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SlumberPlayer::class.java), service.onBind(null))
         return service
     }

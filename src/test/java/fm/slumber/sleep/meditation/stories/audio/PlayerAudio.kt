@@ -4,6 +4,8 @@ import android.net.Uri
 import com.midetec.sgplayerandroid.Sound
 import com.midetec.sgplayerandroid.SoundType
 import java.io.File
+import org.robolectric.Robolectric
+import unnamed.FadeController
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -19,6 +21,16 @@ object PlayerAudio {
             deleteOnExit()
             writeBytes(buffer.array())
         }
+    }
+
+    /**
+     * A new playback service, as the host starts one; the previous test's service is destroyed
+     * first, so its players and timers don't run on into this test.
+     */
+    fun newService(): SlumberPlayer {
+        SlumberPlayer.instance?.onDestroy()
+        FadeController.reset()
+        return Robolectric.setupService(SlumberPlayer::class.java)
     }
 
     fun sound(title: String, id: Long, type: SoundType = SoundType.PRIMARY) =

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -43,7 +42,7 @@ class PlayerViewModelTest {
 
     @Test
     fun loadingAnItemPlaysItAndFollowsThePlayer() {
-        val player = Robolectric.setupService(SlumberPlayer::class.java)
+        val player = PlayerAudio.newService()
         val viewModel = PlayerViewModel(app, SavedStateHandle())
         viewModel.register(LocalBroadcastManager.getInstance(app), "test")
 

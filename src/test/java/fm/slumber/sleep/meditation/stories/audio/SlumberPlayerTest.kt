@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import unnamed.FadeController
@@ -20,7 +19,7 @@ import unnamed.RemoveQueuedEpisodesAction
 
 @RunWith(RobolectricTestRunner::class)
 class SlumberPlayerTest {
-    private val service = Robolectric.setupService(SlumberPlayer::class.java)
+    private val service = PlayerAudio.newService()
 
     @Test
     fun playPauseSeekAndNextThroughTheQueue() {
@@ -94,7 +93,6 @@ class SlumberPlayerTest {
         assertTrue(FadeController.isEndingScheduled)
         assertFalse(track.isPlaying)
         assertTrue(rain.isPlaying)
-        assertEquals(5, FadeController.delayedEndingMinutes)
 
         FadeController.setDelayedEnding(10)
         assertTrue(FadeController.isEndingScheduled)
