@@ -9,7 +9,7 @@ import com.midetec.sgplayerandroid.DownloadQueueItem;
 import fm.slumber.sleep.meditation.stories.audio.AudioDownloader;
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -120,7 +120,7 @@ public final class AudioTrackDownloader {
                     total += (long) count;
                     // Progress is measured against the item's declared size, not the response
                     // length. For example, 512000 of 1024000 bytes gives 50.
-                    int newProgress = NumberRounding.roundToInt(total * 100.0 / downloadSizeBytes);
+                    int newProgress = kotlin.math.MathKt.roundToInt(total * 100.0 / downloadSizeBytes);
                     // Progress is published only when the rounded percentage changes, so there are
                     // at most about 101 updates.
                     if (newProgress != this.lastProgress) {

@@ -30,9 +30,9 @@ class ManageStorageFragment : BindingFragment<FragmentManageStorageBinding>(Frag
      * while detached has no context, so nothing happens.
      */
     private val adapter = DownloadedTracksAdapter(
-        emptyList(),
-        onTrackClick = { track -> storageViewModel.selectTrack(track) },
-        onTrackDeleteClick = { track ->
+        emptyList<UIDownloadedTrack>(),
+        onItemClick = { track -> storageViewModel.selectTrack(track) },
+        onDeleteClick = { track ->
             context?.let { storageViewModel.deleteRequest(it, track.id) }
         }
     )
@@ -53,7 +53,7 @@ class ManageStorageFragment : BindingFragment<FragmentManageStorageBinding>(Frag
         requireBinding.tracksRecyclerView.adapter = adapter
 
         // Expanded widths get a two-column grid; otherwise one column.
-        val spanCount = if (isExpanded()) 2 else 1
+        val spanCount = if (requireActivity().isExpanded) 2 else 1
         val layoutManager = NpaGridLayoutManager(spanCount)
 
         requireBinding.tracksRecyclerView.layoutManager = layoutManager
@@ -72,9 +72,12 @@ class ManageStorageFragment : BindingFragment<FragmentManageStorageBinding>(Frag
             requireBinding.deleteAllButton.isVisible = visible
         }
         storageViewModel.totalDownloaded.observe(viewLifecycleOwner) { requireBinding.totalSizeText.text = it }
-        storageViewModel.downloadedTracks.observe(viewLifecycleOwner) { adapter.setList(it) }
+        storageViewModel.downloadedTracks.observe(viewLifecycleOwner) {
+            adapter.tracks = it
+            adapter.notifyDataSetChanged()
+        }
         insetsViewModel.insets.observe(viewLifecycleOwner) {
-            requireBinding.root.updatePadding(bottom = it.bottom)
+            requireBinding.root.updatePadding(bottom = it.withSnackBar.bottom)
         }
     }
 }
