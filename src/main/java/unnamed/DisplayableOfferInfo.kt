@@ -1,5 +1,7 @@
 package unnamed
 
+import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import com.revenuecat.purchases.models.StoreProduct
 import fm.slumber.sleep.meditation.stories.notification.dialogs.paywall.toPriceDetails
 import java.io.Serializable
@@ -32,7 +34,7 @@ class DisplayableOfferInfo(val productId: String) : Serializable {
     }
 
     fun applyProduct(product: StoreProduct, updateOfferText: Boolean) {
-        val context = AppContext.getContext()
+        val context = SlumberApplication.appContext()
 
         // Period.parse fails on a null or malformed string, so a missing phase at any level yields
         // null instead of throwing.
@@ -99,10 +101,10 @@ class DisplayableOfferInfo(val productId: String) : Serializable {
      * the zero-day plural until applyProduct replaces it.
      */
     init {
-        val context = AppContext.getContext()
+        val context = SlumberApplication.appContext()
         val daysText =
-            AppContext.getContext().resources.getQuantityString(R.plurals.n_days, trialDays.toInt(), trialDays)
+            SlumberApplication.appContext().resources.getQuantityString(R.plurals.n_days, trialDays.toInt(), trialDays)
         offerText = context.getString(R.string.offer_free_trial_n, daysText)
-        subtitle = AppContext.getContext().getString(R.string.error_enjoy_all_that_slumber)
+        subtitle = SlumberApplication.appContext().getString(R.string.error_enjoy_all_that_slumber)
     }
 }

@@ -9,6 +9,7 @@ import fm.slumber.sleep.meditation.stories.notification.dialogs.paywall.PaywallI
 import fm.slumber.sleep.meditation.stories.notification.dialogs.paywall.PaywallState;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import studios.slumber.common.insets.ApplicationInsets;
@@ -18,7 +19,7 @@ import studios.slumber.common.insets.ApplicationInsets;
  * receives the argument. The argument is cast to that handler's type, so an index paired with the
  * wrong value type throws ClassCastException.
  */
-public final class PaywallDialogHandler implements Function1 {
+public final class PaywallDialogHandler implements Function1<Object, Unit> {
     public final int caseIndex;
     public final PaywallDialog dialog;
 
@@ -28,35 +29,48 @@ public final class PaywallDialogHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(Object object) {
         switch (this.caseIndex) {
             case 0:
-                return PaywallDialog.onPreviewClicked(this.dialog, (View) object);
+                this.dialog.onPreviewClicked((View) object);
+                return Unit.INSTANCE;
             case 1:
-                return PaywallDialog.onInsetsChanged(this.dialog, (ApplicationInsets) object);
+                this.dialog.onInsetsChanged((ApplicationInsets) object);
+                return Unit.INSTANCE;
             case 2:
-                return PaywallDialog.onTitleChanged(this.dialog, (String) object);
+                this.dialog.onPriceDetailsChanged((String) object);
+                return Unit.INSTANCE;
             case 3:
-                return PaywallDialog.onProgressVisibilityChanged(this.dialog, (Boolean) object);
+                this.dialog.onPreviewAvailabilityChanged((Boolean) object);
+                return Unit.INSTANCE;
             case 4:
-                return PaywallDialog.onPriceDetailsChanged(this.dialog, (Pair) object);
+                this.dialog.onButtonStateChanged((Pair) object);
+                return Unit.INSTANCE;
             case 5:
-                return PaywallDialog.onStateChanged(this.dialog, (PaywallState) object);
+                this.dialog.onStateChanged((PaywallState) object);
+                return Unit.INSTANCE;
             case 6:
-                return PaywallDialog.onOfferLoaded(this.dialog, (Offering) object);
+                this.dialog.onOfferLoaded((Offering) object);
+                return Unit.INSTANCE;
             case 7:
-                return PaywallDialog.onDismissRequested(this.dialog, (Boolean) object);
+                this.dialog.onDismissRequested((Boolean) object);
+                return Unit.INSTANCE;
             case 8:
-                return PaywallDialog.onSnackbarVisibilityChanged(this.dialog, (Boolean) object);
+                this.dialog.onSnackbarVisibilityChanged((Boolean) object);
+                return Unit.INSTANCE;
             case 9:
-                return PaywallDialog.onItemSelected(this.dialog, (PaywallItem) object);
+                this.dialog.onItemSelected((PaywallItem) object);
+                return Unit.INSTANCE;
             case 10:
-                return PaywallDialog.onPrimaryPurchaseClicked(this.dialog, (View) object);
+                this.dialog.onPrimaryPurchaseClicked((View) object);
+                return Unit.INSTANCE;
             case 11:
-                return PaywallDialog.onSecondaryPurchaseClicked(this.dialog, (View) object);
+                this.dialog.onSecondaryPurchaseClicked((View) object);
+                return Unit.INSTANCE;
             // Every index other than 0 to 11 goes to the restore handler.
             default:
-                return PaywallDialog.onRestoreClicked(this.dialog, (View) object);
+                this.dialog.onRestoreClicked((View) object);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.Logger
+import studios.slumber.common.onboarding.OnboardingState
 import studios.slumber.common.purchases.domain.PaywallPlacement
 
 class PaywallViewModel(private val application: Application) : ApplicationViewModel(application) {
@@ -38,14 +39,14 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
 
     private val isPaywallLoading = MutableStateFlow(false)
     /**
-     * Outside the PAYWALL onboarding step this always reports loading; only on that step does
-     * isPaywallLoading pass through.
+     * Outside the onboarding in progress (where its paywall step is) this always reports loading;
+     * only there does isPaywallLoading pass through.
      */
     val paywallLoadingFlow = combine(
-        OnboardingStepFlow(OnboardingSteps.currentState, 0),
+        OnboardingSteps.currentState,
         isPaywallLoading
     ) { step, isLoading ->
-        if (step == OnboardingStepsEnum.PAYWALL) {
+        if (step == OnboardingState.IN_PROGRESS) {
             isLoading
         } else {
             true
@@ -167,7 +168,7 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
     }
 
     fun showAlert(activity: Activity, titleRes: Int, descriptionRes: Int, detail: String? = null) {
-        if (ActivityStatus(activity).isDestroyed()) return
+        if (activity.isDestroyed) return
 
         val title = activity.getString(titleRes)
 
@@ -179,7 +180,7 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
             activity.getString(2131886243)
         }
 
-        ShortcutUtils.showAlertDialog(
+        showAlertDialog(
             activity = activity,
             title = title,
             description = description,

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import com.midetec.sgplayerandroid.LoopSetting
 import org.json.JSONArray
 import studios.slumber.common.Logger
@@ -10,7 +11,7 @@ import kotlin.math.roundToInt
 import kotlin.math.truncate
 
 class UserPreferences(val context:Context) {
-    constructor():this(AppContext.get())
+    constructor():this(SlumberApplication.appContext())
 
     /**
      * Every getter and setter here reads or writes this one private preferences file.
@@ -18,7 +19,7 @@ class UserPreferences(val context:Context) {
     val prefs: SharedPreferences = context.getSharedPreferences("com.midetec.slumber.preference_file_key", Context.MODE_PRIVATE)
     fun getAppUserId():String? = prefs.getString("appUserIdKey",null)
 
-    fun getBackgroundMixVolume(item: EffectItem):Float {
+    fun getBackgroundMixVolume(item: AmbientSoundType):Float {
         // Background effects default to 0.3 volume; everything else defaults to silent.
         val defaultVol = if(EffectsCatalog.isBackground(item)) .3f else 0f
         return prefs.getFloat("backgroundMixVolumeKey" + item.key, defaultVol)

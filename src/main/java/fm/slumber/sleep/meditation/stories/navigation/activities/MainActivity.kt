@@ -1,6 +1,7 @@
 package fm.slumber.sleep.meditation.stories.navigation.activities
 
 import android.os.Bundle
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -8,12 +9,19 @@ import com.lanviza.Lanviza
 import com.lanviza.config.Options
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.databinding.ActivityMainBinding
+import studios.slumber.common.purchases.domain.PaywallPlacement
+import studios.slumber.common.purchases.presentation.PurchaseViewModel
+import unnamed.PaywallTab
+import unnamed.PaywallViewModel
 
 /**
  * The main screen: the navigation host with the bottom navigation (a navigation rail in expanded
  * landscape) that switches between the app's tabs.
  */
 class MainActivity : AppCompatActivity() {
+
+    /** The purchases, created first so that every screen shares the activity's instance. */
+    val purchaseViewModel = viewModels<PurchaseViewModel> { PurchaseViewModel.Factory(application) }
 
     lateinit var binding: ActivityMainBinding
 
@@ -29,9 +37,41 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
         Lanviza.start(window, Options())
         binding.navigation.setOnItemSelectedListener { item ->
+            // Both upgrade items open the paywall instead of switching tabs
+            if (item.itemId == 2131231562 || item.itemId == 2131231563) {
+                paywallViewModel.value.navigateToPaywall(navController, placement = PaywallPlacement.UPGRADE)
+                return@setOnItemSelectedListener false
+            }
+            paywallViewModel.value.setTab(when (item.itemId) {
+                2131231561 -> PaywallTab.Library
+                2131231564 -> PaywallTab.Podcast
+                2131231565 -> PaywallTab.Profile
+                else -> PaywallTab.Home
+            })
             performTabNavigation(this, item.itemId)
             true
         }
+        observePurchases()
+    }
+
+    /** The paywall state: the navigation's menu and the upgrade screen to open. */
+    val paywallViewModel = viewModels<PaywallViewModel>()
+
+    /**
+     * Configures the purchases and follows the access: the acquired items feed full access, which
+     * sets the navigation's menu (an upgrade item while free, none with full access).
+     */
+    private fun observePurchases() {
+        val purchases = purchaseViewModel.value
+        purchases.acquiredItems.observe(this) { paywallViewModel.value.updateFullAccess() }
+        purchases.hasFullAccess.observe(this) { paywallViewModel.value.updateBanner(it == true) }
+        paywallViewModel.value.bannerLayoutFlow.observe(this) { menu ->
+            if (menu != null) {
+                binding.navigation.menu.clear()
+                binding.navigation.inflateMenu(menu)
+            }
+        }
+        purchases.configureIfNecessary(true)
     }
 
     companion object {

@@ -12,9 +12,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import com.google.android.material.snackbar.Snackbar
 import com.revenuecat.purchases.Offering
 import fm.slumber.sleep.meditation.stories.R
-import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.databinding.DialogPaywallBinding
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.bindUIOrientationBased
@@ -26,7 +26,7 @@ import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.domain.PurchaseEventListener
 import studios.slumber.common.purchases.domain.PurchaseResult
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
-import unnamed.ActiveSnackbar
+import unnamed.PaywallDialogHandler
 import unnamed.PaywallViewModel
 import unnamed.ProductSpacingDecoration
 import unnamed.PurchaseResultMessages
@@ -54,9 +54,9 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
      * set.
      */
     private val productsAdapter by lazy { createProductsAdapter() }
-    private val selectionCallback = ::onItemSelected
+    private val selectionCallback = PaywallDialogHandler(this, 9)
 
-    private var displayedSnackbar: ActiveSnackbar? = null
+    private var displayedSnackbar: Snackbar? = null
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -75,7 +75,7 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
     override fun onDestroyView() {
         // Stops any preview playback and clears the shown flag before the view goes. onViewCreated
         // sets the flag again if the view is recreated.
-        SlumberPlayer.groupPlayer?.cancelPreview()
+        // The player's preview stop, SlumberPlayer.groupPlayer?.cancelPreview(), joins when the player is merged.
         displayPromptViewModel.isPaywallShown = false
         super.onDestroyView()
     }
@@ -87,21 +87,21 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
         registerObservables()
         // Marks the paywall as shown while its view exists
         displayPromptViewModel.isPaywallShown = true
-        applicationInsetsViewModel.insets.observe(viewLifecycleOwner, ::onInsetsChanged)
+        applicationInsetsViewModel.insets.observe(viewLifecycleOwner, PaywallDialogHandler(this, 1))
     }
 
     private fun DialogPaywallBinding.bindViews() {
-        previewButton.setOnSingleClickListener(block = ::onPreviewClicked)
+        previewButton.setOnSingleClickListener(listener = PaywallDialogHandler(this@PaywallDialog, 0))
         backButton.setOnClickListener(::onBackClicked)
         closeText.setOnClickListener(::onCloseClicked)
         retryButton.setOnClickListener(::onReloadOffersClicked)
-        primaryPriceButton.setOnSingleClickListener(block = ::onPrimaryPurchaseClicked)
+        primaryPriceButton.setOnSingleClickListener(listener = PaywallDialogHandler(this@PaywallDialog, 10))
         termsText.setOnClickListener(::onTermsClicked)
         // Tapping the surrounding label opens the terms as well
         termsLinkText.setOnClickListener { termsText.callOnClick() }
-        secondaryPriceButton.setOnSingleClickListener(block = ::onSecondaryPurchaseClicked)
+        secondaryPriceButton.setOnSingleClickListener(listener = PaywallDialogHandler(this@PaywallDialog, 11))
         privacyText.setOnClickListener(::onPrivacyClicked)
-        restoreText.setOnSingleClickListener(block = ::onRestoreClicked)
+        restoreText.setOnSingleClickListener(listener = PaywallDialogHandler(this@PaywallDialog, 12))
         productsList.adapter = productsAdapter
         // The 16dp gap is converted to pixels, for example 32px at a density of 2.0.
         productsList.addItemDecoration(ProductSpacingDecoration(16f.fromDpToPx(resources).toInt()))
@@ -112,20 +112,20 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
     }
 
     private fun registerObservables() {
-        viewModel.priceDetails.observe(viewLifecycleOwner, ::onPriceDetailsChanged)
-        viewModel.hasPreview.observe(viewLifecycleOwner, ::onPreviewAvailabilityChanged)
-        viewModel.buttonState.observe(viewLifecycleOwner, ::onButtonStateChanged)
-        viewModel.state.observe(viewLifecycleOwner, ::onStateChanged)
-        purchaseViewModel.currentOffer.observe(viewLifecycleOwner, ::onOfferLoaded)
-        purchaseViewModel.hasFullAccess.observe(viewLifecycleOwner, ::onDismissRequested)
-        viewModel.isRestoreRunning.observe(viewLifecycleOwner, ::onSnackbarVisibilityChanged)
+        viewModel.priceDetails.observe(viewLifecycleOwner, PaywallDialogHandler(this, 2))
+        viewModel.hasPreview.observe(viewLifecycleOwner, PaywallDialogHandler(this, 3))
+        viewModel.buttonState.observe(viewLifecycleOwner, PaywallDialogHandler(this, 4))
+        viewModel.state.observe(viewLifecycleOwner, PaywallDialogHandler(this, 5))
+        purchaseViewModel.currentOffer.observe(viewLifecycleOwner, PaywallDialogHandler(this, 6))
+        purchaseViewModel.hasFullAccess.observe(viewLifecycleOwner, PaywallDialogHandler(this, 7))
+        viewModel.isRestoreRunning.observe(viewLifecycleOwner, PaywallDialogHandler(this, 8))
     }
 
     /**
      * first controls whether both price buttons are visible and second is the label they share.
      * The two buttons always mirror each other.
      */
-    private fun onButtonStateChanged(details: Pair<Boolean, String>) {
+    fun onButtonStateChanged(details: Pair<Boolean, String>) {
         requireBinding.run {
             secondaryPriceButton.text = details.second
             primaryPriceButton.text = details.second
@@ -134,12 +134,12 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
         }
     }
 
-    private fun onPriceDetailsChanged(text: String) {
+    fun onPriceDetailsChanged(text: String) {
         requireBinding.titleText.text = text
         requireBinding.subtitleText.text = text
     }
 
-    private fun onRestoreClicked(view: View) {
+    fun onRestoreClicked(view: View) {
         // The running flag drives the loading snackbar. It is reset in the callback whatever the
         // result, so the snackbar is always dismissed.
         viewModel.updateRestoreState(isRunning = true)
@@ -165,11 +165,11 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
         ))
     }
 
-    private fun onPrimaryPurchaseClicked(view: View) {
+    fun onPrimaryPurchaseClicked(view: View) {
         startPurchaseFlow()
     }
 
-    private fun onSecondaryPurchaseClicked(view: View) {
+    fun onSecondaryPurchaseClicked(view: View) {
         startPurchaseFlow()
     }
 
@@ -185,7 +185,7 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
         findNavController().popBackStack()
     }
 
-    private fun onPreviewClicked(view: View) {
+    fun onPreviewClicked(view: View) {
         viewModel.previewTrackId?.let { trackId ->
             findNavController().navigate(
                 R.id.previewFragment,
@@ -194,11 +194,11 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
         }
     }
 
-    private fun onPreviewAvailabilityChanged(hasPreview: Boolean) {
+    fun onPreviewAvailabilityChanged(hasPreview: Boolean) {
         requireBinding.previewButton.isVisible = hasPreview
     }
 
-    private fun onStateChanged(state: PaywallState) {
+    fun onStateChanged(state: PaywallState) {
         when (state) {
             is PaywallState.Init -> {
                 requireBinding.productsList.isVisible = false
@@ -230,20 +230,20 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
     /**
      * A null offer is one that could not be loaded.
      */
-    private fun onOfferLoaded(offer: Offering?) {
+    fun onOfferLoaded(offer: Offering?) {
         viewModel.loadOffer(offer)
     }
 
     /**
      * Only an explicit true closes the paywall. False and null leave it open.
      */
-    private fun onDismissRequested(hasFullAccess: Boolean?) {
+    fun onDismissRequested(hasFullAccess: Boolean?) {
         if (hasFullAccess == true) {
             findNavController().popBackStack()
         }
     }
 
-    private fun onSnackbarVisibilityChanged(isRunning: Boolean?) {
+    fun onSnackbarVisibilityChanged(isRunning: Boolean?) {
         when (isRunning) {
             true -> {
                 // Repeated true values while a restore is running keep the one loading snackbar
@@ -257,20 +257,20 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
             else -> {
                 // Clearing the reference after dismissing lets the next true value show a fresh
                 // snackbar. Both false and null take this branch.
-                displayedSnackbar?.dispatchDismiss(3)
+                displayedSnackbar?.dismiss()
                 displayedSnackbar = null
             }
         }
     }
 
-    private fun onInsetsChanged(insets: ApplicationInsets) {
+    fun onInsetsChanged(insets: ApplicationInsets) {
         // The dialog is fullscreen and transparent, so the content is padded by the raw top and
         // bottom insets to clear the system bars.
         requireBinding.contentContainer.updatePadding(bottom = insets.raw.bottom)
         requireBinding.contentContainer.updatePadding(top = insets.raw.top)
     }
 
-    private fun onItemSelected(item: PaywallItem) {
+    fun onItemSelected(item: PaywallItem) {
         // If the view model does not handle the selection, the tap starts a purchase of the
         // current selection right away.
         val handled = viewModel.updateSelected(item)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The bottom-navigation tab the user is on. */
+enum class PaywallTab { Home, Library, Profile, Podcast }
