@@ -6,6 +6,7 @@ import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import java.util.concurrent.ConcurrentHashMap
 import studios.slumber.common.Logger
 
 /**
@@ -29,13 +30,16 @@ open class MideTecPlayer : Service() {
     /** Primary sounds waiting to play, first one next. */
     val queuedSounds = ArrayList<Sound>()
 
-    /** Listeners of the playback ticks, keyed by their owner's name; each gets the tick count. */
-    val listeners = LinkedHashMap<String, (Int) -> Unit>()
+    /**
+     * Listeners of the playback ticks, keyed by their owner's name; each gets the tick count. The
+     * ticks come from a timer thread, so the map takes changes while it is read.
+     */
+    val listeners = ConcurrentHashMap<String, (Int) -> Unit>()
 
     private val addedToQueueListeners = LinkedHashMap<String, (Int) -> Unit>()
     private val removedFromQueueListeners = LinkedHashMap<String, (Int) -> Unit>()
     private val trackCompletedListeners = LinkedHashMap<String, (Sound) -> Unit>()
-    private val downloadProgressListeners = LinkedHashMap<String, (Long, Int) -> Unit>()
+    private val downloadProgressListeners = ConcurrentHashMap<String, (Long, Int) -> Unit>()
 
     var trackCallbacks: TrackCallbacks? = null
 

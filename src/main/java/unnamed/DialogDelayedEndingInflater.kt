@@ -1,11 +1,13 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.NumberPicker
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
+import androidx.viewbinding.ViewBindings
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 class DialogDelayedEndingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
@@ -19,22 +21,22 @@ class DialogDelayedEndingInflater(arity: Int, owner: Class<*>, name: String, sig
         var i = 2131230984
         // Lookups are chained, so only the first missing view is reported. This one and maxValueTv
         // must exist but are not kept in the binding.
-        val maxTimeTv = ViewLookup.findById(inflate, 2131230984) as MaterialTextView?
+        val maxTimeTv = ViewBindings.findChildViewById<View>(inflate, 2131230984) as MaterialTextView?
         if (maxTimeTv != null) {
             i = 2131230985
-            val spinnerCancel = ViewLookup.findById(inflate, 2131230985) as MaterialButton?
+            val spinnerCancel = ViewBindings.findChildViewById<View>(inflate, 2131230985) as MaterialButton?
             if (spinnerCancel != null) {
                 i = 2131230986
-                val maxValueTv = ViewLookup.findById(inflate, 2131230986) as MaterialTextView?
+                val maxValueTv = ViewBindings.findChildViewById<View>(inflate, 2131230986) as MaterialTextView?
                 if (maxValueTv != null) {
                     i = 2131230987
-                    val numberPicker = ViewLookup.findById(inflate, 2131230987) as NumberPicker?
+                    val numberPicker = ViewBindings.findChildViewById<View>(inflate, 2131230987) as NumberPicker?
                     if (numberPicker != null) {
                         i = 2131231062
-                        val spinnerSubmit = ViewLookup.findById(inflate, 2131231062) as ImageButton?
+                        val spinnerSubmit = ViewBindings.findChildViewById<View>(inflate, 2131231062) as ImageButton?
                         if (spinnerSubmit != null) {
                             // The root must be a FrameLayout, or this cast throws.
-                            return DialogDelayedEndingBinding(inflate as FrameLayout, spinnerCancel, numberPicker, spinnerSubmit)
+                            return DelayedEndingBinding(inflate as FrameLayout, spinnerCancel, numberPicker, spinnerSubmit)
                         }
                     }
                 }
@@ -42,7 +44,7 @@ class DialogDelayedEndingInflater(arity: Int, owner: Class<*>, name: String, sig
         }
         // The id is turned into its resource name for the message; null is returned after the
         // failure is reported.
-        Failures.nullPointer("Missing required view with ID: ".plus(inflate.getResources().getResourceName(i)))
+        Failures.raise("Missing required view with ID: ".plus(inflate.getResources().getResourceName(i)))
         return null
     }
 
@@ -52,7 +54,7 @@ class DialogDelayedEndingInflater(arity: Int, owner: Class<*>, name: String, sig
          */
         @JvmField
         val instance = DialogDelayedEndingInflater(
-            1, DialogDelayedEndingBinding::class.java, "inflate",
+            1, DelayedEndingBinding::class.java, "inflate",
             "inflate(Landroid/view/LayoutInflater;)Lcom/example/app/databinding/DialogDelayedEndingBinding;",
             0
         )
