@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * The start runner (not a test: README's start command runs it by name). It does the host's part:
@@ -32,11 +33,14 @@ class StartApp {
         val name = System.getProperty("start.activity").orEmpty()
         val activity: Activity = if (name.isEmpty()) AppLaunch.start()
         else AppLaunch.launch(Class.forName(name).asSubclass(Activity::class.java))
-        repeat(120) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        repeat(120) { ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); Thread.sleep(25) }
         val root = activity.window.decorView.rootView
         println("== ${activity.javaClass.simpleName} shows:")
         texts(root).forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        // A first frame starts the artwork fade-ins; the frame a second later shows them done.
+        root.draw(Canvas(bitmap))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         root.draw(Canvas(bitmap))
         val out = File("target/screen.png")
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -95,9 +95,10 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         val width = resources.displayMetrics.widthPixels
         val cardSize = resources.getDimensionPixelSize(R.dimen.home_card_size)
         val sizeSpec = HomeUIProperties(1, cardSize, width, 16 to 9, width * 9 / 16)
+        // The carousels hand the three sizes on as those of collections, tracks and people.
         val artwork = Dimension(cardSize, cardSize)
-        adapter = HomeAdapter2(this, rows, sizeSpec, scrollStates, Dimension(width, width), Dimension(2 * cardSize, cardSize),
-            artwork, artworkCoordinator).also { recycler.adapter = it }
+        adapter = HomeAdapter2(this, rows, sizeSpec, scrollStates, Dimension(2 * cardSize, cardSize), artwork, artwork,
+            artworkCoordinator).also { recycler.adapter = it }
     }
 
     fun openTrack(track: UITrack) = findNavController().navigate(NavigateToPlayerAction(null, Source.Home, false, track.id))
