@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.core.view.ViewCompat
-import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import fm.slumber.sleep.meditation.stories.R
+import androidx.core.view.WindowInsetsControllerCompat
+import studios.slumber.common.R
 
 // Time of the last click, shared by all listeners that use the global time control
 var kLastClickTime = -1L
@@ -118,8 +118,10 @@ fun View.showKeyboard(window: Window) {
     // Focus is requested before the controller is built, so the keyboard opens for this view.
     this.requestFocus()
 
-    // The insets controller picks its implementation for the API level, newest first.
-    WindowCompat.getInsetsController(window, this).show(WindowInsetsCompat.Type.ime())
+    // The compat controller picks the way to show the keyboard that fits the running API level.
+    val controller = WindowInsetsControllerCompat(window, this)
+
+    controller.show(WindowInsetsCompat.Type.ime())
 }
 
 fun View.setHapticsOnClickListener(

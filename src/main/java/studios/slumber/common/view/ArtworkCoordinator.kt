@@ -35,7 +35,6 @@ import studios.slumber.common.view.ArtworkSource.LocalFile
 import studios.slumber.common.view.ArtworkSource.Remote
 import studios.slumber.common.view.ArtworkSource.ResourceId
 
-
 /**
  * Use this class to load Artworks from remote and local sources. Also supports local bitmap loading.
  */
@@ -519,7 +518,8 @@ class ArtworkCoordinator {
             when {
                 // The legacy local copy takes priority over the given thumbnail, and it reports
                 // progress as a Thumbnail.
-                remoteImageUrl.v1localPath != null && remoteImageUrl.v1localPath!!.fileExists() -> {
+                remoteImageUrl.v1localPath != null &&
+                    remoteImageUrl.v1localPath!!.fileExists() -> {
                     makeRequestBuilderFromLocalSource(
                         context = context,
                         drawable = placeholder,

@@ -1,4 +1,6 @@
 package studios.slumber.common.view
 
-/** Which of an artwork load's images an [ArtworkListener] hears about. */
+/**
+ * Which image of a load an [ArtworkListener] hears about: the main one, its thumbnail or its fallback.
+ */
 enum class ArtworkSourceType { Main, Thumbnail, Fallback }
