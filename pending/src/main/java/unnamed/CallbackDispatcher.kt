@@ -526,7 +526,7 @@ class CallbackDispatcher(
                 }
                 callback.invoke(items)
             }
-            26 -> RealmContentSync.applyResponse(first as RealmContentSync, second as InlineResponse200, db)
+            26 -> RealmContentSync.updateFromResponse(first as RealmContentSync, second as InlineResponse200, db)
             else -> {
                 val trackCount = first as Ref.IntRef
                 val sound = second as Sound

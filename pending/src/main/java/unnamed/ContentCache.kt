@@ -179,7 +179,7 @@ class ContentCache(val app: SlumberApplication) {
             val realm = syncService.realm
             // If the realm is null, nothing is queued and function is never called from here.
             if (realm != null) {
-                realm.executeAsync(RealmTask(25, results, handler), null, null)
+                realm.executeTransactionAsync(CallbackDispatcher(25, results, handler), null, null)
             }
         }
 
@@ -192,10 +192,10 @@ class ContentCache(val app: SlumberApplication) {
             // If no results were obtained, the method returns an empty map.
             try {
                 if (realm != null) {
-                    realmResults = realm.where(modelClass).b()
+                    realmResults = realm.where(modelClass).findAll()
                 }
                 if (realmResults != null) {
-                    realmResults = realmResults.snapshot()
+                    realmResults = realmResults.createSnapshot()
                 }
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
@@ -207,7 +207,7 @@ class ContentCache(val app: SlumberApplication) {
                 val iterator: ResultsIterator = QueryResultsIterator(realmResults)
                 while (iterator.hasNext()) {
                     val item = iterator.next() as ContentModel
-                    val copy = syncService.realm?.detachedCopy(item) as ContentModel?
+                    val copy = syncService.realm?.copyFromRealm(item) as ContentModel?
                     if (copy != null) {
                         copies.add(copy)
                     }
@@ -289,8 +289,8 @@ class ContentCache(val app: SlumberApplication) {
                                             // falls through to the entry checks.
                                             val realmResults2: QueryResults? = if (currentRealm != null) {
                                                 val realmQuery2 = currentRealm.where(CollectionHomeJunctionEntry::class.java)
-                                                realmQuery2.a("homeId", l)
-                                                realmQuery2.b().snapshot()
+                                                realmQuery2.equalTo("homeId", l)
+                                                realmQuery2.findAll().createSnapshot()
                                             } else {
                                                 null
                                             }
@@ -304,8 +304,8 @@ class ContentCache(val app: SlumberApplication) {
                                                         var found: IdentifiableModel? = if (currentRealm != null) {
                                                             try {
                                                                 val trackQuery = currentRealm.where(TrackItem::class.java)
-                                                                trackQuery.a("id", trackId)
-                                                                trackQuery.c() as IdentifiableModel?
+                                                                trackQuery.equalTo("id", trackId)
+                                                                trackQuery.findFirst() as IdentifiableModel?
                                                             } catch (e: IllegalArgumentException) {
                                                                 e.printStackTrace()
                                                                 null
@@ -389,7 +389,7 @@ class ContentCache(val app: SlumberApplication) {
 
             // Unlike loadFilteredItems, this method does not catch exceptions from the query.
             val realmResults: QueryResults? = if (realm != null) {
-                realm.where(modelClass).b()
+                realm.where(modelClass).findAll()
             } else {
                 null
             }
@@ -398,7 +398,7 @@ class ContentCache(val app: SlumberApplication) {
                 val iterator: ResultsIterator = QueryResultsIterator(realmResults)
                 while (iterator.hasNext()) {
                     val item = iterator.next() as IdentifiableModel
-                    val copy = syncService.realm?.detachedCopy(item) as IdentifiableModel?
+                    val copy = syncService.realm?.copyFromRealm(item) as IdentifiableModel?
                     if (copy != null) {
                         copies.add(copy)
                     }

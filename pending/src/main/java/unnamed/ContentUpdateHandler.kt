@@ -15,7 +15,7 @@ class ContentUpdateHandler(
 
     suspend operator fun invoke() {
         val application: SlumberApplication = store.application
-        val database = application.getDatabase()
+        val database = application.realmContentSync
         // When no explore id is cached, -1 is queried instead.
         val exploreHomeId = (PreferenceCache.homeIds[ExploreSection.EXPLORE] as Long?) ?: -1L
         val realm = database.realm

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.R
@@ -25,6 +26,7 @@ import unnamed.DetailType
 import unnamed.HomeAdapter2
 import unnamed.HomeItem
 import unnamed.HomeUIProperties
+import unnamed.LibraryViewModel
 import unnamed.NarratorAction
 import unnamed.NavigateToCollectionAction
 import unnamed.NavigateToPlayerAction
@@ -43,6 +45,9 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     private val artworkCoordinator = ArtworkCoordinator()
     private val scrollStates = ScrollStateStore()
     private var adapter: HomeAdapter2? = null
+
+    /** The library's view model, shared through the activity. */
+    val categoryViewModel = activityViewModels<LibraryViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -114,8 +119,12 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         }
     )
 
-    /** Switches to the library tab, where the categories are. */
+    /**
+     * Selects category [id] in the library, then switches to the library tab, so the library opens
+     * with it already chosen.
+     */
     fun openCategory(id: Long) {
+        categoryViewModel.value.selectCategory(id)
         (activity as? MainActivity)?.binding?.navigation?.selectedItemId = R.id.tab_library
     }
 }
