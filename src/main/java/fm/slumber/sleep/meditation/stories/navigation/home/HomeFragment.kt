@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.R
@@ -25,6 +26,7 @@ import unnamed.DetailType
 import unnamed.HomeAdapter2
 import unnamed.HomeItem
 import unnamed.HomeUIProperties
+import unnamed.LibraryViewModel
 import unnamed.NarratorAction
 import unnamed.NavigateToCollectionAction
 import unnamed.NavigateToPlayerAction
@@ -115,6 +117,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     /** Switches to the library tab, where the categories are. */
     fun openCategory(id: Long) {
+        ViewModelProvider(requireActivity())[LibraryViewModel::class.java].selectCategory(id)
         (activity as? MainActivity)?.binding?.navigation?.selectedItemId = R.id.tab_library
     }
 }

@@ -79,9 +79,10 @@ class LibraryFragment : BindingFragment<FragmentLibraryBinding>(FragmentLibraryB
             }
         })
         libraryViewModel.categoriesLiveData.observe(viewLifecycleOwner) { list ->
+            val selected = libraryViewModel.selectedIndex
             categories = list
             pages.notifyDataSetChanged()
-            binding.categoryPager.setCurrentItem(libraryViewModel.selectedIndex, false)
+            binding.categoryPager.setCurrentItem(selected, false)
         }
 
         val context = requireContext()

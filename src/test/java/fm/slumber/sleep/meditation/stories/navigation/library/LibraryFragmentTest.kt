@@ -12,6 +12,7 @@ import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.collection.CollectionFragment
+import fm.slumber.sleep.meditation.stories.navigation.home.HomeFragment
 import io.swagger.client.apis.ContentApi
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,6 +84,16 @@ class LibraryFragmentTest {
             listOf("Stories", "Rainy Harbour", "Harbour Tales", "Ada Lane", "The Night Train"),
             texts(page()).filter { it in setOf("Stories", "Rainy Harbour", "Harbour Tales", "Ada Lane", "The Night Train") }
         )
+    }
+
+    @Test
+    fun aCategoryOpenedFromHomeShowsItsPage() {
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.tab_home
+        idle()
+        (shown() as HomeFragment).openCategory(2)
+        idle()
+        assertEquals(1, (shown() as LibraryFragment).requireBinding.categoryPager.currentItem)
+        assertTrue(texts(page()).containsAll(listOf("Meditation", "Calm Mind", "Sam Reed", "Deep Breath")))
     }
 
     @Test
