@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import contentserver.ContentServer
@@ -94,6 +95,20 @@ class LibraryFragmentTest {
         idle()
         assertEquals(1, (shown() as LibraryFragment).requireBinding.categoryPager.currentItem)
         assertTrue(texts(page()).containsAll(listOf("Meditation", "Calm Mind", "Sam Reed", "Deep Breath")))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h500dp")
+    fun aPageComesBackWhereItWasScrolled() {
+        page().scrollToPosition(6)
+        idle()
+        val first = (page().layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+        assertTrue(first > 0)
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.tab_home
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.tab_library
+        idle()
+        assertEquals(first, (page().layoutManager as GridLayoutManager).findFirstVisibleItemPosition())
     }
 
     @Test
