@@ -65,7 +65,7 @@ class CouponDialog :
             }
         }
         insetsViewModel.insets.observe(viewLifecycleOwner) { insets ->
-            requireBinding.root.updatePadding(top = insets.top, bottom = insets.bottom)
+            requireBinding.root.updatePadding(top = insets.screen.top, bottom = insets.screen.bottom)
         }
         with(couponViewModel) {
             // Error and NoData both close the dialog, so it is never left open without a product.
@@ -103,10 +103,10 @@ class CouponDialog :
         // Args and the view model are read here on the main thread, so the IO coroutine holds only
         // plain values.
         val viewModel = couponViewModel
-        val productIdentifier = args.productIdentifier
-        val currencyCode = args.currencyCode
+        val coupon = args.coupon
+        val source = args.source
         viewModel.viewModelScope.launchIO {
-            viewModel.load(productIdentifier, currencyCode)
+            viewModel.load(coupon, source)
         }
     }
 }
