@@ -1,13 +1,19 @@
 package fm.slumber.sleep.meditation.stories.navigation.activities
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Bundle
+import android.os.IBinder
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.lanviza.Lanviza
 import com.lanviza.config.Options
+import com.midetec.sgplayerandroid.MideTecPlayer
 import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.databinding.ActivityMainBinding
 import studios.slumber.common.purchases.domain.PaywallPlacement
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
@@ -51,7 +57,13 @@ class MainActivity : AppCompatActivity() {
             performTabNavigation(this, item.itemId)
             true
         }
+        bindService(Intent(this, SlumberPlayer::class.java), playerConnection, BIND_AUTO_CREATE)
         observePurchases()
+    }
+
+    override fun onDestroy() {
+        unbindService(playerConnection)
+        super.onDestroy()
     }
 
     /** The paywall state: the navigation's menu and the upgrade screen to open. */
@@ -91,5 +103,14 @@ class MainActivity : AppCompatActivity() {
                 if (destinationId != controller.graph.startDestinationId) controller.navigate(destinationId)
             }
         }
+    }
+
+    /** Keeps the playback service bound while the activity lives and hands it to the app. */
+    private val playerConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+            SlumberPlayer.groupPlayer = (binder as MideTecPlayer.LocalBinder).instance as SlumberPlayer
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {}
     }
 }
