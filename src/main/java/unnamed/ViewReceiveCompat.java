@@ -3,7 +3,8 @@ package unnamed;
 import android.view.ContentInfo;
 import android.view.View;
 
-import j$.util.Objects;
+import androidx.core.view.ContentInfoCompat;
+import java.util.Objects;
 
 public abstract class ViewReceiveCompat {
     public static String[] getMimeTypes(View view) {
@@ -11,8 +12,8 @@ public abstract class ViewReceiveCompat {
         return view.getReceiveContentMimeTypes();
     }
 
-    public static ReceivedContent receiveContent(View view, ReceivedContent content) {
-        ContentInfo info = content.impl.unwrap();
+    public static ContentInfoCompat receiveContent(View view, ContentInfoCompat content) {
+        ContentInfo info = content.toContentInfo();
         Objects.requireNonNull(info);
         ContentInfo performReceiveContent = view.performReceiveContent(info);
         // Null means the view used all of the content.
@@ -21,6 +22,6 @@ public abstract class ViewReceiveCompat {
         }
         // When the platform returns the same info, the original wrapper is reused instead of
         // building a new one.
-        return performReceiveContent == info ? content : new ReceivedContent(new PlatformContentImpl(performReceiveContent));
+        return performReceiveContent == info ? content : ContentInfoCompat.toContentInfoCompat(performReceiveContent);
     }
 }
