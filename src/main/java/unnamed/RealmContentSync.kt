@@ -63,7 +63,7 @@ internal class RealmContentSync(private val context: Context?) {
      * Kotlin initialises properties and init blocks in declaration order, so this is still
      * unassigned while the init block above runs. Nothing reached from init may use it.
      * The sound re-download (CallbackAdapter.downloadSoundIfNeeded) waits in pending/ with the
-     * downloads, so no callback is handed on yet and a replaced sound file is fetched on its next play.
+     * downloads, so no callback is handed on yet: a replaced sound file is not fetched again here.
      */
     private val updater: SoundDownloadCallback? = null
 
