@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import androidx.navigation.fragment.findNavController
 import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.extensions.fromDpToPx
 import studios.slumber.common.insets.ApplicationInsets
@@ -23,13 +24,13 @@ class OfferDialogCallback(
             0 -> {
                 arg as View
                 // With no product loaded, the purchase click does nothing.
-                val product = dialog.offerViewModel.product ?: return
+                val product = dialog.paywallViewModel.product ?: return
                 val fm = dialog.requireActivity()
                 dialog.purchaseViewModel.value.purchase(
                     product,
                     fm,
                     dialog.args.value.placement,
-                    { dialog.onOfferSuccess() },
+                    { dialog.onOfferSuccess(it) },
                 )
             }
 
@@ -112,7 +113,7 @@ class OfferDialogCallback(
                 // This branch handles every kind other than 0 to 8. Without a track id the click
                 // does nothing.
                 arg as View
-                val id = dialog.offerViewModel.trackId ?: return
+                val id = dialog.paywallViewModel.trackId ?: return
                 dialog.findNavController().navigate(
                     R.id.previewDialog,
                     Bundle().apply {

@@ -2,7 +2,6 @@ package fm.slumber.sleep.meditation.stories.navigation.promotion
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.ParcelCreator
 
 /**
  * Parcelable offer timer value. Two instances are equal only when all three fields match.
@@ -57,7 +56,15 @@ class TimerState(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<TimerState> = ParcelCreator(17)
+        val CREATOR: Parcelable.Creator<TimerState> = object : Parcelable.Creator<TimerState> {
+            override fun createFromParcel(parcel: Parcel): TimerState {
+                val canPurchase = parcel.readInt() != 0
+                val shouldDisplayExpirationTimer = parcel.readInt() != 0
+                return TimerState(parcel.readString().orEmpty(), canPurchase, shouldDisplayExpirationTimer)
+            }
+
+            override fun newArray(size: Int): Array<TimerState?> = arrayOfNulls(size)
+        }
 
     }
 

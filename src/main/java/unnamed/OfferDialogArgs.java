@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import studios.slumber.common.purchases.domain.PaywallPlacement;
 
-public final class OfferDialogArgs implements NavArgs {
+public final class OfferDialogArgs implements androidx.navigation.NavArgs {
     public final long previewTrackId;
     public final PaywallPlacement placement;
 
@@ -20,23 +20,20 @@ public final class OfferDialogArgs implements NavArgs {
     }
 
     public static final OfferDialogArgs fromBundle(Bundle bundle) {
-        long previewTrackId = BundleChecks.hasTypedArgument(bundle, OfferDialogArgs.class, "previewTrackId")
+        long previewTrackId = bundle.containsKey("previewTrackId")
                 ? bundle.getLong("previewTrackId") : -1L;
 
         if (bundle.containsKey("placement")) {
             if (!Parcelable.class.isAssignableFrom(PaywallPlacement.class) && !Serializable.class.isAssignableFrom(PaywallPlacement.class)) {
-                LogUtils.fail(PaywallPlacement.class.getName().concat(" must implement Parcelable or Serializable or must be an Enum."));
-                return null;
+                throw new UnsupportedOperationException(PaywallPlacement.class.getName().concat(" must implement Parcelable or Serializable or must be an Enum."));
             }
             PaywallPlacement paywallPlacement = (PaywallPlacement) bundle.get("placement");
             if (paywallPlacement != null) {
                 return new OfferDialogArgs(paywallPlacement, previewTrackId);
             }
-            ArgumentErrors.report("Argument \"placement\" is marked as non-null but was passed a null value.");
-            return null;
+            throw new IllegalArgumentException("Argument \"placement\" is marked as non-null but was passed a null value.");
         }
-        ArgumentErrors.report("Required argument \"placement\" is missing and does not have an android:defaultValue");
-        return null;
+        throw new IllegalArgumentException("Required argument \"placement\" is missing and does not have an android:defaultValue");
     }
 
     @Override
