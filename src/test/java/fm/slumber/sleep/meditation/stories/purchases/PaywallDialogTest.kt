@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import studios.slumber.common.CommonGlobal
+import studios.slumber.common.purchases.domain.PaywallPlacement
 
 @RunWith(RobolectricTestRunner::class)
 class PaywallDialogTest {
@@ -98,5 +99,20 @@ class PaywallDialogTest {
         assertEquals("Your purchases were restored.", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.homeFragment, main.navController.currentDestination?.id)
         assertEquals(null, main.binding.navigation.menu.findItem(R.id.tab_premium))
+    }
+
+    @Test
+    fun lockedContentWithoutFullAccessOpensThePaywallForAnUpgrade() {
+        main = AppLaunch.start()
+        // The profile's premium button, as ProfileFragment navigates while CommonGlobal.hasFullAccess is false.
+        assertFalse(CommonGlobal.hasFullAccess)
+        main.navController.navigate(R.id.initialization_paywall_screen)
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.paywallDialog, main.navController.currentDestination?.id)
+        // A locked item goes through the paywall view model, which opens the same paywall.
+        main.navController.popBackStack()
+        main.paywallViewModel.value.navigateToPaywall(main.navController, previewTrackId = 7L, placement = PaywallPlacement.UPGRADE)
+        ShadowLooper.idleMainLooper()
+        assertEquals(7L, main.navController.currentBackStackEntry?.arguments?.getLong("previewTrackId"))
     }
 }
