@@ -2,6 +2,9 @@ package unnamed
 
 import android.app.AlarmManager
 import android.view.View
+import android.os.Bundle
+import androidx.navigation.fragment.findNavController
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.notification.UserNotifications
 import fm.slumber.sleep.meditation.stories.presentation.reminder.AdjustReminderDialog
 import java.util.Objects
@@ -14,24 +17,23 @@ class BedtimeReminderClickListener(val dialog: AdjustReminderDialog,
         when (action) {
             0 -> {
                 val viewModelLazy = dialog.viewModel
-                val reminderViewModel = viewModelLazy.value as AdjustReminderViewModel
-                val activity = dialog.activity
-                val permissionHelper = reminderViewModel.permissionHelper
-                (permissionHelper.value as ReminderPermissions).checkForRequiredPermissions(
+                                val activity = dialog.activity
+                val permissionHelper = viewModelLazy.value.permissionHelper
+                permissionHelper.value.checkForRequiredPermissions(
                     activity,
                     "bedtimeReminder"
                 )
                 // With permissions missing, the user is sent to the permission dialog and nothing
                 // is saved.
-                if (!(permissionHelper.value as ReminderPermissions).missingPermissions()) {
-                    val viewModel = viewModelLazy.value as AdjustReminderViewModel
+                if (!permissionHelper.value.missingPermissions()) {
+                    val viewModel = viewModelLazy.value
                     val selectedTime = viewModel.selectedTime
-                    Objects.toString((selectedTime.value as ObservableData).current())
-                    val scheduler = viewModel.reminderScheduler.value as ReminderScheduler
-                    val time = (selectedTime.value as ObservableData).current() as Pair<*, *>?
+                    Objects.toString(selectedTime.value.value)
+                    val scheduler = viewModel.reminderScheduler.value
+                    val time = selectedTime.value.value as Pair<*, *>?
                     if (time != null) {
                         val hour = (time.first as Number).toInt()
-                        val time1 = (selectedTime.value as ObservableData).current() as Pair<*, *>?
+                        val time1 = selectedTime.value.value as Pair<*, *>?
                         if (time1 != null) {
                             val minute = (time1.second as Number).toInt()
                             // Checked again by the scheduler. If permissions are still missing,
@@ -57,7 +59,7 @@ class BedtimeReminderClickListener(val dialog: AdjustReminderDialog,
                                 // commit writes synchronously, so the stored time is in place
                                 // before the alarm is set.
                                 editor.commit()
-                                (scheduler.alarmManager.value as AlarmManager).setAlarmClock(
+                                scheduler.alarmManager.value.setAlarmClock(
                                     AlarmManager.AlarmClockInfo(ReminderScheduler.nextTriggerTime(hour, minute, false), null),
                                     scheduler.alarmIntent()
                                 )
@@ -70,47 +72,47 @@ class BedtimeReminderClickListener(val dialog: AdjustReminderDialog,
                     }
                     // Also runs when no time is selected, so the dialog closes either way. The
                     // flag tells the previous screen to reload its reminder.
-                    val previousEntry = Equivalence.navControllerOf(dialog).previousEntry()
+                    val previousEntry = dialog.findNavController().previousBackStackEntry
                     if (previousEntry != null) {
-                        val savedState = previousEntry.savedStateHandle.value as SavedStateStore?
+                        val savedState = previousEntry.savedStateHandle
                         if (savedState != null) {
-                            savedState.put(true, "shouldReloadReminder")
+                            savedState["shouldReloadReminder"] = true
                         }
                     }
-                    Equivalence.navControllerOf(dialog).popBackStack()
+                    dialog.findNavController().popBackStack()
                     return
                 }
-                val navController = Equivalence.navControllerOf(dialog)
-                val bundle = EnumUtils.toBundle()
+                val navController = dialog.findNavController()
+                val bundle = Bundle()
                 navController.navigate(R.id.permissionFragmentDialog, bundle, null)
                 return
             }
 
             1 -> {
-                Equivalence.navControllerOf(dialog).popBackStack()
+                dialog.findNavController().popBackStack()
                 return
             }
 
             else -> {
-                val reminderViewModel = dialog.viewModel.value as AdjustReminderViewModel
-                val scheduler = reminderViewModel.reminderScheduler.value as ReminderScheduler
+                val reminderViewModel = dialog.viewModel.value
+                val scheduler = reminderViewModel.reminderScheduler.value
                 val preferences = scheduler.preferences
                 val editor = preferences.sharedPreferences.edit()
                 // Removing the key, rather than writing a value, marks the reminder as unset.
                 editor.remove("bedtimeReminderTimeKey")
                 Logger.updateUserProperties(preferences.context, mapOf("bedtimeReminderTime" to "null"))
                 editor.commit()
-                (scheduler.alarmManager.value as AlarmManager).cancel(scheduler.alarmIntent())
+                scheduler.alarmManager.value.cancel(scheduler.alarmIntent())
                 Logger.leaveTrace("Timer removed", tag = scheduler.logTag)
                 UserNotifications.scheduleDailyNotifications(reminderViewModel.appContext)
-                val previousEntry = Equivalence.navControllerOf(dialog).previousEntry()
+                val previousEntry = dialog.findNavController().previousBackStackEntry
                 if (previousEntry != null) {
-                    val savedState = previousEntry.savedStateHandle.value as SavedStateStore?
+                    val savedState = previousEntry.savedStateHandle
                     if (savedState != null) {
-                        savedState.put(true, "shouldReloadReminder")
+                        savedState["shouldReloadReminder"] = true
                     }
                 }
-                Equivalence.navControllerOf(dialog).popBackStack()
+                dialog.findNavController().popBackStack()
                 return
             }
         }

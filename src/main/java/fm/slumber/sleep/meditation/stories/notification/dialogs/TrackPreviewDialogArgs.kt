@@ -1,10 +1,8 @@
 package fm.slumber.sleep.meditation.stories.notification.dialogs
 
 import android.os.Bundle
-import unnamed.ArgumentErrors
-import unnamed.BundleChecks
-import unnamed.KeyValueStore
-import unnamed.NavArgs
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgs
 
 /**
  * previewTrackId defaults to -1 when no id is passed. Both readers below fall back to the same -1
@@ -20,9 +18,9 @@ data class TrackPreviewDialogArgs(
         return returnBundle
     }
 
-    fun toSavedStateHandle(): KeyValueStore {
-        val returnStoreHandle = KeyValueStore()
-        returnStoreHandle.set(this.previewTrackId, "previewTrackId")
+    fun toSavedStateHandle(): SavedStateHandle {
+        val returnStoreHandle = SavedStateHandle()
+        returnStoreHandle.set("previewTrackId", this.previewTrackId)
         return returnStoreHandle
     }
 
@@ -32,7 +30,7 @@ data class TrackPreviewDialogArgs(
         fun fromBundle(bundle: Bundle): TrackPreviewDialogArgs {
             val __previewTrackId : Long
             // A missing key reads as -1, the constructor default, rather than failing.
-            if (BundleChecks.hasArgument(bundle, TrackPreviewDialogArgs::class.java, "previewTrackId")) {
+            if (bundle.apply { classLoader = TrackPreviewDialogArgs::class.java.classLoader }.containsKey("previewTrackId")) {
                 __previewTrackId = bundle.getLong("previewTrackId")
             } else {
                 __previewTrackId = -1L
@@ -43,7 +41,7 @@ data class TrackPreviewDialogArgs(
         }
 
         @JvmStatic
-        fun fromSavedStateHandle(savedStateHandle: KeyValueStore): TrackPreviewDialogArgs? {
+        fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): TrackPreviewDialogArgs? {
             val __previewTrackId : Long?
             if (savedStateHandle.contains("previewTrackId")) {
                 __previewTrackId = savedStateHandle.get<Long>("previewTrackId")
@@ -51,7 +49,7 @@ data class TrackPreviewDialogArgs(
                 // that, so it is reported through ArgumentErrors.fail instead of being defaulted,
                 // and no args object is returned.
                 if (__previewTrackId == null) {
-                    ArgumentErrors.fail("Argument \"previewTrackId\" of type long does not support null values")
+                    throw IllegalArgumentException("Argument \"previewTrackId\" of type long does not support null values")
                     return null
                 }
             } else {

@@ -3,11 +3,14 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavDirections;
+
+import fm.slumber.sleep.meditation.stories.R;
 import fm.slumber.sleep.meditation.stories.notification.dialogs.SleepSessionTimeType;
 
 import java.io.Serializable;
 
-public final class EditSleepSessionTimeDialogArgs implements NavDirection {
+public final class EditSleepSessionTimeDialogArgs implements NavDirections {
   public final long sleepSessionId;
   public final float defaultTime;
   public final SleepSessionTimeType sessionTimeType;
@@ -51,8 +54,7 @@ public final class EditSleepSessionTimeDialogArgs implements NavDirection {
       bundle.putSerializable("sessionTimeType", item);
     } else {
       msg = SleepSessionTimeType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.";
-      LogUtils.fail(msg);
-      bundle = null;
+      throw new UnsupportedOperationException(msg);
     }
 
     return bundle;

@@ -1,10 +1,8 @@
 package fm.slumber.sleep.meditation.stories.notification.dialogs
 
 import android.os.Bundle
-import unnamed.ArgumentErrors
-import unnamed.BundleChecks
-import unnamed.KeyValueStore
-import unnamed.NavArgs
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgs
 
 /**
  * trackId is required and has no default, so both parse paths reject a missing key instead of
@@ -20,9 +18,9 @@ public data class SendFeedbackDialogArgs(
     return bundle
   }
 
-  public fun toSavedStateHandle(): KeyValueStore {
-    val result = KeyValueStore()
-    result.set(trackId, "trackId")
+  public fun toSavedStateHandle(): SavedStateHandle {
+    val result = SavedStateHandle()
+    result.set("trackId", trackId)
 
     return result
   }
@@ -32,8 +30,8 @@ public data class SendFeedbackDialogArgs(
     public fun fromBundle(bundle: Bundle): SendFeedbackDialogArgs? {
       // If raise returns rather than throws, null is returned and no args object exists without
       // trackId.
-      if (!BundleChecks.hasArgument(bundle, SendFeedbackDialogArgs::class.java, "trackId")) {
-        ArgumentErrors.raise("Required argument \"trackId\" is missing and does not have an android:defaultValue")
+      if (!bundle.apply { classLoader = SendFeedbackDialogArgs::class.java.classLoader }.containsKey("trackId")) {
+        throw IllegalArgumentException("Required argument \"trackId\" is missing and does not have an android:defaultValue")
 
         return null
       }
@@ -47,9 +45,9 @@ public data class SendFeedbackDialogArgs(
     }
 
     @JvmStatic
-    public fun fromSavedStateHandle(savedStateHandle: KeyValueStore): SendFeedbackDialogArgs? {
+    public fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): SendFeedbackDialogArgs? {
       if (!savedStateHandle.contains("trackId")) {
-        ArgumentErrors.raise("Required argument \"trackId\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"trackId\" is missing and does not have an android:defaultValue")
 
         return null
       }
@@ -59,7 +57,7 @@ public data class SendFeedbackDialogArgs(
       val trackId: Long?
       trackId = savedStateHandle.get("trackId") as Long?
       if (trackId == null) {
-        ArgumentErrors.raise("Argument \"trackId\" of type long does not support null values")
+        throw IllegalArgumentException("Argument \"trackId\" of type long does not support null values")
 
         return null
       }

@@ -1,10 +1,8 @@
 package fm.slumber.sleep.meditation.stories.notification.dialogs
 
 import android.os.Bundle
-import unnamed.ArgumentErrors
-import unnamed.BundleChecks
-import unnamed.KeyValueStore
-import unnamed.NavArgs
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgs
 
 /**
  * trackId is required with no default, so a missing key is rejected by both parse paths.
@@ -19,9 +17,9 @@ public data class ShareDialogArgs(
     return bundle
   }
 
-  public fun toSavedStateHandle(): KeyValueStore {
-    val result = KeyValueStore()
-    result.set(trackId, "trackId")
+  public fun toSavedStateHandle(): SavedStateHandle {
+    val result = SavedStateHandle()
+    result.set("trackId", trackId)
 
     return result
   }
@@ -31,8 +29,8 @@ public data class ShareDialogArgs(
     public fun fromBundle(bundle: Bundle): ShareDialogArgs? {
       // Should raise return rather than throw, null is returned so no args object is built without
       // trackId.
-      if (!BundleChecks.hasArgument(bundle, ShareDialogArgs::class.java, "trackId")) {
-        ArgumentErrors.raise("Required argument \"trackId\" is missing and does not have an android:defaultValue")
+      if (!bundle.apply { classLoader = ShareDialogArgs::class.java.classLoader }.containsKey("trackId")) {
+        throw IllegalArgumentException("Required argument \"trackId\" is missing and does not have an android:defaultValue")
 
         return null
       }
@@ -46,9 +44,9 @@ public data class ShareDialogArgs(
     }
 
     @JvmStatic
-    public fun fromSavedStateHandle(savedStateHandle: KeyValueStore): ShareDialogArgs? {
+    public fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): ShareDialogArgs? {
       if (!savedStateHandle.contains("trackId")) {
-        ArgumentErrors.raise("Required argument \"trackId\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"trackId\" is missing and does not have an android:defaultValue")
 
         return null
       }
@@ -58,7 +56,7 @@ public data class ShareDialogArgs(
       val trackId: Long?
       trackId = savedStateHandle.get("trackId") as Long?
       if (trackId == null) {
-        ArgumentErrors.raise("Argument \"trackId\" of type long does not support null values")
+        throw IllegalArgumentException("Argument \"trackId\" of type long does not support null values")
 
         return null
       }

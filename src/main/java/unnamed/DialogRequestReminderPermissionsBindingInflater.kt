@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.widget.NestedScrollView
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
+import fm.slumber.sleep.meditation.stories.R
 
 /**
  * Holds one stateless function, so a single instance serves every inflation.
@@ -20,46 +22,46 @@ object DialogRequestReminderPermissionsBindingInflater {
     root.let {
       // Views are checked in a fixed order, and the first missing one ends the chain. Later IDs
       // are never looked up, so at most one failure is reported per call.
-      val id = FlowUtils.findViewByIdRecursive(root, R.id.actionButton) as MaterialButton?
+      val id = ViewBindings.findChildViewById<View>(root, R.id.actionButton) as MaterialButton?
       if (id == null) {
         // If fail returns instead of throwing, the lambda yields null. getResourceName gives the
         // full package:type/entry name for the message.
-        ArgumentErrors.fail(
+        throw NullPointerException(
           "Missing required view with ID: " + root.getResources().getResourceName(R.id.actionButton)
         )
         null
       } else {
-        val id_1 = FlowUtils.findViewByIdRecursive(root, R.id.checkboxLayout) as LinearLayout?
+        val id_1 = ViewBindings.findChildViewById<View>(root, R.id.checkboxLayout) as LinearLayout?
         if (id_1 == null) {
-          ArgumentErrors.fail(
+          throw NullPointerException(
             "Missing required view with ID: " + root.getResources().getResourceName(R.id.checkboxLayout)
           )
           null
         } else {
-          val id_2 = FlowUtils.findViewByIdRecursive(root, R.id.checkboxText) as TextView?
+          val id_2 = ViewBindings.findChildViewById<View>(root, R.id.checkboxText) as TextView?
           if (id_2 == null) {
-            ArgumentErrors.fail(
+            throw NullPointerException(
               "Missing required view with ID: " + root.getResources().getResourceName(R.id.checkboxText)
             )
             null
           } else {
-            val id_3 = FlowUtils.findViewByIdRecursive(root, R.id.closeRight) as Guideline?
+            val id_3 = ViewBindings.findChildViewById<View>(root, R.id.closeRight) as Guideline?
             if (id_3 == null) {
-              ArgumentErrors.fail(
+              throw NullPointerException(
                 "Missing required view with ID: " + root.getResources().getResourceName(R.id.closeRight)
               )
               null
             } else {
-              val id_4 = FlowUtils.findViewByIdRecursive(root, R.id.icon) as ImageButton?
+              val id_4 = ViewBindings.findChildViewById<View>(root, R.id.icon) as ImageButton?
               if (id_4 == null) {
-                ArgumentErrors.fail(
+                throw NullPointerException(
                   "Missing required view with ID: " + root.getResources().getResourceName(R.id.icon)
                 )
                 null
               } else {
-                val id_5 = FlowUtils.findViewByIdRecursive(root, R.id.negativeButton) as MaterialButton?
+                val id_5 = ViewBindings.findChildViewById<View>(root, R.id.negativeButton) as MaterialButton?
                 if (id_5 == null) {
-                  ArgumentErrors.fail(
+                  throw NullPointerException(
                     "Missing required view with ID: " + root.getResources().getResourceName(R.id.negativeButton)
                   )
                   null
@@ -68,23 +70,23 @@ object DialogRequestReminderPermissionsBindingInflater {
                   // ArgumentErrors. It runs only after the first six views are found, so a missing
                   // view among those is reported before a wrong root type.
                   val root_1 = root as ConstraintLayout
-                  val id_6 = FlowUtils.findViewByIdRecursive(root, R.id.scrollView) as NestedScrollView?
+                  val id_6 = ViewBindings.findChildViewById<View>(root, R.id.scrollView) as NestedScrollView?
                   if (id_6 == null) {
-                    ArgumentErrors.fail(
+                    throw NullPointerException(
                       "Missing required view with ID: " + root.getResources().getResourceName(R.id.scrollView)
                     )
                     null
                   } else {
-                    val id_7 = FlowUtils.findViewByIdRecursive(root, R.id.separator) as Guideline?
+                    val id_7 = ViewBindings.findChildViewById<View>(root, R.id.separator) as Guideline?
                     if (id_7 == null) {
-                      ArgumentErrors.fail(
+                      throw NullPointerException(
                         "Missing required view with ID: " + root.getResources().getResourceName(R.id.separator)
                       )
                       null
                     } else {
-                      val id_8 = FlowUtils.findViewByIdRecursive(root, R.id.title) as TextView?
+                      val id_8 = ViewBindings.findChildViewById<View>(root, R.id.title) as TextView?
                       if (id_8 == null) {
-                        ArgumentErrors.fail(
+                        throw NullPointerException(
                           "Missing required view with ID: " + root.getResources().getResourceName(
                             R.id.title
                           )

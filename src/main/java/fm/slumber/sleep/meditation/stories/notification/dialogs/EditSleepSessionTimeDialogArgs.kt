@@ -3,11 +3,8 @@ package fm.slumber.sleep.meditation.stories.notification.dialogs
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
-import unnamed.ArgumentErrors
-import unnamed.BundleChecks
-import unnamed.KeyValueStore
-import unnamed.LogUtils
-import unnamed.NavArgs
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgs
 
 /**
  * Arguments for the edit-time dialog. All three are required. The key strings must match between
@@ -34,7 +31,7 @@ public data class EditSleepSessionTimeDialogArgs(
     } else if (Serializable::class.java.isAssignableFrom(SleepSessionTimeType::class.java)) {
       result.putSerializable("sessionTimeType", this.sessionTimeType as Serializable?)
     } else {
-      LogUtils.logError(SleepSessionTimeType::class.java.getName() +
+      throw UnsupportedOperationException(SleepSessionTimeType::class.java.getName() +
           " must implement Parcelable or Serializable or must be an Enum.")
       return null
     }
@@ -42,19 +39,19 @@ public data class EditSleepSessionTimeDialogArgs(
   }
 
   /**
-   * Follows the same type rule as toBundle, but writes into a KeyValueStore. Note that set takes
+   * Follows the same type rule as toBundle, but writes into a SavedStateHandle. Note that set takes
    * the value before the key.
    */
-  public fun toSavedStateHandle(): KeyValueStore? {
-    val result = KeyValueStore()
-    result.set(this.sleepSessionId, "sleepSessionId")
-    result.set(this.defaultTime, "defaultTime")
+  public fun toSavedStateHandle(): SavedStateHandle? {
+    val result = SavedStateHandle()
+    result.set("sleepSessionId", this.sleepSessionId)
+    result.set("defaultTime", this.defaultTime)
     if (Parcelable::class.java.isAssignableFrom(SleepSessionTimeType::class.java)) {
-      result.set(this.sessionTimeType as Parcelable?, "sessionTimeType")
+      result.set("sessionTimeType", this.sessionTimeType as Parcelable?)
     } else if (Serializable::class.java.isAssignableFrom(SleepSessionTimeType::class.java)) {
-      result.set(this.sessionTimeType as Serializable?, "sessionTimeType")
+      result.set("sessionTimeType", this.sessionTimeType as Serializable?)
     } else {
-      LogUtils.logError(SleepSessionTimeType::class.java.getName() +
+      throw UnsupportedOperationException(SleepSessionTimeType::class.java.getName() +
           " must implement Parcelable or Serializable or must be an Enum.")
       return null
     }
@@ -72,17 +69,17 @@ public data class EditSleepSessionTimeDialogArgs(
       val __sleepSessionId : Long
       // Presence is checked first because getLong returns 0 for an absent key, which would look
       // like a real id of 0.
-      if (BundleChecks.hasArgument(bundle, EditSleepSessionTimeDialogArgs::class.java, "sleepSessionId")) {
+      if (bundle.apply { classLoader = EditSleepSessionTimeDialogArgs::class.java.classLoader }.containsKey("sleepSessionId")) {
         __sleepSessionId = bundle.getLong("sleepSessionId")
       } else {
-        ArgumentErrors.fail("Required argument \"sleepSessionId\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"sleepSessionId\" is missing and does not have an android:defaultValue")
         return null
       }
       val __defaultTime : Float
       if (bundle.containsKey("defaultTime")) {
         __defaultTime = bundle.getFloat("defaultTime")
       } else {
-        ArgumentErrors.fail("Required argument \"defaultTime\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"defaultTime\" is missing and does not have an android:defaultValue")
         return null
       }
       val __sessionTimeType : SleepSessionTimeType?
@@ -93,16 +90,16 @@ public data class EditSleepSessionTimeDialogArgs(
           // passes the cast and is rejected below.
           __sessionTimeType = bundle.get("sessionTimeType") as SleepSessionTimeType?
         } else {
-          LogUtils.logError(SleepSessionTimeType::class.java.getName() +
+          throw UnsupportedOperationException(SleepSessionTimeType::class.java.getName() +
               " must implement Parcelable or Serializable or must be an Enum.")
           return null
         }
         if (__sessionTimeType == null) {
-          ArgumentErrors.fail("Argument \"sessionTimeType\" is marked as non-null but was passed a null value.")
+          throw IllegalArgumentException("Argument \"sessionTimeType\" is marked as non-null but was passed a null value.")
           return null
         }
       } else {
-        ArgumentErrors.fail("Required argument \"sessionTimeType\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"sessionTimeType\" is missing and does not have an android:defaultValue")
         return null
       }
       return EditSleepSessionTimeDialogArgs(__sleepSessionId, __defaultTime, __sessionTimeType)
@@ -113,28 +110,28 @@ public data class EditSleepSessionTimeDialogArgs(
      * also get an explicit null check.
      */
     @JvmStatic
-    public fun fromSavedStateHandle(savedStateHandle: KeyValueStore):
+    public fun fromSavedStateHandle(savedStateHandle: SavedStateHandle):
         EditSleepSessionTimeDialogArgs? {
       val __sleepSessionId : Long?
       if (savedStateHandle.contains("sleepSessionId")) {
         __sleepSessionId = savedStateHandle.get<Long>("sleepSessionId")
         if (__sleepSessionId == null) {
-          ArgumentErrors.fail("Argument \"sleepSessionId\" of type long does not support null values")
+          throw IllegalArgumentException("Argument \"sleepSessionId\" of type long does not support null values")
           return null
         }
       } else {
-        ArgumentErrors.fail("Required argument \"sleepSessionId\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"sleepSessionId\" is missing and does not have an android:defaultValue")
         return null
       }
       val __defaultTime : Float?
       if (savedStateHandle.contains("defaultTime")) {
         __defaultTime = savedStateHandle.get<Float>("defaultTime")
         if (__defaultTime == null) {
-          ArgumentErrors.fail("Argument \"defaultTime\" of type float does not support null values")
+          throw IllegalArgumentException("Argument \"defaultTime\" of type float does not support null values")
           return null
         }
       } else {
-        ArgumentErrors.fail("Required argument \"defaultTime\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"defaultTime\" is missing and does not have an android:defaultValue")
         return null
       }
       val __sessionTimeType : SleepSessionTimeType?
@@ -143,16 +140,16 @@ public data class EditSleepSessionTimeDialogArgs(
             Serializable::class.java.isAssignableFrom(SleepSessionTimeType::class.java)) {
           __sessionTimeType = savedStateHandle.get<SleepSessionTimeType?>("sessionTimeType")
         } else {
-          LogUtils.logError(SleepSessionTimeType::class.java.getName() +
+          throw UnsupportedOperationException(SleepSessionTimeType::class.java.getName() +
               " must implement Parcelable or Serializable or must be an Enum.")
           return null
         }
         if (__sessionTimeType == null) {
-          ArgumentErrors.fail("Argument \"sessionTimeType\" is marked as non-null but was passed a null value")
+          throw IllegalArgumentException("Argument \"sessionTimeType\" is marked as non-null but was passed a null value")
           return null
         }
       } else {
-        ArgumentErrors.fail("Required argument \"sessionTimeType\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"sessionTimeType\" is missing and does not have an android:defaultValue")
         return null
       }
       return EditSleepSessionTimeDialogArgs(__sleepSessionId, __defaultTime, __sessionTimeType)

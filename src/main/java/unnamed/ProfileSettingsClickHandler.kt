@@ -3,6 +3,8 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.presentation.profile.ProfileFragment
 import studios.slumber.common.analytics.AnalyticsCoordinator
@@ -10,6 +12,7 @@ import studios.slumber.common.analytics.Event
 import studios.slumber.common.extensions.openNotificationsSettings
 import studios.slumber.common.extensions.openPlayStore
 import studios.slumber.common.extensions.sendUserFeedback
+import studios.slumber.common.extensions.shareText
 import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.insets.ApplicationInsets
 import studios.slumber.common.purchases.domain.PaywallPlacement
@@ -77,11 +80,11 @@ class ProfileSettingsClickHandler(
 				// A null label is allowed; any non-String value throws here.
 				val text = p1 as String?
 				fragment.reminderRowBinding?.apply {
-					reminderLabel.visibility = View.VISIBLE
-					reminderLabel.text = text
+					subtitle.visibility = View.VISIBLE
+					subtitle.text = text
 					// Tapping the row reuses this handler with kind 11, so the reminder
 					// destination is decided at tap time, not when the label is set.
-					reminderRow.setOnSingleClickListener { view ->
+					root.setOnSingleClickListener { view ->
 						ProfileSettingsClickHandler(fragment, 11).invoke(view)
 					}
 				}
@@ -98,13 +101,12 @@ class ProfileSettingsClickHandler(
 				)
 			}
 			9 -> {
-				fragment.context?.let { ShortcutUtils.shareText(it) }
+				fragment.activity?.let { it.shareText(it.getString(R.string.share_app_text), null, null) }
 			}
 			10 -> {
-				fragment.profileViewModel.value.navigateToPaywall(
-					navController =
-						fragment.findNavController(),
-					placement = PaywallPlacement.UPGRADE,
+				fragment.findNavController().navigate(
+					R.id.initialization_paywall_screen,
+					bundleOf("placement" to PaywallPlacement.UPGRADE),
 				)
 			}
 			11 -> {

@@ -12,38 +12,35 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.asLiveData
+import androidx.viewbinding.ViewBindings
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
 import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.extensions.toColorStateList
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
-import unnamed.AccessRowBinding
-import unnamed.AppContext
-import unnamed.AppUserManager
-import unnamed.BindingViews
-import unnamed.PaywallViewModel
+import unnamed.ProfileAccessRowBinding
 import unnamed.ProfileBinding
 import unnamed.ProfileDataViewModel
-import unnamed.ReminderRowBinding
-import unnamed.StateFlows
-import unnamed.ThrowHelper
+import unnamed.ProfileReminderRowBinding
+import unnamed.ProfileSettingsClickHandler
 
 class ProfileFragment :
     BindingFragment<ProfileBinding>(ProfileBinding::inflate) {
 
     private val insetsViewModel: ApplicationInsetsViewModel by activityViewModels()
     private val purchaseViewModel: PurchaseViewModel by activityViewModels { defaultViewModelProviderFactory }
-    private val settingsViewModel: AppUserManager by activityViewModels()
-    private val profileDataViewModel by activityViewModels<ProfileDataViewModel>()
-    private val profileViewModel by activityViewModels<PaywallViewModel>()
+    internal val settingsViewModel: ProfileDataViewModel by activityViewModels()
+    internal val profileDataViewModel by activityViewModels<ProfileDataViewModel>()
 
-    private var accessRowBinding: AccessRowBinding? = null
-    private var reminderRowBinding: ReminderRowBinding? = null
+    private var accessRowBinding: ProfileAccessRowBinding? = null
+    internal var reminderRowBinding: ProfileReminderRowBinding? = null
 
     /**
      * The row bindings hold views from this view hierarchy. Clearing them here stops
@@ -88,30 +85,30 @@ class ProfileFragment :
             // gives it the container's defaults.
             val itemView = layoutInflater.inflate(2131427368, null, false)
 
-            val subtitleView = BindingViews.findChildViewById(itemView, 2131230866) as MaterialTextView?
+            val subtitleView = ViewBindings.findChildViewById<View>(itemView, 2131230866) as MaterialTextView?
                 ?: run {
                     // A return here leaves onViewCreated entirely. No later rows, observers or
                     // scroll handling are set up for this view.
-                    ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(2131230866))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230866))
                     return
                 }
-            val indicatorView = BindingViews.findChildViewById(itemView, 2131230879)
+            val indicatorView = ViewBindings.findChildViewById<View>(itemView, 2131230879)
                 ?: run {
-                    ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(2131230879))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230879))
                     return
                 }
-            val iconView = BindingViews.findChildViewById(itemView, 2131230891) as ImageView?
+            val iconView = ViewBindings.findChildViewById<View>(itemView, 2131230891) as ImageView?
                 ?: run {
-                    ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(2131230891))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230891))
                     return
                 }
-            val titleView = BindingViews.findChildViewById(itemView, 2131230892) as TextView?
+            val titleView = ViewBindings.findChildViewById<View>(itemView, 2131230892) as TextView?
                 ?: run {
-                    ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(2131230892))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230892))
                     return
                 }
             val root = itemView as ConstraintLayout
-            val binding = ReminderRowBinding(root, subtitleView, indicatorView, iconView, titleView)
+            val binding = ProfileReminderRowBinding(root, subtitleView, indicatorView, iconView, titleView)
 
             when (i) {
                 0 -> {
@@ -141,34 +138,34 @@ class ProfileFragment :
         for (i in 0..6) {
             val itemView = layoutInflater.inflate(2131427367, null, false)
 
-            val indicatorView = BindingViews.findChildViewById(itemView, 2131230879)
+            val indicatorView = ViewBindings.findChildViewById<View>(itemView, 2131230879)
                 ?: run {
-                    ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(2131230879))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230879))
                     return
                 }
-            val iconView = BindingViews.findChildViewById(itemView, 2131230891) as ImageView?
+            val iconView = ViewBindings.findChildViewById<View>(itemView, 2131230891) as ImageView?
                 ?: run {
-                    ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(2131230891))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230891))
                     return
                 }
-            val titleView = BindingViews.findChildViewById(itemView, 2131230892) as TextView?
+            val titleView = ViewBindings.findChildViewById<View>(itemView, 2131230892) as TextView?
                 ?: run {
-                    ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(2131230892))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230892))
                     return
                 }
             // The switch is only checked for presence. It is not passed to AccessRowBinding.
-            if (BindingViews.findChildViewById(itemView, 2131230893) as SwitchMaterial? == null) {
-                ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(2131230893))
+            if (ViewBindings.findChildViewById<View>(itemView, 2131230893) as SwitchMaterial? == null) {
+                throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230893))
                 return
             }
-            val progressBar = BindingViews.findChildViewById(itemView, 2131231499) as ProgressBar?
+            val progressBar = ViewBindings.findChildViewById<View>(itemView, 2131231499) as ProgressBar?
                 ?: run {
-                    ThrowHelper.fail("Missing required view with ID: " + itemView.resources.getResourceName(2131231499))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131231499))
                     return
                 }
             val root = itemView as ConstraintLayout
-            val binding = AccessRowBinding(root, indicatorView, iconView, titleView, progressBar)
-            val context = AppContext.get()
+            val binding = ProfileAccessRowBinding(root, indicatorView, iconView, titleView, progressBar)
+            val context = SlumberApplication.appContext()
 
             when (i) {
                 0 -> {
@@ -188,9 +185,7 @@ class ProfileFragment :
                     titleView.text = context.getString(2131886281)
                     iconView.setImageDrawable(context.getDrawable(2131165632))
                     indicatorView.isVisible = true
-                    root.setOnSingleClickListener {
-                        findNavController().navigate(R.id.app_feedback_screen)
-                    }
+                    root.setOnSingleClickListener(listener = { ProfileSettingsClickHandler(this, 2).invoke(it) })
                 }
 
                 2 -> {
@@ -268,13 +263,14 @@ class ProfileFragment :
 
         // A null reminder hides the subtitle and any non-null reminder shows it. The call does
         // nothing if the first row was never built.
-        StateFlows.toLiveData(profileDataViewModel.reminderFlow).observe(viewLifecycleOwner) { reminder ->
+        profileDataViewModel.reminderFlow.asLiveData().observe(viewLifecycleOwner) { reminder ->
+            ProfileSettingsClickHandler(this, 7).invoke(reminder)
             reminderRowBinding?.subtitle?.isVisible = reminder != null
         }
 
         // Only the top inset is applied, as padding on the root.
         insetsViewModel.insets.observe(viewLifecycleOwner) { insets ->
-            requireBinding.root.updatePadding(top = insets.top)
+            requireBinding.root.updatePadding(top = insets.screen.top)
         }
 
         // Scroll related items
@@ -291,7 +287,7 @@ class ProfileFragment :
     /**
      * Updates the premium section and the access row for the current access state.
      */
-    private fun bindPremiumState() {
+    internal fun bindPremiumState() {
         if (CommonGlobal.hasFullAccess) {
             // With full access the button leads to Play Store subscription management. Otherwise
             // it opens the paywall.
@@ -313,7 +309,7 @@ class ProfileFragment :
         accessRowBinding?.let { bindAccessRow(it) }
     }
 
-    private fun bindAccessRow(binding: AccessRowBinding) {
+    private fun bindAccessRow(binding: ProfileAccessRowBinding) {
         // Access row
         val accessText = if (CommonGlobal.hasFullAccess) {
             getString(2131886302)

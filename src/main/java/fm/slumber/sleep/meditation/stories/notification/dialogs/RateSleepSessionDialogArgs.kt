@@ -1,10 +1,8 @@
 package fm.slumber.sleep.meditation.stories.notification.dialogs
 
 import android.os.Bundle
-import unnamed.ArgumentErrors
-import unnamed.BundleChecks
-import unnamed.KeyValueStore
-import unnamed.NavArgs
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgs
 
 /**
  * Single required argument. Unlike the edit-time arguments, the to* methods here cannot fail, so
@@ -19,9 +17,9 @@ public data class RateSleepSessionDialogArgs(
     return result
   }
 
-  public fun toSavedStateHandle(): KeyValueStore {
-    val result = KeyValueStore()
-    result.set(this.sleepSessionId, "sleepSessionId")
+  public fun toSavedStateHandle(): SavedStateHandle {
+    val result = SavedStateHandle()
+    result.set("sleepSessionId", this.sleepSessionId)
     return result
   }
 
@@ -30,28 +28,27 @@ public data class RateSleepSessionDialogArgs(
     public fun fromBundle(bundle: Bundle): RateSleepSessionDialogArgs? {
       val __sleepSessionId : Long
       // Presence is checked first because getLong yields 0 for an absent key.
-      if (BundleChecks.hasArgument(bundle, RateSleepSessionDialogArgs::class.java,
-          "sleepSessionId")) {
+      if (bundle.apply { classLoader = RateSleepSessionDialogArgs::class.java.classLoader }.containsKey("sleepSessionId")) {
         __sleepSessionId = bundle.getLong("sleepSessionId")
       } else {
-        ArgumentErrors.fail("Required argument \"sleepSessionId\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"sleepSessionId\" is missing and does not have an android:defaultValue")
         return null
       }
       return RateSleepSessionDialogArgs(__sleepSessionId)
     }
 
     @JvmStatic
-    public fun fromSavedStateHandle(savedStateHandle: KeyValueStore): RateSleepSessionDialogArgs? {
+    public fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): RateSleepSessionDialogArgs? {
       // A present key holding null is rejected, because the Long id cannot be null.
       val __sleepSessionId : Long?
       if (savedStateHandle.contains("sleepSessionId")) {
         __sleepSessionId = savedStateHandle.get<Long>("sleepSessionId")
         if (__sleepSessionId == null) {
-          ArgumentErrors.fail("Argument \"sleepSessionId\" of type long does not support null values")
+          throw IllegalArgumentException("Argument \"sleepSessionId\" of type long does not support null values")
           return null
         }
       } else {
-        ArgumentErrors.fail("Required argument \"sleepSessionId\" is missing and does not have an android:defaultValue")
+        throw IllegalArgumentException("Required argument \"sleepSessionId\" is missing and does not have an android:defaultValue")
         return null
       }
       return RateSleepSessionDialogArgs(__sleepSessionId)
