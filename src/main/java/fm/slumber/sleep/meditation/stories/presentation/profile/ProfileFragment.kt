@@ -35,7 +35,7 @@ class ProfileFragment :
     BindingFragment<ProfileBinding>(ProfileBinding::inflate) {
 
     private val insetsViewModel: ApplicationInsetsViewModel by activityViewModels()
-    private val purchaseViewModel: PurchaseViewModel by activityViewModels { defaultViewModelProviderFactory }
+    private val purchaseViewModel: PurchaseViewModel by activityViewModels { PurchaseViewModel.Factory(requireActivity().application) }
     internal val settingsViewModel: ProfileDataViewModel by activityViewModels()
     internal val profileDataViewModel by activityViewModels<ProfileDataViewModel>()
 
