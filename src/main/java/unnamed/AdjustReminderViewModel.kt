@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -10,8 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * the scheduler and permission checks its buttons use.
  */
 class AdjustReminderViewModel(application: Application) : AndroidViewModel(application) {
-    val appContext: Context = application
-    val reminderScheduler = lazy { ReminderScheduler(application) }
-    val permissionHelper = lazy { ReminderPermissions(application) }
+    val appContext: Context = SlumberApplication.appContext()
+    val reminderScheduler = lazy { ReminderScheduler(appContext) }
+    val permissionHelper = lazy { ReminderPermissions(appContext) }
     val selectedTime = lazy { MutableStateFlow(reminderScheduler.value.preferences.reminderTime() ?: (22 to 0)) }
 }

@@ -19,6 +19,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.window.layout.WindowMetricsCalculator
 import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import studios.slumber.common.Logger
 import studios.slumber.common.model.WindowSizeClass
@@ -201,9 +202,11 @@ private fun shareTextDefaultIntent(text: String, packageName: String?): Intent =
 
 
 
-fun Activity.requestInAppReview(onCompleteCallback: () -> Unit) {
+fun Activity.requestInAppReview(
+    onCompleteCallback: () -> Unit,
     // Uses the application context when available and falls back to the activity itself.
-    val reviewManager = ReviewManagerFactory.create(this.applicationContext ?: this)
+    reviewManager: ReviewManager = ReviewManagerFactory.create(this.applicationContext ?: this),
+) {
 
     // Request the review flow; it fails right away when the Play Store service is unavailable
     val reviewFlow = reviewManager.requestReviewFlow()

@@ -12,7 +12,19 @@ import fm.slumber.sleep.meditation.stories.AppLaunch
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.notification.UserNotifications
+import fm.slumber.sleep.meditation.stories.presentation.profile.ProfileFragment
+import studios.slumber.common.extensions.requestInAppReview
+import com.google.android.play.core.review.testing.FakeReviewManager
 import org.junit.Assert.assertEquals
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import fm.slumber.sleep.meditation.stories.notification.dialogs.SleepSessionTimeType
+import studios.slumber.common.media.PreviewMediaViewModel
+import unnamed.AppServices
+import unnamed.EditSleepSessionTimeDialogArgs
+import unnamed.MediaFileItem
+import unnamed.SleepSession
+import unnamed.TrackItem
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun openProfile(): MainActivity {
         val main = AppLaunch.start()
@@ -87,7 +99,10 @@ class ProfileTest {
         dialog.dialog!!.findViewById<TimePicker>(R.id.timePicker).apply { hour = 21; minute = 45 }
         main.clickText("Save")
         assertEquals(R.id.profileFragment, main.navController.currentDestination?.id)
-        assertTrue("21:45" in main.texts())
+        val prefs = app.getSharedPreferences("com.midetec.slumber.preference_file_key", 0)
+        assertEquals(21.75f, prefs.getFloat("bedtimeReminderTimeKey", 0f))
+        val profile = main.supportFragmentManager.fragments.single().childFragmentManager.fragments.single() as ProfileFragment
+        assertTrue(profile.reminderRowBinding!!.subtitle.isShown)
 
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
         assertNotNull(alarm)
@@ -95,5 +110,67 @@ class ProfileTest {
         ShadowLooper.idleMainLooper()
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(UserNotifications.BEDTIME_NOTIFICATION_ID)
         assertEquals("Time for bed", posted.extras.getString("android.title"))
+    }
+
+    @Test
+    fun reviewRequestRunsThroughTheReviewManager() {
+        val main = AppLaunch.start()
+        var completed = false
+        main.requestInAppReview({ completed = true }, FakeReviewManager(main))
+        ShadowLooper.idleMainLooper()
+        assertTrue(completed)
+    }
+
+    private fun MainActivity.open(action: Int, args: android.os.Bundle? = null) {
+        navController.navigate(action, args)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun session(id: Long): SleepSession? =
+        AppServices.get().sleepSessionStore().realm!!.where(SleepSession::class.java).equalTo("id", id).findFirst()
+
+    @Test
+    fun sleepSessionDialogsStoreWhatTheirButtonsSay() {
+        val main = AppLaunch.start()
+        AppServices.get().sleepSessionStore().realm!!.executeTransaction { it.createObject(SleepSession::class.java, 5L) }
+
+        main.open(R.id.id_0280, bundleOf("sleepSessionId" to 5L))
+        main.clickText("4")
+        assertEquals(4, session(5)!!.rating)
+        assertEquals(R.id.homeFragment, main.navController.currentDestination?.id)
+
+        main.navController.navigate(EditSleepSessionTimeDialogArgs(5L, 22.5f, SleepSessionTimeType.WAKE_TIME))
+        ShadowLooper.idleMainLooper()
+        main.clickText("Save")
+        assertEquals(22.5f, session(5)!!.userSetWakeTime)
+
+        main.open(R.id.navigate_to_stillAwakeDialog)
+        main.clickText("Stop sleep tracking")
+        assertEquals(R.id.stopSleepTrackingDialog, main.navController.currentDestination?.id)
+        assertTrue(main.navController.previousBackStackEntry?.destination?.id != R.id.stillAwakeDialog)
+        main.clickText("Stop tracking")
+        assertEquals(R.id.homeFragment, main.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun trackDialogsShareSendFeedbackAndPlayThePreview() {
+        val main = AppLaunch.start()
+        main.open(R.id.navigate_to_trackSurveyDialog)
+        main.clickText("I liked it")
+        assertEquals(R.id.share_dialog, main.navController.currentDestination?.id)
+        main.clickText("Share")
+        assertEquals(Intent.ACTION_SEND, shadowOf(app).nextStartedActivity.action)
+
+        main.open(R.id.navigate_to_trackSurveyDialog)
+        main.clickText("Not for me")
+        main.clickText("Write an e-mail")
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(app).nextStartedActivity.action)
+
+        AppServices.get().sleepSessionStore().realm!!.executeTransaction {
+            it.createObject(TrackItem::class.java, 7L).mediaFile = MediaFileItem().apply { url = "http://127.0.0.1:1/7.mp3" }
+        }
+        main.open(R.id.previewFragment, bundleOf("previewTrackId" to 7L))
+        val dialog = main.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        assertEquals("http://127.0.0.1:1/7.mp3", ViewModelProvider(dialog)[PreviewMediaViewModel::class.java].config?.url)
     }
 }
