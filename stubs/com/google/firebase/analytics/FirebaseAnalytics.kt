@@ -1,16 +1,23 @@
-// Stand-in for Firebase Analytics (not served here): keeps the user id and properties and delivers each event
-// with them to Logcat (tag "FA") instead of Google's servers.
+// Stand-in for Firebase Analytics (not served here): keeps the user id and properties, delivers each event
+// with them to Logcat (tag "FA") instead of Google's servers, and gives the app instance id purchases are tagged with.
 package com.google.firebase.analytics
 
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
+import java.util.UUID
 
 /** The analytics client; one per process. */
 class FirebaseAnalytics private constructor() {
     private var userId: String? = null
     private val userProperties = mutableMapOf<String, String?>()
+    private val instanceId = UUID.randomUUID().toString().replace("-", "")
+
+    /** The id of this app install, as analytics knows it. */
+    val appInstanceId: Task<String> get() = Tasks.forResult(instanceId)
 
     @Synchronized
     fun setUserId(id: String?) {
