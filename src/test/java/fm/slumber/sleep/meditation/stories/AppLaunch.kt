@@ -2,11 +2,13 @@ package fm.slumber.sleep.meditation.stories
 
 import android.app.Activity
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.activities.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -19,9 +21,24 @@ object AppLaunch {
         val next = awaitStartedActivity()
         check(next.component?.className == MainActivity::class.java.name) { "Splash started $next" }
         check(splash.isFinishing) { "Splash did not finish" }
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        started += controller
         ShadowLooper.idleMainLooper()
-        return main
+        return controller.get()
+    }
+
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
+    /**
+     * Ends the started main screens, as the end of their process does. The view model factory that
+     * AndroidX keeps for the process (holding the application of an earlier test) goes with it.
+     */
+    fun closeAll() {
+        started.forEach { it.pause().stop().destroy() }
+        started.clear()
+        ShadowLooper.idleMainLooper()
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     /** The splash screen starts the next activity from a timer thread: wait for it. */
@@ -34,6 +51,16 @@ object AppLaunch {
             Thread.sleep(10)
         }
         error("No activity started within $timeoutMs ms")
+    }
+
+    /** Lets the main looper and the app's background work run until [done], for at most [timeoutMs]. */
+    fun awaitMain(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "Not done within $timeoutMs ms" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =

@@ -4,16 +4,16 @@ import android.app.Application
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
-import unnamed.ApplicationViewModel
-import unnamed.InsetsCombiner
-import unnamed.InsetsFlow
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import unnamed.SystemBarInsets
 
 /**
  * Holds the application-wide system bar insets and the vertical space taken by the snackbar,
  * and combines them into [ApplicationInsets].
  */
-class ApplicationInsetsViewModel(application: Application) : ApplicationViewModel(application) {
+class ApplicationInsetsViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * All three start empty, so insets first emits all-zero ApplicationInsets before any update
@@ -27,7 +27,7 @@ class ApplicationInsetsViewModel(application: Application) : ApplicationViewMode
      * Deliver the [ApplicationInsets] built from the screen insets, the snackbar space and the
      * raw insets.
      */
-    val insets: InsetsFlow = InsetsCombiner.toInsetsFlow(
+    val insets: LiveData<ApplicationInsets> =
         combine(
             screenInsets,
             snackbarVerticalSpace,
@@ -43,8 +43,7 @@ class ApplicationInsetsViewModel(application: Application) : ApplicationViewMode
                 ),
                 raw = raw,
             )
-        }
-    )
+        }.asLiveData()
 
     /**
      * Updates the screen and raw insets.

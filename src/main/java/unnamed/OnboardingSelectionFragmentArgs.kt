@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavArgs
 
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingStepSelection
 
@@ -30,14 +31,14 @@ public class OnboardingSelectionFragmentArgs(public val definition: OnboardingSt
     public companion object {
         @JvmStatic
         public fun fromBundle(bundle: Bundle): OnboardingSelectionFragmentArgs? {
-            return if (Bundles.containsArgument(bundle, OnboardingSelectionFragmentArgs::class.java, "definition")) {
+            return if (bundle.apply { classLoader = OnboardingSelectionFragmentArgs::class.java.classLoader }.containsKey("definition")) {
                 // Checked before the bundle is read. Java enums are Serializable, so they pass
                 // this check.
                 if (!Parcelable::class.java.isAssignableFrom(OnboardingStepSelection::class.java) && !Serializable::class.java.isAssignableFrom(
                         OnboardingStepSelection::class.java
                     )
                 ) {
-                    Compose.unsupported("${OnboardingStepSelection::class.java.name} must implement Parcelable or Serializable or must be an Enum.")
+                    throw UnsupportedOperationException("${OnboardingStepSelection::class.java.name} must implement Parcelable or Serializable or must be an Enum.")
                     return null
                 }
 
@@ -45,7 +46,7 @@ public class OnboardingSelectionFragmentArgs(public val definition: OnboardingSt
                 // another type throws ClassCastException at this cast.
                 val definition: OnboardingStepSelection? = bundle.get("definition") as OnboardingStepSelection?
                 if (definition == null) {
-                    Errors.invalidArgument("Argument \"definition\" is marked as non-null but was passed a null value.")
+                    throw IllegalArgumentException("Argument \"definition\" is marked as non-null but was passed a null value.")
                     return null
                 }
 
@@ -53,7 +54,7 @@ public class OnboardingSelectionFragmentArgs(public val definition: OnboardingSt
             } else {
                 // As with the other error branches, null is returned only if the error helper
                 // returns normally.
-                Errors.invalidArgument("Required argument \"definition\" is missing and does not have an android:defaultValue")
+                throw IllegalArgumentException("Required argument \"definition\" is missing and does not have an android:defaultValue")
                 null
             }
         }

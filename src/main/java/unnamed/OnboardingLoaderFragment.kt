@@ -8,10 +8,12 @@ import androidx.lifecycle.viewModelScope
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.launchDefault
 
-class OnboardingFragment2 : BindingFragment<FragmentOnboardingLoaderBinding>(OnboardingLoaderBindingInflater) {
+/**
+ * The loader step of the onboarding: shows the progress of the session being put together, then moves on.
+ */
+class OnboardingLoaderFragment : BindingFragment<FragmentOnboardingLoaderBinding>(OnboardingLoaderBindingInflater) {
     val viewModel: OnboardingLoaderViewModel by viewModels()
     val secondaryViewModel: OnboardingViewModel by activityViewModels()
-    val lazyDependency by lazy(LazyProviders(14))
 
     override fun onResume() {
         super.onResume()
@@ -33,11 +35,11 @@ class OnboardingFragment2 : BindingFragment<FragmentOnboardingLoaderBinding>(Onb
             // destroyed rather than the fragment.
             liveData.observe(
                 viewLifecycleOwner,
-                ObserverAdapter(LoaderStateObserver(this@OnboardingFragment2, 0), 14)
+                ObserverAdapter(LoaderStateObserver(this@OnboardingLoaderFragment, 0), 14)
             )
             liveDataL.observe(
                 viewLifecycleOwner,
-                ObserverAdapter(LoaderStateObserver(this@OnboardingFragment2, 1), 14)
+                ObserverAdapter(LoaderStateObserver(this@OnboardingLoaderFragment, 1), 14)
             )
         }
     }

@@ -2,6 +2,11 @@ package fm.slumber.sleep.meditation.stories.presentation.onboarding
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavArgsLazy
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingStepSelection
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.addContentItemDecoration
@@ -9,15 +14,9 @@ import studios.slumber.common.extensions.fromDpToPx
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.extensions.setHapticsOnSingleClickListener
 import unnamed.FragmentOnboardingSelectionBinding
-import unnamed.Lazies
-import unnamed.LazyMode
-import unnamed.LiveDataTransforms
-import unnamed.NavArgsDelegate
 import unnamed.OnboardingSelectionAdapter
 import unnamed.OnboardingSelectionFragmentArgs
 import unnamed.OnboardingViewModel
-import unnamed.ViewModelDelegate
-import unnamed.ViewModelScopes
 
 /**
  * Selection step. A fragment-scoped OnboardingViewModel holds the items and the selection, while
@@ -27,7 +26,7 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
     FragmentOnboardingSelectionBinding::inflate
 ) {
 
-    private val mainViewModel = ViewModelDelegate(
+    private val mainViewModel = ViewModelLazy(
         OnboardingViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
@@ -39,15 +38,15 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
      */
     private val selectionViewModel = run {
         // The view model is scoped to this fragment, resolved lazily on first use.
-        val owner = Lazies.withMode(LazyMode.NONE) { this }
-        ViewModelDelegate(
+        val owner = lazy(LazyThreadSafetyMode.NONE) { this }
+        ViewModelLazy(
             OnboardingViewModel::class,
             { owner.value.viewModelStore },
             { defaultViewModelProviderFactory },
             { owner.value.defaultViewModelCreationExtras }
         )
     }
-    private val selectionArgs = NavArgsDelegate(OnboardingSelectionFragmentArgs::class) { requireArguments() }
+    private val selectionArgs = NavArgsLazy(OnboardingSelectionFragmentArgs::class) { requireArguments() }
     /**
      * Each item click reports the chosen id together with this step's definition.
      */
@@ -58,7 +57,7 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
      * Built on first access and kept for the fragment's lifetime, so a recreated view reattaches
      * the same adapter.
      */
-    private val adapter = Lazies.of {
+    private val adapter = lazy {
         OnboardingSelectionAdapter(onClickHandler)
     }
 
@@ -67,7 +66,7 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
         val viewModel = selectionViewModel.value
         val selection: OnboardingStepSelection = selectionArgs.value.definition
         // Launched in the view model's scope on IO, so destroying the view does not cancel init.
-        ViewModelScopes.viewModelScope(viewModel).launchIO {
+        viewModel.viewModelScope.launchIO {
             viewModel.init(selection)
         }
     }
@@ -92,14 +91,14 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
             mainViewModel.value.onSelectionButtonClicked()
         }
 
-        selectionViewModel.value.items
+        selectionViewModel.value.selectionsFlow
             .observe(viewLifecycleOwner) { adapter.value.submitList(it) }
         val viewModel = selectionViewModel.value
         // logStepViewed runs once per selection state emitted while observed, and its result is
         // what reaches mainViewModel.
-        LiveDataTransforms.map(viewModel.selectionState.value) { viewModel.logStepViewed(it) }
+        viewModel.selectionState.value.map { viewModel.logStepViewed(it) }
             .observe(viewLifecycleOwner) { mainViewModel.value.onSelectionUpdated(it) }
-        LiveDataTransforms.distinctUntilChanged(selectionViewModel.value.continueEnabled.value)
+        selectionViewModel.value.continueEnabled.value.distinctUntilChanged()
             .observe(viewLifecycleOwner) { continueButton.isEnabled = it }
     }
 }

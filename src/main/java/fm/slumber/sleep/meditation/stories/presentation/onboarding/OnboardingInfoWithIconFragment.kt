@@ -2,16 +2,16 @@ package fm.slumber.sleep.meditation.stories.presentation.onboarding
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import androidx.navigation.NavArgsLazy
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.launchMain
 import studios.slumber.common.extensions.setHapticsOnSingleClickListener
 import unnamed.FragmentOnboardingInfoWithIconBinding
-import unnamed.Job
-import unnamed.LifecycleOwners
-import unnamed.NavArgsDelegate
 import unnamed.OnboardingInfoWithIconArgs
 import unnamed.OnboardingViewModel
-import unnamed.ViewModelDelegate
 
 /**
  * Shows one onboarding info step from its nav-arg definition. Both the button and the optional
@@ -24,13 +24,13 @@ class OnboardingInfoWithIconFragment : BindingFragment<FragmentOnboardingInfoWit
     /**
      * Taken from the activity's store, so every onboarding step talks to the same instance.
      */
-    private val viewModel = ViewModelDelegate(
+    private val viewModel = ViewModelLazy(
         OnboardingViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
     )
-    private val navArgs = NavArgsDelegate(OnboardingInfoWithIconArgs::class) { requireArguments() }
+    private val navArgs = NavArgsLazy(OnboardingInfoWithIconArgs::class) { requireArguments() }
     private var autoAdvanceJob: Job? = null
     /**
      * Passed to onAutoAdvance as its delay: 4000 ms, or 4 s.
@@ -54,7 +54,7 @@ class OnboardingInfoWithIconFragment : BindingFragment<FragmentOnboardingInfoWit
 
         if (navArgs.value.definition.shouldMoveToNextAutomatically) {
             // Tied to the view lifecycle, so each newly created view launches its own wait.
-            autoAdvanceJob = LifecycleOwners.lifecycleScope(viewLifecycleOwner).launchMain {
+            autoAdvanceJob = viewLifecycleOwner.lifecycleScope.launchMain {
                 viewModel.value.onAutoAdvance(navArgs.value.definition, autoAdvanceDelayMs)
             }
         }

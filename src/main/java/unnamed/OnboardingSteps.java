@@ -9,7 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import studios.slumber.common.onboarding.NextButtonType;
@@ -19,8 +22,8 @@ import studios.slumber.common.onboarding.OnboardingStepDefinition;
 import studios.slumber.common.purchases.domain.PaywallPlacement;
 
 public abstract class OnboardingSteps {
-	public static final MutableStateFlow currentState = StateFlows.createStateFlow(OnboardingState.INITIALIZING);
-	public static final MutableStateFlow stepsFlow = StateFlows.createStateFlow(ListUtils.listOf(new OnboardingStepInfo("Welcome", 2131886273, 2131886272, 2131165630, 2131886162, true, true, NextButtonType.SKIP), new OnboardingStepSelection("Goals", 2131886227, 2131886318, true, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("Relax", 2131886249, 2131886318, true, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("StressFrequency", 2131886264, (Integer) null, false, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("Sounds", 2131886258, 2131886318, true, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("SleepDuration", 2131886253, (Integer) null, false, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("StressSource", 2131886269, 2131886318, true, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("Age", 2131886226, (Integer) null, false, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepLoader("Loader", false, NextButtonType.NONE), new OnboardingStepPaywall("Paywall", false, NextButtonType.NONE, PaywallPlacement.ONBOARDING)));
+	public static final MutableStateFlow currentState = StateFlowKt.MutableStateFlow(OnboardingState.INITIALIZING);
+	public static final MutableStateFlow stepsFlow = StateFlowKt.MutableStateFlow(CollectionsKt.listOf(new OnboardingStepInfo("Welcome", 2131886273, 2131886272, 2131165630, 2131886162, true, true, NextButtonType.SKIP), new OnboardingStepSelection("Goals", 2131886227, 2131886318, true, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("Relax", 2131886249, 2131886318, true, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("StressFrequency", 2131886264, (Integer) null, false, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("Sounds", 2131886258, 2131886318, true, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("SleepDuration", 2131886253, (Integer) null, false, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("StressSource", 2131886269, 2131886318, true, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepSelection("Age", 2131886226, (Integer) null, false, true, NextButtonType.REQUIRE_OPTION_SELECTION), new OnboardingStepLoader("Loader", false, NextButtonType.NONE), new OnboardingStepPaywall("Paywall", false, NextButtonType.NONE, PaywallPlacement.ONBOARDING)));
 
 	// Drops the paywall-type steps, appends the given step and retries until the update is applied.
 	public static void removePaywallSteps(OnboardingStepDefinition definition) {
@@ -31,12 +34,12 @@ public abstract class OnboardingSteps {
 
 			for (Object element : iterable) {
 				OnboardingStepDefinition step = (OnboardingStepDefinition) element;
-				if (!ArrayFactory.contains(step.getId(), new String[]{"Paywall", "Coupon", "ExclusiveDiscountPaywall"})) {
+				if (!ArraysKt.contains(new String[]{"Paywall", "Coupon", "ExclusiveDiscountPaywall"}, step.getId())) {
 					destination.add(element);
 				}
 			}
 
-			if (stepsFlow.compareAndSet(current, CollectionsKt.Q(destination, ListFactory.singletonList(definition)))) {
+			if (stepsFlow.compareAndSet(current, CollectionsKt.plus(destination, CollectionsKt.listOf(definition)))) {
 				return;
 			}
 		}
@@ -44,7 +47,7 @@ public abstract class OnboardingSteps {
 
 	public static List getGoalOptions(Set selectedOptions) {
 		Intrinsics.checkNotNullParameter(selectedOptions, "selectedOptions");
-		return ListUtils.listOf(
+		return CollectionsKt.listOf(
 				new OnboardingSelectionOption.Emoji("betterSleep", "", 2131886144, selectedOptions.contains("betterSleep")),
 				new OnboardingSelectionOption.Emoji("relax", "", 2131886229, selectedOptions.contains("relax")),
 				new OnboardingSelectionOption.Emoji("relieveStress", "", 2131886232, selectedOptions.contains("relieveStress")),
@@ -55,7 +58,7 @@ public abstract class OnboardingSteps {
 	}
 
 	public static List getStressFrequencyOptions(Set selectedOptions) {
-		return ListUtils.listOf(
+		return CollectionsKt.listOf(
 				new OnboardingSelectionOption.Text("multipleTimesADay", 2131886262, selectedOptions.contains("multipleTimesADay")),
 				new OnboardingSelectionOption.Text("", 2131886261, selectedOptions.contains("")),
 				new OnboardingSelectionOption.Text("notMuch", 2131886263, selectedOptions.contains("notMuch"))
@@ -63,7 +66,7 @@ public abstract class OnboardingSteps {
 	}
 
 	public static List getStressSourceOptions(Set selectedOptions) {
-		return ListUtils.listOf(
+		return CollectionsKt.listOf(
 				new OnboardingSelectionOption.Emoji("stressWorkSchool", "", 2131886270, selectedOptions.contains("stressWorkSchool")),
 				new OnboardingSelectionOption.Emoji("stressMoney", "", 2131886266, selectedOptions.contains("stressMoney")),
 				new OnboardingSelectionOption.Emoji("stressRelationship", "", 2131886268, selectedOptions.contains("stressRelationship")),
@@ -73,7 +76,7 @@ public abstract class OnboardingSteps {
 	}
 
 	public static List getSoundOptions(Set selectedOptions) {
-		return ListUtils.listOf(
+		return CollectionsKt.listOf(
 				new OnboardingSelectionOption.Icon("soundWhiteNoise", 2131165646, 2131886260, selectedOptions.contains("soundWhiteNoise")),
 				new OnboardingSelectionOption.Emoji("soundNature", "", 2131886257, selectedOptions.contains("soundNature")),
 				new OnboardingSelectionOption.Emoji("soundWeather", "", 2131886259, selectedOptions.contains("soundWeather")),
@@ -81,7 +84,7 @@ public abstract class OnboardingSteps {
 	}
 
 	public static List getRelaxOptions(Set selectedOptions) {
-		return ListUtils.listOf(
+		return CollectionsKt.listOf(
 				new OnboardingSelectionOption.Emoji("relaxCalmingStory", "", 2131886245, selectedOptions.contains("relaxCalmingStory")),
 				new OnboardingSelectionOption.Emoji("relaxMeditation", "", 2131886247, selectedOptions.contains("relaxMeditation")),
 				new OnboardingSelectionOption.Emoji("relaxSoothing", "", 2131886248, selectedOptions.contains("relaxSoothing")),
@@ -89,7 +92,7 @@ public abstract class OnboardingSteps {
 	}
 
 	public static List getSleepDurationOptions(Set selectedOptions) {
-		return ListUtils.listOf(
+		return CollectionsKt.listOf(
 				new OnboardingSelectionOption.Text("lessThan4", 2131886254, selectedOptions.contains("lessThan4")),
 				new OnboardingSelectionOption.Text("", 2131886250, selectedOptions.contains("")),
 				new OnboardingSelectionOption.Text("", 2131886251, selectedOptions.contains("")),
@@ -98,7 +101,7 @@ public abstract class OnboardingSteps {
 	}
 
 	public static List getAgeOptions(Set selectedOptions) {
-		return ListUtils.listOf(
+		return CollectionsKt.listOf(
 				new OnboardingSelectionOption.Text("", 2131886220, selectedOptions.contains("")),
 				new OnboardingSelectionOption.Text("", 2131886221, selectedOptions.contains("")),
 				new OnboardingSelectionOption.Text("", 2131886222, selectedOptions.contains("")),

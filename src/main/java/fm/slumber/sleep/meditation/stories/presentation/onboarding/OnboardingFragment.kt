@@ -12,6 +12,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.findNavController
 import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.CurrentStep
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingStepCoupon
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingStepInfo
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingStepLoader
@@ -25,9 +26,7 @@ import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.extensions.setHapticsOnClickListener
 import studios.slumber.common.insets.ApplicationInsetsViewModel
-import studios.slumber.common.onboarding.CurrentStep
 import studios.slumber.common.purchases.domain.PaywallPlacement
-import unnamed.Failures
 import unnamed.FragmentOnboardingBinding
 import unnamed.OnboardingLoaderFragment
 import unnamed.OnboardingViewModel
@@ -60,11 +59,11 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
 
         bindOrientation()
         insetsViewModel.insets.observe(viewLifecycleOwner) {
-            requireBinding.root.updatePadding(bottom = it.bottom)
+            requireBinding.root.updatePadding(bottom = it.raw.bottom)
         }
-        onboardingViewModel.stepsFlow.observe(viewLifecycleOwner) { step -> handleStep(this, step) }
+        onboardingViewModel.currentStepFlow.observe(viewLifecycleOwner) { step -> handleStep(this, step) }
         onboardingViewModel.backgroundLazy.value.asLiveData().observe(viewLifecycleOwner) {
-            requireBinding.logoImage.setImageResource(it.resId)
+            requireBinding.logoImage.setImageResource(it)
         }
         // The continue button is hidden while the paywall state is true.
         onboardingViewModel.paywallStateFlow.observe(viewLifecycleOwner) {
@@ -110,7 +109,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                             bundle.putParcelable("placement", placement as Parcelable)
                         } else {
                             if (!Serializable::class.java.isAssignableFrom(PaywallPlacement::class.java)) {
-                                Failures.raise(
+                                throw IllegalArgumentException(
                                     PaywallPlacement::class.java.name +
                                         " must implement Parcelable or Serializable or must be an Enum."
                                 )
@@ -133,7 +132,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                             bundle.putParcelable("placement", placement as Parcelable)
                         } else {
                             if (!Serializable::class.java.isAssignableFrom(PaywallPlacement::class.java)) {
-                                Failures.raise(
+                                throw IllegalArgumentException(
                                     PaywallPlacement::class.java.name +
                                         " must implement Parcelable or Serializable or must be an Enum."
                                 )
@@ -156,7 +155,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                             bundle.putParcelable("definition", definition)
                         } else {
                             if (!Serializable::class.java.isAssignableFrom(OnboardingStepCoupon::class.java)) {
-                                Failures.raise(
+                                throw IllegalArgumentException(
                                     OnboardingStepCoupon::class.java.name +
                                         " must implement Parcelable or Serializable or must be an Enum."
                                 )
@@ -179,7 +178,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                                 definitionBundle.putParcelable("definition", stepDefinition)
                             } else {
                                 if (!Serializable::class.java.isAssignableFrom(OnboardingStepInfo::class.java)) {
-                                    Failures.raise(
+                                    throw IllegalArgumentException(
                                         OnboardingStepInfo::class.java.name +
                                             " must implement Parcelable or Serializable or must be an Enum."
                                     )
@@ -201,7 +200,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                                 definitionBundle.putParcelable("definition", stepDefinition)
                             } else {
                                 if (!Serializable::class.java.isAssignableFrom(OnboardingStepSelection::class.java)) {
-                                    Failures.raise(
+                                    throw IllegalArgumentException(
                                         OnboardingStepSelection::class.java.name +
                                             " must implement Parcelable or Serializable or must be an Enum."
                                     )
@@ -232,17 +231,17 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                             if (step.shouldAnimate) {
                                 if (fragment.isExpandedLandscape()) {
                                     setCustomAnimations(
-                                        2130772016,
-                                        2130772017,
-                                        2130772016,
-                                        2130772017
+                                        R.anim.onboarding_child_enter_landscape,
+                                        R.anim.onboarding_child_exit_landscape,
+                                        R.anim.onboarding_child_enter_landscape,
+                                        R.anim.onboarding_child_exit_landscape
                                     )
                                 } else {
                                     setCustomAnimations(
-                                        2130772018,
-                                        2130772019,
-                                        2130772018,
-                                        2130772019
+                                        R.anim.onboarding_child_enter,
+                                        R.anim.onboarding_child_exit,
+                                        R.anim.onboarding_child_enter,
+                                        R.anim.onboarding_child_exit
                                     )
                                 }
                             }

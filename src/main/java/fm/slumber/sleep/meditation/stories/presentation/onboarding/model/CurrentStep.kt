@@ -1,5 +1,7 @@
 package fm.slumber.sleep.meditation.stories.presentation.onboarding.model
 
+import studios.slumber.common.onboarding.OnboardingStepDefinition
+
 /**
  * Step shown at present, together with how the screen should present it.
  */

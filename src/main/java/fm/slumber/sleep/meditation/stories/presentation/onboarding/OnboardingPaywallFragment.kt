@@ -4,6 +4,15 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.activity.addCallback
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.lifecycle.map
+import androidx.lifecycle.ViewModelLazy
+import androidx.navigation.NavArgsLazy
 import studios.slumber.common.Logger
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.bindUIOrientationBased
@@ -12,25 +21,10 @@ import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.extensions.setHapticsOnSingleClickListener
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
-import unnamed.AudioOptions
-import unnamed.AudioPlayer
-import unnamed.AudioPlayerBuilder
-import unnamed.AudioPlayerListener
-import unnamed.CueSet
 import unnamed.FragmentOnboardingPaywallBinding
-import unnamed.ItemList
-import unnamed.Lazies
-import unnamed.LazyMode
-import unnamed.Lists
-import unnamed.LiveDataTransforms
-import unnamed.MediaEntry
-import unnamed.NavArgsDelegate
 import unnamed.OnboardingPaywallArgs
 import unnamed.OnboardingPaywallViewModel
 import unnamed.OnboardingViewModel
-import unnamed.PaywallTracker
-import unnamed.Preconditions
-import unnamed.ViewModelDelegate
 import unnamed.ViewSubscriptionPlanBinding
 
 /**
@@ -42,19 +36,19 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
     FragmentOnboardingPaywallBinding::inflate
 ) {
 
-    private val mainViewModel = ViewModelDelegate(
+    private val mainViewModel = ViewModelLazy(
         OnboardingViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
     )
-    private val insetsViewModel = ViewModelDelegate(
+    private val insetsViewModel = ViewModelLazy(
         ApplicationInsetsViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
     )
-    private val purchaseViewModel = ViewModelDelegate(
+    private val purchaseViewModel = ViewModelLazy(
         PurchaseViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
@@ -62,15 +56,15 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
     )
     private val paywallViewModel = run {
         // The view model is scoped to this fragment, resolved lazily on first use.
-        val owner = Lazies.withMode(LazyMode.NONE) { this }
-        ViewModelDelegate(
+        val owner = lazy(LazyThreadSafetyMode.NONE) { this }
+        ViewModelLazy(
             OnboardingPaywallViewModel::class,
             { owner.value.viewModelStore },
             { defaultViewModelProviderFactory },
             { owner.value.defaultViewModelCreationExtras }
         )
     }
-    private val paywallArgs = NavArgsDelegate(OnboardingPaywallArgs::class) { requireArguments() }
+    private val paywallArgs = NavArgsLazy(OnboardingPaywallArgs::class) { requireArguments() }
 
     fun getPurchaseViewModel(): PurchaseViewModel = purchaseViewModel.value
 
@@ -87,27 +81,25 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
         getPaywallViewModel().onBackClickedManually()
     }
 
-    private var paywallTracker: PaywallTracker? = null
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateLayoutForOrientation()
 
         requireBinding.apply {
-            planMonthly.card.setHapticsOnSingleClickListener(hapticFeedbackConstant = 4) {
+            planMonthly.card.setHapticsOnSingleClickListener(feedbackConstant = 4) {
                 getPaywallViewModel().onMonthlySelected()
             }
-            planYearly.card.setHapticsOnSingleClickListener(hapticFeedbackConstant = 4) {
+            planYearly.card.setHapticsOnSingleClickListener(feedbackConstant = 4) {
                 getPaywallViewModel().onYearlySelected()
             }
-            restore.setHapticsOnSingleClickListener(hapticFeedbackConstant = 4) {
+            restore.setHapticsOnSingleClickListener(feedbackConstant = 4) {
                 getPaywallViewModel().onRestoreClicked()
             }
-            terms.setHapticsOnSingleClickListener(hapticFeedbackConstant = 4) {
+            terms.setHapticsOnSingleClickListener(feedbackConstant = 4) {
                 getPaywallViewModel().onLinksClicked()
             }
             close.setHapticsOnSingleClickListener { getPaywallViewModel().onBackClickedManually() }
-            privacy.setHapticsOnSingleClickListener(hapticFeedbackConstant = 4) {
+            privacy.setHapticsOnSingleClickListener(feedbackConstant = 4) {
                 getPaywallViewModel().onLinksClicked()
             }
         }
@@ -115,12 +107,12 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
         // Only the bottom inset becomes padding; the other three sides are reset to 0 on every
         // emission.
         insetsViewModel.value.insets.observe(viewLifecycleOwner) { insets ->
-            requireBinding.root.setPadding(0, 0, 0, insets.bottom)
+            requireBinding.root.setPadding(0, 0, 0, insets.raw.bottom)
         }
         val monthlyViewModel = getPaywallViewModel()
         // The mapped details fill the card; a null detail or discount hides that part of the card
         // (see bindPlanCard).
-        LiveDataTransforms.map(monthlyViewModel.monthlyProduct()) { monthlyViewModel.toPlanDetails(it) }
+        monthlyViewModel.monthlyProduct().map { monthlyViewModel.toPlanDetails(it) }
             .observe(viewLifecycleOwner) {
                 requireBinding.planMonthly.bindPlanCard(it.title, it.price, it.detail, it.discountPercentage)
             }
@@ -130,7 +122,7 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
             requireBinding.planYearly.card.isChecked = !it.isMonthlySelected
         }
         val yearlyViewModel = getPaywallViewModel()
-        LiveDataTransforms.map(yearlyViewModel.yearlyProduct()) { yearlyViewModel.toPlanDetails(it) }
+        yearlyViewModel.yearlyProduct().map { yearlyViewModel.toPlanDetails(it) }
             .observe(viewLifecycleOwner) {
                 requireBinding.planYearly.bindPlanCard(it.title, it.price, it.detail, it.discountPercentage)
             }
@@ -180,19 +172,13 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
         val viewModel = getPaywallViewModel()
         try {
             // Background music for the paywall, looped while the screen is visible.
-            val builder = AudioPlayerBuilder(viewModel.context)
-            // The builder is single-use: built is checked, then set, before the player is
-            // constructed.
-            Preconditions.checkState(!builder.built)
-            builder.built = true
-            val player = AudioPlayer(builder)
-            player.setAudioOptions(AudioOptions(2), true)
-            player.setMedia(MediaEntry.fromUri(Uri.parse("file:///android_asset/onboarding/pegasus.mp3")))
+            val player = ExoPlayer.Builder(viewModel.context).build()
+            player.setAudioAttributes(AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).build(), true)
+            player.setMediaItem(MediaItem.fromUri(Uri.parse("file:///android_asset/onboarding/pegasus.mp3")))
             player.prepare()
-            player.verifyThread()
-            player.applyRepeatMode(1, true)
+            player.repeatMode = Player.REPEAT_MODE_ONE
             player.play()
-            player.listeners.add(object : AudioPlayerListener {})
+            player.addListener(object : Player.Listener {})
             viewModel.player = player
         } catch (e: Exception) {
             Logger.logError(e, viewModel.context)
@@ -206,22 +192,14 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
     override fun onPause() {
         val viewModel = getPaywallViewModel()
         val player = viewModel.player
-        if (player != null) {
-            player.verifyThread()
-            player.stopInternal(null)
-            // The values below are read but never used.
-            val emptyCues = CueSet.EMPTY
-            val noItems = ItemList.EMPTY
-            val positionUs = player.playbackInfo.positionUs
-            CueSet(noItems)
-        }
+        player?.stop()
         viewModel.player?.release()
         viewModel.player = null
         super.onPause()
     }
 
     private fun updateLayoutForOrientation() {
-        bindUIOrientationBased(Lists.of(requireBinding.content), 2131231700, 2131231054)
+        bindUIOrientationBased(listOf(requireBinding.content), 2131231700, 2131231054)
         requireBinding.image.setImageResource(
             if (isExpandedLandscape()) {
                 2131165307
