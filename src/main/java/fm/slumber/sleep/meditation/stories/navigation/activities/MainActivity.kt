@@ -71,6 +71,8 @@ class MainActivity : AppCompatActivity() {
      */
     private fun observeOnboarding() {
         purchaseViewModel.value.configureIfNecessary(true)
+        // Observed so that owned items reach full access (and the paywall step learns of it).
+        purchaseViewModel.value.acquiredItems.observe(this) {}
         onboardingViewModel.value.onboardingStateFlow.observe(this) { state ->
             binding.navigation.isVisible = state == OnboardingState.SHOW_BOTTOM_NAVIGATION || state == OnboardingState.EXIT
             when (state) {
