@@ -1,5 +1,5 @@
-// Stand-in for Firebase Analytics (not served here): keeps the user id and properties, delivers each event
-// with them to Logcat (tag "FA") instead of Google's servers, and gives the app instance id purchases are tagged with.
+// Stand-in for Firebase Analytics (not served here): an app instance id; keeps the user id and properties and
+// delivers each event with them to Logcat (tag "FA") instead of Google's servers.
 package com.google.firebase.analytics
 
 import android.content.Context
@@ -12,12 +12,12 @@ import java.util.UUID
 
 /** The analytics client; one per process. */
 class FirebaseAnalytics private constructor() {
-    private var userId: String? = null
-    private val userProperties = mutableMapOf<String, String?>()
     private val instanceId = UUID.randomUUID().toString().replace("-", "")
+    private var userId: String? = null
 
     /** The id of this app install, as analytics knows it. */
     val appInstanceId: Task<String> get() = Tasks.forResult(instanceId)
+    private val userProperties = mutableMapOf<String, String?>()
 
     @Synchronized
     fun setUserId(id: String?) {

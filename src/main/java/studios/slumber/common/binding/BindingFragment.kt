@@ -8,24 +8,24 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
 /**
- * Base fragment that inflates its view binding with the supplied factory and drops it when the
- * view is destroyed.
+ * Base fragment that inflates its view binding with the supplied factory and drops it when its view is
+ * destroyed.
  */
 open class BindingFragment<T : ViewBinding>(
     private val inflate: (LayoutInflater) -> T?,
 ) : Fragment() {
 
-    /** The binding of the current view, null while the fragment has no view. */
+    /** The binding while the view exists, else null. */
     var binding: T? = null
         private set
 
-    /** The binding of the current view; only usable between onCreateView and onDestroyView. */
+    /** The binding; reading it outside the view's lifetime throws IllegalStateException. */
     val requireBinding: T
-        get() = checkNotNull(binding) { "Binding is only available while the view exists" }
+        get() = checkNotNull(binding) { "${javaClass.simpleName} has no view binding now" }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = inflate(inflater)
-        return binding?.root
+        return requireBinding.root
     }
 
     override fun onDestroyView() {

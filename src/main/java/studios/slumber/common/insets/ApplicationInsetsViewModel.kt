@@ -4,10 +4,10 @@ import android.app.Application
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
+import androidx.core.graphics.Insets
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import unnamed.SystemBarInsets
 
 /**
  * Holds the application-wide system bar insets and the vertical space taken by the snackbar,
@@ -19,23 +19,22 @@ class ApplicationInsetsViewModel(application: Application) : AndroidViewModel(ap
      * All three start empty, so insets first emits all-zero ApplicationInsets before any update
      * arrives.
      */
-    private val screenInsets = MutableStateFlow(SystemBarInsets.NONE)
-    private val rawInsets = MutableStateFlow(SystemBarInsets.NONE)
+    private val screenInsets = MutableStateFlow(Insets.NONE)
+    private val rawInsets = MutableStateFlow(Insets.NONE)
     private val snackbarVerticalSpace = MutableStateFlow(0)
 
     /**
      * Deliver the [ApplicationInsets] built from the screen insets, the snackbar space and the
      * raw insets.
      */
-    val insets: LiveData<ApplicationInsets> =
-        combine(
+    val insets: LiveData<ApplicationInsets> = combine(
             screenInsets,
             snackbarVerticalSpace,
             rawInsets
         ) { screen, snackbarSpace, raw ->
             ApplicationInsets(
                 screen = screen,
-                withSnackBar = SystemBarInsets.of(
+                withSnackBar = Insets.of(
                     screen.left,
                     screen.top,
                     screen.right,
@@ -50,13 +49,13 @@ class ApplicationInsetsViewModel(application: Application) : AndroidViewModel(ap
      *
      * Unless [expandedLandscape] is set, the screen insets leave out the bottom inset.
      */
-    fun updateScreenAndRawInsets(insets: SystemBarInsets, expandedLandscape: Boolean) {
+    fun updateScreenAndRawInsets(insets: Insets, expandedLandscape: Boolean) {
 
         // Expanded landscape keeps the full insets
         if (expandedLandscape) screenInsets.update { insets }
 
         // Otherwise the bottom inset is dropped
-        else screenInsets.update { SystemBarInsets.of(insets.left, insets.top, insets.right, 0) }
+        else screenInsets.update { Insets.of(insets.left, insets.top, insets.right, 0) }
 
         // The raw insets always keep the reported bottom inset, even when the screen insets drop
         // it.
@@ -74,7 +73,7 @@ class ApplicationInsetsViewModel(application: Application) : AndroidViewModel(ap
     /**
      * Updates both the screen and the raw insets with [insets] unchanged.
      */
-    fun updateScreenAndRawInsets(insets: SystemBarInsets) {
+    fun updateScreenAndRawInsets(insets: Insets) {
         // Unlike the overload that takes expandedLandscape, this one never drops the bottom inset.
         screenInsets.update { insets }
         rawInsets.update { insets }

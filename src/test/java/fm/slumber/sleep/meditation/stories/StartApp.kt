@@ -6,6 +6,11 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lanviza.config.Options
+import com.lanviza.stub.LocalCollector
+import contentserver.ContentServer
+import io.swagger.client.apis.ContentApi
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +21,7 @@ import java.io.File
 
 /**
  * The start runner (not a test: README's start command runs it by name). It does the host's part:
- * launches SplashActivity, follows its intent to MainActivity, lets the main looper run, prints the
+ * starts the stand-in servers (the content server, pointing the app at it), launches SplashActivity, follows its intent to MainActivity, lets the main looper run, prints the
  * texts the screen shows and writes a PNG of it to target/screen.png.
  * `-Dstart.activity=<class>` opens that activity instead, by an explicit intent.
  */
@@ -26,10 +31,13 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        // The stand-in servers the app talks to, on this machine
+        val collector = LocalCollector(0)
+        System.setProperty(Options.COLLECTOR_PROPERTY, collector.url)
         val name = System.getProperty("start.activity").orEmpty()
         val activity: Activity = if (name.isEmpty()) AppLaunch.start()
         else AppLaunch.launch(Class.forName(name).asSubclass(Activity::class.java))
-        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+        repeat(120) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
         val root = activity.window.decorView.rootView
         println("== ${activity.javaClass.simpleName} shows:")
         texts(root).forEach { println("  $it") }
@@ -38,6 +46,14 @@ class StartApp {
         val out = File("target/screen.png")
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screen written to ${out.absolutePath}")
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startContentServer() {
+            System.setProperty(ContentApi.BASE_URL_PROPERTY, ContentServer().start().url)
+        }
     }
 
     private fun texts(view: View): List<String> = when {

@@ -2,6 +2,16 @@ package fm.slumber.sleep.meditation.stories.application
 
 import android.app.Application
 import android.content.Context
+import fm.slumber.sleep.meditation.stories.R
+import kotlinx.coroutines.MainScope
+import studios.slumber.common.extensions.launchIO
+import studios.slumber.common.view.ArtworkCleaner
+import studios.slumber.common.view.ArtworkConfig
+import unnamed.PurchaseSettings
+import unnamed.RealmContentSync
+import unnamed.SleepTrackingManager
+import unnamed.SyncManager
+import unnamed.SyncMode
 
 /**
  * The application: keeps the process-wide instance that the app's classes reach through.
@@ -11,7 +21,15 @@ class SlumberApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        startCommon()
+        syncManager.sync(SyncMode.FULL)
     }
+
+    /** The app's Realm and the content sync that writes into it, opened on first use. */
+    internal val realmContentSync by lazy { RealmContentSync(this) }
+
+    /** Fetches the catalog from the content API into [realmContentSync]. */
+    val syncManager by lazy { SyncManager(this) }
 
     companion object {
         /**
@@ -25,4 +43,24 @@ class SlumberApplication : Application() {
         @JvmStatic
         fun appContext(): Context = instance.applicationContext
     }
+
+    /**
+     * The common module's start: upgrade migrations, the artwork proxy settings that remote artwork
+     * loads need, and the deletion of legacy artwork files left pending.
+     */
+    private fun startCommon() {
+        SlumberMigrationManager(this).performMigrationsAndUpgradeBuildDetails(PurchaseSettings.config.versionName, null)
+        ArtworkConfig.configure(
+            imageProxyUrl = getString(R.string.artwork_image_proxy_url),
+            imageProxyKey = getString(R.string.artwork_image_proxy_key),
+            imageProxySalt = getString(R.string.artwork_image_proxy_salt),
+            imageProxyHttpAuth = getString(R.string.artwork_image_proxy_http_auth),
+        )
+        MainScope().launchIO { ArtworkCleaner(this@SlumberApplication).clearPendingFiles() }
+    }
+
+    private val sleepTracking by lazy { SleepTrackingManager(this) }
+
+    /** Starts and stops sleep tracking sessions. */
+    fun sleepTrackingManager(): SleepTrackingManager? = sleepTracking
 }

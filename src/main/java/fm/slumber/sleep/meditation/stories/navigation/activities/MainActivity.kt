@@ -1,25 +1,40 @@
 package fm.slumber.sleep.meditation.stories.navigation.activities
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Bundle
+import android.os.IBinder
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.lanviza.Lanviza
+import com.lanviza.config.Options
+import com.midetec.sgplayerandroid.MideTecPlayer
 import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.databinding.ActivityMainBinding
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.onboarding.OnboardingState
+import studios.slumber.common.purchases.domain.PaywallPlacement
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.OnboardingViewModel
+import unnamed.PaywallTab
+import unnamed.PaywallViewModel
 
 /**
  * The main screen: the navigation host with the bottom navigation (a navigation rail in expanded
  * landscape) that switches between the app's tabs.
  */
 class MainActivity : AppCompatActivity() {
+
+    /** The purchases, created first so that every screen shares the activity's instance. */
+    val purchaseViewModel = viewModels<PurchaseViewModel> { PurchaseViewModel.Factory(application) }
 
     lateinit var binding: ActivityMainBinding
 
@@ -33,11 +48,50 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        Lanviza.start(window, Options())
         binding.navigation.setOnItemSelectedListener { item ->
+            // Both upgrade items open the paywall instead of switching tabs
+            if (item.itemId == 2131231562 || item.itemId == 2131231563) {
+                paywallViewModel.value.navigateToPaywall(navController, placement = PaywallPlacement.UPGRADE)
+                return@setOnItemSelectedListener false
+            }
+            paywallViewModel.value.setTab(when (item.itemId) {
+                2131231561 -> PaywallTab.Library
+                2131231564 -> PaywallTab.Podcast
+                2131231565 -> PaywallTab.Profile
+                else -> PaywallTab.Home
+            })
             performTabNavigation(this, item.itemId)
             true
         }
+        bindService(Intent(this, SlumberPlayer::class.java), playerConnection, BIND_AUTO_CREATE)
+        observePurchases()
         observeOnboarding()
+    }
+
+    override fun onDestroy() {
+        unbindService(playerConnection)
+        super.onDestroy()
+    }
+
+    /** The paywall state: the navigation's menu and the upgrade screen to open. */
+    val paywallViewModel = viewModels<PaywallViewModel>()
+
+    /**
+     * Configures the purchases and follows the access: the acquired items feed full access, which
+     * sets the navigation's menu (an upgrade item while free, none with full access).
+     */
+    private fun observePurchases() {
+        val purchases = purchaseViewModel.value
+        purchases.acquiredItems.observe(this) { paywallViewModel.value.updateFullAccess() }
+        purchases.hasFullAccess.observe(this) { paywallViewModel.value.updateBanner(it == true) }
+        paywallViewModel.value.bannerLayoutFlow.observe(this) { menu ->
+            if (menu != null) {
+                binding.navigation.menu.clear()
+                binding.navigation.inflateMenu(menu)
+            }
+        }
+        purchases.configureIfNecessary(true)
     }
 
     companion object {
@@ -59,9 +113,6 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** The purchases of this screen and its fragments (the onboarding's paywall buys through it). */
-    val purchaseViewModel = lazy { ViewModelProvider(this, PurchaseViewModel.Factory(application))[PurchaseViewModel::class.java] }
-
     /** The onboarding, shared with its screens. */
     val onboardingViewModel = lazy { ViewModelProvider(this)[OnboardingViewModel::class.java] }
 
@@ -70,9 +121,6 @@ class MainActivity : AppCompatActivity() {
      * unnamed.MainActivityCallback (kind 20, waiting in pending/) does.
      */
     private fun observeOnboarding() {
-        purchaseViewModel.value.configureIfNecessary(true)
-        // Observed so that owned items reach full access (and the paywall step learns of it).
-        purchaseViewModel.value.acquiredItems.observe(this) {}
         onboardingViewModel.value.onboardingStateFlow.observe(this) { state ->
             binding.navigation.isVisible = state == OnboardingState.SHOW_BOTTOM_NAVIGATION || state == OnboardingState.EXIT
             when (state) {
@@ -90,5 +138,14 @@ class MainActivity : AppCompatActivity() {
                 else -> Unit
             }
         }
+    }
+
+    /** Keeps the playback service bound while the activity lives and hands it to the app. */
+    private val playerConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+            SlumberPlayer.groupPlayer = (binder as MideTecPlayer.LocalBinder).instance as SlumberPlayer
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {}
     }
 }

@@ -227,7 +227,7 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
         if (percent != null) {
             // The text is set only when the badge is shown; a hidden badge keeps its previous
             // text.
-            this.badge.text = getStringWithPercentage(2131886488, percent)
+            this.badge.text = requireContext().getStringWithPercentage(2131886488, percent)
         }
     }
 }
