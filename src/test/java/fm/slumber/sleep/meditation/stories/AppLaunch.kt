@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
+import fm.slumber.sleep.meditation.stories.audio.PlayerAudio
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.activities.SplashActivity
@@ -12,6 +13,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import studios.slumber.common.onboarding.OnboardingState
+import unnamed.OnboardingSteps
 
 /**
  * The host's part of a start, shared by the start runner and the tests: launches SplashActivity
@@ -19,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper
  */
 object AppLaunch {
     fun start(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
+        // A start is a new process: the onboarding state starts over (what was shown stays stored).
+        OnboardingSteps.currentState.value = OnboardingState.INITIALIZING
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         val next = awaitStartedActivity()
         check(next.component?.className == MainActivity::class.java.name) { "Splash started $next" }
@@ -74,7 +79,7 @@ object AppLaunch {
     /** Creates the playback service, whose binder a bind then hands to MainActivity. */
     fun startPlayerService(): SlumberPlayer {
         val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.setupService(SlumberPlayer::class.java)
+        val service = PlayerAudio.newService()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SlumberPlayer::class.java), service.onBind(null))
         return service
     }

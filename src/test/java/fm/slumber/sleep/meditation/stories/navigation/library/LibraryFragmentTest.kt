@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import contentserver.ContentServer
@@ -12,6 +13,7 @@ import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.collection.CollectionFragment
+import fm.slumber.sleep.meditation.stories.navigation.home.HomeFragment
 import io.swagger.client.apis.ContentApi
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,6 +85,30 @@ class LibraryFragmentTest {
             listOf("Stories", "Rainy Harbour", "Harbour Tales", "Ada Lane", "The Night Train"),
             texts(page()).filter { it in setOf("Stories", "Rainy Harbour", "Harbour Tales", "Ada Lane", "The Night Train") }
         )
+    }
+
+    @Test
+    fun aCategoryOpenedFromHomeShowsItsPage() {
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.tab_home
+        idle()
+        (shown() as HomeFragment).openCategory(2)
+        idle()
+        assertEquals(1, (shown() as LibraryFragment).requireBinding.categoryPager.currentItem)
+        assertTrue(texts(page()).containsAll(listOf("Meditation", "Calm Mind", "Sam Reed", "Deep Breath")))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h500dp")
+    fun aPageComesBackWhereItWasScrolled() {
+        page().scrollToPosition(6)
+        idle()
+        val first = (page().layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+        assertTrue(first > 0)
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.tab_home
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.tab_library
+        idle()
+        assertEquals(first, (page().layoutManager as GridLayoutManager).findFirstVisibleItemPosition())
     }
 
     @Test

@@ -28,7 +28,7 @@ class OnboardingFlowTest {
     }
 
     @After
-    fun end() = AppLaunch.closeAll()
+    fun end() = freshProcess()
 
     @Test
     fun firstLaunchGoesThroughTheOnboardingAndTheNextStartStraightToMain() {

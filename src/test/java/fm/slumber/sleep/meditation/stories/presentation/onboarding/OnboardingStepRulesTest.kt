@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import studios.slumber.common.CommonGlobal
 import studios.slumber.common.onboarding.OnboardingState
 import unnamed.OnboardingSteps
 import unnamed.OnboardingViewModel
@@ -32,7 +33,7 @@ class OnboardingStepRulesTest {
     }
 
     @After
-    fun end() = AppLaunch.closeAll()
+    fun end() = freshProcess()
 
     private fun events() = ShadowLog.getLogsForTag("FA").joinToString("\n") { it.msg }
 
@@ -93,8 +94,11 @@ class OnboardingStepRulesTest {
         try {
             main.findViewById<View>(R.id.restore).performClick()
             AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.homeFragment }
-        } finally {
+        } finally { // the process ends: the purchase state goes with it
             Purchases.sharedInstance.setEntitlementForTest("full_access", null)
+            CommonGlobal.hasFullAccess = false
+            CommonGlobal.purchasedProductId = null
+            CommonGlobal.acquiredItems = setOf()
         }
         assertEquals(OnboardingState.COMPLETED, OnboardingSteps.currentState.value)
     }
