@@ -36,7 +36,7 @@ class StartApp {
         val collector = LocalCollector(0)
         System.setProperty(Options.COLLECTOR_PROPERTY, collector.url)
         val name = System.getProperty("start.activity").orEmpty()
-        val activity: Activity = if (name.isEmpty()) AppLaunch.start()
+        val activity: Activity = if (name.isEmpty()) AppLaunch.start(firstLaunch = System.getProperty("start.firstLaunch") != "false")
         else AppLaunch.launch(Class.forName(name).asSubclass(Activity::class.java))
         repeat(120) { ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); Thread.sleep(25) }
         val root = activity.window.decorView.rootView

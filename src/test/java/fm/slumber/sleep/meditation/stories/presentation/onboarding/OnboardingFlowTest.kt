@@ -32,7 +32,7 @@ class OnboardingFlowTest {
 
     @Test
     fun firstLaunchGoesThroughTheOnboardingAndTheNextStartStraightToMain() {
-        val main = AppLaunch.start()
+        val main = AppLaunch.start(firstLaunch = true)
         assertEquals(R.id.onboardingFragment, main.navController.currentDestination?.id)
         assertEquals(View.GONE, main.binding.navigation.visibility)
 
@@ -50,7 +50,7 @@ class OnboardingFlowTest {
 
         freshProcess()
         ShadowLog.clear()
-        val next = AppLaunch.start()
+        val next = AppLaunch.start(firstLaunch = true)
         AppLaunch.awaitMain { next.navController.currentDestination?.id == R.id.homeFragment }
         assertTrue(events(), "name=onboarding_start" !in events())
     }

@@ -39,7 +39,7 @@ class OnboardingStepRulesTest {
 
     @Test
     fun welcomeMovesOnByItselfAfterFourSecondsAndItsSkipIsLogged() {
-        val main = AppLaunch.start()
+        val main = AppLaunch.start(firstLaunch = true)
         val onboarding = main.onboardingViewModel.value
         AppLaunch.awaitMain { main.findViewById<View>(R.id.button) != null }
         ShadowLooper.idleMainLooper(3900, java.util.concurrent.TimeUnit.MILLISECONDS)
@@ -82,7 +82,7 @@ class OnboardingStepRulesTest {
 
     @Test
     fun thePaywallStaysUnpaidAndEndsTheOnboardingWhenFullAccessIsOwned() {
-        val main = AppLaunch.start()
+        val main = AppLaunch.start(firstLaunch = true)
         main.onboardingViewModel.value.pageIndex.value = 9 // the paywall step
         AppLaunch.awaitMain { main.findViewById<MaterialCardView>(R.id.planYearly)?.isEnabled == true }
         main.findViewById<View>(R.id.planYearly).performClick()
