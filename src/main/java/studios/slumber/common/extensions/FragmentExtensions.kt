@@ -28,3 +28,6 @@ fun Fragment.hideKeyboard() {
 
 /** Whether the fragment's window is expanded and in landscape. */
 fun Fragment.isExpandedLandscape(): Boolean = requireActivity().isExpandedLandscape
+
+/** The local broadcast manager of the fragment's activity, or null while it has none. */
+fun Fragment.broadcastManager(): androidx.localbroadcastmanager.content.LocalBroadcastManager? = activity?.broadcastManager()

@@ -14,7 +14,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
+import androidx.activity.result.contract.ActivityResultContracts
+
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.ScatterData
 
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
@@ -28,27 +34,31 @@ import kotlin.math.roundToInt
 import kotlin.math.roundToLong
 import kotlin.random.Random
 
+import fm.slumber.sleep.meditation.stories.databinding.FragmentSleepSessionBinding
 import studios.slumber.common.extensions.broadcastManager
 import studios.slumber.common.view.ArtworkCoordinator
 
 class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentSleepSessionBinding::inflate) {
     override val chartType: Int = 1
 
-    private val repository = SlumberApplication.dataComponents().trackingRepository()
+    @JvmField
+    val repository = AppServices.get().sleepSessionStore()
 
     private val artworkCoordinator by lazy {
         ArtworkCoordinator()
     }
 
-    private val permissionLauncher =
-        registerForActivityResult(n6(1), SessionResultCallback(this, 0))
+    @JvmField
+    val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), TrackingToggleCallback(this, 0))
 
-    private val settingsLauncher =
+    @JvmField
+    val settingsLauncher =
         registerForActivityResult(
             TrackingSettingsContract().apply {
                 action = TrackingAction.DISABLE
             },
-            SessionResultCallback(this, 1)
+            TrackingToggleCallback(this, 1)
         )
 
     private val ratingUpdateReceiver = SessionUpdateReceiver(this, 0)
@@ -59,33 +69,32 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
         binding?.apply {
             with(sleepChart) {
                 with(xAxis) {
-                    C = 2
-                    f = TimeAxisFormatter(context)
-                    a = true
-                    r = true
-                    p = true
-                    q = true
-                    i = context.getColor(R.color.defaultDividers)
-                    g = context.getColor(R.color.defaultDividers)
-                    e = context.getColor(R.color.defaultTextDark)
+                    position = XAxis.XAxisPosition.BOTTOM
+                    valueFormatter = TimeAxisFormatter(context)
+                    isEnabled = true
+                    setDrawLabels(true)
+                    setDrawGridLines(true)
+                    setDrawAxisLine(true)
+                    axisLineColor = context.getColor(R.color.defaultDividers)
+                    gridColor = context.getColor(R.color.defaultDividers)
+                    textColor = context.getColor(R.color.defaultTextDark)
                 }
                 with(axisLeft) {
-                    p = true
-                    q = true
-                    n = 7
-                    o = true
-                    f = SleepAxisFormatter(0)
-                    i = context.getColor(R.color.defaultDividers)
-                    g = context.getColor(R.color.defaultDividers)
-                    e = context.getColor(R.color.defaultTextDark)
-                    r = true
+                    setDrawGridLines(true)
+                    setDrawAxisLine(true)
+                    setLabelCount(7, true)
+                    valueFormatter = SleepAxisFormatter(0)
+                    axisLineColor = context.getColor(R.color.defaultDividers)
+                    gridColor = context.getColor(R.color.defaultDividers)
+                    textColor = context.getColor(R.color.defaultTextDark)
+                    setDrawLabels(true)
                 }
                 axisRight.apply {
-                    p = false
-                    q = false
-                    r = false
+                    setDrawGridLines(false)
+                    setDrawAxisLine(false)
+                    setDrawLabels(false)
                 }
-                description.a = false
+                description.isEnabled = false
                 setScaleEnabled(false)
                 val timestamps = arrayListOf<Float>()
                 // Marker timestamps come from the same filteredPoints as the icon entries; with no
@@ -94,7 +103,7 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
                     timestamps += point.timestamp.toFloat()
                 }
                 marker = SleepChartMarker(timestamps, context)
-                legend.a = false
+                legend.isEnabled = false
             }
         }
     }
@@ -118,7 +127,7 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
             }
             // Icon entries come from filteredPoints, while the line below uses every data point.
             for (point in entry.filteredPoints) {
-                iconDataSet.value.a(
+                iconDataSet.value.addEntry(
                     Entry(
                         point.timestamp.toFloat(),
                         point.value(),
@@ -128,7 +137,7 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
             }
         }
         for (point in points) {
-            lineDataSet.value.a(
+            lineDataSet.value.addEntry(
                 Entry(
                     point.timestamp.toFloat(),
                     point.value()
@@ -137,24 +146,17 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
         }
         binding?.apply {
             with(sleepChart) {
-                data = tf0().apply {
-                    j = m63(lineDataSet.value)
-                    h()
-                    k = y55(iconDataSet.value)
-                    h()
+                data = CombinedData().apply {
+                    setData(LineData(lineDataSet.value))
+                    setData(ScatterData(iconDataSet.value))
                 }
                 axisLeft.apply {
-                    x = true
                     // The axis range is fixed at -18 to 110 whatever the data holds.
-                    y = 110f
-                    A = abs(110f - z)
-                    w = true
-                    z = -18f
-                    // With 110 and -18 this gives abs(110 - -18) = 128.
-                    A = abs(y - -18f)
+                    axisMaximum = 110f
+                    axisMinimum = -18f
                 }
-                data.h()
-                g()
+                data?.notifyDataChanged()
+                notifyDataSetChanged()
                 invalidate()
             }
         }
@@ -231,24 +233,23 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
         // Only positive track ids are looked up; a track that is not cached leaves the track views
         // unchanged, and a missing artwork skips only the image.
         if (item.trackId > 0L) {
-            val cache = SlumberApplication.dataComponents().contentCache()
-            val track = cache.sounds[item.trackId]
+            val track = repository.realm?.where(TrackItem::class.java)?.equalTo("id", item.trackId)?.findFirst()
             if (track != null) {
-                val artwork = track.artwork()
+                val artwork = track.imageFile
                 if (artwork != null) {
                     artworkCoordinator.loadArtwork(
-                        ArtworkSources.resolve(
+                        ArtworkUrls.build(
                             requireContext(),
-                            artwork.remoteUrl(),
-                            artwork.localUrl(),
-                            ArtworkSources.resolution(requireContext())
+                            artwork.path,
+                            artwork.version,
+                            studios.slumber.common.model.Dimension(256, 256)
                         ),
                         requireBinding.artworkImage,
                         true
                     )
                 }
-                requireBinding.trackTitleText.text = track.title()
-                requireBinding.trackSubtitleText.text = cache.formatDuration(track.duration())
+                requireBinding.trackTitleText.text = track.title
+                requireBinding.trackSubtitleText.text = DurationFormatter(resources).format(track.mediaFile?.durationMs ?: 0L)
             }
         }
     }
@@ -455,15 +456,15 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
             updateSummary(entry)
         }
         updateControls(entry)
-        requireBinding.permissionButton.setOnClickListener(SessionClickListener(this, 2))
-        requireBinding.subscribeButton.setOnClickListener(SessionClickListener(this, 3))
-        requireBinding.enableTrackingButton.setOnClickListener(SessionClickListener(this, 4))
-        requireBinding.removeButton.setOnClickListener(SessionClickListener(this, 5))
+        requireBinding.permissionButton.setOnClickListener(SleepActionClickListener(this, 2))
+        requireBinding.subscribeButton.setOnClickListener(SleepActionClickListener(this, 3))
+        requireBinding.enableTrackingButton.setOnClickListener(SleepActionClickListener(this, 4))
+        requireBinding.removeButton.setOnClickListener(SleepActionClickListener(this, 5))
         requireBinding.notesInput.onFocusChangeListener = FocusChangeHandler(2, this)
-        requireBinding.actionButton.setOnClickListener(SessionClickListener(this, 6))
-        requireBinding.timeEditButton.setOnClickListener(SessionClickListener(this, 7))
-        requireBinding.ratingButton.setOnClickListener(SessionClickListener(this, 0))
-        requireBinding.notesButton.setOnClickListener(SessionClickListener(this, 1))
+        requireBinding.actionButton.setOnClickListener(SleepActionClickListener(this, 6))
+        requireBinding.timeEditButton.setOnClickListener(SleepActionClickListener(this, 7))
+        requireBinding.ratingButton.setOnClickListener(SleepActionClickListener(this, 0))
+        requireBinding.notesButton.setOnClickListener(SleepActionClickListener(this, 1))
         requireBinding.sleepChart.setNoDataText(getString(R.string.infoSleepGraphEmpty))
     }
 }

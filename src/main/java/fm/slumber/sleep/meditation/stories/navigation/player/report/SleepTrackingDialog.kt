@@ -1,6 +1,9 @@
 package fm.slumber.sleep.meditation.stories.navigation.player.report
 
 import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -12,16 +15,17 @@ import android.widget.ImageButton
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.core.view.updatePadding
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavArgsLazy
+import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import kotlinx.coroutines.launch
-import fm.slumber.sleep.meditation.stories.navigation.player.AudioPlayerDialog
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import kotlin.Pair
 import studios.slumber.common.Logger
 import studios.slumber.common.analytics.AnalyticsCoordinator
@@ -31,20 +35,15 @@ import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.broadcastManager
 import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.insets.ApplicationInsetsViewModel
-import unnamed.AppContext
-import unnamed.ClickHandler
-import unnamed.CoroutineTask
 import unnamed.DialogSleepTrackingBinding
-import unnamed.FragmentArgumentsSupplier
-import unnamed.MultiActionReceiver
-import unnamed.SharedAudioPlayerViewModel
+import unnamed.PlayerViewModel
 import unnamed.SleepTrackingBindingInflater
-import unnamed.SleepTrackingCallback
 import unnamed.SleepTrackingDialogArgs
 import unnamed.SleepTrackingLazyInitializer
 import unnamed.AnalyticsFragmentAdapter
 import unnamed.SleepTrackingTabConfigurator
-import unnamed.SleepTrackingViewModelProducer
+import unnamed.refreshTabs
+import unnamed.wakeupReport
 
 /**
  * Hosts the sleep tracking tabs and asks for the activity recognition permission at most twice.
@@ -58,20 +57,20 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
 
     override fun getTheme(): Int = 2131951629
 
-    val args = NavArgsLazy(SleepTrackingDialogArgs::class, FragmentArgumentsSupplier(8, this))
+    val args = NavArgsLazy(SleepTrackingDialogArgs::class) { requireArguments() }
 
     val viewModel = ViewModelLazy(
-        SharedAudioPlayerViewModel::class,
-        SleepTrackingViewModelProducer(this, 0),
-        SleepTrackingViewModelProducer(this, 2),
-        SleepTrackingViewModelProducer(this, 1)
+        PlayerViewModel::class,
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelProviderFactory },
+        { requireActivity().defaultViewModelCreationExtras }
     )
 
     val insetsViewModel = ViewModelLazy(
         ApplicationInsetsViewModel::class,
-        SleepTrackingViewModelProducer(this, 3),
-        SleepTrackingViewModelProducer(this, 5),
-        SleepTrackingViewModelProducer(this, 4)
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelProviderFactory },
+        { requireActivity().defaultViewModelCreationExtras }
     )
 
     // Tabs shown by the view pager.
@@ -80,7 +79,9 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
     val permissionLauncher = lazy(SleepTrackingLazyInitializer(this, 1))
 
     // Listens for tracking session status broadcasts.
-    val sleepPhaseReceiver = MultiActionReceiver(7, this)
+    val sleepPhaseReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) = refreshTabs()
+    }
 
     /**
      * Registered here and unregistered in onDestroy, so the receiver outlives view recreation.
@@ -113,13 +114,13 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // In expanded landscape playback is paused. Otherwise the audio player is opened with this
-        // class name as the "source" argument.
+        // In expanded landscape playback is paused. Otherwise the audio player's result key gets this
+        // class name as the "source" entry.
         if (this.isExpandedLandscape()) {
-            (viewModel.value as SharedAudioPlayerViewModel).pause()
+            (viewModel.value as PlayerViewModel).setPlaying(false)
         } else {
             setFragmentResult(
-                AudioPlayerDialog::class.java.name,
+                "fm.slumber.sleep.meditation.stories.navigation.player.AudioPlayerDialog",
                 bundleOf(Pair("source", SleepTrackingDialog::class.java.name))
             )
         }
@@ -140,9 +141,9 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         val back: View = toolbar.back as ImageButton
         val tabLayout = toolbar.tabs as TabLayout
 
-        back.setOnClickListener(ClickHandler(8, this))
+        back.setOnClickListener { findNavController().popBackStack() }
 
-        val context = AppContext.get()
+        val context = SlumberApplication.appContext()
         val sharedPreferences = context.getSharedPreferences(
             "com.midetec.slumber.preference_file_key",
             0
@@ -153,7 +154,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         // so only the two preference checks decide.
         if (
             sdkInt >= Build.VERSION_CODES.Q
-            && ContextCompat.checkSelfPermission(AppContext.get(), Manifest.permission.ACTIVITY_RECOGNITION)
+            && ContextCompat.checkSelfPermission(SlumberApplication.appContext(), Manifest.permission.ACTIVITY_RECOGNITION)
             == PackageManager.PERMISSION_GRANTED
         ) {
             /**
@@ -211,7 +212,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
 
         if (
             sdkInt >= Build.VERSION_CODES.Q
-            && ContextCompat.checkSelfPermission(AppContext.get(), Manifest.permission.ACTIVITY_RECOGNITION)
+            && ContextCompat.checkSelfPermission(SlumberApplication.appContext(), Manifest.permission.ACTIVITY_RECOGNITION)
             == PackageManager.PERMISSION_GRANTED
         ) {
             /**
@@ -237,7 +238,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
 
         (insetsViewModel.value as ApplicationInsetsViewModel).insets.observe(
             viewLifecycleOwner,
-            Observer(SleepTrackingCallback(0, this))
+            Observer { insets -> requireBinding.root.updatePadding(top = insets.screen.top, bottom = insets.screen.bottom) }
         )
 
         // The wakeup report runs only when the dialog opens as the report of a stored session (an
@@ -247,7 +248,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
             (args.value as SleepTrackingDialogArgs).isWakeupReport
             && (args.value as SleepTrackingDialogArgs).wakeupReportSessionId > 0L
         ) {
-            viewLifecycleOwner.lifecycleScope.launch(block = CoroutineTask(this, null, 10))
+            wakeupReport((args.value as SleepTrackingDialogArgs).wakeupReportSessionId)
 
             AnalyticsCoordinator.logEvent(Event("sleep_tracking_wakeup_report"))
         }

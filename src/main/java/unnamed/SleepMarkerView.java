@@ -9,9 +9,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
+
+import fm.slumber.sleep.meditation.stories.R;
 
 import java.util.List;
 
@@ -20,20 +24,20 @@ import studios.slumber.common.extensions.NumberExtensionsKt;
 /**
  * Chart marker showing the bed time, wake time and note of a sleep session.
  */
-public abstract class SleepMarkerView extends MarkerViewBase {
+public abstract class SleepMarkerView extends MarkerView {
 
     public final MaterialTextView timeText;
     public final MaterialCardView cardView;
 
     public SleepMarkerView(Context context) {
-        super(context);
+        super(context, R.layout.sleep_marker_view);
 
         this.timeText = (MaterialTextView) findViewById(R.id.time);
         this.cardView = (MaterialCardView) findViewById(R.id.marker_content);
     }
 
     @Override
-    public final void draw2(Canvas c, float posX, float posY) {
+    public final void draw(Canvas c, float posX, float posY) {
         // A hidden card means refreshContent rejected the entry, so nothing is drawn, not even the
         // line.
         if (cardView.getVisibility() != View.VISIBLE) return;
@@ -67,8 +71,8 @@ public abstract class SleepMarkerView extends MarkerViewBase {
 
     @Override
     public final void refreshContent(Entry e, Highlight highlight) {
-        int index = MathUtils.toInt(e.v);
-        float yval = e.a();
+        int index = ((Number) e.getData()).intValue();
+        float yval = e.getY();
 
         // A value of zero or less, or an index outside either time list, hides the card.
         if (yval <= 0) {
@@ -85,13 +89,13 @@ public abstract class SleepMarkerView extends MarkerViewBase {
             String bedDate = null;
             String bedTimeString = null;
             if (bedTime > 0) {
-                bedDate = DateUtils.formatDateTime(AppContext.get(), bedTime, DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_DATE);
-                bedTimeString = DateUtils.formatDateTime(AppContext.get(), bedTime, DateUtils.FORMAT_SHOW_TIME);
+                bedDate = DateUtils.formatDateTime(getContext(), bedTime, DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_DATE);
+                bedTimeString = DateUtils.formatDateTime(getContext(), bedTime, DateUtils.FORMAT_SHOW_TIME);
             }
 
             String wakeTimeString = null;
             if (wakeTime > 0) {
-                wakeTimeString = DateUtils.formatDateTime(AppContext.get(), wakeTime, DateUtils.FORMAT_SHOW_TIME);
+                wakeTimeString = DateUtils.formatDateTime(getContext(), wakeTime, DateUtils.FORMAT_SHOW_TIME);
             }
 
             String description;
@@ -109,13 +113,11 @@ public abstract class SleepMarkerView extends MarkerViewBase {
                     ? getSessionNotes().get(index)
                     : "";
             // hand the note to the host fragment on the UI thread
-            FragmentHost host = (FragmentHost) this;
-            // This view must also be a FragmentHost, or the cast throws ClassCastException.
-            Fragment fragment = host.fragment;
+            Fragment fragment = getFragment();
             Activity activity = fragment.getActivity();
             // A fragment without an activity gets no note.
             if (activity != null) {
-                activity.runOnUiThread(new RunnableTask(25, fragment, note));
+                activity.runOnUiThread(() -> ((ReportFragment) fragment).showNote(note));
             }
         }
         // Runs on every path, so the view is resized after content or visibility changes.
@@ -130,4 +132,7 @@ public abstract class SleepMarkerView extends MarkerViewBase {
     public abstract List<String> getSessionNotes();
 
     public abstract boolean getShowLabels();
+
+    /** The report that shows the selected night's note. */
+    public abstract Fragment getFragment();
 }

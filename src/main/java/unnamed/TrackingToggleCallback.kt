@@ -1,6 +1,8 @@
 package unnamed
 
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCallback
+import androidx.navigation.fragment.NavHostFragment
 
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 
@@ -11,8 +13,8 @@ import studios.slumber.common.Logger
 /**
  * Kind 0 expects a Boolean result; any other kind expects a TrackingToggleResult.
  */
-class TrackingToggleCallback(val fragment: SettingsFragment, val kind: Int) : Callback {
-    override fun onSuccess(result: Any?) {
+class TrackingToggleCallback<T>(val fragment: SleepSessionFragment, val kind: Int) : ActivityResultCallback<T> {
+    override fun onActivityResult(result: T) {
         // This default is kept unless the ordinal-1 branch replaces it.
         var messageId = 2131886448
         when (kind) {
@@ -26,7 +28,7 @@ class TrackingToggleCallback(val fragment: SettingsFragment, val kind: Int) : Ca
                     application?.sleepTrackingManager()?.startTracking()
 
                     Toast.makeText(fragment.activity, 2131886448, Toast.LENGTH_SHORT).show()
-                    NavigationUtils.navController(fragment).navigateBack()
+                    NavHostFragment.findNavController(fragment).navigateUp()
                 }
             }
             else -> {
@@ -42,10 +44,9 @@ class TrackingToggleCallback(val fragment: SettingsFragment, val kind: Int) : Ca
                     // stops tracking. Any other ordinal fails.
                     if (ordinal != 0) {
                         if (ordinal != 1) {
-                            ExhaustiveWhen.fail()
-                            return
+                            throw NoWhenBranchMatchedException()
                         }
-                        val context = AppContext.context()
+                        val context = SlumberApplication.appContext()
                         val sharedPreferences = context.getSharedPreferences(
                             "com.midetec.slumber.preference_file_key",
                             0
@@ -54,19 +55,19 @@ class TrackingToggleCallback(val fragment: SettingsFragment, val kind: Int) : Ca
                         editor.putBoolean("sleepTrackingManuallyDisabledKey", true)
                         Logger.updateUserProperties(
                             context,
-                            MapUtils.mapOfPair(Pair("sleepTrackingManuallyDisabled", true.toString()))
+                            mapOf(Pair("sleepTrackingManuallyDisabled", true.toString()))
                         )
                         // commit writes synchronously, so the flag is stored before tracking
                         // stops.
                         editor.commit()
                         // Unlike kind 0, !! throws here when there is no manager.
-                        AppContext.application().sleepTrackingManager()!!.stopTracking()
+                        SlumberApplication.instance.sleepTrackingManager()!!.stopTracking()
                         messageId = 2131886447
                     } else {
-                        AppContext.application().sleepTrackingManager()!!.startTracking()
+                        SlumberApplication.instance.sleepTrackingManager()!!.startTracking()
                     }
                     Toast.makeText(fragment.activity, messageId, Toast.LENGTH_SHORT).show()
-                    NavigationUtils.navController(fragment).navigateBack()
+                    NavHostFragment.findNavController(fragment).navigateUp()
                 }
             }
         }

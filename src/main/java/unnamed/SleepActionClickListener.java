@@ -10,11 +10,20 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import fm.slumber.sleep.meditation.stories.databinding.FragmentSleepSessionBinding;
 
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication;
 
+import io.realm.Realm;
+
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 import studios.slumber.common.Logger;
 
@@ -36,9 +45,9 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 SleepSessionFragment sleepSessionFragment = this.fragment;
                 long j = sleepSessionFragment.sessionId;
                 if (j > 0) {
-                    RealmContentSync realmContentSync = sleepSessionFragment.repository;
+                    SleepSessionStore realmContentSync = sleepSessionFragment.repository;
                     SessionUpdateCallback sessionUpdateCallback = new SessionUpdateCallback(sleepSessionFragment, 1);
-                    AppRealm appRealm = realmContentSync.realm;
+                    Realm appRealm = realmContentSync.getRealm();
                     if (appRealm != null) {
                         appRealm.executeTransactionAsync(new SessionUpdate(realmContentSync, j, sessionUpdateCallback, 0), null, null);
                         return;
@@ -57,12 +66,19 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 String string2 = sleepSessionFragment2.getString(2131886291);
                 string2.getClass();
                 String string3 = sleepSessionFragment2.getString(2131886315);
-                ShortcutUtils.showDialog(fragmentActivity, string, string2, sleepSessionFragment2.getString(2131886341), string3, null, new ActionFunction(20, sleepSessionFragment2), null, 176);
+                // Confirmed, the shown session is deleted and the report reads the sessions again.
+                AlertDialogsKt.showAlertDialog(fragmentActivity, string, string2, sleepSessionFragment2.getString(2131886341), string3, () -> {
+                    Realm realm = sleepSessionFragment2.repository.getRealm();
+                    if (realm != null && sleepSessionFragment2.sessionId > 0) {
+                        realm.executeTransactionAsync(new SessionUpdate(sleepSessionFragment2.repository, sleepSessionFragment2.sessionId, null, 1), sleepSessionFragment2::reload, null);
+                    }
+                    return Unit.INSTANCE;
+                }, null);
                 return;
             case 2:
                 SleepSessionFragment sleepSessionFragment3 = this.fragment;
                 if (sleepSessionFragment3.sessionId > 0) {
-                    NavigationController navController = NavigationUtils.findNavController(sleepSessionFragment3);
+                    NavController navController = NavHostFragment.findNavController(sleepSessionFragment3);
                     long j2 = sleepSessionFragment3.sessionId;
                     navController.getClass();
                     Bundle bundle = new Bundle();
@@ -76,8 +92,7 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 SleepSessionFragment sleepSessionFragment4 = this.fragment;
-                SlumberApplication slumberApplication = SlumberApplication.instance;
-                Context c = AppContext.getContext();
+                Context c = SlumberApplication.appContext();
                 SharedPreferences sharedPreferences = c.getSharedPreferences("com.midetec.slumber.preference_file_key", 0);
                 sharedPreferences.getClass();
                 if (sharedPreferences.getLong("sleepTrackingPermissionRequestCountKey", 0L) < 2) {
@@ -88,7 +103,7 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 long j3 = sharedPreferences.getLong("sleepTrackingPermissionRequestCountKey", 0L) + 1;
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putLong("sleepTrackingPermissionRequestCountKey", j3);
-                Logger.INSTANCE.updateUserProperties(c, MapFactory.mapOf(new Pair("sleepTrackingPermissionRequestCount", String.valueOf(j3))));
+                Logger.INSTANCE.updateUserProperties(c, MapsKt.mapOf(new Pair("sleepTrackingPermissionRequestCount", String.valueOf(j3))));
                 edit.apply();
                 return;
             case 5:
@@ -109,23 +124,20 @@ public final class SleepActionClickListener implements View.OnClickListener {
                     iBinder = null;
                 }
                 inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
-                ((SleepSessionBinding) sleepSessionFragment5.getRequireBinding()).inputField.clearFocus();
-                ((SleepSessionBinding) sleepSessionFragment5.getRequireBinding()).inputPanel.setVisibility(8);
+                ((FragmentSleepSessionBinding) sleepSessionFragment5.getRequireBinding()).notesInput.clearFocus();
+                ((FragmentSleepSessionBinding) sleepSessionFragment5.getRequireBinding()).inputPanel.setVisibility(8);
                 return;
             case 6:
                 SleepSessionFragment sleepSessionFragment6 = this.fragment;
                 if (SleepTrackingManager.sessionStartMillis > 0) {
-                    SlumberApplication slumberApplication2 = SlumberApplication.instance;
-                    AppContext.getServices().getSleepTracker().stopTracking();
-                    AppContext.getServices().getSessionManager().endSession(new SessionEndCallback(sleepSessionFragment6, true, 0));
-                    ((SleepSessionBinding) sleepSessionFragment6.getRequireBinding()).graphView.invalidate();
+                    SlumberApplication.instance.sleepTrackingManager().stopTracking();
+                    ((FragmentSleepSessionBinding) sleepSessionFragment6.getRequireBinding()).sleepChart.invalidate();
                     return;
                 } else if (Build.VERSION.SDK_INT >= 29) {
-                    SlumberApplication slumberApplication3 = SlumberApplication.instance;
-                    if (ViewModelScopes.checkSelfPermission(AppContext.getContext(), "android.permission.ACTIVITY_RECOGNITION") == 0) {
-                        AppContext.getServices().getSleepTracker().startTracking();
+                    if (ContextCompat.checkSelfPermission(SlumberApplication.appContext(), "android.permission.ACTIVITY_RECOGNITION") == 0) {
+                        SlumberApplication.instance.sleepTrackingManager().startTracking();
                         Toast.makeText(sleepSessionFragment6.getActivity(), 2131886448, 0).show();
-                        NavigationUtils.findNavController(sleepSessionFragment6).navigateUp();
+                        NavHostFragment.findNavController(sleepSessionFragment6).navigateUp();
                         return;
                     }
                     return;
@@ -136,9 +148,9 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 SleepSessionFragment sleepSessionFragment7 = this.fragment;
                 long j4 = sleepSessionFragment7.sessionId;
                 if (j4 > 0) {
-                    RealmContentSync realmContentSync2 = sleepSessionFragment7.repository;
+                    SleepSessionStore realmContentSync2 = sleepSessionFragment7.repository;
                     SessionUpdateCallback sessionUpdateCallback2 = new SessionUpdateCallback(sleepSessionFragment7, 0);
-                    AppRealm appRealm2 = realmContentSync2.realm;
+                    Realm appRealm2 = realmContentSync2.getRealm();
                     if (appRealm2 != null) {
                         appRealm2.executeTransactionAsync(new SessionUpdate(realmContentSync2, j4, sessionUpdateCallback2, 0), null, null);
                         return;
