@@ -54,11 +54,11 @@ class SortableEntry(val date: Long) {
             }
         }
 
-    /** Minutes from bed time to wake time: the times the user set, else the first and last reading. */
+    /** Whole minutes from bed time to wake time: the times the user set, else the first and last reading. */
     fun durationMinutes(): Float {
-        if (startHour >= 0f && endHour >= 0f) return ((endHour - startHour + 24f) % 24f) * 60f
+        if (startHour >= 0f && endHour >= 0f) return Math.round(((endHour - startHour + 24f) % 24f) * 60f).toFloat()
         val first = dataPoints.firstOrNull() ?: return 0f
-        return (dataPoints.last().timestamp - first.timestamp) / 60000f
+        return Math.round((dataPoints.last().timestamp - first.timestamp) / 60000f).toFloat()
     }
 
     companion object {

@@ -20,8 +20,6 @@ import com.github.mikephil.charting.data.ChartData
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.DataSet
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.data.LineData
-import com.github.mikephil.charting.data.ScatterData
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.Utils
 
@@ -138,10 +136,15 @@ abstract class BarLineChartBase<T : ChartData<*>> @JvmOverloads constructor(
         }
         if (xAxis.isEnabled) {
             if (xAxis.isDrawAxisLineEnabled) { paint.color = xAxis.axisLineColor; canvas.drawLine(pad, height - pad, width - pad, height - pad, paint) }
+            // A label under each entry while they are few, else labels spread over the range.
             val (xMin, xMax) = xRange()
-            for (i in 0 until xAxis.labelCount) {
-                val x = xMin + (xMax - xMin) * i / (xAxis.labelCount - 1)
-                if (xAxis.isDrawLabelsEnabled) { paint.color = xAxis.textColor; canvas.drawText(xAxis.labelOf(x), px(x), height - pad / 3, paint) }
+            val distinct = entries().map { it.x }.distinct()
+            val xs = if (distinct.size <= xAxis.labelCount) distinct
+            else (0 until xAxis.labelCount).map { xMin + 0.5f + (xMax - xMin - 1f) * it / (xAxis.labelCount - 1) }
+            if (xAxis.isDrawLabelsEnabled) xs.forEach { x ->
+                paint.color = xAxis.textColor
+                val label = xAxis.labelOf(x)
+                canvas.drawText(label, (px(x) - paint.measureText(label) / 2).coerceIn(0f, width - paint.measureText(label)), height - pad / 3, paint)
             }
         }
     }

@@ -40,6 +40,8 @@ class EditSleepSessionTimeDialog : AnimatedDialog<DialogPromptBinding>(inflate =
                 if (type == SleepSessionTimeType.BED_TIME) it.userSetBedTime = time else it.userSetWakeTime = time
             }
         }
+        // The sleep report shown beneath reads the session again.
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(android.content.Intent("kTrackingSessionTimeUpdated"))
         findNavController().popBackStack()
     }
 }

@@ -42,6 +42,8 @@ class RateSleepSessionDialog : AnimatedDialog<DialogPromptBinding>(inflate = Dia
                 realm.where(SleepSession::class.java).equalTo("id", sessionId).findFirst()?.rating = rating
             }
             AnalyticsCoordinator.logEvent(Event("sleep_session_rated", extras = mapOf("rating" to rating.toString())))
+            // The sleep report shown beneath reads the session again.
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(dialog.requireContext()).sendBroadcast(android.content.Intent("kTrackingSessionRatingUpdated"))
             dialog.findNavController().popBackStack()
         }
     }
