@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Color;
 import android.os.Build;
 
 import com.github.mikephil.charting.data.BarDataSet;
@@ -67,7 +66,7 @@ public final class ChartDataFactory implements Function0
                 {
                     activityRecognition = false;
                 }
-                // The color and e both follow the permission result, so they always agree.
+                // The color and the highlighting both follow the permission result, so they always agree.
                 colorRes0 = activityRecognition ? 2131035143 : 2131035139;
                 awakePointsSet.setColor(fragment.requireContext().getColor(colorRes0));
                 awakePointsSet.setDrawValues(false);
