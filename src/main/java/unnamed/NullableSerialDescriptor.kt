@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
+
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.CachedNames
+import kotlinx.serialization.internal.cachedSerialNames
 
 class NullableSerialDescriptor(val delegate: SerialDescriptor) : SerialDescriptor by delegate, CachedNames {
     override val isNullable: Boolean

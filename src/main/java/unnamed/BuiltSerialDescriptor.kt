@@ -1,4 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
+
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.internal.CachedNames
+import kotlinx.serialization.internal.compactArray
+import kotlinx.serialization.internal.hashCodeImpl
 
 internal class BuiltSerialDescriptor(
     override val serialName: String,

@@ -1,9 +1,12 @@
 package unnamed
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory as DefaultCreationExtrasOwner
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class ViewModelStoreLambda(val lazyViewModel: LazyValue, val kind: Int) : Lambda<Any>(0), Function0<Any> {
+class ViewModelStoreLambda(val lazyViewModel: Lazy<*>, val kind: Int) : Lambda<Any>(0), Function0<Any> {
     /**
      * Even kinds from 0 to 22 give the store. All other kinds give creation extras, or Empty when
      * the owner has none.

@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlinx.serialization.KSerializer as KotlinSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
 class NullableSerializer(
     private val serializer: KotlinSerializer<Any>,
 ) : KotlinSerializer<Any?> {
