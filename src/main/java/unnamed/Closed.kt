@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
-class Closed(
+import kotlinx.coroutines.channels.ChannelResult.Failed
+
+internal class Closed(
     cause: Throwable?,
-) : j80() {
+) : Failed() {
     val cause: Throwable?
 
     init {

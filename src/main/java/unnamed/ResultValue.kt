@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
+
+import kotlin.Result.Failure
 
 import java.io.Serializable
 
 /**
- * Holds either a successful value or a failure wrapped in [j15].
+ * Holds either a successful value or a failure wrapped in [Failure].
  */
 class ResultValue(@JvmField val value: Any?) : Serializable {
 
@@ -23,7 +26,7 @@ class ResultValue(@JvmField val value: Any?) : Serializable {
      */
     public override fun toString(): String =
             when (value) {
-                is j15 -> value.toString()
+                is Failure -> value.toString()
                 else -> "Success($value)"
             }
 
@@ -34,7 +37,7 @@ class ResultValue(@JvmField val value: Any?) : Serializable {
         @JvmStatic
         fun exceptionOf(value: Any?): Throwable? =
                 when (value) {
-                    is j15 -> value.d
+                    is Failure -> value.exception
                     else -> null
                 }
     }

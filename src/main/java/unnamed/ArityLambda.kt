@@ -1,10 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.Reflection
 
-abstract class ArityLambda(completion: gp0?) :
-    g15(completion), FunctionBase<Any?> {
+internal abstract class ArityLambda(completion: Continuation<Any?>?) :
+    ContinuationImpl(completion), FunctionBase<Any?> {
 
     /**
      * Every subclass reports arity 3.
