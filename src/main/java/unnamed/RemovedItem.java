@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class RemovedItem {
-    public final Item item;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
-    public RemovedItem(Item item) {
+public final class RemovedItem {
+    public final LockFreeLinkedListNode item;
+
+    public RemovedItem(LockFreeLinkedListNode item) {
         this.item = item;
     }
 
