@@ -10,13 +10,13 @@ import studios.slumber.common.Logger
 import kotlin.math.roundToInt
 import kotlin.math.truncate
 
-class UserPreferences(val context:Context) {
+class UserPreferences(@JvmField val context:Context) {
     constructor():this(SlumberApplication.appContext())
 
     /**
      * Every getter and setter here reads or writes this one private preferences file.
      */
-    val prefs: SharedPreferences = context.getSharedPreferences("com.midetec.slumber.preference_file_key", Context.MODE_PRIVATE)
+    @JvmField val prefs: SharedPreferences = context.getSharedPreferences("com.midetec.slumber.preference_file_key", Context.MODE_PRIVATE)
     fun getAppUserId():String? = prefs.getString("appUserIdKey",null)
 
     fun getBackgroundMixVolume(item: AmbientSoundType):Float {

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import studios.slumber.common.onboarding.OnboardingState
-import unnamed.OnboardingRepository
+import unnamed.SortOrder
 import unnamed.OnboardingSteps
 
 /**
@@ -27,7 +27,7 @@ object AppLaunch {
         // A start is a new process: the onboarding state starts over (what was shown stays stored).
         OnboardingSteps.currentState.value = OnboardingState.INITIALIZING
         // A returning user has seen the onboarding on an earlier start.
-        if (!firstLaunch) OnboardingRepository(RuntimeEnvironment.getApplication().getSharedPreferences("onboarding", 0)).setShown()
+        if (!firstLaunch) SortOrder(RuntimeEnvironment.getApplication()).setShown()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         val next = awaitStartedActivity()
         check(next.component?.className == MainActivity::class.java.name) { "Splash started $next" }

@@ -25,6 +25,8 @@ import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.onboarding.OnboardingState
 import studios.slumber.common.purchases.domain.PaywallPlacement
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
+import studios.slumber.common.tools.UserIdentifier
+import unnamed.AppUserManager
 import unnamed.OnboardingViewModel
 import unnamed.PaywallTab
 import unnamed.PaywallViewModel
@@ -70,6 +72,7 @@ class MainActivity : AppCompatActivity() {
             true
         }
         bindService(Intent(this, SlumberPlayer::class.java), playerConnection, BIND_AUTO_CREATE)
+        UserIdentifier.getOrCreate(this, appUserManager.value.userDefaults.getAppUserId()) { appUserManager.value.setAppUserId(it) }
         observePurchases()
         observeOnboarding()
         nowPlayingController().bind(binding.nowPlayingBar)
@@ -177,4 +180,7 @@ class MainActivity : AppCompatActivity() {
     fun dismissNotificationPrompt() {
         findViewById<View?>(R.id.overlay)?.visibility = View.GONE
     }
+
+    /** The app user: install date, launch count, and the user id handed on to the services. */
+    val appUserManager = lazy { ViewModelProvider(this)[AppUserManager::class.java] }
 }

@@ -1,16 +1,25 @@
 package unnamed
 
+import android.content.Context
 import android.content.SharedPreferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * Keeps, across starts, whether the onboarding was shown and the answers given to its questions.
+ * The onboarding store: keeps, across starts, whether the onboarding was shown and the answers
+ * given to its questions.
  */
-class OnboardingRepository(private val preferences: SharedPreferences) {
+class SortOrder(private val preferences: SharedPreferences) {
+    constructor(context: Context) : this(context.getSharedPreferences("onboarding", Context.MODE_PRIVATE))
 
     /** The ids of the selected options of every question, as stored when collected. */
     val selections: Flow<Set<String>> = flow { emit(selected()) }
+
+    /** The selected options, as the user properties report them. */
+    val onboardingSelectedOptions: Flow<Set<String>> get() = selections
+
+    /** Whether the onboarding was shown, as stored when collected. */
+    val didDisplayOnboarding: Flow<Boolean> = flow { emit(isShown()) }
 
     private fun selected(): Set<String> = preferences.getStringSet(KEY_SELECTIONS, null).orEmpty().toSet()
 
@@ -37,3 +46,6 @@ class OnboardingRepository(private val preferences: SharedPreferences) {
         const val KEY_SELECTIONS = "selectedOptionIds"
     }
 }
+
+/** The onboarding screens' name for the store. */
+typealias OnboardingRepository = SortOrder

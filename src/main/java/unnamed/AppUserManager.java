@@ -4,7 +4,16 @@ import android.app.Application;
 import android.app.backup.BackupManager;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import studios.slumber.common.CommonUtils;
 import studios.slumber.common.Logger;
@@ -20,18 +29,18 @@ import studios.slumber.common.quick_action.ActionDefinitionExtensionsKt;
 public final class AppUserManager extends ApplicationViewModel {
     public final Application application;
     public final MutableStateFlow configured;
-    public final ReadOnlyStateFlow configuredFlow;
-    public final LazyValue secondLazy;
-    public final LazyValue userDefaultsLazy;
+    public final StateFlow configuredFlow;
+    public final Lazy secondLazy;
+    public final Lazy userDefaultsLazy;
 
     public AppUserManager(Application application) {
         super(application);
         this.application = application;
-        this.userDefaultsLazy = LazyFactory.create(new UserManagerInitializer(this, 0));
-        this.secondLazy = LazyFactory.create(new UserManagerInitializer(this, 1));
-        MutableStateFlow configuredState = Logger2.stateFlowOf(Boolean.FALSE);
+        this.userDefaultsLazy = LazyKt.lazy(new UserManagerInitializer(this, 0));
+        this.secondLazy = LazyKt.lazy(new UserManagerInitializer(this, 1));
+        MutableStateFlow configuredState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.configured = configuredState;
-        this.configuredFlow = FlowUtils.asReadOnly(configuredState);
+        this.configuredFlow = FlowKt.asStateFlow(configuredState);
         UserPreferences userDefaults = getUserDefaults();
         long currentTimeMillis = System.currentTimeMillis();
         // A missing or non-positive install date is written; an existing one is kept across later
@@ -39,7 +48,7 @@ public final class AppUserManager extends ApplicationViewModel {
         if (userDefaults.getInstallDate() <= 0) {
             SharedPreferences.Editor edit = userDefaults.prefs.edit();
             edit.putLong("installDateKey", currentTimeMillis);
-            Logger.INSTANCE.updateUserProperties(userDefaults.context, MapBuilder.mapOf(new Pair("installDate", String.valueOf(currentTimeMillis))));
+            Logger.INSTANCE.updateUserProperties(userDefaults.context, MapsKt.mapOf(new Pair("installDate", String.valueOf(currentTimeMillis))));
             // commit writes to disk before returning, so the install date and launch count are
             // stored at once. The last-open time below uses apply, which does not wait.
             edit.commit();
@@ -49,13 +58,13 @@ public final class AppUserManager extends ApplicationViewModel {
         int i = userDefaults2.prefs.getInt("numberOfLaunchesKey", 0) + 1;
         SharedPreferences.Editor edit2 = userDefaults2.prefs.edit();
         edit2.putInt("numberOfLaunchesKey", i);
-        Logger.INSTANCE.updateUserProperties(userDefaults2.context, MapBuilder.mapOf(new Pair("numberOfCompletedTracks", String.valueOf(i))));
+        Logger.INSTANCE.updateUserProperties(userDefaults2.context, MapsKt.mapOf(new Pair("numberOfLaunches", String.valueOf(i))));
         edit2.commit();
         UserPreferences userDefaults3 = getUserDefaults();
         long currentTimeMillis2 = System.currentTimeMillis();
         SharedPreferences.Editor edit3 = userDefaults3.prefs.edit();
         edit3.putLong("lastTimeAppOpenedKey", currentTimeMillis2);
-        Logger.INSTANCE.updateUserProperties(userDefaults3.context, MapBuilder.mapOf(new Pair("lastTimeAppOpenTimestamp", String.valueOf(currentTimeMillis2))));
+        Logger.INSTANCE.updateUserProperties(userDefaults3.context, MapsKt.mapOf(new Pair("lastTimeAppOpenTimestamp", String.valueOf(currentTimeMillis2))));
         edit3.apply();
     }
 
@@ -64,7 +73,7 @@ public final class AppUserManager extends ApplicationViewModel {
      * written.
      */
     public final String describeUserId() {
-        return BundleHelper.concat(getUserDefaults().getAppUserId(), ". History: ", getUserDefaults().prefs.getString("appUserIdHistoryKey", null));
+        return getUserDefaults().getAppUserId() + ". History: " + getUserDefaults().prefs.getString("appUserIdHistoryKey", null);
     }
 
     public final UserPreferences getUserDefaults() {
@@ -82,7 +91,7 @@ public final class AppUserManager extends ApplicationViewModel {
         edit.commit();
         PurchaseTools.INSTANCE.configure(this.application, PurchaseSettings.config, PurchaseCallback.INSTANCE);
         CommonUtils.INSTANCE.updateUserId(userId, true);
-        CoroutinesExtensionsKt.launchIO(ViewModelKt.getViewModelScope(this), new UserPropertiesUpdater(this, null));
+        CoroutinesExtensionsKt.launchIO(ViewModelKt.getViewModelScope(this), new UserPropertiesUpdater(this));
         ActionDefinitionExtensionsKt.addContactUsAction(this.application, userId, "1.14.1", 4533, "support@app.example", "Nightly Feedback - Android");
         // Tells the backup service this package's data changed, so the new id is included in a
         // later backup.
