@@ -14,7 +14,7 @@ import studios.slumber.common.CommonGlobal
 
 /**
  * Data of the profile tab: the bedtime reminder as the text its row shows (null when none is
- * set), the access state and the user id for feedback.
+ * set) and the access state.
  */
 class ProfileDataViewModel(application: Application) : AndroidViewModel(application) {
     private val reminder = MutableStateFlow<String?>(null)
@@ -34,11 +34,5 @@ class ProfileDataViewModel(application: Application) : AndroidViewModel(applicat
     /** Opens the paywall, where the purchase is made. */
     fun launchPurchase(activity: Activity?) {
         (activity as? MainActivity)?.navController?.navigate(R.id.initialization_paywall_screen)
-    }
-
-    /** The user id and its history, as the feedback e-mail names the user. */
-    fun describeUserId(): String {
-        val prefs = ReminderScheduler.Preferences(getApplication()).sharedPreferences
-        return prefs.getString("appUserIdKey", null) + ". History: " + prefs.getString("appUserIdHistoryKey", null)
     }
 }

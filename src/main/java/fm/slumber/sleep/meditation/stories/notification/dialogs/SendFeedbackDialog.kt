@@ -8,7 +8,7 @@ import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.sendUserFeedback
 import unnamed.DialogPromptBinding
-import unnamed.ProfileDataViewModel
+import unnamed.AppUserManager
 
 /**
  * Asks for feedback, about a track (trackId > 0) or the app; sending opens an e-mail to support.
@@ -16,7 +16,7 @@ import unnamed.ProfileDataViewModel
 class SendFeedbackDialog : AnimatedDialog<DialogPromptBinding>(inflate = DialogPromptBinding::inflate) {
 
     private val args by lazy { SendFeedbackDialogArgs.fromBundle(requireArguments())!! }
-    private val profileDataViewModel by activityViewModels<ProfileDataViewModel>()
+    private val appUserManager by activityViewModels<AppUserManager>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -24,7 +24,7 @@ class SendFeedbackDialog : AnimatedDialog<DialogPromptBinding>(inflate = DialogP
         requireBinding.firstButton.setOnClickListener {
             val trackId = args.trackId
             val subject = if (trackId > 0) "Track Feedback - $trackId - Android" else "App Feedback - Android"
-            requireContext().sendUserFeedback(profileDataViewModel.describeUserId(), "1.14.1", 4533, "support@app.example", subject)
+            requireContext().sendUserFeedback(appUserManager.describeUserId(), "1.14.1", 4533, "support@app.example", subject)
             findNavController().popBackStack()
         }
         requireBinding.secondButton.setOnClickListener { findNavController().popBackStack() }

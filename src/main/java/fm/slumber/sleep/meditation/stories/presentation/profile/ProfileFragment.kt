@@ -25,6 +25,7 @@ import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.extensions.toColorStateList
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
+import unnamed.AppUserManager
 import unnamed.ProfileAccessRowBinding
 import unnamed.ProfileBinding
 import unnamed.ProfileDataViewModel
@@ -36,7 +37,7 @@ class ProfileFragment :
 
     private val insetsViewModel: ApplicationInsetsViewModel by activityViewModels()
     private val purchaseViewModel: PurchaseViewModel by activityViewModels { PurchaseViewModel.Factory(requireActivity().application) }
-    internal val settingsViewModel: ProfileDataViewModel by activityViewModels()
+    internal val settingsViewModel: AppUserManager by activityViewModels()
     internal val profileDataViewModel by activityViewModels<ProfileDataViewModel>()
 
     private var accessRowBinding: ProfileAccessRowBinding? = null
