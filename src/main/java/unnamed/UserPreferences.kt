@@ -19,6 +19,13 @@ class UserPreferences(val context:Context) {
     val prefs: SharedPreferences = context.getSharedPreferences("com.midetec.slumber.preference_file_key", Context.MODE_PRIVATE)
     fun getAppUserId():String? = prefs.getString("appUserIdKey",null)
 
+    /** The same file as [prefs], under the name some callers use. */
+    val preferences: SharedPreferences get() = prefs
+
+    fun getLaunchCount():Int = prefs.getInt("numberOfLaunchesKey",0)
+
+    fun getCompletedTracksCount():Int = prefs.getInt("numberOfCompletedTracksKey",0)
+
     fun getBackgroundMixVolume(item: AmbientSoundType):Float {
         // Background effects default to 0.3 volume; everything else defaults to silent.
         val defaultVol = if(EffectsCatalog.isBackground(item)) .3f else 0f

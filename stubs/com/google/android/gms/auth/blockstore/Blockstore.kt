@@ -32,11 +32,31 @@ class BlockstoreClient internal constructor(private val context: Context) {
         return Tasks.forResult(data.bytes.size)
     }
 
+    /** Deletes the requested blobs and answers whether any was stored. */
+    fun deleteBytes(request: DeleteBytesRequest): Task<Boolean> {
+        val keys = if (request.deleteAll) store.all.keys else request.keys.filter { store.contains(it) }
+        val editor = store.edit()
+        keys.forEach { editor.remove(it) }
+        editor.apply()
+        return Tasks.forResult(keys.isNotEmpty())
+    }
+
     fun retrieveBytes(request: RetrieveBytesRequest): Task<RetrieveBytesResponse> {
         val found = request.keys.mapNotNull { key ->
             store.getString(key, null)?.let { key to RetrieveBytesResponse.BlockstoreData(Base64.decode(it, Base64.NO_WRAP)) }
         }
         return Tasks.forResult(RetrieveBytesResponse(found.toMap()))
+    }
+}
+
+/** Which stored blobs a delete removes: the given keys, or all of them. */
+class DeleteBytesRequest private constructor(val keys: List<String>, val deleteAll: Boolean) {
+    class Builder {
+        private var keys: List<String> = emptyList()
+        private var deleteAll = false
+        fun setKeys(keys: List<String>) = apply { this.keys = keys }
+        fun setDeleteAll(deleteAll: Boolean) = apply { this.deleteAll = deleteAll }
+        fun build() = DeleteBytesRequest(keys, deleteAll)
     }
 }
 

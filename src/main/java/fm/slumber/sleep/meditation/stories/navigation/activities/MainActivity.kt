@@ -102,6 +102,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The placement (a PaywallPlacement name) of the paywall an intent asks the main screen to open. */
+        const val EXTRA_PAYWALL_PLACEMENT = "paywallPlacement"
+
         /**
          * Shows the tab of the selected navigation item, keeping one entry per tab on the back stack.
          */
@@ -144,6 +147,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 else -> Unit
             }
+            openRequestedPaywall()
         }
     }
 
@@ -176,5 +180,22 @@ class MainActivity : AppCompatActivity() {
     /** Hides the notifications prompt card over the screen. */
     fun dismissNotificationPrompt() {
         findViewById<View?>(R.id.overlay)?.visibility = View.GONE
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        openRequestedPaywall()
+    }
+
+    /**
+     * Opens the paywall that the intent asks for with [EXTRA_PAYWALL_PLACEMENT] (the debug screen's
+     * paywall actions), once the main graph is shown.
+     */
+    private fun openRequestedPaywall() {
+        val placement = intent?.getStringExtra(EXTRA_PAYWALL_PLACEMENT) ?: return
+        if (navController.graph.startDestinationId != R.id.homeFragment) return
+        intent.removeExtra(EXTRA_PAYWALL_PLACEMENT)
+        paywallViewModel.value.navigateToPaywall(navController, placement = PaywallPlacement.valueOf(placement))
     }
 }

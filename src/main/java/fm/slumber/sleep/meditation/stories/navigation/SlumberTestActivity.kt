@@ -19,14 +19,14 @@ import androidx.core.content.edit
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 
-import com.bumptech.glide.e_2
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 
-import appdata.AppInfo
+import unnamed.UserPreferences
 
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 
-import databinding.ActivitySlumberTestBinding
+import fm.slumber.sleep.meditation.stories.databinding.ActivitySlumberTestBinding
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -60,13 +60,13 @@ class SlumberTestActivity : BindingActivity<ActivitySlumberTestBinding>(Activity
     val debugViewModel by viewModels<DebugViewModel>()
     val purchaseViewModel by viewModels<PurchaseViewModel>(factoryProducer = TestFeatureProvider(this, 1))
 
-    val appInfo: AppInfo = AppInfo()
+    val appInfo: UserPreferences = UserPreferences()
 
     /**
      * Kept lazy because the activity has no base context while its fields are initialised, so
-     * opening the "test" file is deferred until first use.
+     * opening the app's preferences file, where the counters are kept, is deferred until first use.
      */
-    val prefsLazy = lazy { getSharedPreferences("test", Context.MODE_PRIVATE) }
+    val prefsLazy = lazy { getSharedPreferences("com.midetec.slumber.preference_file_key", Context.MODE_PRIVATE) }
     val prefs: SharedPreferences by prefsLazy
 
     public override fun onConfigurationChanged(newConfig: Configuration) {
@@ -74,7 +74,7 @@ class SlumberTestActivity : BindingActivity<ActivitySlumberTestBinding>(Activity
 
         // The vertical insets are applied again because a configuration change can alter the
         // system bar sizes.
-        getVerticalEdgeToEdgeInsets(this, TestFeatureCallback(this, 0))
+        getVerticalEdgeToEdgeInsets(TestFeatureCallback(this, 0))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,115 +86,115 @@ class SlumberTestActivity : BindingActivity<ActivitySlumberTestBinding>(Activity
 
         title = "Test Features"
 
-        getBinding().paywallTestButton.apply {
+        binding.paywallTestButton.apply {
             setOnClickListener(TestFeatureClickListener(this@SlumberTestActivity, 10))
         }
 
-        getBinding().userIdTextView.apply {
-            text = "User ID:\n${appInfo.getUserId()}"
+        binding.userIdTextView.apply {
+            text = "User ID:\n${appInfo.getAppUserId()}"
 
             setOnClickListener(TestFeatureClickListener(this@SlumberTestActivity, 2))
         }
 
-        getBinding().onboardingButton.apply {
+        binding.onboardingButton.apply {
             setOnClickListener(TestFeatureClickListener(this@SlumberTestActivity, 12))
         }
 
-        getBinding().openPaywallButton.apply {
+        binding.openPaywallButton.apply {
             setOnClickListener(TestFeatureClickListener(this@SlumberTestActivity, 18))
         }
 
-        getBinding().deleteDownloadsButton.setOnClickListener(TestFeatureClickListener(this, 22))
-        getBinding().showRatingDialogButton.setOnClickListener(TestFeatureClickListener(this, 23))
+        binding.deleteDownloadsButton.setOnClickListener(TestFeatureClickListener(this, 22))
+        binding.showRatingDialogButton.setOnClickListener(TestFeatureClickListener(this, 23))
 
-        getBinding().logoutButton.setOnClickListener(TestFeatureClickListener(this, 24))
-        getBinding().premiumOffButton.setOnClickListener(TestFeatureClickListener(this, 25))
-        getBinding().checkUpdatesButton.setOnClickListener(TestFeatureClickListener(this, 26))
-        getBinding().notificationButton.setOnClickListener(TestFeatureClickListener(this, 27))
+        binding.logoutButton.setOnClickListener(TestFeatureClickListener(this, 24))
+        binding.premiumOffButton.setOnClickListener(TestFeatureClickListener(this, 25))
+        binding.checkUpdatesButton.setOnClickListener(TestFeatureClickListener(this, 26))
+        binding.notificationButton.setOnClickListener(TestFeatureClickListener(this, 27))
 
-        getBinding().forceSyncButton.setOnClickListener(TestFeatureClickListener(this, 13))
+        binding.forceSyncButton.setOnClickListener(TestFeatureClickListener(this, 13))
 
-        getBinding().enablePremiumButton.setOnClickListener(TestFeatureClickListener(this, 21))
+        binding.enablePremiumButton.setOnClickListener(TestFeatureClickListener(this, 21))
 
         // Only the part before the first colon is shown
-        val preset = appInfo.getPromoOffer()
+        val preset = appInfo.getPromo()
         if (preset != null) {
             // A code without a colon is shown whole.
-            getBinding().promoTextView.text = preset.code.split(":")[0]
+            binding.promoTextView.text = preset.productId.split(":")[0]
         } else {
-            getBinding().promoTextView.text = "No promo set!"
+            binding.promoTextView.text = "No promo set!"
         }
-        getBinding().clearPromoButton.setOnClickListener(TestFeatureClickListener(this, 28))
-        getBinding().showPromoButton.setOnClickListener(TestFeatureClickListener(this, 29))
+        binding.clearPromoButton.setOnClickListener(TestFeatureClickListener(this, 28))
+        binding.showPromoButton.setOnClickListener(TestFeatureClickListener(this, 29))
 
         mainViewModel.state.observe(this, TestFeatureCallback(this, 12))
 
-        getBinding().restorePurchasesButton.setOnClickListener(TestOptionClickListener(this, 0))
-        getBinding().scheduleNotificationButton.setOnClickListener(TestOptionClickListener(this, 1))
+        binding.restorePurchasesButton.setOnClickListener(TestOptionClickListener(this, 0))
+        binding.scheduleNotificationButton.setOnClickListener(TestOptionClickListener(this, 1))
 
         lifecycleScope.launchIO(TestFeatureJob(this, null))
 
-        getBinding().openSleepTimerButton.setOnClickListener(TestOptionClickListener(this, 2))
+        binding.openSleepTimerButton.setOnClickListener(TestOptionClickListener(this, 2))
 
         lifecycleScope.launchIO(TestFeatureRefreshJob(this, null))
 
-        getBinding().openReviewButton.setOnClickListener(TestFeatureClickListener(this, 0))
-        getBinding().refreshContentButton.setOnClickListener(TestFeatureClickListener(this, 1))
-        getBinding().disablePremiumButton.setOnClickListener(TestFeatureClickListener(this, 3))
-        getBinding().rateAppButton.setOnClickListener(TestFeatureClickListener(this, 4))
-        getBinding().premiumOnButton.setOnClickListener(TestFeatureClickListener(this, 5))
-        getBinding().cancelPurchaseButton.setOnClickListener(TestFeatureClickListener(this, 6))
-        getBinding().subscribeButton.setOnClickListener(TestFeatureClickListener(this, 7))
-        getBinding().shareLogsButton.setOnClickListener(TestFeatureClickListener(this, 8))
-        getBinding().setPromoButton.setOnClickListener(TestFeatureClickListener(this, 9))
+        binding.openReviewButton.setOnClickListener(TestFeatureClickListener(this, 0))
+        binding.refreshContentButton.setOnClickListener(TestFeatureClickListener(this, 1))
+        binding.disablePremiumButton.setOnClickListener(TestFeatureClickListener(this, 3))
+        binding.rateAppButton.setOnClickListener(TestFeatureClickListener(this, 4))
+        binding.premiumOnButton.setOnClickListener(TestFeatureClickListener(this, 5))
+        binding.cancelPurchaseButton.setOnClickListener(TestFeatureClickListener(this, 6))
+        binding.subscribeButton.setOnClickListener(TestFeatureClickListener(this, 7))
+        binding.shareLogsButton.setOnClickListener(TestFeatureClickListener(this, 8))
+        binding.setPromoButton.setOnClickListener(TestFeatureClickListener(this, 9))
 
-        getBinding().createUnhandledCrashButton.setOnClickListener(TestFeatureClickListener(this, 11))
+        binding.createUnhandledCrashButton.setOnClickListener(TestFeatureClickListener(this, 11))
 
-        getBinding().clearBlockStoreButton.setOnSingleClickListener(TestFeatureCallback(this, 1))
+        binding.clearBlockStoreButton.setOnSingleClickListener(listener = TestFeatureCallback(this, 1))
 
-        getBinding().clearUserButton.setOnSingleClickListener(TestFeatureCallback(this, 2))
+        binding.clearUserButton.setOnSingleClickListener(listener = TestFeatureCallback(this, 2))
 
-        getBinding().createHandledCrashButton.setOnSingleClickListener(TestFeatureCallback(this, 3))
+        binding.createHandledCrashButton.setOnSingleClickListener(listener = TestFeatureCallback(this, 3))
 
         purchaseViewModel.acquiredItems.observe(this, TestFeatureCallback(this, 4))
 
         showLastReviewRequest()
-        getBinding().lastRequestButton.setOnSingleClickListener {
+        binding.lastRequestButton.setOnSingleClickListener {
             // The current time is stored first and the label is then refreshed, so the new value
             // shows at once.
             appInfo.preferences.edit { putLong("lastReviewRequestTimestampKey", System.currentTimeMillis()) }
             showLastReviewRequest()
         }
 
-        getBinding().resetLastRequestButton.setOnSingleClickListener(TestFeatureCallback(this, 6))
+        binding.resetLastRequestButton.setOnSingleClickListener(listener = TestFeatureCallback(this, 6))
 
         showInstallDate()
-        getBinding().installDateButton.setOnSingleClickListener {
+        binding.installDateButton.setOnSingleClickListener {
             copyToClipboard(appInfo.getInstallDate().toString())
         }
 
-        getBinding().requestCurrentRuleButton.text =
+        binding.requestCurrentRuleButton.text =
             "Current Rule (index): ${appInfo.preferences.getInt("metReviewPromptCriteriaIndexKey", 0)}"
-        getBinding().requestCurrentRuleButton.setOnSingleClickListener {
+        binding.requestCurrentRuleButton.setOnSingleClickListener {
             // This resets the stored index to 0, but the button text keeps the old index until the
             // activity is created again.
             appInfo.preferences.edit { putInt("metReviewPromptCriteriaIndexKey", 0) }
         }
 
         val launchCount = appInfo.getLaunchCount()
-        getBinding().launchCountTextView.text = "Launch count: $launchCount"
-        getBinding().decreaseLaunchCountButton.setOnClickListener(TestFeatureClickListener(this, 14))
-        getBinding().increaseLaunchCountButton.setOnClickListener(TestFeatureClickListener(this, 15))
+        binding.launchCountTextView.text = "Launch count: $launchCount"
+        binding.decreaseLaunchCountButton.setOnClickListener(TestFeatureClickListener(this, 14))
+        binding.increaseLaunchCountButton.setOnClickListener(TestFeatureClickListener(this, 15))
 
         val tracks = appInfo.getCompletedTracksCount()
-        getBinding().completedTracksTextView.text = "Completed Tracks count: $tracks"
-        getBinding().decreaseCompletedTracksButton.setOnClickListener(TestFeatureClickListener(this, 16))
-        getBinding().increaseCompletedTracksButton.setOnClickListener(TestFeatureClickListener(this, 17))
+        binding.completedTracksTextView.text = "Completed Tracks count: $tracks"
+        binding.decreaseCompletedTracksButton.setOnClickListener(TestFeatureClickListener(this, 16))
+        binding.increaseCompletedTracksButton.setOnClickListener(TestFeatureClickListener(this, 17))
 
         // The conversion truncates toward zero, so 5399 seconds shows as 1 hour.
-        getBinding().playedTimeTextView.text = "Played Time (hours): ${TimeUnit.SECONDS.toHours(SlumberPlayer.totalPlayedSeconds)}"
-        getBinding().decreasePlayedTimeButton.setOnClickListener(TestFeatureClickListener(this, 19))
-        getBinding().increasePlayedTimeButton.setOnClickListener(TestFeatureClickListener(this, 20))
+        binding.playedTimeTextView.text = "Played Time (hours): ${TimeUnit.SECONDS.toHours(SlumberPlayer.totalPlayedSeconds)}"
+        binding.decreasePlayedTimeButton.setOnClickListener(TestFeatureClickListener(this, 19))
+        binding.increasePlayedTimeButton.setOnClickListener(TestFeatureClickListener(this, 20))
 
         val doNotShowBatteryOptimizer = appInfo
             .preferences
@@ -202,10 +202,10 @@ class SlumberTestActivity : BindingActivity<ActivitySlumberTestBinding>(Activity
                 "preferenceDoNotShowOptimizationsAlertKey",
                 false,
             )
-        getBinding().showBatteryOptimizerAlertTextView.text = "Not Show BatteryOptimizer: $doNotShowBatteryOptimizer"
+        binding.showBatteryOptimizerAlertTextView.text = "Not Show BatteryOptimizer: $doNotShowBatteryOptimizer"
         // The flag is read only once, in onCreate, so every tap writes the opposite of that first
         // value. The label keeps its old text until the screen is recreated.
-        getBinding().showBatteryOptimizerAlertTextView.setOnSingleClickListener {
+        binding.showBatteryOptimizerAlertTextView.setOnSingleClickListener {
             appInfo
                 .preferences
                 .edit {
@@ -217,20 +217,20 @@ class SlumberTestActivity : BindingActivity<ActivitySlumberTestBinding>(Activity
         }
 
         showLastBatteryOptimizer()
-        getBinding().lastBatteryOptimizerAlertTextView.setOnSingleClickListener {
+        binding.lastBatteryOptimizerAlertTextView.setOnSingleClickListener {
             // Writing 0 makes the label show the Unix epoch, not "never", in the device time zone.
             appInfo.preferences.edit { putLong("lastBatteryOptimizerDisplayTimestampKey", 0) }
             showLastBatteryOptimizer()
         }
 
         showNextPaywall()
-        getBinding().nextPaywallDisplayTextView.setOnSingleClickListener {
+        binding.nextPaywallDisplayTextView.setOnSingleClickListener {
             // Storing 0 keeps the key present, so the install-date fallback no longer applies.
             appInfo.preferences.edit { putLong("lastNagScreenTimestampKey", 0) }
             showNextPaywall()
         }
 
-        getVerticalEdgeToEdgeInsets(this, TestFeatureCallback(this, 0))
+        getVerticalEdgeToEdgeInsets(TestFeatureCallback(this, 0))
 
         // With false, the navigation bar icons are drawn light, for a dark background behind them.
         WindowCompat.getInsetsController(window, window.decorView).apply {
@@ -243,21 +243,21 @@ class SlumberTestActivity : BindingActivity<ActivitySlumberTestBinding>(Activity
      * the Unix epoch, in the device time zone.
      */
     fun showLastReviewRequest() {
-        getBinding().lastRequestButton.text = "Last Review Request: ${SimpleDateFormat("dd MMMM yyyy, HH:mm:ss", Locale.getDefault()).format(appInfo.preferences.getLong("lastReviewRequestTimestampKey", -1))}"
+        binding.lastRequestButton.text = "Last Review Request: ${SimpleDateFormat("dd MMMM yyyy, HH:mm:ss", Locale.getDefault()).format(appInfo.preferences.getLong("lastReviewRequestTimestampKey", -1))}"
     }
 
     fun showInstallDate() {
-        getBinding().installDateButton.text = "Install Date: ${SimpleDateFormat("dd MMMM yyyy, HH:mm:ss", Locale.getDefault()).format(appInfo.getInstallDate())}"
+        binding.installDateButton.text = "Install Date: ${SimpleDateFormat("dd MMMM yyyy, HH:mm:ss", Locale.getDefault()).format(appInfo.getInstallDate())}"
     }
 
     fun showLastBatteryOptimizer() {
-        getBinding().lastBatteryOptimizerAlertTextView.text = "Last BatteryOptimizer Display: ${SimpleDateFormat("dd MMMM yyyy, HH:mm:ss", Locale.getDefault()).format(appInfo.preferences.getLong("lastBatteryOptimizerDisplayTimestampKey", -1))}"
+        binding.lastBatteryOptimizerAlertTextView.text = "Last BatteryOptimizer Display: ${SimpleDateFormat("dd MMMM yyyy, HH:mm:ss", Locale.getDefault()).format(appInfo.preferences.getLong("lastBatteryOptimizerDisplayTimestampKey", -1))}"
     }
 
     fun showNextPaywall() {
         // The install date is shown only while the nag-screen key is absent. Once the tap at 211
         // stores 0, the epoch is shown instead.
-        getBinding().nextPaywallDisplayTextView.text = "Next Paywall Display: ${SimpleDateFormat("dd MMMM yyyy, HH:mm:ss", Locale.getDefault()).format(appInfo.preferences.getLong("lastNagScreenTimestampKey", appInfo.getInstallDate()))}"
+        binding.nextPaywallDisplayTextView.text = "Next Paywall Display: ${SimpleDateFormat("dd MMMM yyyy, HH:mm:ss", Locale.getDefault()).format(appInfo.preferences.getLong("lastNagScreenTimestampKey", appInfo.getInstallDate()))}"
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -292,9 +292,9 @@ class SlumberTestActivity : BindingActivity<ActivitySlumberTestBinding>(Activity
 
         @JvmStatic
         fun copyToClipboard(string: String) {
-            val context = e_2.f()
+            val context = SlumberApplication.appContext()
 
-            // The clipboard service and the toast both use the context returned by e_2.f(), not
+            // The clipboard service and the toast both use the application context, not
             // this activity.
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("text", string)
