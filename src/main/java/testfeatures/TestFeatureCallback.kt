@@ -8,6 +8,7 @@ import com.google.android.gms.auth.blockstore.Blockstore
 import com.google.android.gms.auth.blockstore.DeleteBytesRequest
 import fm.slumber.sleep.meditation.stories.navigation.SlumberTestActivity
 import studios.slumber.common.Logger
+import studios.slumber.common.purchases.domain.AcquiredItem
 
 /**
  * The debug screen's callbacks, by kind: 0 pads the screen by the system bars' insets; 1 clears the
@@ -27,7 +28,7 @@ class TestFeatureCallback(val activity: SlumberTestActivity, val kind: Int) : (A
                 binding.userIdTextView.text = "User ID:\n${activity.appInfo.getAppUserId()}"
             }
             3 -> Logger.logError(Exception("Test handled crash"), activity)
-            4 -> activity.mainViewModel.updateUserStatus(activity.purchaseViewModel.hasFullAccess.value == true)
+            4 -> activity.mainViewModel.updateUserStatus((value as Set<*>).contains(AcquiredItem.FullAccess))
             6 -> {
                 activity.appInfo.preferences.edit { remove("lastReviewRequestTimestampKey") }
                 activity.showLastReviewRequest()

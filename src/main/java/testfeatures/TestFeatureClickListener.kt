@@ -2,7 +2,6 @@ package testfeatures
 
 import android.content.Intent
 import android.view.View
-import android.widget.Toast
 import androidx.core.content.edit
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -27,6 +26,7 @@ import unnamed.DisplayableOfferInfo
 import unnamed.DownloadedTracksViewModel
 import unnamed.OnboardingSteps
 import unnamed.OnboardingViewModel
+import unnamed.PurchaseResultMessages
 import unnamed.PurchaseSettings
 import unnamed.SyncMode
 import java.util.concurrent.TimeUnit
@@ -47,14 +47,14 @@ class TestFeatureClickListener(val activity: SlumberTestActivity, val kind: Int)
             2 -> SlumberTestActivity.copyToClipboard(appInfo.getAppUserId().toString())
             3, 25 -> purchases.loadAcquiredItems(ignoreCache = true)
             4, 26 -> activity.openPlayStore(activity.packageName, null)
-            5 -> purchases.purchase(purchases.currentOffer.value?.monthly?.product, activity, PaywallPlacement.UPGRADE, ResultToast(activity))
+            5 -> purchases.purchase(purchases.allOffers.value?.current?.monthly?.product, activity, PaywallPlacement.UPGRADE, ResultToast(activity))
             6 -> activity.openPlayStoreSubscription(CommonGlobal.purchasedProductId)
-            7, 21 -> purchases.purchase(purchases.currentOffer.value?.annual?.product, activity, PaywallPlacement.UPGRADE, ResultToast(activity))
+            7, 21 -> purchases.purchase(purchases.allOffers.value?.current?.annual?.product, activity, PaywallPlacement.UPGRADE, ResultToast(activity))
             8 -> activity.shareText(
                 activity.createUserFeedbackIntentBody(appInfo.getAppUserId(), PurchaseSettings.config.versionName, PurchaseSettings.config.versionCode),
                 null, null
             )
-            9 -> purchases.currentOffer.value?.annual?.product?.let { product ->
+            9 -> purchases.allOffers.value?.current?.annual?.product?.let { product ->
                 appInfo.savePromo(DisplayableOfferInfo(product.id).apply { applyProduct(product, true) })
                 binding.promoTextView.text = product.id.split(":")[0]
             }
@@ -114,10 +114,11 @@ class TestFeatureClickListener(val activity: SlumberTestActivity, val kind: Int)
         )
     }
 
-    /** Shows how a purchase or restore ended. */
-    class ResultToast(val activity: SlumberTestActivity) : PurchaseEventListener {
+    /** Shows how a purchase (or, with [restore], a restore) ended, as the paywalls do. */
+    class ResultToast(val activity: SlumberTestActivity, val restore: Boolean = false) : PurchaseEventListener {
         override fun onResult(result: PurchaseResult) {
-            Toast.makeText(activity, result::class.java.simpleName, Toast.LENGTH_SHORT).show()
+            if (restore) PurchaseResultMessages.showRestoreFeedback(result, activity)
+            else PurchaseResultMessages.showPurchaseFailure(result, activity)
         }
     }
 }

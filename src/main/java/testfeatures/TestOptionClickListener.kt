@@ -15,7 +15,7 @@ import unnamed.ReminderScheduler
 class TestOptionClickListener(val activity: SlumberTestActivity, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> activity.purchaseViewModel.restorePurchases(TestFeatureClickListener.ResultToast(activity))
+            0 -> activity.purchaseViewModel.restorePurchases(TestFeatureClickListener.ResultToast(activity, restore = true))
             1 -> ReminderScheduler(activity).let {
                 it.alarmManager.value.setAlarmClock(AlarmManager.AlarmClockInfo(System.currentTimeMillis() + 60_000L, null), it.alarmIntent())
                 Toast.makeText(activity, "Notification in 1 minute", Toast.LENGTH_SHORT).show()
