@@ -2,6 +2,7 @@ package fm.slumber.sleep.meditation.stories.navigation.debug
 
 import android.content.Intent
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.SlumberTestActivity
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.notification.UserStatus
@@ -15,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import studios.slumber.common.CommonGlobal
+import unnamed.OnboardingRepository
 import unnamed.UserPreferences
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +55,11 @@ class SlumberTestActivityTest {
         val next: Intent = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertEquals("UPGRADE", next.getStringExtra(MainActivity.EXTRA_PAYWALL_PLACEMENT))
+        OnboardingRepository(screen.getSharedPreferences("onboarding", 0)).setShown()
+        val main = AppLaunch.launch(MainActivity::class.java, next)
+        AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.paywallDialog }
 
-        shadowOf(screen).clickMenuItem(fm.slumber.sleep.meditation.stories.R.id.testCloseAction)
+        shadowOf(screen).clickMenuItem(R.id.testCloseAction)
         assertTrue(screen.isFinishing)
     }
 }
