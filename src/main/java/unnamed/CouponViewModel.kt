@@ -9,6 +9,7 @@ import fm.slumber.sleep.meditation.stories.notification.dialogs.paywall.toPriceD
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.Logger
 import studios.slumber.common.purchases.domain.PurchaseEventListener
@@ -51,6 +52,15 @@ class CouponViewModel(application: Application) : AndroidViewModel(application) 
     val acquired: Flow<Boolean> get() = acquiredMutable
     /** True while the coupon's product is being fetched from the store. */
     val acquisitionInProgress: Flow<Boolean> get() = acquisitionInProgressMutable
+
+    /** The onboarding's coupon step: the product's title, its trial, its price and the regular price. */
+    val titleLazy = lazy { product.map { it.product.title } }
+    val offerLazy = lazy { product.map { it.period } }
+    val priceLazy = lazy { product.map { it.price } }
+    val priceDetailsLazy = lazy { product.map { it.originalPrice } }
+
+    /** The onboarding's form of [load]. */
+    suspend fun loadCoupon(coupon: String, source: String) = load(coupon, source)
 
     fun load(coupon: String, source: String) {
         Logger.leaveTrace("Coupon dialog opened", mapOf("code" to coupon, "source" to source), getApplication())

@@ -1,9 +1,12 @@
 package unnamed
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.viewbinding.ViewBindings
+import fm.slumber.sleep.meditation.stories.R
 
 object InflateCouponBindingFunction : (LayoutInflater) -> FragmentOnboardingCouponBinding? {
     override fun invoke(inflater: LayoutInflater): FragmentOnboardingCouponBinding? {
@@ -13,16 +16,16 @@ object InflateCouponBindingFunction : (LayoutInflater) -> FragmentOnboardingCoup
         // viewId is moved forward before each lookup, so the error names the first view that was
         // missing.
         var viewId = R.id.backgroundImage
-        val backgroundImage = CommonUtils.findChildViewById(rootView, R.id.backgroundImage) as ImageView?
+        val backgroundImage = ViewBindings.findChildViewById<View>(rootView, R.id.backgroundImage) as ImageView?
         if (backgroundImage != null) {
             viewId = R.id.contentMaxWidth
-            if ((CommonUtils.findChildViewById(rootView, R.id.contentMaxWidth) as Guideline?) != null) {
+            if ((ViewBindings.findChildViewById<View>(rootView, R.id.contentMaxWidth) as Guideline?) != null) {
                 // The root must be a ConstraintLayout; any other root type fails this cast.
                 val layout = rootView as ConstraintLayout
                 viewId = R.id.guidelineBottom
-                if ((CommonUtils.findChildViewById(rootView, R.id.guidelineBottom) as Guideline?) != null) {
+                if ((ViewBindings.findChildViewById<View>(rootView, R.id.guidelineBottom) as Guideline?) != null) {
                     viewId = R.id.onboardingCouponContainer
-                    val container = CommonUtils.findChildViewById(rootView, R.id.onboardingCouponContainer)
+                    val container = ViewBindings.findChildViewById<View>(rootView, R.id.onboardingCouponContainer)
                     if (container != null) {
                         val includeOnboardingCoupon = IncludeOnboardingCouponBinding.bind(container)
                         return FragmentOnboardingCouponBinding(layout, backgroundImage, includeOnboardingCoupon)
@@ -30,7 +33,6 @@ object InflateCouponBindingFunction : (LayoutInflater) -> FragmentOnboardingCoup
                 }
             }
         }
-        Errors.throwNullPointer("Missing required view with ID: " + rootView.resources.getResourceName(viewId))
-        return null
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(viewId))
     }
 }

@@ -77,7 +77,7 @@ class OnboardingCouponFragment :
         }
 
         insetsViewModel.insets.observe(viewLifecycleOwner) {
-            requireBinding.root.updatePadding(bottom = it.bottom)
+            requireBinding.root.updatePadding(bottom = it.raw.bottom)
         }
 
         // Reading .value forces each lazy flow. The LiveData wrappers stop updating views once the

@@ -3,6 +3,10 @@ package fm.slumber.sleep.meditation.stories.presentation.onboarding
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
+import androidx.activity.addCallback
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.distinctUntilChanged
+import androidx.navigation.NavArgsLazy
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.isExpandedLandscape
@@ -10,15 +14,10 @@ import studios.slumber.common.extensions.setHapticsOnSingleClickListener
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.FragmentOnboardingOfferBinding
-import unnamed.Lazies
-import unnamed.LazyMode
-import unnamed.Lists
-import unnamed.LiveDataTransforms
-import unnamed.NavArgsDelegate
 import unnamed.OnboardingOfferArgs
 import unnamed.OnboardingOfferViewModel
 import unnamed.OnboardingViewModel
-import unnamed.ViewModelDelegate
+import unnamed.PurchaseResultMessages
 
 /**
  * Offer step. Continue and skip state come from a view model scoped to this fragment, while insets
@@ -28,13 +27,13 @@ class OnboardingOfferFragment : BindingFragment<FragmentOnboardingOfferBinding>(
     FragmentOnboardingOfferBinding::inflate
 ) {
 
-    private val mainViewModel = ViewModelDelegate(
+    private val mainViewModel = ViewModelLazy(
         OnboardingViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
     )
-    private val purchaseViewModel = ViewModelDelegate(
+    private val purchaseViewModel = ViewModelLazy(
         PurchaseViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
@@ -42,28 +41,28 @@ class OnboardingOfferFragment : BindingFragment<FragmentOnboardingOfferBinding>(
     )
     private val offerViewModel = run {
         // The view model is scoped to this fragment, resolved lazily on first use.
-        val owner = Lazies.withMode(LazyMode.NONE) { this }
-        ViewModelDelegate(
+        val owner = lazy(LazyThreadSafetyMode.NONE) { this }
+        ViewModelLazy(
             OnboardingOfferViewModel::class,
             { owner.value.viewModelStore },
             { defaultViewModelProviderFactory },
             { owner.value.defaultViewModelCreationExtras }
         )
     }
-    private val insetsViewModel = ViewModelDelegate(
+    private val insetsViewModel = ViewModelLazy(
         ApplicationInsetsViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
     )
-    private val offerArgs = NavArgsDelegate(OnboardingOfferArgs::class) { requireArguments() }
+    private val offerArgs = NavArgsLazy(OnboardingOfferArgs::class) { requireArguments() }
 
     /**
      * Runs from both onViewCreated and onConfigurationChanged, so constraints and image always
      * match the current orientation.
      */
     private fun updateLayoutForOrientation() {
-        bindUIOrientationBased(Lists.of(requireBinding.content), 2131231700, 2131231054)
+        bindUIOrientationBased(listOf(requireBinding.content), 2131231700, 2131231054)
         requireBinding.image.setImageResource(
             if (isExpandedLandscape()) {
                 2131165307
@@ -100,9 +99,9 @@ class OnboardingOfferFragment : BindingFragment<FragmentOnboardingOfferBinding>(
         insetsViewModel.value.insets.observe(viewLifecycleOwner) { offerViewModel.value.setBottomInset(it) }
         // distinctUntilChanged skips repeated identical states, so the button is only touched when
         // its enabled flag actually changes.
-        LiveDataTransforms.distinctUntilChanged(offerViewModel.value.continueState())
-            .observe(viewLifecycleOwner) { requireBinding.continueButton.setEnabled(it.enabled) }
-        LiveDataTransforms.distinctUntilChanged(offerViewModel.value.skipState())
+        offerViewModel.value.continueState().distinctUntilChanged()
+            .observe(viewLifecycleOwner) { requireBinding.continueButton.setEnabled(it.isEnabled) }
+        offerViewModel.value.skipState().distinctUntilChanged()
             .observe(viewLifecycleOwner) {
                 requireBinding.skipButton.visibility = if (it) View.VISIBLE else View.GONE
             }
@@ -114,6 +113,16 @@ class OnboardingOfferFragment : BindingFragment<FragmentOnboardingOfferBinding>(
         }
         requireBinding.skipButton.setHapticsOnSingleClickListener {
             offerViewModel.value.onSkipClicked()
+        }
+        // The view model only emits requests: the purchase runs through PurchaseViewModel with
+        // the host activity, and leaving the step moves the onboarding on.
+        offerViewModel.value.purchaseRequests.observe(viewLifecycleOwner) {
+            purchaseViewModel.value.purchase(it, requireActivity(), offerArgs.value.placement) { result ->
+                PurchaseResultMessages.showPurchaseFailure(result, activity)
+            }
+        }
+        offerViewModel.value.navigationEvents.observe(viewLifecycleOwner) {
+            if (it) mainViewModel.value.launchOnboardingJob()
         }
     }
 }

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import fm.slumber.sleep.meditation.stories.R;
+
+/**
+ * View binding of {@code R.layout.fragment_onboarding_offer}.
+ */
+public final class FragmentOnboardingOfferBinding implements ViewBinding {
+    @NonNull private final ConstraintLayout rootView;
+    @NonNull public final ImageView image;
+    @NonNull public final LinearLayout content;
+    @NonNull public final Button continueButton;
+    @NonNull public final Button skipButton;
+
+    private FragmentOnboardingOfferBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+        this.image = require(rootView, R.id.image);
+        this.content = require(rootView, R.id.content);
+        this.continueButton = require(rootView, R.id.continueButton);
+        this.skipButton = require(rootView, R.id.skipButton);
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentOnboardingOfferBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentOnboardingOfferBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_onboarding_offer, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentOnboardingOfferBinding bind(@NonNull View rootView) {
+        return new FragmentOnboardingOfferBinding((ConstraintLayout) rootView);
+    }
+
+    private static <V extends View> V require(View rootView, int id) {
+        V view = ViewBindings.findChildViewById(rootView, id);
+        if (view == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        return view;
+    }
+}
