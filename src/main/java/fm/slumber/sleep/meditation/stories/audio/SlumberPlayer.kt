@@ -5,6 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.MideTecPlayer
 import com.midetec.sgplayerandroid.Sound
 import java.util.Timer
+import studios.slumber.common.media.PreviewMediaViewModel
 import unnamed.FadeController
 import unnamed.SlumberPlayerTask
 
@@ -17,6 +18,15 @@ import unnamed.SlumberPlayerTask
 class SlumberPlayer : MideTecPlayer() {
 
     private var tickTimer: Timer? = null
+
+    /** The track preview that plays while the group is paused, until [cancelPreview]. */
+    var preview: PreviewMediaViewModel? = null
+
+    /** Stops the track preview, if one plays. */
+    fun cancelPreview() {
+        preview?.stop()
+        preview = null
+    }
 
     override fun onCreate() {
         super.onCreate()

@@ -18,6 +18,7 @@ import unnamed.ApplicationViewModel
 import unnamed.DialogOfferBinding
 import unnamed.OfferDialogArgs
 import unnamed.OfferDialogCallback
+import unnamed.PlayerViewModel
 import unnamed.PurchaseResultMessages
 
 /**
@@ -39,6 +40,8 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
     val offerViewModel = viewModels<OfferViewModel>()
 
     val insetsViewModel = activityViewModels<ApplicationInsetsViewModel>()
+
+    val timerViewModel = activityViewModels<PlayerViewModel>()
 
     val previewState = activityViewModels<ApplicationViewModel>()
 
@@ -137,10 +140,8 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
 
         previewState.value.hidesPlaybackControls = true
 
-        // Pauses at the item's own position and clears the player's timer state; both join when
-        // the player's view model has them (PlayerViewModel.player, .timerState):
-        // activityViewModels<PlayerViewModel>().value.player.currentItem()?.let { it.pause(it.position) }
-        // and timerState set to null.
+        // Pauses at the item's own position; nothing happens when no player runs.
+        timerViewModel.value.setPlaying(false)
     }
 
     /**

@@ -51,6 +51,7 @@ class TrackPreviewDialog : AnimatedDialog<DialogPromptBinding>(inflate = DialogP
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, emptyMap(), emptyMap(), null
                 )
             )
+            SlumberPlayer.groupPlayer?.preview = previewViewModel
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.snackbar.Snackbar
 import com.revenuecat.purchases.Offering
 import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.databinding.DialogPaywallBinding
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.bindUIOrientationBased
@@ -75,7 +76,7 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
     override fun onDestroyView() {
         // Stops any preview playback and clears the shown flag before the view goes. onViewCreated
         // sets the flag again if the view is recreated.
-        // The player's preview stop, SlumberPlayer.groupPlayer?.cancelPreview(), joins when the player is merged.
+        SlumberPlayer.groupPlayer?.cancelPreview()
         displayPromptViewModel.isPaywallShown = false
         super.onDestroyView()
     }
