@@ -13,7 +13,7 @@ import databinding.OnboardingNarratorSampleBinding
 import fm.slumber.sleep.meditation.stories.R
 import onboarding.NarratorSampleArgs
 import onboarding.NarratorSampleViewModel
-import onboarding.ParentViewModel
+import unnamed.OnboardingViewModel as ParentViewModel
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.launchMain
