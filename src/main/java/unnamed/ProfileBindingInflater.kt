@@ -8,6 +8,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.button.MaterialButton
 
@@ -25,7 +26,7 @@ object ProfileBindingInflater :
         "inflate(Landroid/view/LayoutInflater;)Lfm/slumber/sleep/meditation/stories/databinding/FragmentProfileBinding;",
         0
     ),
-    (LayoutInflater) -> ProfileBinding? {
+    (LayoutInflater) -> Any? {
     /**
      * Views are checked in order; the first missing one is reported by resource name and invoke
      * returns null without checking the rest.
@@ -38,38 +39,38 @@ object ProfileBindingInflater :
 
         missingId = 2131231004
         // Looked up only to confirm it exists; the result is not kept in the binding.
-        ViewFinder.findChildById(root, missingId) as LinearLayout? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        ViewBindings.findChildViewById<View>(root, missingId) as LinearLayout? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
         missingId = 2131231485
-        val headerContent = ViewFinder.findChildById(root, missingId) as LinearLayout? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        val headerContent = ViewBindings.findChildViewById<View>(root, missingId) as LinearLayout? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
         missingId = 2131231486
-        val closeButton = ViewFinder.findChildById(root, missingId) as MaterialButton? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        val closeButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
         missingId = 2131231488
-        val openSettingsButton = ViewFinder.findChildById(root, missingId) as MaterialButton? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        val openSettingsButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
         missingId = 2131231489
-        val restorePurchasesBtn = ViewFinder.findChildById(root, missingId) as LinearLayout? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        val restorePurchasesBtn = ViewBindings.findChildViewById<View>(root, missingId) as LinearLayout? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
         missingId = 2131231490
-        val tabContainers = ViewFinder.findChildById(root, missingId) as ConstraintLayout? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        val tabContainers = ViewBindings.findChildViewById<View>(root, missingId) as ConstraintLayout? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
@@ -77,27 +78,27 @@ object ProfileBindingInflater :
         val scrollRoot = root as ScrollView
 
         missingId = 2131231492
-        val viewCategoryButton = ViewFinder.findChildById(root, missingId) as MaterialButton? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        val viewCategoryButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
         missingId = 2131231493
         // Checked for presence only; the ImageView is not passed to the binding.
-        ViewFinder.findChildById(root, missingId) as ImageView? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        ViewBindings.findChildViewById<View>(root, missingId) as ImageView? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
         missingId = 2131231494
-        val headphonesTitle = ViewFinder.findChildById(root, missingId) as TextView? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        val headphonesTitle = ViewBindings.findChildViewById<View>(root, missingId) as TextView? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
         missingId = 2131231495
-        val headphonesSubtitle = ViewFinder.findChildById(root, missingId) as TextView? ?: run {
-            ArgumentErrors.failNull("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
+        val headphonesSubtitle = ViewBindings.findChildViewById<View>(root, missingId) as TextView? ?: run {
+            throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
