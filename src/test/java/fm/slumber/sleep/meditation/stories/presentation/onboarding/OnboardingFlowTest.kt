@@ -68,7 +68,7 @@ class OnboardingFlowTest {
     /** Picks the first option of the next question; a question of several answers is then confirmed. */
     private fun answer(main: MainActivity, previous: Fragment): Fragment {
         val question = step(main, previous)
-        val options = question.requireView().findViewById<RecyclerView>(R.id.recycler)!!
+        val options = question.requireView().findViewById<RecyclerView>(R.id.selectionRecyclerView)!!
         AppLaunch.awaitMain { options.findViewHolderForAdapterPosition(0) != null }
         options.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         // A question of one answer moves on by itself.

@@ -10,14 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import fm.slumber.sleep.meditation.stories.R
-import fm.slumber.sleep.meditation.stories.databinding.FragmentOnboardingSelectionBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * A function reference standing for the binding's inflate(LayoutInflater), for callers that need a
  * (LayoutInflater) -> binding function.
  */
-internal class OnboardingSelectionBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : Function1<LayoutInflater, FragmentOnboardingSelectionBinding>, FunctionReferenceImpl(arity, owner, name, signature, flags) {
+internal class OnboardingSelectionBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) : Function1<LayoutInflater, Any?>, FunctionReferenceImpl(arity, owner, name, signature, flags) {
   public override operator fun invoke(inflater: LayoutInflater): FragmentOnboardingSelectionBinding {
     // Inflated with no parent and not attached, so attaching the view is left to the caller.
     val root: View = inflater.inflate(R.layout.fragment_onboarding_selection, null, false)
