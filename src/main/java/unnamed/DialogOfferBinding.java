@@ -2,44 +2,48 @@ package unnamed;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
-import fm.slumber.sleep.meditation.stories.R;
+import com.google.android.material.button.MaterialButton;
 
 /**
- * View binding of {@code R.layout.dialog_offer}. The unlock button is also the purchase button
- * whose state the offer's timer sets.
+ * View binding of {@code R.layout.dialog_offer}, made by {@link DialogOfferBindingInflater}. The close
+ * button at the top is the header that takes the top inset and the return button; the scroll view at
+ * the bottom is the footer; the unlock button is also the purchase button whose state the offer's
+ * timer sets.
  */
 public final class DialogOfferBinding implements ViewBinding {
     @NonNull private final ConstraintLayout rootView;
-    @NonNull public final LinearLayout header;
-    @NonNull public final LinearLayout footer;
-    @NonNull public final Button returnButton;
-    @NonNull public final TextView titleText;
-    @NonNull public final TextView subtitleText;
-    @NonNull public final Button previewButton;
+    @NonNull public final View header;
+    @NonNull public final ImageButton returnButton;
+    @NonNull public final NestedScrollView footer;
     @NonNull public final TextView priceText;
-    @NonNull public final TextView timerText;
-    @NonNull public final Button unlockSlumber;
-    @NonNull public final Button purchaseButton;
+    @NonNull public final TextView subtitleText;
+    @NonNull public final TextView titleText;
+    @NonNull public final MaterialButton timerText;
+    @NonNull public final TextView previewButton;
+    @NonNull public final MaterialButton unlockSlumber;
+    @NonNull public final MaterialButton purchaseButton;
 
-    private DialogOfferBinding(@NonNull ConstraintLayout rootView) {
+    public DialogOfferBinding(@NonNull ConstraintLayout rootView, @NonNull ImageButton returnButton,
+            @NonNull NestedScrollView footer, @NonNull TextView priceText, @NonNull TextView subtitleText,
+            @NonNull TextView titleText, @NonNull MaterialButton timerText, @NonNull TextView previewButton,
+            @NonNull MaterialButton unlockSlumber) {
         this.rootView = rootView;
-        this.header = ViewBindings.findChildViewById(rootView, R.id.header);
-        this.footer = ViewBindings.findChildViewById(rootView, R.id.footer);
-        this.returnButton = ViewBindings.findChildViewById(rootView, R.id.returnButton);
-        this.titleText = ViewBindings.findChildViewById(rootView, R.id.titleText);
-        this.subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitleText);
-        this.previewButton = ViewBindings.findChildViewById(rootView, R.id.previewButton);
-        this.priceText = ViewBindings.findChildViewById(rootView, R.id.priceText);
-        this.timerText = ViewBindings.findChildViewById(rootView, R.id.timerText);
-        this.unlockSlumber = ViewBindings.findChildViewById(rootView, R.id.unlockSlumber);
-        this.purchaseButton = this.unlockSlumber;
+        this.header = returnButton;
+        this.returnButton = returnButton;
+        this.footer = footer;
+        this.priceText = priceText;
+        this.subtitleText = subtitleText;
+        this.titleText = titleText;
+        this.timerText = timerText;
+        this.previewButton = previewButton;
+        this.unlockSlumber = unlockSlumber;
+        this.purchaseButton = unlockSlumber;
     }
 
     @NonNull
@@ -50,6 +54,6 @@ public final class DialogOfferBinding implements ViewBinding {
 
     @NonNull
     public static DialogOfferBinding inflate(@NonNull LayoutInflater inflater) {
-        return new DialogOfferBinding((ConstraintLayout) inflater.inflate(R.layout.dialog_offer, null, false));
+        return DialogOfferBindingInflater.INSTANCE.invoke(inflater);
     }
 }
