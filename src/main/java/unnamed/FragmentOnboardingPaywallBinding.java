@@ -1,40 +1,54 @@
 package unnamed;
 
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
-import fm.slumber.sleep.meditation.stories.R;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
 
 /**
- * View binding of {@code R.layout.fragment_onboarding_paywall}.
+ * View binding of {@code R.layout.fragment_onboarding_paywall}, made by {@link FragmentPaywallBindingInflater}.
  */
 public final class FragmentOnboardingPaywallBinding implements ViewBinding {
     @NonNull private final ConstraintLayout rootView;
+    @NonNull public final MaterialButton restore;
     @NonNull public final ViewSubscriptionPlanBinding planMonthly;
-    @NonNull public final ViewSubscriptionPlanBinding planYearly;
-    @NonNull public final View restore;
-    @NonNull public final View terms;
-    @NonNull public final View close;
-    @NonNull public final View privacy;
-    @NonNull public final View content;
     @NonNull public final ImageView image;
+    @NonNull public final ConstraintLayout info;
+    @NonNull public final NestedScrollView content;
+    @NonNull public final ImageButton close;
+    @NonNull public final ViewSubscriptionPlanBinding planYearly;
+    @NonNull public final ConstraintLayout rootLayout;
+    @NonNull public final TextView terms;
+    @NonNull public final TextView privacy;
+    @NonNull public final TextView benefitOffline;
+    @NonNull public final MaterialTextView benefits;
+    @NonNull public final TextView description;
 
-    private FragmentOnboardingPaywallBinding(@NonNull ConstraintLayout rootView) {
+    public FragmentOnboardingPaywallBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton restore,
+            @NonNull ViewSubscriptionPlanBinding planMonthly, @NonNull ImageView image, @NonNull ConstraintLayout info,
+            @NonNull NestedScrollView content, @NonNull ImageButton close, @NonNull ViewSubscriptionPlanBinding planYearly,
+            @NonNull ConstraintLayout rootLayout, @NonNull TextView terms, @NonNull TextView privacy,
+            @NonNull TextView benefitOffline, @NonNull MaterialTextView benefits, @NonNull TextView description) {
         this.rootView = rootView;
-        this.planMonthly = ViewSubscriptionPlanBinding.bind(require(rootView, R.id.planMonthly));
-        this.planYearly = ViewSubscriptionPlanBinding.bind(require(rootView, R.id.planYearly));
-        this.restore = require(rootView, R.id.restore);
-        this.terms = require(rootView, R.id.terms);
-        this.close = require(rootView, R.id.close);
-        this.privacy = require(rootView, R.id.privacy);
-        this.content = require(rootView, R.id.content);
-        this.image = require(rootView, R.id.image);
+        this.restore = restore;
+        this.planMonthly = planMonthly;
+        this.image = image;
+        this.info = info;
+        this.content = content;
+        this.close = close;
+        this.planYearly = planYearly;
+        this.rootLayout = rootLayout;
+        this.terms = terms;
+        this.privacy = privacy;
+        this.benefitOffline = benefitOffline;
+        this.benefits = benefits;
+        this.description = description;
     }
 
     @NonNull
@@ -45,24 +59,6 @@ public final class FragmentOnboardingPaywallBinding implements ViewBinding {
 
     @NonNull
     public static FragmentOnboardingPaywallBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static FragmentOnboardingPaywallBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.fragment_onboarding_paywall, parent, false);
-        if (attachToParent) parent.addView(root);
-        return bind(root);
-    }
-
-    @NonNull
-    public static FragmentOnboardingPaywallBinding bind(@NonNull View rootView) {
-        return new FragmentOnboardingPaywallBinding((ConstraintLayout) rootView);
-    }
-
-    private static <V extends View> V require(View rootView, int id) {
-        V view = ViewBindings.findChildViewById(rootView, id);
-        if (view == null) throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
-        return view;
+        return (FragmentOnboardingPaywallBinding) FragmentPaywallBindingInflater.INSTANCE.invoke(inflater);
     }
 }

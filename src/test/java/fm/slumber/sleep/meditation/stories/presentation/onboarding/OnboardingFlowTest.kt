@@ -40,8 +40,8 @@ class OnboardingFlowTest {
         shown.requireView().findViewById<View>(R.id.button)!!.performClick() // Welcome: get started
         repeat(7) { shown = answer(main, shown) } // Goals, Relax, StressFrequency, Sounds, SleepDuration, StressSource, Age
         AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.paywallFragment } // after the loader
-        AppLaunch.awaitMain { main.findViewById<View>(R.id.close) != null }
-        main.findViewById<View>(R.id.close)!!.performClick()
+        AppLaunch.awaitMain { main.findViewById<View>(R.id.id_0156) != null }
+        main.findViewById<View>(R.id.id_0156)!!.performClick()
 
         AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.homeFragment }
         assertEquals(View.VISIBLE, main.binding.navigation.visibility)

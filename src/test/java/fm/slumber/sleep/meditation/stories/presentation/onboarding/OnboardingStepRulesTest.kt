@@ -84,15 +84,15 @@ class OnboardingStepRulesTest {
     fun thePaywallStaysUnpaidAndEndsTheOnboardingWhenFullAccessIsOwned() {
         val main = AppLaunch.start(firstLaunch = true)
         main.onboardingViewModel.value.pageIndex.value = 9 // the paywall step
-        AppLaunch.awaitMain { main.findViewById<MaterialCardView>(R.id.planYearly)?.isEnabled == true }
-        main.findViewById<View>(R.id.planYearly).performClick()
+        AppLaunch.awaitMain { main.findViewById<MaterialCardView>(R.id.id_0208)?.isEnabled == true }
+        main.findViewById<View>(R.id.id_0208).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.paywallFragment, main.navController.currentDestination?.id)
         assertFalse(main.purchaseViewModel.value.hasFullAccess.value == true)
 
         Purchases.sharedInstance.setEntitlementForTest("full_access", "premium_yearly") // bought elsewhere
         try {
-            main.findViewById<View>(R.id.restore).performClick()
+            main.findViewById<View>(R.id.id_0039).performClick()
             AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.homeFragment }
         } finally { // the process ends: the purchase state goes with it
             Purchases.sharedInstance.setEntitlementForTest("full_access", null)

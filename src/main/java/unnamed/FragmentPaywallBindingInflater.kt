@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.widget.NestedScrollView
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -38,62 +39,62 @@ class FragmentPaywallBindingInflater(arity: Int, owner: Class<*>, name: String, 
         val root = inflater.inflate(2131427417, null, false)
         // Each step sets id before its lookup, so the error names the first view that is missing.
         var id = 2131230777
-        val bCancel = ViewLookup.findChildViewById<MaterialButton>(root, 2131230777)
+        val bCancel = ViewBindings.findChildViewById<MaterialButton>(root, 2131230777)
         if (bCancel != null) {
             id = 2131230780
             // Some views, such as this barrier, are required but are not kept in the binding.
-            if (ViewLookup.findChildViewById<Barrier>(root, 2131230780) != null) {
+            if (ViewBindings.findChildViewById<Barrier>(root, 2131230780) != null) {
                 id = 2131230825
-                val closeTopView = ViewLookup.findChildViewById<View>(root, 2131230825)
+                val closeTopView = ViewBindings.findChildViewById<View>(root, 2131230825)
                 if (closeTopView != null) {
                     // Included layouts are bound from their own root view.
-                    val isCloseTop = IncludedLayoutBinding.bind(closeTopView)
+                    val isCloseTop = ViewSubscriptionPlanBinding.bind(closeTopView)
                     id = 2131230855
-                    val ivArtwork = ViewLookup.findChildViewById<ImageView>(root, 2131230855)
+                    val ivArtwork = ViewBindings.findChildViewById<ImageView>(root, 2131230855)
                     if (ivArtwork != null) {
                         id = 2131230948
-                        val lInfo = ViewLookup.findChildViewById<ConstraintLayout>(root, 2131230948)
+                        val lInfo = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131230948)
                         if (lInfo != null) {
                             id = 2131230950
-                            if (ViewLookup.findChildViewById<LinearLayout>(root, 2131230950) != null) {
+                            if (ViewBindings.findChildViewById<LinearLayout>(root, 2131230950) != null) {
                                 id = 2131230952
-                                val lScroll = ViewLookup.findChildViewById<NestedScrollView>(root, 2131230952)
+                                val lScroll = ViewBindings.findChildViewById<NestedScrollView>(root, 2131230952)
                                 if (lScroll != null) {
                                     id = 2131231054
-                                    if (ViewLookup.findChildViewById<Guideline>(root, 2131231054) != null) {
+                                    if (ViewBindings.findChildViewById<Guideline>(root, 2131231054) != null) {
                                         id = 2131231062
-                                        val iClose = ViewLookup.findChildViewById<ImageButton>(root, 2131231062)
+                                        val iClose = ViewBindings.findChildViewById<ImageButton>(root, 2131231062)
                                         if (iClose != null) {
                                             id = 2131231121
-                                            if (ViewLookup.findChildViewById<ImageView>(root, 2131231121) != null) {
+                                            if (ViewBindings.findChildViewById<ImageView>(root, 2131231121) != null) {
                                                 id = 2131231240
-                                                val closeBottomView = ViewLookup.findChildViewById<View>(root, 2131231240)
+                                                val closeBottomView = ViewBindings.findChildViewById<View>(root, 2131231240)
                                                 if (closeBottomView != null) {
-                                                    val isCloseBottom = IncludedLayoutBinding.bind(closeBottomView)
+                                                    val isCloseBottom = ViewSubscriptionPlanBinding.bind(closeBottomView)
                                                     // The root is passed twice: as the binding root and
                                                     // as its own field.
                                                     val lRoot = root as ConstraintLayout
                                                     id = 2131231456
-                                                    val tBenefitFamily = ViewLookup.findChildViewById<TextView>(root, 2131231456)
+                                                    val tBenefitFamily = ViewBindings.findChildViewById<TextView>(root, 2131231456)
                                                     if (tBenefitFamily != null) {
                                                         id = 2131231483
-                                                        val tBenefitIos = ViewLookup.findChildViewById<TextView>(root, 2131231483)
+                                                        val tBenefitIos = ViewBindings.findChildViewById<TextView>(root, 2131231483)
                                                         if (tBenefitIos != null) {
                                                             id = 2131231534
-                                                            val tBenefitOffline = ViewLookup.findChildViewById<TextView>(root, 2131231534)
+                                                            val tBenefitOffline = ViewBindings.findChildViewById<TextView>(root, 2131231534)
                                                             if (tBenefitOffline != null) {
                                                                 id = 2131231700
-                                                                if (ViewLookup.findChildViewById<Guideline>(root, 2131231700) != null) {
+                                                                if (ViewBindings.findChildViewById<Guideline>(root, 2131231700) != null) {
                                                                     id = 2131231728
-                                                                    val tBenefits = ViewLookup.findChildViewById<MaterialTextView>(root,
+                                                                    val tBenefits = ViewBindings.findChildViewById<MaterialTextView>(root,
                                                                             2131231728)
                                                                     if (tBenefits != null) {
                                                                         id = 2131231748
-                                                                        val tDescription = ViewLookup.findChildViewById<TextView>(root,
+                                                                        val tDescription = ViewBindings.findChildViewById<TextView>(root,
                                                                                 2131231748)
                                                                         if (tDescription != null) {
                                                                             id = 2131231773
-                                                                            if (ViewLookup.findChildViewById<TextView>(root, 2131231773) != null) {
+                                                                            if (ViewBindings.findChildViewById<TextView>(root, 2131231773) != null) {
                                                                                 // The argument order must match the binding
                                                                                 // constructor.
                                                                                 return FragmentOnboardingPaywallBinding(lRoot, bCancel,
@@ -119,7 +120,7 @@ class FragmentPaywallBindingInflater(arity: Int, owner: Class<*>, name: String, 
             }
         }
         // This is reached only when a lookup returned null, and id holds that view's ID.
-        Checks.throwNullPointer("Missing required view with ID: " + root.resources.getResourceName(id))
+        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
         return null
     }
 }
