@@ -12,3 +12,6 @@ data class EventFilenameInfo(
         return "${timestamp}_${apiKey}_${errorTypes.joinSorted()}_${uuid}_$suffix.json"
     }
 }
+
+/** The set's items as text, sorted and joined with commas (the error-types part of a file name). */
+internal fun Set<*>.joinSorted(): String = map { it.toString() }.sorted().joinToString(",")

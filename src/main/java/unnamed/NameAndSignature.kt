@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 class NameAndSignature(
     val classInternalName: String,
     val name: Name,
@@ -10,7 +12,7 @@ class NameAndSignature(
      * Derived from the four fields, so equality need not compare it separately.
      */
     val fullName: String =
-        HashUtils.joinWith('.', classInternalName, name.toString() + "(" + parameters + ")" + returnType)
+        classInternalName + '.' + name.toString() + "(" + parameters + ")" + returnType
 
     /**
      * Equality compares all four fields; fullName is left out because it follows from them.
@@ -28,16 +30,13 @@ class NameAndSignature(
      */
     override fun hashCode(): Int {
         val result = classInternalName.hashCode() * 31
-        val combined = HashUtils.combineHash((name.hashCode() + result) * 31, 31, parameters)
+        val combined = ((name.hashCode() + result) * 31 + parameters.hashCode()) * 31
         return returnType.hashCode() + combined
     }
 
     override fun toString(): String {
-        return StringBuilderUtils.appendAndClose(
-            StringBuilder("NameAndSignature(classInternalName=").append(classInternalName).append(", name=")
-                .append(name).append(", parameters=").append(parameters).append(", returnType="),
-            returnType,
-            ')'
-        )
+        return StringBuilder("NameAndSignature(classInternalName=").append(classInternalName).append(", name=")
+            .append(name).append(", parameters=").append(parameters).append(", returnType=")
+            .append(returnType).append(')').toString()
     }
 }
