@@ -9,6 +9,9 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.lanviza.Lanviza
@@ -17,8 +20,12 @@ import com.midetec.sgplayerandroid.MideTecPlayer
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.databinding.ActivityMainBinding
+import studios.slumber.common.Logger
+import studios.slumber.common.extensions.launchIO
+import studios.slumber.common.onboarding.OnboardingState
 import studios.slumber.common.purchases.domain.PaywallPlacement
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
+import unnamed.OnboardingViewModel
 import unnamed.PaywallTab
 import unnamed.PaywallViewModel
 import main.MainViewModel
@@ -64,6 +71,7 @@ class MainActivity : AppCompatActivity() {
         }
         bindService(Intent(this, SlumberPlayer::class.java), playerConnection, BIND_AUTO_CREATE)
         observePurchases()
+        observeOnboarding()
         nowPlayingController().bind(binding.nowPlayingBar)
     }
 
@@ -108,6 +116,33 @@ class MainActivity : AppCompatActivity() {
             if (controller.currentDestination?.id != destinationId) {
                 controller.popBackStack(controller.graph.startDestinationId, false)
                 if (destinationId != controller.graph.startDestinationId) controller.navigate(destinationId)
+            }
+        }
+    }
+
+    /** The onboarding, shared with its screens. */
+    val onboardingViewModel = lazy { ViewModelProvider(this)[OnboardingViewModel::class.java] }
+
+    /**
+     * Shows the onboarding while the onboarding state asks for it and the main screen otherwise, as
+     * unnamed.MainActivityCallback (kind 20, waiting in pending/) does.
+     */
+    private fun observeOnboarding() {
+        onboardingViewModel.value.onboardingStateFlow.observe(this) { state ->
+            binding.navigation.isVisible = state == OnboardingState.SHOW_BOTTOM_NAVIGATION || state == OnboardingState.EXIT
+            when (state) {
+                OnboardingState.START -> onboardingViewModel.value.let { it.viewModelScope.launchIO { it.loadOnboarding() } }
+                OnboardingState.SHOW_BOTTOM_NAVIGATION -> if (navController.graph.startDestinationId != R.id.homeFragment) {
+                    Logger.leaveTrace("Home navigation graph added", context = this)
+                    val graph = navController.navInflater.inflate(R.xml.main_navigation)
+                    graph.setStartDestination(R.id.homeFragment)
+                    navController.setGraph(graph, null)
+                }
+                OnboardingState.EXIT -> if (navController.currentDestination?.id != R.id.homeFragment) {
+                    Logger.leaveTrace("Did navigate to Home after onboarding", context = this)
+                    navController.navigate(R.id.navigate_to_home_after_onboarding)
+                }
+                else -> Unit
             }
         }
     }
