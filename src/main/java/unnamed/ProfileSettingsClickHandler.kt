@@ -53,7 +53,7 @@ class ProfileSettingsClickHandler(
 				)
 			}
 			3 -> {
-				fragment.findNavController().navigate(R.id.share_dialog, bundleOf(), null)
+				fragment.findNavController().navigate(R.id.navigate_to_storageManager, bundleOf(), null)
 				AnalyticsCoordinator.logEvent(
 					Event("settings_storage")
 				)

@@ -135,7 +135,7 @@ class ProfileFragment :
         }
 
         // Add user manager Cards
-        for (i in 0..6) {
+        for (i in 0..7) {
             val itemView = layoutInflater.inflate(2131427367, null, false)
 
             val indicatorView = ViewBindings.findChildViewById<View>(itemView, 2131230879)
@@ -238,6 +238,14 @@ class ProfileFragment :
                     root.setOnSingleClickListener {
                         findNavController().navigate(R.id.new_feedback_screen)
                     }
+                }
+
+                // Manage Storage: the downloaded tracks, through the settings handler's storage kind.
+                7 -> {
+                    titleView.text = context.getString(R.string.storage_title)
+                    iconView.setImageResource(R.drawable.ic_profile_storage)
+                    indicatorView.isVisible = true
+                    root.setOnSingleClickListener { ProfileSettingsClickHandler(this, 3).invoke(it) }
                 }
             }
 

@@ -10,9 +10,9 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.textview.MaterialTextView
 import studios.slumber.common.binding.BindingSheetFragment
 import studios.slumber.common.extensions.setOnSingleClickListener
-import unnamed.AppContext
 import unnamed.DialogShowListener
 import unnamed.DownloadToggleAction
+import unnamed.LibraryContent
 import unnamed.PaywallViewModel
 import unnamed.TrackItem
 import unnamed.TrackOptionsArgs
@@ -26,13 +26,13 @@ class TrackOptionsBottomSheet : BindingSheetFragment<TrackOptionsBinding>(
 
     var track: TrackItem? = null
     private val args: TrackOptionsArgs by navArgs()
-    private val optionsViewModel: PaywallViewModel by activityViewModels()
+    val optionsViewModel: Lazy<PaywallViewModel> = activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The id may match no track, leaving track null. Download, favorite and play are then
         // hidden, and the title is empty.
-        track = AppContext.contentLibrary().tracks().items[args.trackId] as TrackItem?
+        track = LibraryContent.realm()?.where(TrackItem::class.java)?.equalTo("id", args.trackId)?.findFirst()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -45,13 +45,13 @@ class TrackOptionsBottomSheet : BindingSheetFragment<TrackOptionsBinding>(
         super.onViewCreated(view, savedInstanceState)
 
         val downloadOption: MaterialTextView = requireBinding.downloadOption
-        // Shown only when a track exists and the arguments say it is unavailable over the network.
-        downloadOption.visibility = if (track != null && args.unavailableOverNetwork) {
+        // Shown only when a track exists and the arguments include the option.
+        downloadOption.visibility = if (track != null && args.includeFavoriteOption) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        if (args.unavailableOverNetwork) {
+        if (args.includeFavoriteOption) {
             // A missing track or size counts as -1, so only a size above zero reads as downloaded.
             val downloaded = (track?.downloadSize ?: -1L) > 0L
             val icon: Drawable?
@@ -67,7 +67,7 @@ class TrackOptionsBottomSheet : BindingSheetFragment<TrackOptionsBinding>(
             downloadOption.text = newText
             // The action gets the downloaded state from when the view was bound. The icon and text
             // are not refreshed here.
-            downloadOption.setOnSingleClickListener(task = DownloadToggleAction(this, downloaded, 1))
+            downloadOption.setOnSingleClickListener(listener = DownloadToggleAction(this, downloaded, 1))
         }
 
         val titleText: TextView = requireBinding.titleText

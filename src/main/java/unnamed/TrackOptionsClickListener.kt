@@ -2,6 +2,8 @@ package unnamed
 
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.player.TrackOptionsBottomSheet
 import studios.slumber.common.CommonGlobal
@@ -16,7 +18,7 @@ class TrackOptionsClickListener(val sheet: TrackOptionsBottomSheet, val action: 
                 val t = sheet.track
                 // With no track the click does nothing.
                 if (t != null) {
-                    val premium = t.isPremiumRestricted(CommonGlobal.hasFullAccess)
+                    val premium = t.requiresSubscription(CommonGlobal.hasFullAccess)
                     // Restricted tracks open the paywall instead of being queued.
                     if (!premium) {
                         val player = SlumberPlayer.instance
@@ -26,24 +28,24 @@ class TrackOptionsClickListener(val sheet: TrackOptionsBottomSheet, val action: 
                             if (action == 0) {
                                 player.addSoundToQueue(
                                     TrackSounds.toSound(t),
-                                    sheet.getString(R.string.queue_name_format, t.getTitle())
+                                    sheet.getString(R.string.queue_name_format, t.title)
                                 )
                             } else {
                                 val sound = TrackSounds.toSound(t)
-                                val name = sheet.getString(R.string.queue_name_format, t.getTitle())
+                                val name = sheet.getString(R.string.queue_name_format, t.title)
                                 // Using the queue size as the index appends at the end; an empty
                                 // or absent queue gives 0.
                                 val position = SlumberPlayer.instance?.queuedSounds?.size ?: 0
                                 player.addSoundToQueue(sound, name, position)
                             }
                         }
-                        n96.z(sheet).e()
+                        NavHostFragment.findNavController(sheet).popBackStack()
                     } else {
-                        sheet.optionsViewModel.value.navigateToPaywall(n96.z(sheet), t.getTrackId(), R.drawable.small_track_green, PaywallPlacement.UPGRADE)
+                        sheet.optionsViewModel.value.navigateToPaywall(NavHostFragment.findNavController(sheet), t.id, R.id.trackMenuSheet, PaywallPlacement.UPGRADE)
                     }
                 }
             }
-            else -> n96.z(sheet).c(R.id.nav_settings, bundleOf(), null)
+            else -> NavHostFragment.findNavController(sheet).navigate(R.id.nav_settings, bundleOf(), null)
         }
     }
 }
