@@ -8,6 +8,14 @@ import fm.slumber.sleep.meditation.stories.navigation.common.model.UITrack
 
 import java.lang.reflect.Method
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+
 /**
  * One comparator class whose order selects the rule. Operands are cast to the type that order
  * expects, so other types throw ClassCastException.
@@ -21,23 +29,22 @@ class SortComparator(private val order: Int) : Comparator<Any> {
         val NAME_ORDER = SortComparator(1)
 
         @JvmStatic
-        fun classKindRank(descriptor: mx0?): Int {
+        fun classKindRank(descriptor: DeclarationDescriptor?): Int {
             if (descriptor == null) {
-                t51.a(36)
                 throw NullPointerException()
             }
 
-            return if (t51.m(descriptor, hb0.ENUM_ENTRY)) {
+            return if (DescriptorUtils.isEnumEntry(descriptor)) {
                 8
-            } else if (descriptor is PackageFragment) {
+            } else if (descriptor is ConstructorDescriptor) {
                 7
-            } else if (descriptor is bk4) {
-                if (descriptor.Q() == null) 6 else 5
-            } else if (descriptor is f42) {
-                if (descriptor.Q() == null) 4 else 3
-            } else if (descriptor is ClassDescriptor2) {
+            } else if (descriptor is PropertyDescriptor) {
+                if (descriptor.extensionReceiverParameter == null) 6 else 5
+            } else if (descriptor is FunctionDescriptor) {
+                if (descriptor.extensionReceiverParameter == null) 4 else 3
+            } else if (descriptor is ClassDescriptor) {
                 2
-            } else if (descriptor is b71) {
+            } else if (descriptor is TypeAliasDescriptor) {
                 1
             } else {
                 0
@@ -50,15 +57,15 @@ class SortComparator(private val order: Int) : Comparator<Any> {
             0 -> {
                 // The operands are reversed, so higher ranks sort first. Within a rank, two enum
                 // entries compare equal and everything else compares by name.
-                var rankDiff = classKindRank(other as mx0) - classKindRank(itemType as mx0)
+                var rankDiff = classKindRank(other as DeclarationDescriptor) - classKindRank(itemType as DeclarationDescriptor)
                 if (rankDiff != 0) {
                     rankDiff
-                } else if (t51.m(itemType, hb0.ENUM_ENTRY) && t51.m(other, hb0.ENUM_ENTRY)) {
+                } else if (DescriptorUtils.isEnumEntry(itemType) && DescriptorUtils.isEnumEntry(other)) {
                     0
                 } else {
                     val name = itemType.getName()
                     val otherName = other.getName()
-                    val compareResult = name.d.compareTo(otherName.d)
+                    val compareResult = name.asString().compareTo(otherName.asString())
                     if (compareResult != 0) compareResult else 0
 
                 }
@@ -72,7 +79,7 @@ class SortComparator(private val order: Int) : Comparator<Any> {
                 }
             }
             2 -> {
-                return ComparisonUtils.compare((itemType as SortableEntry).key, (other as SortableEntry).key)
+                return compareValues((itemType as SortableEntry).key, (other as SortableEntry).key)
             }
             3 -> {
                 return (itemType as IntArray)[0] - (other as IntArray)[0]
@@ -96,19 +103,19 @@ class SortComparator(private val order: Int) : Comparator<Any> {
                 return if (len1 == len2) 0 else if (len1 < len2) -1 else 1
             }
             5 -> {
-                val group1 = QualifiedNames.qualifiedNameOf(itemType as ClassDescriptor2).path.text
-                val group2 = QualifiedNames.qualifiedNameOf(other as ClassDescriptor2).path.text
-                return ComparisonUtils.compare(group1, group2)
+                val group1 = DescriptorUtils.getFqName(itemType as ClassDescriptor).asString()
+                val group2 = DescriptorUtils.getFqName(other as ClassDescriptor).asString()
+                return compareValues(group1, group2)
             }
             6 -> {
                 // The operands are reversed, so higher ranks come first. Orders 11 to 13 also sort
                 // descending by sortKey.
                 val typeParam1 = (other as TrackItem).sortRank()
                 val typeParam2 = (itemType as TrackItem).sortRank()
-                return ComparisonUtils.compare(typeParam1, typeParam2)
+                return compareValues(typeParam1, typeParam2)
             }
             7 -> {
-                return ComparisonUtils.compare((itemType as Named).name(), (other as Named).name())
+                return compareValues((itemType as Named).name(), (other as Named).name())
             }
             8 -> {
                 val view1 = itemType as View
@@ -157,40 +164,40 @@ class SortComparator(private val order: Int) : Comparator<Any> {
                 }
             }
             11 -> {
-                return ComparisonUtils.compare((other as UICollection).sortKey, (itemType as UICollection).sortKey)
+                return compareValues((other as UICollection).sortKey, (itemType as UICollection).sortKey)
             }
             12 -> {
-                return ComparisonUtils.compare((other as UIPerson).sortKey, (itemType as UIPerson).sortKey)
+                return compareValues((other as UIPerson).sortKey, (itemType as UIPerson).sortKey)
             }
             13 -> {
-                return ComparisonUtils.compare((other as UITrack).sortKey, (itemType as UITrack).sortKey)
+                return compareValues((other as UITrack).sortKey, (itemType as UITrack).sortKey)
             }
             14 -> {
-                return ComparisonUtils.compare((itemType as Method).name, (other as Method).name)
+                return compareValues((itemType as Method).name, (other as Method).name)
             }
             15 -> {
-                return ComparisonUtils.compare((itemType as NamedElement).name, (other as NamedElement).name)
+                return compareValues((itemType as NamedElement).name, (other as NamedElement).name)
             }
             16 -> {
                 // A null result counts as equal.
                 return MatchComparator.compare(itemType as MatchCandidate, other as MatchCandidate) ?: 0
             }
             17 -> {
-                val t1 = (itemType as CollectionHomeJunction2).position()
-                val t2 = (other as CollectionHomeJunction2).position()
-                return ComparisonUtils.compare(t1, t2)
+                val t1 = (itemType as RealmCollectionCategoryJunction).order
+                val t2 = (other as RealmCollectionCategoryJunction).order
+                return compareValues(t1, t2)
             }
             18 -> {
-                return ComparisonUtils.compare((itemType as TrackItem).sortName(), (other as TrackItem).sortName())
+                return compareValues((itemType as TrackItem).title, (other as TrackItem).title)
             }
             19 -> {
-                return ComparisonUtils.compare((itemType as Person2).name(), (other as Person2).name())
+                return compareValues((itemType as Person2).name, (other as Person2).name)
             }
             20 -> {
-                return ComparisonUtils.compare((itemType as Collection2).sortName(), (other as Collection2).sortName())
+                return compareValues((itemType as Collection2).sortString, (other as Collection2).sortString)
             }
             21 -> {
-                return ComparisonUtils.compare((itemType as Timestamped).timestamp(), (other as Timestamped).timestamp())
+                return compareValues((itemType as Timestamped).timestamp(), (other as Timestamped).timestamp())
             }
             22 -> {
                 return (itemType as Comparable<Any?>).compareTo(other as Comparable<Any?>)
@@ -228,22 +235,22 @@ class SortComparator(private val order: Int) : Comparator<Any> {
                 val entry2 = other as Map.Entry<Int, Any>
                 val key1 = entry1.key
                 val key2 = entry2.key
-                return ComparisonUtils.compare(key1, key2)
+                return compareValues(key1, key2)
             }
             27 -> {
                 val entry1 = itemType as Map.Entry<Int, Any>
                 val entry2 = other as Map.Entry<Int, Any>
                 val key1 = entry1.key
                 val key2 = entry2.key
-                return ComparisonUtils.compare(key1, key2)
+                return compareValues(key1, key2)
             }
             28 -> {
-                return ComparisonUtils.compare((itemType as PairHolder).key, (other as PairHolder).key)
+                return compareValues((itemType as PairHolder).key, (other as PairHolder).key)
             }
             else -> {
                 val v1 = (itemType as ValueHolder2).value
                 val v2 = (other as ValueHolder2).value
-                return ComparisonUtils.compare(v1, v2)
+                return compareValues(v1, v2)
             }
         }
     }
