@@ -25,6 +25,8 @@ import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.onboarding.OnboardingState
 import studios.slumber.common.purchases.domain.PaywallPlacement
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
+import studios.slumber.common.tools.UserIdentifier
+import unnamed.AppUserManager
 import unnamed.OnboardingViewModel
 import unnamed.PaywallTab
 import unnamed.PaywallViewModel
@@ -70,6 +72,7 @@ class MainActivity : AppCompatActivity() {
             true
         }
         bindService(Intent(this, SlumberPlayer::class.java), playerConnection, BIND_AUTO_CREATE)
+        UserIdentifier.getOrCreate(this, appUserManager.value.userDefaults.getAppUserId()) { appUserManager.value.setAppUserId(it) }
         observePurchases()
         observeOnboarding()
         nowPlayingController().bind(binding.nowPlayingBar)
@@ -102,6 +105,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The placement (a PaywallPlacement name) of the paywall an intent asks the main screen to open. */
+        const val EXTRA_PAYWALL_PLACEMENT = "paywallPlacement"
+
         /**
          * Shows the tab of the selected navigation item, keeping one entry per tab on the back stack.
          */
@@ -144,6 +150,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 else -> Unit
             }
+            openRequestedPaywall()
         }
     }
 
@@ -176,5 +183,25 @@ class MainActivity : AppCompatActivity() {
     /** Hides the notifications prompt card over the screen. */
     fun dismissNotificationPrompt() {
         findViewById<View?>(R.id.overlay)?.visibility = View.GONE
+    }
+
+    /** The app user: install date, launch count, and the user id handed on to the services. */
+    val appUserManager = lazy { ViewModelProvider(this)[AppUserManager::class.java] }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        openRequestedPaywall()
+    }
+
+    /**
+     * Opens the paywall that the intent asks for with [EXTRA_PAYWALL_PLACEMENT] (the debug screen's
+     * paywall actions), once the main graph is shown.
+     */
+    private fun openRequestedPaywall() {
+        val placement = intent?.getStringExtra(EXTRA_PAYWALL_PLACEMENT) ?: return
+        if (navController.graph.startDestinationId != R.id.homeFragment) return
+        intent.removeExtra(EXTRA_PAYWALL_PLACEMENT)
+        paywallViewModel.value.navigateToPaywall(navController, placement = PaywallPlacement.valueOf(placement))
     }
 }
