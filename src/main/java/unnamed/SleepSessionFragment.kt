@@ -332,7 +332,7 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
             broadcastManager.registerReceiver(ratingUpdateReceiver, IntentFilter("kTrackingSessionRatingUpdated"))
             broadcastManager.registerReceiver(timeUpdateReceiver, IntentFilter("kTrackingSessionTimeUpdated"))
         }
-        requireBinding.notesInput.addTextChangedListener(TextChangeWatcher(this, 1))
+        requireBinding.notesInput.addTextChangedListener(FragmentTextWatcher(this, 1))
         // Sample session for the previous night, shown while no real tracking data is available
         val calendar = Calendar.getInstance(Locale.getDefault())
         // One day back, then an hour from 21 to 23 and a random minute; seconds and milliseconds

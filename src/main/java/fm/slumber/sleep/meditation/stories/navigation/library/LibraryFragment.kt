@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
@@ -25,6 +24,7 @@ import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.view.ArtworkCoordinator
 import unnamed.ArtworkSources
 import unnamed.FragmentLibraryBinding
+import unnamed.FragmentTextWatcher
 import unnamed.LibraryContentFragmentArgs
 import unnamed.LibraryViewModel
 import unnamed.MediaItemAdapter
@@ -108,12 +108,8 @@ class LibraryFragment : BindingFragment<FragmentLibraryBinding>(FragmentLibraryB
                 libraryViewModel.switchTab(TabType.EXPLORE)
             }
         }
-        // Every edit refreshes the results with the full current text, as FragmentTextWatcher's
-        // library kind does.
-        binding.searchField.doAfterTextChanged { editable ->
-            val padding = insetsViewModel.value.insets.value?.withSnackBar?.bottom ?: 0
-            libraryViewModel.refreshItems(editable.toString(), padding, false)
-        }
+        // Every edit refreshes the results with the full current text.
+        binding.searchField.addTextChangedListener(FragmentTextWatcher(this, 0))
     }
 
     /** Opens a search result, handing on the current search text. */

@@ -3,11 +3,18 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.core.graphics.Insets;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import fm.slumber.sleep.meditation.stories.navigation.library.LibraryFragment;
 
 import studios.slumber.common.binding.BindingFragment;
 import studios.slumber.common.insets.ApplicationInsets;
 import studios.slumber.common.insets.ApplicationInsetsViewModel;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One watcher for two fragments. Kind 0 expects a LibraryFragment and any other kind a
@@ -37,10 +44,10 @@ public final class FragmentTextWatcher implements TextWatcher {
                 LibraryFragment libraryFragment = (LibraryFragment) fragment;
                 LibraryViewModel viewModel = libraryFragment.viewModel();
                 String value = String.valueOf(editable);
-                ApplicationInsets insets = (ApplicationInsets) ((ApplicationInsetsViewModel) libraryFragment.insetsViewModel.getValue()).getInsets().d();
-                InsetOffsets withSnackBar;
+                ApplicationInsets insets = (ApplicationInsets) ((ApplicationInsetsViewModel) libraryFragment.insetsViewModel.getValue()).getInsets().getValue();
+                Insets withSnackBar;
                 // With no insets or no snack-bar offset, the padding is 0.
-                int padding = insets != null && (withSnackBar = insets.getWithSnackBar()) != null ? withSnackBar.offset : 0;
+                int padding = insets != null && (withSnackBar = insets.getWithSnackBar()) != null ? withSnackBar.bottom : 0;
                 // Every edit refreshes the library list with the full current text.
                 viewModel.refreshItems(value, padding, false);
                 return;
@@ -63,9 +70,9 @@ public final class FragmentTextWatcher implements TextWatcher {
                 break;
             default:
                 SleepSessionFragment f = (SleepSessionFragment) fragment;
-                // A searchDelay of 0 or less means no search coroutine is launched for the change.
-                if (f.searchDelay > 0L) {
-                    CoroutineLauncher.launch(LifecycleScopes.scopeOf(f.getViewLifecycleOwner()), null, null, new SearchCoroutine(f, charSequence, null, 27), 3);
+                // Without a shown session (id 0 or less) the note is not saved.
+                if (f.sessionId > 0L) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(f.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchCoroutine(f, charSequence, null, 27));
                 }
                 break;
         }
