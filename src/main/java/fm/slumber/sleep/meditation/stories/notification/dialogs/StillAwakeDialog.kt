@@ -38,7 +38,7 @@ class StillAwakeDialog : AnimatedDialog<DialogPromptBinding>(inflate = DialogPro
         /** Moves on to stopping sleep tracking, in place of this prompt. */
         @JvmStatic
         fun onSecondActionClicked(dialog: StillAwakeDialog, view: View): Any =
-            dialog.findNavController().navigate(R.id.navigate_to_stopSleepTrackingDialog_and_pop_stillAwakeDialog)
+            dialog.findNavController().navigate(StillAwakeDialogDirections.navigateToStopSleepTrackingDialogAndPopStillAwakeDialog())
 
         @JvmStatic
         fun onThirdActionClicked(dialog: StillAwakeDialog, view: View): Any = dialog.findNavController().popBackStack()

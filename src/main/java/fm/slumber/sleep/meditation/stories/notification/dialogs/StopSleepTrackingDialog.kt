@@ -8,7 +8,6 @@ import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.setOnSingleClickListener
 import unnamed.DialogPromptBinding
-import unnamed.SleepTrackingAndPopDirection
 import unnamed.SleepTrackingManager
 
 /**
@@ -27,7 +26,7 @@ class StopSleepTrackingDialog : AnimatedDialog<DialogPromptBinding>(inflate = Di
     private fun stopTracking() {
         val sessionId = SleepTrackingManager.sessionStartMillis
         SlumberApplication.instance.sleepTrackingManager()?.stopTracking()
-        val report = SleepTrackingAndPopDirection(sessionId, true)
+        val report = StopSleepTrackingDialogDirections.navigateToSleepTrackingAndPopStopSleepTrackingDialog(sessionId, true)
         val controller = findNavController()
         // The report opens where the graph has the sleep tracking screen; else the dialog closes.
         if (sessionId > 0 && controller.currentDestination?.getAction(report.actionId) != null) {

@@ -2,7 +2,6 @@ package fm.slumber.sleep.meditation.stories.notification.dialogs
 
 import android.os.Bundle
 import android.view.View
-import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
@@ -38,8 +37,8 @@ class TrackSurveyDialog : AnimatedDialog<DialogPromptBinding>(inflate = DialogPr
             AnalyticsCoordinator.logEvent(Event("track_survey", extras = mapOf("answer" to answer, "trackId" to trackId.toString())))
             val controller = dialog.findNavController()
             when (view) {
-                binding.firstButton -> controller.navigate(R.id.navigate_to_shareDialog_and_pop_trackSurveyDialog, bundleOf("trackId" to trackId))
-                binding.secondButton -> controller.navigate(R.id.navigate_to_sendFeedbackDialog_and_pop_trackSurveyDialog, bundleOf("trackId" to trackId))
+                binding.firstButton -> controller.navigate(TrackSurveyDialogDirections.navigateToShareDialogAndPopTrackSurveyDialog(trackId))
+                binding.secondButton -> controller.navigate(TrackSurveyDialogDirections.navigateToSendFeedbackDialogAndPopTrackSurveyDialog(trackId))
                 else -> controller.popBackStack()
             }
         }

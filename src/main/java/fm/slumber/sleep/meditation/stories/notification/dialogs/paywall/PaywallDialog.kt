@@ -5,7 +5,6 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.fragment.app.activityViewModels
@@ -188,10 +187,7 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
 
     fun onPreviewClicked(view: View) {
         viewModel.previewTrackId?.let { trackId ->
-            findNavController().navigate(
-                R.id.previewFragment,
-                bundleOf("previewTrackId" to trackId.toLong())
-            )
+            findNavController().navigate(PaywallDialogDirections.navigateToTrackPreviewDialog(trackId.toLong()))
         }
     }
 

@@ -7,7 +7,7 @@ import studios.slumber.common.purchases.domain.PaywallPlacement
 import unnamed.BackgroundEffectsAction
 import unnamed.CouponDialogAction
 import unnamed.EditSleepSessionTimeDialogArgs
-import unnamed.NavActionById
+import androidx.navigation.ActionOnlyNavDirections as NavActionById
 import unnamed.NavDirection
 import unnamed.NarratorAction
 import unnamed.NavigateToCollectionAction
@@ -26,21 +26,22 @@ import unnamed.TrackOptionsAction
 import unnamed.TrackPreviewAction
 
 /**
- * Builds every navigation target reachable from the track survey dialog. The constructor is
- * private, so only the companion functions are used. The functions, arguments and defaults match
- * TrackPreviewDialogDirections one for one, so a changed target needs the same change in both.
+ * Builds every navigation target reachable from the track preview dialog. The constructor is
+ * private, so only the companion functions are used. Each returns a NavDirection. Targets without
+ * arguments are a plain NavActionById. The others are typed actions that carry their arguments.
  */
-class TrackSurveyDialogDirections private constructor() {
+class TrackPreviewDialogDirections private constructor() {
     companion object {
         /**
-         * A target without arguments maps straight to a resource id. Its destination and any
-         * popping come from that action's definition.
+         * A target without arguments maps straight to a resource id. Where it goes, and any back
+         * stack popping, come from that action's definition, not from this code.
          */
         fun navigateToAdjustReminder(): NavDirection =
-            NavActionById(R.id.navigate_to_adjust_reminder)
+            NavActionById(R.id.navigate_to_adjustReminder)
 
         /**
-         * -1 is the "no track" value used for every track id default in this class.
+         * -1 stands for "no track" here. The same default is used for trackId and previewTrackId
+         * throughout this class.
          */
         fun navigateToBackgroundEffects(trackId: Long = -1): NavDirection =
             BackgroundEffectsAction(
@@ -64,30 +65,30 @@ class TrackSurveyDialogDirections private constructor() {
             )
 
         fun navigateToDelayedEndingDialog(): NavDirection =
-            NavActionById(R.id.navigate_to_delayed_ending_dialog)
+            NavActionById(R.id.navigate_to_delayedEndingDialog)
 
         fun navigateToEditQueueBottomSheet(): NavDirection =
-            NavActionById(R.id.navigate_to_edit_queue_bottom_sheet)
+            NavActionById(R.id.navigate_to_editQueueBottomSheet)
 
         /**
-         * The pop of the track options bottom sheet belongs to the action id. Only the id is
-         * passed.
+         * For "AndPop..." targets the popping is defined by the action id. This function passes
+         * nothing else.
          */
         fun navigateToEditQueueBottomSheetAndPopTrackOptionsBottomSheet(): NavDirection =
-            NavActionById(R.id.navigate_to_edit_queue_bottom_sheet_and_pop_track_options_bottom_sheet)
+            NavActionById(R.id.navigate_to_editQueueBottomSheet_and_pop_trackOptionsBottomSheet)
 
         /**
-         * This returns EditSleepSessionTimeDialogArgs itself as the NavDirection rather than a
-         * separate action type.
+         * Unlike the other targets, this one builds EditSleepSessionTimeDialogArgs directly and
+         * returns it as the NavDirection.
          */
         fun navigateToEditSleepSessionTimeDialog(
             sleepSessionId: Long,
             defaultTime: Float,
             sessionTimeType: SleepSessionTimeType,
         ): NavDirection = EditSleepSessionTimeDialogArgs(
-                sleepSessionId = sleepSessionId,
-                defaultTime = defaultTime,
-                sessionTimeType = sessionTimeType,
+                sleepSessionId,
+                defaultTime,
+                sessionTimeType,
             )
 
         fun navigateToHomeAfterOnboarding(): NavDirection =
@@ -104,8 +105,8 @@ class TrackSurveyDialogDirections private constructor() {
         )
 
         /**
-         * previewTrackId defaults to -1L here and in navigateToPaywall, so callers without a
-         * preview track get -1L.
+         * previewTrackId defaults to -1L, so a caller without a track gets -1L. navigateToPaywall
+         * uses the same default.
          */
         fun navigateToOffer(placement: PaywallPlacement, previewTrackId: Long = -1L): NavDirection =
             OfferAction(placement, previewTrackId)
@@ -123,8 +124,8 @@ class TrackSurveyDialogDirections private constructor() {
             PaywallAction(placement = placement, previewTrackId = previewTrackId)
 
         /**
-         * openBackgroundEffects defaults to false and trackId to -1. Only searchText and source
-         * are required.
+         * openBackgroundEffects and trackId are optional. A caller that passes only searchText and
+         * source gets false and -1.
          */
         fun navigateToPlayer(
             searchText: String?,
@@ -144,11 +145,10 @@ class TrackSurveyDialogDirections private constructor() {
             )
 
         fun navigateToRequestReminderPermissionsDialog(): NavDirection =
-            NavActionById(R.id.navigate_to_request_reminder_permissions_dialog)
+            NavActionById(R.id.navigate_to_requestReminderPermissionsDialog)
 
         /**
-         * These two actions are named to pop the track survey dialog, which is this dialog.
-         * trackId has no default, so a caller must always pass one.
+         * trackId has no default here or in the share action, so every caller must supply one.
          */
         fun navigateToSendFeedbackDialogAndPopTrackSurveyDialog(trackId: Long): NavDirection =
             SendFeedbackAction(
@@ -161,7 +161,8 @@ class TrackSurveyDialogDirections private constructor() {
             )
 
         /**
-         * Both sleep tracking functions default to -1 and false and pass the same two fields.
+         * Both sleep tracking functions share the defaults -1 and false.
+         * SleepTrackingAndPopDirection takes the same two fields as SleepTrackingAction.
          */
         fun navigateToSleepTracking(wakeupReportSessionId: Long = -1, isWakeupReport: Boolean = false): NavDirection =
             SleepTrackingAction(
@@ -178,22 +179,19 @@ class TrackSurveyDialogDirections private constructor() {
         )
 
         fun navigateToStillAwakeDialog(): NavDirection =
-            NavActionById(R.id.navigate_to_still_awake_dialog)
+            NavActionById(R.id.navigate_to_stillAwakeDialog)
 
         fun navigateToStopSleepTrackingDialog(): NavDirection =
-            NavActionById(R.id.navigate_to_stop_sleep_tracking_dialog)
+            NavActionById(R.id.navigate_to_stopSleepTrackingDialog)
 
         fun navigateToStopSleepTrackingDialogAndPopStillAwakeDialog(): NavDirection =
-            NavActionById(R.id.navigate_to_stop_sleep_tracking_dialog_and_pop_still_awake_dialog)
+            NavActionById(R.id.navigate_to_stopSleepTrackingDialog_and_pop_stillAwakeDialog)
 
-        /**
-         * The pop of the track survey dialog is part of this action id.
-         */
         fun navigateToStopSleepTrackingDialogAndPopTrackSurveyDialog(): NavDirection =
-            NavActionById(R.id.navigate_to_stop_sleep_tracking_dialog_and_pop_track_survey_dialog)
+            NavActionById(R.id.navigate_to_stopSleepTrackingDialog_and_pop_trackSurveyDialog)
 
         fun navigateToStorageManager(): NavDirection =
-            NavActionById(R.id.navigate_to_storage_manager)
+            NavActionById(R.id.navigate_to_storageManager)
 
         fun navigateToTrackPreviewDialog(previewTrackId: Long = -1): NavDirection =
             TrackPreviewAction(
@@ -201,10 +199,11 @@ class TrackSurveyDialogDirections private constructor() {
             )
 
         fun navigateToTrackSurveyDialog(): NavDirection =
-            NavActionById(R.id.navigate_to_track_survey_dialog)
+            NavActionById(R.id.navigate_to_trackSurveyDialog)
 
         /**
-         * includeFavoriteOption is true unless the caller passes false. trackId falls back to -1.
+         * includeFavoriteOption is true unless the caller passes false. trackId falls back to -1
+         * like the other track arguments.
          */
         fun showTrackOptionsBottomSheet(trackId: Long = -1, includeFavoriteOption: Boolean = true): NavDirection =
             TrackOptionsAction(

@@ -7,7 +7,7 @@ import studios.slumber.common.purchases.domain.PaywallPlacement
 import unnamed.BackgroundEffectsAction
 import unnamed.CouponDialogAction
 import unnamed.EditSleepSessionTimeDialogArgs
-import unnamed.NavActionById
+import androidx.navigation.ActionOnlyNavDirections as NavActionById
 import unnamed.NavDirection
 import unnamed.NavigateToCollectionAction
 import unnamed.NavigateToPlayerAction
@@ -62,7 +62,7 @@ class StopSleepTrackingDialogDirections private constructor() {
 
     fun navigateToEditQueueBottomSheetAndPopTrackOptionsBottomSheet(): NavDirection =
         NavActionById(
-            R.id.navigate_to_editQueueBottomSheetAndPopTrackOptionsBottomSheet
+            R.id.navigate_to_editQueueBottomSheet_and_pop_trackOptionsBottomSheet
         )
 
     /**
@@ -82,7 +82,7 @@ class StopSleepTrackingDialogDirections private constructor() {
         )
 
     fun navigateToHomeAfterOnboarding(): NavDirection =
-        NavActionById(R.id.navigate_to_homeAfterOnboarding)
+        NavActionById(R.id.navigate_to_home_after_onboarding)
 
     fun navigateToNarrator(
       narratorId: Long,
@@ -163,12 +163,12 @@ class StopSleepTrackingDialogDirections private constructor() {
 
     fun navigateToStopSleepTrackingDialogAndPopStillAwakeDialog(): NavDirection =
         NavActionById(
-            R.id.navigate_to_stopSleepTrackingDialogAndPopStillAwakeDialog
+            R.id.navigate_to_stopSleepTrackingDialog_and_pop_stillAwakeDialog
         )
 
     fun navigateToStopSleepTrackingDialogAndPopTrackSurveyDialog(): NavDirection =
         NavActionById(
-            R.id.navigate_to_stopSleepTrackingDialogAndPopTrackSurveyDialog
+            R.id.navigate_to_stopSleepTrackingDialog_and_pop_trackSurveyDialog
         )
 
     fun navigateToStorageManager(): NavDirection =

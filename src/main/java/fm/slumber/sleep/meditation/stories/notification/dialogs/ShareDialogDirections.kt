@@ -7,7 +7,7 @@ import studios.slumber.common.purchases.domain.PaywallPlacement
 import unnamed.BackgroundEffectsAction
 import unnamed.CouponDialogAction
 import unnamed.EditSleepSessionTimeDialogArgs
-import unnamed.NavActionById
+import androidx.navigation.ActionOnlyNavDirections as NavActionById
 import unnamed.NavDirection
 import unnamed.NavigateToCollectionAction
 import unnamed.NavigateToPlayerAction
@@ -26,11 +26,11 @@ import unnamed.TrackOptionsAction
 import unnamed.TrackPreviewAction
 
 /**
- * Holds only factory functions; the private constructor stops it from being instantiated, so
- * callers use the companion object. ShareDialogDirections and StopSleepTrackingDialogDirections
- * declare the same functions with the same bodies.
+ * Holds only factory functions; the private constructor stops it from being instantiated, so every
+ * call goes through the companion object. StillAwakeDialogDirections and
+ * StopSleepTrackingDialogDirections declare the same functions with the same bodies.
  */
-class StillAwakeDialogDirections private constructor() {
+class ShareDialogDirections private constructor() {
   companion object {
     /**
      * Directions without arguments carry only an R.id action id and nothing else.
@@ -39,8 +39,8 @@ class StillAwakeDialogDirections private constructor() {
         NavActionById(R.id.navigate_to_adjustReminder)
 
     /**
-     * The -1L default is forwarded as it is, so an omitted trackId and an explicit -1L build the
-     * same direction.
+     * The -1L default is passed through unchanged, so an omitted trackId and an explicit -1L build
+     * the same direction.
      */
     fun navigateToBackgroundEffects(trackId: Long = -1L):
         NavDirection = BackgroundEffectsAction(trackId)
@@ -63,12 +63,12 @@ class StillAwakeDialogDirections private constructor() {
 
     fun navigateToEditQueueBottomSheetAndPopTrackOptionsBottomSheet(): NavDirection =
         NavActionById(
-            R.id.navigate_to_editQueueBottomSheetAndPopTrackOptionsBottomSheet
+            R.id.navigate_to_editQueueBottomSheet_and_pop_trackOptionsBottomSheet
         )
 
     /**
-     * None of the three arguments has a default, and all are passed by position, so this order
-     * must match EditSleepSessionTimeDialogArgs.
+     * All three arguments are required and are passed by position, so this order must match
+     * EditSleepSessionTimeDialogArgs.
      */
     fun navigateToEditSleepSessionTimeDialog(
       sleepSessionId: Long,
@@ -83,7 +83,7 @@ class StillAwakeDialogDirections private constructor() {
         )
 
     fun navigateToHomeAfterOnboarding(): NavDirection =
-        NavActionById(R.id.navigate_to_homeAfterOnboarding)
+        NavActionById(R.id.navigate_to_home_after_onboarding)
 
     fun navigateToNarrator(
       narratorId: Long,
@@ -93,7 +93,7 @@ class StillAwakeDialogDirections private constructor() {
         : NavDirection = NarratorAction(narratorId, searchText, source)
 
     /**
-     * placement is required; previewTrackId falls back to -1L when omitted.
+     * Only previewTrackId has a default (-1L); placement must always be given.
      */
     fun navigateToOffer(placement: PaywallPlacement, previewTrackId: Long =
         -1L): NavDirection = OfferAction(placement,
@@ -132,7 +132,7 @@ class StillAwakeDialogDirections private constructor() {
         NavActionById(R.id.navigate_to_requestReminderPermissionsDialog)
 
     /**
-     * trackId has no default here, unlike most track ids in this class.
+     * Unlike most track ids in this class, trackId has no default and must be supplied.
      */
     fun navigateToSendFeedbackDialogAndPopTrackSurveyDialog(trackId: Long):
         NavDirection = SendFeedbackAction(trackId)
@@ -147,8 +147,8 @@ class StillAwakeDialogDirections private constructor() {
         : NavDirection = SleepTrackingAction(wakeupReportSessionId, isWakeupReport)
 
     /**
-     * Same arguments as navigateToSleepTracking, but this builds SleepTrackingAndPopDirection, so
-     * swapping the two changes the type of the returned direction.
+     * Takes the same arguments as navigateToSleepTracking but builds SleepTrackingAndPopDirection,
+     * so the two calls return different direction types.
      */
     fun navigateToSleepTrackingAndPopStopSleepTrackingDialog(
       wakeupReportSessionId: Long = -1L,
@@ -164,12 +164,12 @@ class StillAwakeDialogDirections private constructor() {
 
     fun navigateToStopSleepTrackingDialogAndPopStillAwakeDialog(): NavDirection =
         NavActionById(
-            R.id.navigate_to_stopSleepTrackingDialogAndPopStillAwakeDialog
+            R.id.navigate_to_stopSleepTrackingDialog_and_pop_stillAwakeDialog
         )
 
     fun navigateToStopSleepTrackingDialogAndPopTrackSurveyDialog(): NavDirection =
         NavActionById(
-            R.id.navigate_to_stopSleepTrackingDialogAndPopTrackSurveyDialog
+            R.id.navigate_to_stopSleepTrackingDialog_and_pop_trackSurveyDialog
         )
 
     fun navigateToStorageManager(): NavDirection =
@@ -182,7 +182,7 @@ class StillAwakeDialogDirections private constructor() {
         NavActionById(R.id.navigate_to_trackSurveyDialog)
 
     /**
-     * With no arguments this builds TrackOptionsAction(-1L, true).
+     * Calling this with no arguments builds TrackOptionsAction(-1L, true).
      */
     fun showTrackOptionsBottomSheet(trackId: Long =
         -1L, includeFavoriteOption: Boolean = true): NavDirection =

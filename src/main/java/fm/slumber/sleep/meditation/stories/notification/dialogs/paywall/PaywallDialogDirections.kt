@@ -9,7 +9,7 @@ import studios.slumber.common.purchases.domain.PaywallPlacement
 import unnamed.BackgroundEffectsAction
 import unnamed.CouponDialogAction
 import unnamed.EditSleepSessionTimeDialogArgs
-import unnamed.NavActionById
+import androidx.navigation.ActionOnlyNavDirections as NavActionById
 import unnamed.NavDirection
 import unnamed.NavigateToCollectionAction
 import unnamed.NavigateToPlayerAction

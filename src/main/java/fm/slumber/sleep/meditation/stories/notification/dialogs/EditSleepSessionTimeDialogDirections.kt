@@ -6,8 +6,8 @@ import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.Onboard
 import studios.slumber.common.purchases.domain.PaywallPlacement
 import unnamed.BackgroundEffectsAction
 import unnamed.CouponDialogAction
-import unnamed.EditSleepSessionTimeAction
-import unnamed.NavActionById
+import unnamed.EditSleepSessionTimeDialogArgs as EditSleepSessionTimeAction
+import androidx.navigation.ActionOnlyNavDirections as NavActionById
 import unnamed.NavDirection
 import unnamed.NarratorAction
 import unnamed.NavigateToCollectionAction

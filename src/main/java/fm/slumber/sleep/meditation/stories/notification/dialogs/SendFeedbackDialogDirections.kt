@@ -8,7 +8,7 @@ import unnamed.BackgroundEffectsAction
 import unnamed.CouponDialogAction
 import unnamed.EditSleepSessionTimeDialogArgs
 import unnamed.NarratorAction
-import unnamed.NavActionById
+import androidx.navigation.ActionOnlyNavDirections as NavActionById
 import unnamed.NavDirection
 import unnamed.NavigateToCollectionAction
 import unnamed.NavigateToPlayerAction
@@ -27,13 +27,13 @@ import unnamed.TrackPreviewAction
 
 /**
  * Only the companion's factory methods are used; the private constructor prevents instances. Each
- * method returns one NavDirection leaving the rate-sleep-session dialog.
+ * method returns one NavDirection leaving the send-feedback dialog.
  */
-public class RateSleepSessionDialogDirections private constructor() {
+public class SendFeedbackDialogDirections private constructor() {
   public companion object {
     /**
-     * Routes without arguments wrap a bare resource action id, so nothing checks arguments at
-     * compile time for these.
+     * Argument-free routes wrap only a resource action id, so no argument types are checked at
+     * compile time for them.
      */
     public fun navigateToAdjustReminder(): NavDirection = NavActionById(
         actionId = R.id.navigate_to_adjustReminder
@@ -41,8 +41,7 @@ public class RateSleepSessionDialogDirections private constructor() {
       )
 
     /**
-     * A caller that omits trackId passes -1L, so the destination always receives a value, never an
-     * absent one.
+     * Omitting trackId sends -1L, so the destination always receives some value.
      */
     public fun navigateToBackgroundEffects(trackId: Long = -1L): NavDirection =
         BackgroundEffectsAction(
@@ -50,7 +49,7 @@ public class RateSleepSessionDialogDirections private constructor() {
         )
 
     /**
-     * collectionId and source are required; searchText may be null and is passed on as given.
+     * searchText may be null and is forwarded unchanged; collectionId and source are required.
      */
     public fun navigateToCollection(
       collectionId: Long,
@@ -85,17 +84,17 @@ public class RateSleepSessionDialogDirections private constructor() {
         )
 
     /**
-     * This returns an EditSleepSessionTimeDialogArgs as the NavDirection, not an action type.
-     * defaultTime is passed through with no range check.
+     * The returned NavDirection is an EditSleepSessionTimeDialogArgs rather than an action type.
+     * defaultTime gets no range check here.
      */
     public fun navigateToEditSleepSessionTimeDialog(
       sleepSessionId: Long,
       defaultTime: Float,
       sessionTimeType: SleepSessionTimeType,
     ): NavDirection = EditSleepSessionTimeDialogArgs(
-      sleepSessionId = sleepSessionId,
-      defaultTime = defaultTime,
-      sessionTimeType = sessionTimeType,
+      sleepSessionId,
+      defaultTime,
+      sessionTimeType,
     )
 
     public fun navigateToHomeAfterOnboarding(): NavDirection = NavActionById(
@@ -114,8 +113,8 @@ public class RateSleepSessionDialogDirections private constructor() {
     )
 
     /**
-     * Offer and paywall take the same parameters and the same -1L preview default; only the built
-     * action type differs.
+     * Offer and paywall share parameters and the -1L preview default; they differ only in the
+     * action type built.
      */
     public fun navigateToOffer(placement: PaywallPlacement, previewTrackId: Long = -1L): NavDirection =
         OfferAction(
@@ -145,8 +144,8 @@ public class RateSleepSessionDialogDirections private constructor() {
         )
 
     /**
-     * searchText and source have no defaults and come first, so positional callers may drop the
-     * last two. Those default to false and -1L.
+     * The two required parameters come first, so positional callers can leave out
+     * openBackgroundEffects (false) and trackId (-1L).
      */
     public fun navigateToPlayer(
       searchText: String?,
@@ -171,8 +170,7 @@ public class RateSleepSessionDialogDirections private constructor() {
       )
 
     /**
-     * Only trackId is carried; the pop of the track survey dialog is named here but nothing in
-     * this call expresses it.
+     * Only trackId travels with this direction; the track survey pop appears in the name alone.
      */
     public fun navigateToSendFeedbackDialogAndPopTrackSurveyDialog(trackId: Long): NavDirection =
         SendFeedbackAction(
@@ -185,7 +183,7 @@ public class RateSleepSessionDialogDirections private constructor() {
         )
 
     /**
-     * With no arguments this passes wakeupReportSessionId -1L and isWakeupReport false.
+     * A call with no arguments passes wakeupReportSessionId -1L and isWakeupReport false.
      */
     public fun navigateToSleepTracking(wakeupReportSessionId: Long = -1L, isWakeupReport: Boolean = false): NavDirection =
         SleepTrackingAction(
@@ -194,8 +192,7 @@ public class RateSleepSessionDialogDirections private constructor() {
         )
 
     /**
-     * Takes the same arguments and defaults as navigateToSleepTracking but builds a different
-     * direction type.
+     * Same arguments and defaults as navigateToSleepTracking, built as a different direction type.
      */
     public fun navigateToSleepTrackingAndPopStopSleepTrackingDialog(
       wakeupReportSessionId: Long = -1L,
@@ -206,7 +203,7 @@ public class RateSleepSessionDialogDirections private constructor() {
     )
 
     public fun navigateToStillAwakeDialog(): NavDirection = NavActionById(
-        actionId = R.id.navigate_to_StillAwakeDialog
+        actionId = R.id.navigate_to_stillAwakeDialog
       ,
       )
 
@@ -217,7 +214,7 @@ public class RateSleepSessionDialogDirections private constructor() {
 
     public fun navigateToStopSleepTrackingDialogAndPopStillAwakeDialog(): NavDirection =
         NavActionById(
-          actionId = R.id.navigate_to_stopSleepTrackingDialog_and_pop_StillAwakeDialog
+          actionId = R.id.navigate_to_stopSleepTrackingDialog_and_pop_stillAwakeDialog
         ,
         )
 
@@ -228,7 +225,7 @@ public class RateSleepSessionDialogDirections private constructor() {
         )
 
     public fun navigateToStorageManager(): NavDirection = NavActionById(
-        actionId = R.id.navigate_to_StorageManager
+        actionId = R.id.navigate_to_storageManager
       ,
       )
 
@@ -242,8 +239,8 @@ public class RateSleepSessionDialogDirections private constructor() {
       )
 
     /**
-     * includeFavoriteOption defaults to true, unlike every other Boolean default in this class,
-     * which is false.
+     * includeFavoriteOption defaults to true, the only Boolean default in this class that is not
+     * false.
      */
     public fun showTrackOptionsBottomSheet(trackId: Long = -1L, includeFavoriteOption: Boolean = true):
         NavDirection = TrackOptionsAction(
