@@ -5,13 +5,18 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 
 /**
- * The app's data services: where the sleep sessions are kept.
+ * The app's data services: where the sleep sessions are kept, and the cache of the synced content.
  */
 class AppServices private constructor() {
     private val store by lazy { SleepSessionStore() }
 
     /** The store of the tracked sleep sessions. */
     fun sleepSessionStore(): SleepSessionStore = store
+
+    private val cache by lazy { ContentCache(SlumberApplication.instance) }
+
+    /** The content read from the app's Realm, reloaded after each sync. */
+    fun contentCache(): ContentCache = cache
 
     companion object {
         private val services by lazy { AppServices() }

@@ -8,6 +8,7 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 import studios.slumber.common.Logger
+import studios.slumber.common.extensions.launchMain
 
 /** What a sync asks the content API for: the whole catalog. */
 enum class SyncMode { FULL }
@@ -15,7 +16,8 @@ enum class SyncMode { FULL }
 /**
  * Fetches the catalog from the content API and writes it into the app's Realm through
  * [RealmContentSync.updateFromResponse]. A failed fetch or write is logged and leaves the stored
- * content as it was; after a successful one the build timestamp is stored and each listener runs.
+ * content as it was; after a successful one the build timestamp is stored, the content cache reloads
+ * and each listener runs.
  */
 class SyncManager(private val app: SlumberApplication) {
     /** Told on the main thread after each sync that reached the database, keyed by their owner. */
@@ -52,7 +54,11 @@ class SyncManager(private val app: SlumberApplication) {
                         .putLong("lastBuildTimestampKey", lastBuildTimestamp).apply()
                     Logger.updateUserProperties(app, mapOf("lastBuildTimestamp" to lastBuildTimestamp.toString()))
                 }
-                listeners.values.toList().forEach { it() }
+                // The cache reloads every table first, so the listeners read the new content.
+                TrackingScope.instance.launchMain {
+                    ContentUpdateHandler(AppServices.get().contentCache(), RealmContentSync.updatedIdFields)()
+                    listeners.values.toList().forEach { it() }
+                }
             },
             { Logger.logError(it, app) }
         )

@@ -1,12 +1,13 @@
 package unnamed
 
+import io.realm.RealmModel
 import io.swagger.client.models.SlumberDataItem
 
 /**
  * A stored row of the content catalog, filled from the content API's item with the same id. Unset
  * ids and times are -1; times are in seconds.
  */
-interface SyncedRecord {
+interface SyncedRecord : RealmModel {
     val id: Long
     val updatedAt: Long
     val deletedAt: Long

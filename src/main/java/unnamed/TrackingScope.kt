@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
 /**
- * The process-wide scope of sleep tracking work, which outlives any screen.
+ * The process-wide scope of work that outlives any screen: sleep tracking, the content cache's reloads.
  */
 object TrackingScope {
     @JvmField

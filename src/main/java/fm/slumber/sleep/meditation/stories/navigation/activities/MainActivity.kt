@@ -30,6 +30,8 @@ import unnamed.PaywallTab
 import unnamed.PaywallViewModel
 import main.MainViewModel
 import unnamed.NowPlayingController
+import unnamed.AppServices
+import fm.slumber.sleep.meditation.stories.navigation.home.HomeFragment
 import unnamed.PlaybackWarningPresenter
 
 /**
@@ -73,9 +75,11 @@ class MainActivity : AppCompatActivity() {
         observePurchases()
         observeOnboarding()
         nowPlayingController().bind(binding.nowPlayingBar)
+        AppServices.get().contentCache().pendingRequests[this] = this
     }
 
     override fun onDestroy() {
+        AppServices.get().contentCache().pendingRequests.remove(this)
         nowPlayingController().unbind()
         unbindService(playerConnection)
         super.onDestroy()
@@ -177,4 +181,8 @@ class MainActivity : AppCompatActivity() {
     fun dismissNotificationPrompt() {
         findViewById<View?>(R.id.overlay)?.visibility = View.GONE
     }
+
+    /** Told by [unnamed.ContentUpdateHandler] after the content cache reloads: the home shows it. */
+    fun onContentUpdated() = supportFragmentManager.findFragmentById(R.id.navHostFragment)?.childFragmentManager
+        ?.fragments?.filterIsInstance<HomeFragment>()?.forEach { it.refresh() }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.R
@@ -14,11 +15,11 @@ import fm.slumber.sleep.meditation.stories.navigation.activities.Source
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIHome
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UITrack
 import io.realm.Realm
-import io.realm.RealmObject
 import io.swagger.client.models.HomeType
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.model.Dimension
 import studios.slumber.common.view.ArtworkCoordinator
+import unnamed.AppServices
 import unnamed.Collection2
 import unnamed.CollectionHomeJunctionEntry
 import unnamed.CollectionUiMapper
@@ -26,6 +27,7 @@ import unnamed.DetailType
 import unnamed.HomeAdapter2
 import unnamed.HomeItem
 import unnamed.HomeUIProperties
+import unnamed.HomesUpdateReference
 import unnamed.LibraryViewModel
 import unnamed.NarratorAction
 import unnamed.NavigateToCollectionAction
@@ -52,19 +54,24 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = NpaLinearLayoutManager(view.context)
-        SlumberApplication.instance.syncManager.listeners[this] = { displayItems(loadItems()) }
-        displayItems(loadItems())
+        // The relax home shown depends on the access, so the homes reload when it changes.
+        CommonGlobal.hasFullAccessFlow.asLiveData().observe(viewLifecycleOwner) {
+            HomesUpdateReference(AppServices.get().contentCache())()
+        }
+        refresh()
     }
 
+    /** Shows the content cache's homes; MainActivity calls it after each reload of the cache. */
+    fun refresh() = displayItems(loadItems())
+
     override fun onDestroyView() {
-        SlumberApplication.instance.syncManager.listeners.remove(this)
         adapter = null
         super.onDestroyView()
     }
 
     /**
-     * The server homes in their order, each with its tracks then its collections; a home with
-     * nothing to show is left out.
+     * The content cache's server homes in their order, each with its tracks then its collections; a
+     * home with nothing to show is left out.
      */
     private fun loadItems(): List<UIHome> {
         val realm: Realm = SlumberApplication.instance.realmContentSync.realm ?: return emptyList()
@@ -72,8 +79,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         val collections = realm.where(Collection2::class.java).findAll().filter { it.isActive() }.associateBy { it.id }
         val collectionTracks = realm.where(TrackCollectionJunction2::class.java).findAll()
             .groupBy({ it.collectionId }, { tracks[it.trackId] }).mapValues { it.value.filterNotNull() }
-        return realm.where(HomeItem::class.java).sort("order").findAll()
-            .filter { RealmObject.isValid(it) && it.isActive() && it.homeType == HomeType.server.name }
+        return AppServices.get().contentCache().tracksById.values.map { it as HomeItem }.sortedBy { it.order }
+            .filter { it.homeType == HomeType.server.name }
             .map { home ->
                 val homeTracks = realm.where(RealmTrackHomeJunction::class.java).equalTo("homeId", home.homeId)
                     .sort("order").findAll().mapNotNull { tracks[it.trackId] }

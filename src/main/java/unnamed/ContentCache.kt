@@ -1,8 +1,10 @@
 package unnamed
 
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
+import io.realm.RealmModel
+import io.realm.RealmObject
+import io.realm.RealmResults
 import java.util.concurrent.ConcurrentHashMap
-import kotlinx.coroutines.CoroutineScope
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.extensions.launchMain
 
@@ -48,7 +50,7 @@ class ContentCache(val app: SlumberApplication) {
 
     /**
      * Kotlin lazy is synchronized by default, so each value is built once across threads. Index 0
-     * builds the value cast to PreferenceStore; index 1 builds the key read by resolveHomeId.
+     * builds the value cast to UserPreferences; index 1 builds the key read by resolveHomeId.
      */
     val storeScope = lazy(ContentCacheLazyInit(this, 0))
 
@@ -66,7 +68,7 @@ class ContentCache(val app: SlumberApplication) {
      * id, giving 6..10 without it and 11..15 with it.
      */
     suspend fun resolveHomeId(): Long {
-        return when (preferenceStore().getString(this.coroutineContext.value as PreferenceKey) as String?) {
+        return when (preferenceStore().getOnboardingRelaxCategory(this.coroutineContext.value as StaticInjections)) {
             "relaxSoothing" -> if (CommonGlobal.hasFullAccess) 12 else 7
             "relaxCalmingStory" -> if (CommonGlobal.hasFullAccess) 11 else 6
             "relaxChildrenStory" -> if (CommonGlobal.hasFullAccess) 14 else 9
@@ -75,14 +77,14 @@ class ContentCache(val app: SlumberApplication) {
         }
     }
 
-    fun preferenceStore(): PreferenceStore {
-        return storeScope.value as PreferenceStore
+    fun preferenceStore(): UserPreferences {
+        return storeScope.value as UserPreferences
     }
 
     fun getGroupStatus(id: Long): ContentDetails {
         // size counts every junction for the collection, including those whose track is missing
         // from storiesById. hasNew stops at the first new track found.
-        val filter = profilesById.values.filter { (it as TrackCollectionJunction2).getCollectionId() == id }
+        val filter = profilesById.values.filter { (it as TrackCollectionJunction2).collectionId == id }
 
         val size = filter.size
         var hasNew = false
@@ -93,8 +95,8 @@ class ContentCache(val app: SlumberApplication) {
                     break
                 }
                 val next = iterator.next()
-                val reallyGetItem = storiesById[(next as TrackCollectionJunction2).getTrackId()] as TrackItem?
-                if (reallyGetItem != null && reallyGetItem.isNew()) {
+                val reallyGetItem = storiesById[(next as TrackCollectionJunction2).trackId] as TrackItem?
+                if (reallyGetItem != null && reallyGetItem.isNewRelease) {
                     hasNew = true
                     break
                 }
@@ -106,7 +108,7 @@ class ContentCache(val app: SlumberApplication) {
 
     fun getSubGroupStatus(id: Long): ContentDetails {
         // Same rule as getGroupStatus, keyed on narrator id through moodsById.
-        val iterator = moodsById.values.filter { (it as NarratorRecord).getNarratorId() == id }
+        val iterator = moodsById.values.filter { (it as NarratorRecord).getPersonId() == id }
 
         val size = iterator.size
         var hasNew = false
@@ -118,7 +120,7 @@ class ContentCache(val app: SlumberApplication) {
                 }
                 val next = iterator3.next()
                 val reallyGetItem = storiesById[(next as NarratorRecord).getTrackId()] as TrackItem?
-                if (reallyGetItem != null && reallyGetItem.isNew()) {
+                if (reallyGetItem != null && reallyGetItem.isNewRelease) {
                     hasNew = true
                     break
                 }
@@ -141,7 +143,7 @@ class ContentCache(val app: SlumberApplication) {
                 }
                 val next = iterator.next()
                 if ((next as NarratorRecord).getTrackId() == id) {
-                    l2 = next.getNarratorId()
+                    l2 = next.getPersonId()
                     break
                 }
             }
@@ -150,24 +152,24 @@ class ContentCache(val app: SlumberApplication) {
             sessionsById[22L]
         }
 
-        return (favorite as Person2?)?.getName()
+        return (favorite as Person2?)?.name
     }
 
     fun getRecentlyPlayed(limit: Int): List<Any> {
         val recentlyPlayedId = PreferenceCache.homeIdsBySection[ExploreSection.RECENTLY_PLAYED] as Long?
         return favoritesById.values.asSequence()
-            .filter { (it as CollectionHomeJunctionEntry).getHomeId() == recentlyPlayedId }
-            .distinctBy { (it as CollectionHomeJunctionEntry).getTrackId() }
-            .filter { (it as CollectionHomeJunctionEntry).getTrackId() != -257L }
+            .filter { (it as RealmTrackHomeJunction).homeId == recentlyPlayedId }
+            .distinctBy { (it as RealmTrackHomeJunction).trackId }
+            .filter { (it as RealmTrackHomeJunction).trackId != -257L }
             .take(limit)
-            .mapNotNull { storiesById[(it as CollectionHomeJunctionEntry).getTrackId()] }
+            .mapNotNull { storiesById[(it as RealmTrackHomeJunction).trackId] }
             .toList()
     }
 
     fun prefetchItems(list: List<*>) {
         list.joinToString()
-        @Suppress("UNCHECKED_CAST")
-        launchMain(DispatcherProvider.background, PrefetchTask(this, list, null) as suspend CoroutineScope.() -> Unit)
+        // Reloads the caches named by list's keys (ContentUpdateHandler) on the app's scope.
+        TrackingScope.instance.launchMain { ContentUpdateHandler(this@ContentCache, list.map { it.toString() })() }
     }
 
     companion object {
@@ -179,22 +181,28 @@ class ContentCache(val app: SlumberApplication) {
             val realm = syncService.realm
             // If the realm is null, nothing is queued and function is never called from here.
             if (realm != null) {
-                realm.executeTransactionAsync(CallbackDispatcher(25, results, handler), null, null)
+                // CallbackDispatcher kind 25 (waiting in pending/): the available tracks in release
+                // order, each once, go to the handler.
+                realm.executeTransactionAsync({ db ->
+                    db.where(TrackItem::class.java).sort("releasedAt").findAll()
+                        .filter { it.isActive() && !results.contains(it) }.forEach { results.add(it) }
+                    handler(results)
+                }, null, null)
             }
         }
 
         @JvmStatic
-        suspend fun loadFilteredItems(cache: ContentCache, modelClass: Class<*>): Map<Long, ContentModel> {
+        suspend fun loadFilteredItems(cache: ContentCache, modelClass: Class<*>): Map<Long, SyncedRecord> {
             val syncService = cache.app.realmContentSync
             val realm = syncService.realm
-            var realmResults: QueryResults? = null
+            var realmResults: List<*>? = null
             // An IllegalArgumentException from the query or the snapshot is printed and swallowed.
             // If no results were obtained, the method returns an empty map.
             try {
                 if (realm != null) {
-                    realmResults = realm.where(modelClass).findAll()
+                    realmResults = realm.where(modelClass as Class<out RealmModel>).findAll()
                 }
-                if (realmResults != null) {
+                if (realmResults is RealmResults<*>) {
                     realmResults = realmResults.createSnapshot()
                 }
             } catch (e: IllegalArgumentException) {
@@ -202,12 +210,12 @@ class ContentCache(val app: SlumberApplication) {
             }
 
             // Only copies returned by detachedCopy enter the map, never the query's own results.
-            val collection: MutableList<ContentModel> = if (realmResults != null) {
-                val copies = ArrayList<ContentModel>()
-                val iterator: ResultsIterator = QueryResultsIterator(realmResults)
+            val collection: MutableList<SyncedRecord> = if (realmResults != null) {
+                val copies = ArrayList<SyncedRecord>()
+                val iterator: Iterator<*> = realmResults.iterator()
                 while (iterator.hasNext()) {
-                    val item = iterator.next() as ContentModel
-                    val copy = syncService.realm?.copyFromRealm(item) as ContentModel?
+                    val item = iterator.next() as SyncedRecord
+                    val copy = syncService.realm?.copyFromRealm(item) as SyncedRecord?
                     if (copy != null) {
                         copies.add(copy)
                     }
@@ -217,10 +225,10 @@ class ContentCache(val app: SlumberApplication) {
                 ArrayList()
             }
 
-            val map = LinkedHashMap<Long, ContentModel>()
-            val arrayList = ArrayList<ContentModel>()
+            val map = LinkedHashMap<Long, SyncedRecord>()
+            val arrayList = ArrayList<SyncedRecord>()
             for (next in collection) {
-                val shouldInclude = !RealmObjects.isValid(next) || !next.isActive()
+                val shouldInclude = !RealmObject.isValid(next) || !next.isActive()
 
                 if (shouldInclude) { // Invalid or inactive items are dropped
                     arrayList.add(next)
@@ -233,26 +241,26 @@ class ContentCache(val app: SlumberApplication) {
                         CategoryEntity::class.java -> {
                             var category = true
 
-                            when (next.getId()) {
+                            when (next.id) {
                                 // Ids 14 and 15 are dropped unless a music or sleep junction,
                                 // respectively, references them. Id 21 is always kept.
                                 14L -> {
-                                    category = !cache.musicById.values.any { (it as PersonCategoryJunction2).getCategoryId() == next.getId() }
+                                    category = !cache.musicById.values.any { (it as PersonCategoryJunction2).categoryId == next.id }
                                 }
                                 15L -> {
-                                    category = !cache.sleepsById.values.any { (it as CollectionHomeJunction2).getCategoryId() == next.getId() }
+                                    category = !cache.sleepsById.values.any { (it as RealmCollectionCategoryJunction).categoryId == next.id }
                                 }
                                 21L -> {
                                     category = false
                                 }
                                 else -> { // Categories without any linked content are dropped
-                                    val categoryId = next.getId()
-                                    var categoryJunction: Any? = cache.offlineById.values.firstOrNull { (it as TrackCategoryRecord).getCategoryId() == categoryId }
+                                    val categoryId = next.id
+                                    var categoryJunction: Any? = cache.offlineById.values.firstOrNull { (it as TrackCategoryRecord).readCategoryId() == categoryId }
                                     if (categoryJunction == null) {
-                                        categoryJunction = cache.sleepsById.values.firstOrNull { (it as CollectionHomeJunction2).getCategoryId() == categoryId }
+                                        categoryJunction = cache.sleepsById.values.firstOrNull { (it as RealmCollectionCategoryJunction).categoryId == categoryId }
                                         if (categoryJunction == null) {
                                             categoryJunction =
-                                                cache.musicById.values.firstOrNull { (it as PersonCategoryJunction2).getCategoryId() == categoryId }
+                                                cache.musicById.values.firstOrNull { (it as PersonCategoryJunction2).categoryId == categoryId }
                                         }
                                     }
 
@@ -267,18 +275,18 @@ class ContentCache(val app: SlumberApplication) {
                         HomeItem::class.java -> {
                             var include = true
 
-                            when (next.getId()) {
+                            when (next.id) {
                                 in 6L..15L -> {
                                     // resolveHomeId yields one id from 6..15, so only that home
                                     // item survives in this range. For example, "relaxMeditation"
                                     // with full access gives 13, and ids 6–12, 14 and 15 are
                                     // removed.
-                                    if (cache.resolveHomeId() != next.getId()) {
+                                    if (cache.resolveHomeId() != next.id) {
                                         arrayList.add(next)
                                     }
                                 }
                                 else -> {
-                                    when (PreferenceCache.sectionsByHomeId[next.getId()] as ExploreSection?) {
+                                    when (PreferenceCache.sectionsByHomeId[next.id] as ExploreSection?) {
                                         null -> { // no section: hidden unless it has content
                                         }
                                         ExploreSection.RECENTLY_PLAYED -> {
@@ -287,8 +295,8 @@ class ContentCache(val app: SlumberApplication) {
                                             val l = PreferenceCache.homeIdsBySection[ExploreSection.RECENTLY_PLAYED] as Long? ?: -1L
                                             // With no realm no tracks are found, and the section
                                             // falls through to the entry checks.
-                                            val realmResults2: QueryResults? = if (currentRealm != null) {
-                                                val realmQuery2 = currentRealm.where(CollectionHomeJunctionEntry::class.java)
+                                            val realmResults2: List<*>? = if (currentRealm != null) {
+                                                val realmQuery2 = currentRealm.where(RealmTrackHomeJunction::class.java)
                                                 realmQuery2.equalTo("homeId", l)
                                                 realmQuery2.findAll().createSnapshot()
                                             } else {
@@ -296,16 +304,16 @@ class ContentCache(val app: SlumberApplication) {
                                             }
 
                                             if (realmResults2 != null) {
-                                                val iterator: ResultsIterator = QueryResultsIterator(realmResults2)
+                                                val iterator: Iterator<*> = realmResults2.iterator()
                                                 while (iterator.hasNext()) {
-                                                    val entry = iterator.next() as CollectionHomeJunctionEntry
-                                                    if (RecordUtils.isVisible(entry)) {
-                                                        val trackId = entry.getTrackId()
-                                                        var found: IdentifiableModel? = if (currentRealm != null) {
+                                                    val entry = iterator.next() as RealmTrackHomeJunction
+                                                    if (RealmObject.isValid(entry)) {
+                                                        val trackId = entry.trackId
+                                                        var found: SyncedRecord? = if (currentRealm != null) {
                                                             try {
                                                                 val trackQuery = currentRealm.where(TrackItem::class.java)
                                                                 trackQuery.equalTo("id", trackId)
-                                                                trackQuery.findFirst() as IdentifiableModel?
+                                                                trackQuery.findFirst() as SyncedRecord?
                                                             } catch (e: IllegalArgumentException) {
                                                                 e.printStackTrace()
                                                                 null
@@ -315,11 +323,11 @@ class ContentCache(val app: SlumberApplication) {
                                                         }
                                                         // A query failure, an unloaded record and an
                                                         // inactive one all count as no track.
-                                                        if (found == null || !RealmObjectUtils.isLoaded(found) || !found.isActive()) {
+                                                        if (found == null || !RealmObject.isLoaded(found) || !found.isActive()) {
                                                             found = null
                                                         }
                                                         val track = found as TrackItem?
-                                                        if (track != null && RecordUtils.isVisible(track) && !enki.contains(track) && track.getParentId() != -257L) {
+                                                        if (track != null && RealmObject.isValid(track) && !enki.contains(track) && track.id != -257L) {
                                                             enki.add(track)
                                                         }
                                                     }
@@ -343,15 +351,15 @@ class ContentCache(val app: SlumberApplication) {
                                         // here.
                                         include = !cache.favoritesById.values
                                             .any {
-                                                val entry = it as CollectionHomeJunctionEntry
-                                                entry.getHomeId() == next.getId() && entry.getTrackId() != -257L
+                                                val entry = it as RealmTrackHomeJunction
+                                                entry.homeId == next.id && entry.trackId != -257L
                                             }
 
                                         if (include) {
                                             include = !cache.downloadsById.values
                                                 .any {
-                                                    val link = it as HomeSectionLink
-                                                    RealmObjectUtils.isLoaded(link) && link.getHomeId() == next.getId()
+                                                    val link = it as CollectionHomeJunctionEntry
+                                                    RealmObject.isLoaded(link) && link.homeId == next.id
                                                 }
                                         }
                                     }
@@ -375,7 +383,7 @@ class ContentCache(val app: SlumberApplication) {
             collection
                 .forEach {
                     // A repeated id keeps the later item, in the position of the first one.
-                    map[it.getId()] = it
+                    map[it.id] = it
                 }
 
 
@@ -383,22 +391,22 @@ class ContentCache(val app: SlumberApplication) {
         }
 
         @JvmStatic
-        fun loadItemsMap(cache: ContentCache, modelClass: Class<*>): LinkedHashMap<Long, IdentifiableModel> {
+        fun loadItemsMap(cache: ContentCache, modelClass: Class<*>): LinkedHashMap<Long, Any> {
             val syncService = cache.app.realmContentSync
             val realm = syncService.realm
 
             // Unlike loadFilteredItems, this method does not catch exceptions from the query.
-            val realmResults: QueryResults? = if (realm != null) {
-                realm.where(modelClass).findAll()
+            val realmResults: List<*>? = if (realm != null) {
+                realm.where(modelClass as Class<out RealmModel>).findAll()
             } else {
                 null
             }
-            val collection: MutableList<IdentifiableModel> = if (realmResults != null) {
-                val copies = ArrayList<IdentifiableModel>()
-                val iterator: ResultsIterator = QueryResultsIterator(realmResults)
+            val collection: MutableList<SyncedRecord> = if (realmResults != null) {
+                val copies = ArrayList<SyncedRecord>()
+                val iterator: Iterator<*> = realmResults.iterator()
                 while (iterator.hasNext()) {
-                    val item = iterator.next() as IdentifiableModel
-                    val copy = syncService.realm?.copyFromRealm(item) as IdentifiableModel?
+                    val item = iterator.next() as SyncedRecord
+                    val copy = syncService.realm?.copyFromRealm(item) as SyncedRecord?
                     if (copy != null) {
                         copies.add(copy)
                     }
@@ -408,10 +416,10 @@ class ContentCache(val app: SlumberApplication) {
                 ArrayList()
             }
 
-            val map = LinkedHashMap<Long, IdentifiableModel>()
-            val arrayList = ArrayList<IdentifiableModel>()
+            val map = LinkedHashMap<Long, Any>()
+            val arrayList = ArrayList<SyncedRecord>()
             for (next in collection) {
-                val shouldInclude = !RealmObjects.isValid(next) || !next.isActive()
+                val shouldInclude = !RealmObject.isValid(next) || !next.isActive()
 
                 if (shouldInclude) { // Invalid or inactive items are dropped
                     arrayList.add(next)
@@ -423,7 +431,7 @@ class ContentCache(val app: SlumberApplication) {
                 val shouldAdd = when (modelClass) {
                     Collection2::class.java -> {
                         cache.profilesById.values
-                            .none { (it as TrackCollectionJunction2).getCollectionId() == next.getId() }
+                            .none { (it as TrackCollectionJunction2).collectionId == next.id }
                     }
                     else -> {
                         false
@@ -442,7 +450,7 @@ class ContentCache(val app: SlumberApplication) {
             // Index the remaining items by id
             collection
                 .forEach {
-                    map[it.getId()] = it
+                    map[it.id] = it
                 }
 
 

@@ -32,8 +32,8 @@ public final class TimestampingCallback implements Function1 {
 
     private Unit storeTrack(TrackItem track) {
         // A null track stores -257 as the id, but the callback below gets null rather than -257.
-        this.cache.getStoreScope().setTrackId((track == null ? -257L : track.getId()));
-        this.cache.getStoreScope().setLastUpdated(System.currentTimeMillis());
+        this.cache.preferenceStore().saveListenToNextTrackId((track == null ? -257L : track.getId()));
+        this.cache.preferenceStore().saveListenToNextTrackDisplayedAt(System.currentTimeMillis());
         this.callback.invoke((track == null ? null : ((long)(track.getId()))));
         return Unit.INSTANCE;
     }
@@ -42,11 +42,11 @@ public final class TimestampingCallback implements Function1 {
         // The release time is written only for a non-null track. The id and timestamp are written
         // in both cases.
         if (track != null) {
-            this.cache.getStoreScope().setTrackId(track.getId());
-            this.cache.getStoreScope().setReleasedAt(track.getReleasedAt());
+            this.cache.preferenceStore().saveListenToNextTrackId(track.getId());
+            this.cache.preferenceStore().saveListenToNextTrackReleaseDate(track.getReleasedAt());
         }
-        this.cache.getStoreScope().setTrackId((track == null ? -257L : track.getId()));
-        this.cache.getStoreScope().setLastUpdated(System.currentTimeMillis());
+        this.cache.preferenceStore().saveListenToNextTrackId((track == null ? -257L : track.getId()));
+        this.cache.preferenceStore().saveListenToNextTrackDisplayedAt(System.currentTimeMillis());
         this.callback.invoke((track == null ? null : ((long)(track.getId()))));
         return Unit.INSTANCE;
     }

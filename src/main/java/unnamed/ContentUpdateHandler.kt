@@ -2,6 +2,7 @@ package unnamed
 
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
+import io.realm.RealmObject
 import java.util.Objects
 
 /**
@@ -9,15 +10,15 @@ import java.util.Objects
  * reloads the store's updated lists for the given keys, then notifies every listener.
  */
 class ContentUpdateHandler(
-    private val store: ContentStore,
+    private val store: ContentCache,
     private val updatedKeys: List<String>
 ) {
 
     suspend operator fun invoke() {
-        val application: SlumberApplication = store.application
+        val application: SlumberApplication = store.app
         val database = application.realmContentSync
         // When no explore id is cached, -1 is queried instead.
-        val exploreHomeId = (PreferenceCache.homeIds[ExploreSection.EXPLORE] as Long?) ?: -1L
+        val exploreHomeId = (PreferenceCache.homeIdsBySection[ExploreSection.EXPLORE] as Long?) ?: -1L
         val realm = database.realm
         var exploreSection: HomeItem? = null
         // A null realm or an IllegalArgumentException from the query leaves the row as not found;
@@ -33,7 +34,7 @@ class ContentUpdateHandler(
         }
         // Only a managed row that is still valid counts; otherwise the category titles are left
         // untouched.
-        val realmObject = if (exploreSection != null && RealmObjectUtils.isManaged(exploreSection) && exploreSection.isValid()) {
+        val realmObject = if (exploreSection != null && RealmObject.isManaged(exploreSection) && exploreSection.isValid()) {
             exploreSection
         } else {
             null
@@ -57,7 +58,7 @@ class ContentUpdateHandler(
                 }
                 if (categoryEntity != null) {
                     // An unmanaged result is treated as if nothing were found.
-                    if (!RealmObjectUtils.isManaged(categoryEntity)) {
+                    if (!RealmObject.isManaged(categoryEntity)) {
                         categoryEntity = null
                     }
                 }
@@ -81,73 +82,73 @@ class ContentUpdateHandler(
         for (key in updatedKeys) {
             when (key) {
                 "updatedCollectionCategoryJunctionIds" -> {
-                    store.updatedCollectionCategoryJunctions = store.queryUpdatedItems(RealmCollectionCategoryJunction::class.java)
-                    store.updatedCollectionCategoryJunctions.size
+                    store.sleepsById = ContentCache.loadFilteredItems(store, RealmCollectionCategoryJunction::class.java)
+                    store.sleepsById.size
                 }
                 "updatedTrackMixJunctionIds" -> {
-                    store.updatedTrackMixJunctions = store.collectUpdatedItems(TrackMixJunction2::class.java)
-                    store.updatedTrackMixJunctions.size
+                    store.timersById = ContentCache.loadItemsMap(store, TrackMixJunction2::class.java)
+                    store.timersById.size
                 }
                 "updatedBackgroundTrackMixJunctionIds" -> {
-                    store.updatedBackgroundTrackMixJunctions = store.collectUpdatedItems(BackgroundTrackMixJunction2::class.java)
-                    store.updatedBackgroundTrackMixJunctions.size
+                    store.schedulesById = ContentCache.loadItemsMap(store, RealmBackgroundTrackMixJunction::class.java)
+                    store.schedulesById.size
                 }
                 "updatedBackgroundTrackIds" -> {
-                    store.updatedBackgroundTracks = store.collectUpdatedItems(BackgroundTrackItem::class.java)
-                    store.updatedBackgroundTracks.size
+                    store.playlistsById = ContentCache.loadItemsMap(store, BackgroundTrackItem::class.java)
+                    store.playlistsById.size
                 }
                 "updatedNarratorIds" -> {
-                    store.updatedNarrators = store.collectUpdatedItems(NarratorRecord::class.java)
-                    store.updatedNarrators.size
+                    store.moodsById = ContentCache.loadItemsMap(store, NarratorRecord::class.java)
+                    store.moodsById.size
                 }
                 "updatedCollectionHomeJunctionIds" -> {
-                    store.updatedCollectionHomeJunctions = store.queryUpdatedItems(CollectionHomeJunctionEntry::class.java)
-                    store.updatedCollectionHomeJunctions.size
+                    store.downloadsById = ContentCache.loadFilteredItems(store, CollectionHomeJunctionEntry::class.java)
+                    store.downloadsById.size
                 }
                 "updatedPersonCategoryJunctionIds" -> {
-                    store.updatedPersonCategoryJunctions = store.queryUpdatedItems(PersonCategoryJunction2::class.java)
-                    store.updatedPersonCategoryJunctions.size
+                    store.musicById = ContentCache.loadFilteredItems(store, PersonCategoryJunction2::class.java)
+                    store.musicById.size
                 }
                 "updatedTrackCategoryJunctionIds" -> {
-                    store.updatedTrackCategoryJunctions = store.queryUpdatedItems(TrackCategoryRecord::class.java)
-                    store.updatedTrackCategoryJunctions.size
+                    store.offlineById = ContentCache.loadFilteredItems(store, TrackCategoryRecord::class.java)
+                    store.offlineById.size
                 }
                 "updatedTrackIds" -> {
-                    store.updatedTracks = store.collectUpdatedItems(TrackItem::class.java)
-                    store.updatedTracks.size
+                    store.storiesById = ContentCache.loadItemsMap(store, TrackItem::class.java)
+                    store.storiesById.size
                 }
                 "updatedCollectionIds" -> {
-                    store.updatedCollections = store.collectUpdatedItems(Collection2::class.java)
-                    store.updatedCollections.size
+                    store.categoriesById = ContentCache.loadItemsMap(store, Collection2::class.java)
+                    store.categoriesById.size
                 }
                 "updatedPersonIds" -> {
-                    store.updatedPersons = store.collectUpdatedItems(Person2::class.java)
-                    store.updatedPersons.size
+                    store.sessionsById = ContentCache.loadItemsMap(store, Person2::class.java)
+                    store.sessionsById.size
                 }
                 "updatedTrackCollectionJunctionIds" -> {
-                    store.updatedTrackCollectionJunctions = store.collectUpdatedItems(TrackCollectionJunction2::class.java)
-                    store.updatedTrackCollectionJunctions.size
+                    store.profilesById = ContentCache.loadItemsMap(store, TrackCollectionJunction2::class.java)
+                    store.profilesById.size
                 }
                 "updatedTrackHomeJunctionIds" -> {
-                    store.updatedTrackHomeJunctions = store.queryUpdatedItems(BedroomItem::class.java)
-                    store.updatedTrackHomeJunctions.size
+                    store.favoritesById = ContentCache.loadFilteredItems(store, RealmTrackHomeJunction::class.java)
+                    store.favoritesById.size
                 }
                 "updatedHomeIds" -> {
-                    store.updatedHomes = store.queryUpdatedItems(HomeItem::class.java)
-                    store.updatedHomes.size
+                    store.tracksById = ContentCache.loadFilteredItems(store, HomeItem::class.java)
+                    store.tracksById.size
                 }
                 "updatedMixIds" -> {
-                    store.collectUpdatedItems(MixListItem::class.java).size
+                    ContentCache.loadItemsMap(store, MixListItem::class.java).size
                 }
                 "updatedCategoryIds" -> {
-                    store.updatedCategories = store.queryUpdatedItems(CategoryEntity::class.java)
-                    store.updatedCategories.size
+                    store.collectionsById = ContentCache.loadFilteredItems(store, CategoryEntity::class.java)
+                    store.collectionsById.size
                 }
             }
         }
         // Listeners run only after every key has been handled, and each value must be a
         // MainActivity, since the cast throws otherwise.
-        for (mapEntry in store.listeners.entries) {
+        for (mapEntry in store.pendingRequests.entries) {
             Objects.toString(mapEntry.key)
             (mapEntry.value as MainActivity).onContentUpdated()
         }
