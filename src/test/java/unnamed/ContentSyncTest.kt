@@ -4,6 +4,7 @@ import android.util.Log
 import contentserver.ContentServer
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import io.swagger.client.apis.ContentApi
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,5 +73,19 @@ class ContentSyncTest {
         assertTrue(!sync { errors().isNotEmpty() })
         assertTrue(errors().single().throwable.message!!.contains("404"))
         assertEquals(3, homeTitles().size)
+    }
+
+    /** The sync reloads the content cache; of the relax homes (6 to 15) only the user's one stays. */
+    @Test
+    fun syncReloadsTheContentCache() {
+        assertTrue(sync())
+        val cache = AppServices.get().contentCache()
+        assertEquals(listOf(1L, 2L, 3L), cache.tracksById.keys.toList())
+        assertEquals(2, cache.getGroupStatus(1L).trackCount)
+        // Free, with no onboarding choice: home 10.
+        app.realmContentSync.realm!!.executeTransaction { realm ->
+            listOf(7L, 10L).forEach { realm.createObject(HomeItem::class.java, it).setStatusCode(800L) }
+        }
+        assertEquals(listOf(1L, 2L, 3L, 10L), runBlocking { ContentCache.loadFilteredItems(cache, HomeItem::class.java) }.keys.toList())
     }
 }
