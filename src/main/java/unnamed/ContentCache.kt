@@ -209,7 +209,7 @@ class ContentCache(val app: SlumberApplication) {
                 e.printStackTrace()
             }
 
-            // Only copies returned by detachedCopy enter the map, never the query's own results.
+            // Only copies returned by copyFromRealm enter the map, never the query's own results.
             val collection: MutableList<SyncedRecord> = if (realmResults != null) {
                 val copies = ArrayList<SyncedRecord>()
                 val iterator: Iterator<*> = realmResults.iterator()
