@@ -8,24 +8,21 @@ import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.PlayerAudio
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import io.realm.Realm
-import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class NowPlayingBarTest {
+    /** Stores a track in the app's Realm, as the content sync does. */
     private fun store(id: Long, isPremium: Boolean) {
-        Realm.init(RuntimeEnvironment.getApplication())
-        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("bar-test.realm").build())
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction {
-            realm.createObject(TrackItem::class.java, id).apply {
+            (realm.where(TrackItem::class.java).equalTo("id", id).findFirst() ?: realm.createObject(TrackItem::class.java, id)).apply {
                 title = "Track $id"
                 premium = isPremium
                 mediaFile = MediaFileItem().apply { url = Uri.fromFile(PlayerAudio.file).toString() }
@@ -36,8 +33,8 @@ class NowPlayingBarTest {
 
     @Test
     fun theBarPlaysSkipsAndOpensTheQueue() {
-        store(3, isPremium = false)
         val main = AppLaunch.start()
+        store(3, isPremium = false)
         val bar = main.binding.nowPlayingBar
         assertEquals(View.GONE, bar.visibility)
         val player = SlumberPlayer.instance!!
@@ -60,8 +57,8 @@ class NowPlayingBarTest {
 
     @Test
     fun aPremiumTrackDoesNotPlayWithoutFullAccess() {
-        store(4, isPremium = true)
         val main = AppLaunch.start()
+        store(4, isPremium = true)
         PlayerViewModel(main.application, androidx.lifecycle.SavedStateHandle()).load(4, false)
         main.binding.nowPlayingBar.findViewById<View>(R.id.nowPlayingPlayButton).performClick()
         assertFalse(SlumberPlayer.instance!!.isAudioPlaying)
