@@ -25,3 +25,6 @@ fun Fragment.hideKeyboard() {
     val view = view ?: return
     WindowInsetsControllerCompat(requireActivity().window, view).hide(WindowInsetsCompat.Type.ime())
 }
+
+/** Whether the fragment's window is expanded and in landscape. */
+fun Fragment.isExpandedLandscape(): Boolean = requireActivity().isExpandedLandscape
