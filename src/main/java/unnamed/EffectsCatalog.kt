@@ -6,4 +6,12 @@ package unnamed
 object EffectsCatalog {
     /** Background music plays under a track from the start; the other effects start silent. */
     fun isBackground(item: AmbientSoundType): Boolean = item === AmbientSoundType.MUSIC
+
+    /** Every effect, in the order the effects dialog lists them. */
+    fun all(): List<AmbientSoundType> = listOf(
+        AmbientSoundType.RAIN, AmbientSoundType.OCEAN, AmbientSoundType.RIVER, AmbientSoundType.FIRE,
+        AmbientSoundType.BIRDS, AmbientSoundType.CRICKETS, AmbientSoundType.RUSTLING_LEAVES,
+        AmbientSoundType.SNOW_STORM, AmbientSoundType.TRAIN, AmbientSoundType.FAN,
+        AmbientSoundType.BINAURAL_BEATS, AmbientSoundType.MUSIC,
+    )
 }

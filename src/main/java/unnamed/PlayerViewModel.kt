@@ -13,7 +13,9 @@ import com.midetec.sgplayerandroid.LoopSetting
 import com.midetec.sgplayerandroid.Sound
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
+import fm.slumber.sleep.meditation.stories.navigation.activities.Source
 import io.realm.Realm
+import studios.slumber.common.CommonGlobal
 
 /**
  * The player screen's state: loads an item into [SlumberPlayer] and follows its playback (the
@@ -38,6 +40,12 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     /** The loaded track, when the item is one. */
     var track: TrackItem? = null
         private set
+
+    /** Where the screen was opened from. */
+    var source: Source? = null
+
+    /** True while the effects panel shows beside the player, in expanded landscape. */
+    val showsEffects = MutableLiveData(false)
 
     private var broadcaster: LocalBroadcastManager? = null
     private var tag: String? = null
@@ -82,6 +90,14 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         val player = SlumberPlayer.instance ?: return
         if (playing) player.play() else player.pause()
         playbackState.value = player.isAudioPlaying
+    }
+
+    /** Whether the user may move through the loaded track: it is free, or the user has full access. */
+    fun hasAccess(): Boolean = track?.requiresSubscription(CommonGlobal.hasFullAccess) != true
+
+    /** The effects panel closes, and the player shows its controls again. */
+    fun showConfirmClose() {
+        showsEffects.value = false
     }
 
     fun release() {

@@ -28,3 +28,16 @@ fun Fragment.hideKeyboard() {
 
 /** Whether the fragment's window is expanded and in landscape. */
 fun Fragment.isExpandedLandscape(): Boolean = requireActivity().isExpandedLandscape
+
+/** The local broadcasts of the fragment's activity. */
+val Fragment.broadcastManager: androidx.localbroadcastmanager.content.LocalBroadcastManager
+    get() = requireActivity().broadcastManager()
+
+/** Whether the fragment's window is expanded and in landscape. */
+@get:JvmName("isExpandedLandscapeWindow")
+val Fragment.isExpandedLandscape: Boolean
+    get() = requireActivity().isExpandedLandscape
+
+/** The height size class of the fragment's window. */
+val Fragment.heightWindowSize: studios.slumber.common.model.WindowSizeClass
+    get() = requireActivity().heightWindowSize

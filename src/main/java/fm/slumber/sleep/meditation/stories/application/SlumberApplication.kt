@@ -63,4 +63,9 @@ class SlumberApplication : Application() {
 
     /** Starts and stops sleep tracking sessions. */
     fun sleepTrackingManager(): SleepTrackingManager? = sleepTracking
+
+    private val contentManager by lazy { unnamed.ContentManager() }
+
+    /** The user's side of the catalog: what the player opened. */
+    fun contentManager(): unnamed.ContentManager = contentManager
 }

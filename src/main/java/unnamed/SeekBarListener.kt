@@ -3,6 +3,7 @@ package unnamed
 import android.widget.SeekBar
 import android.widget.Toast
 import androidx.core.content.edit
+import androidx.navigation.fragment.navArgs
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
@@ -25,7 +26,7 @@ class SeekBarListener(
                 if (fromUser) {
                     // Only user drags seek playback. Without access the bar snaps back to 0, and
                     // that reset arrives with fromUser false, so it does not seek.
-                    if ((binding as PlayerControls).playerViewModel.hasAccess()) {
+                    if ((binding as PlayerControlsBinder).playerViewModel.hasAccess()) {
                         SlumberPlayer.instance?.primarySound?.moveToPosition(volume)
                     } else {
                         keyGetter?.progress = 0
@@ -33,19 +34,19 @@ class SeekBarListener(
                 }
             }
             else -> {
-                val bindingState = binding as BackgroundEffectsState
-                when (val dialogState = bindingState.dialog) {
+                val bindingState = binding as EffectSliderView
+                when (val dialogState = bindingState.listener) {
                     null -> {
-                        val childState = bindingState.thumbTextView
+                        val childState = bindingState.titleView
                         if (childState !== null) {
                             // The thumb label follows every progress change, including ones made
                             // in code.
-                            childState.g(keyGetter)
+                            childState.followThumb(keyGetter)
                         }
                     }
                     else -> {
-                        val sharedViewModel = dialogState.sharedViewModel
-                        val soundRes = bindingState.soundRes
+                        val sharedViewModel = dialogState.navArgs<BackgroundEffectsDialogArgs>()
+                        val soundRes = bindingState.titleRes
                         // Float division: progress 40 with max 100 gives 0.4. With no SeekBar the
                         // divisor is 100. A max of 0 gives Infinity or NaN rather than throwing.
                         val volumeValue = volume.toFloat().div(
@@ -113,9 +114,9 @@ class SeekBarListener(
                                 )
                             }
                         }
-                        val thumbTextView = bindingState.thumbTextView
+                        val thumbTextView = bindingState.titleView
                         if (thumbTextView !== null) {
-                            thumbTextView.g(keyGetter)
+                            thumbTextView.followThumb(keyGetter)
                         }
                     }
                 }
@@ -126,7 +127,7 @@ class SeekBarListener(
     override fun onStartTrackingTouch(keyGetter: SeekBar?) {
         when (type) {
             0 -> {
-                val controls = binding as PlayerControls
+                val controls = binding as PlayerControlsBinder
                 if (!controls.playerViewModel.hasAccess()) {
                     // This only informs the user. onProgressChanged performs the actual reset to
                     // 0.
@@ -153,7 +154,7 @@ class SeekBarListener(
                     if (moveToPosition < 3) {
                         SlumberPlayer.instance?.primarySound?.let {
                             it.setVolume(
-                                    SlumberApplication.dataStore.localCache.tracks[it.itemId]?.originalVolume
+                                    SlumberApplication.instance.realmContentSync.getTrackVolume(it.itemId)
                                             ?: 1.0f,
                                     false
                             )
@@ -162,12 +163,12 @@ class SeekBarListener(
                 }
             }
             else -> {
-                val child = binding as BackgroundEffectsState
-                when (child.dialog) {
+                val child = binding as EffectSliderView
+                when (child.listener) {
                     null -> {
                     }
                     else -> {
-                        val soundRes = child.soundRes
+                        val soundRes = child.titleRes
                         when (keyGetter) {
                             null -> {
                             }
@@ -178,16 +179,16 @@ class SeekBarListener(
                                 when (soundRes) {
                                     R.string.simple_and_clean, R.string.sleepcast -> {
                                         SlumberPlayer.instance?.primarySound?.let { sm ->
-                                            SlumberApplication.dataStore
-                                                .realmSync
+                                            SlumberApplication.instance
+                                                .realmContentSync
                                                 .apply {
                                                     val id = sm.itemId
                                                     // No volume is stored when the item id is -257.
                                                     if (id != -257L) {
                                                         when {
                                                             // A negative volume is logged and not persisted.
-                                                            plus < 0.0f -> Logger.logError(Throwable("Failed to update track volume: Invalid volume ($plus) or track ID ($id)"), context)
-                                                            else -> realm?.executeTransaction(VolumeUpdate(id, plus), null, null)
+                                                            plus < 0.0f -> Logger.logError(Throwable("Failed to update track volume: Invalid volume ($plus) or track ID ($id)"), SlumberApplication.appContext())
+                                                            else -> realm?.executeTransactionAsync(VolumeUpdate(id, plus), null, null)
                                                         }
                                                     }
                                                 }
@@ -207,7 +208,7 @@ class SeekBarListener(
                                             null -> {
                                             }
                                             else -> {
-                                                val context = SlumberApplication.applicationContext
+                                                val context = SlumberApplication.appContext()
                                                 // Mode 0 is MODE_PRIVATE. The KTX edit block applies
                                                 // asynchronously by default.
                                                 context.getSharedPreferences("com.midetec.slumber.preference_file_key", 0)

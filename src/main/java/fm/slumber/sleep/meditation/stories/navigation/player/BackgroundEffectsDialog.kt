@@ -21,23 +21,22 @@ import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.insets.ApplicationInsetsViewModel
-import unnamed.AppContext
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import unnamed.BackgroundEffectsBinding
 import unnamed.BackgroundEffectsClickHandler
 import unnamed.BackgroundEffectsDialogArgs
 import unnamed.BackgroundEffectsLoadTask
-import unnamed.DialogBackgroundEffectsInflater
 import unnamed.EffectSliderView
 import unnamed.FragmentResultHandler
 import unnamed.InsetsHandler
 import unnamed.ObserverAdapter
 import unnamed.PostedAction
 import unnamed.PrefsHolder
-import unnamed.SeekBarChangeHandler
-import unnamed.SharedAudioPlayerViewModel
+import unnamed.PlayerViewModel
+import unnamed.SeekBarListener
 
 class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
-    inflate = DialogBackgroundEffectsInflater,
+    inflate = BackgroundEffectsBinding::inflate,
     isFullscreen = true,
     isTransparent = true
 ) {
@@ -46,7 +45,7 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
 
     private val preferences = PrefsHolder()
 
-    private val effectsViewModel: SharedAudioPlayerViewModel by activityViewModels()
+    private val effectsViewModel: PlayerViewModel by activityViewModels()
     private val insetsViewModel: ApplicationInsetsViewModel by activityViewModels()
 
     private val dialogArgs: BackgroundEffectsDialogArgs by navArgs()
@@ -65,7 +64,7 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
             titleView.post(PostedAction(9, slider))
         }
         if (seekBar != null) {
-            seekBar.setOnSeekBarChangeListener(SeekBarChangeHandler(1, slider))
+            seekBar.setOnSeekBarChangeListener(SeekBarListener(1, slider))
         }
         slider.titleRes = titleRes
         slider.bindEffect(effectId)
@@ -120,13 +119,13 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
         val delayedEndingButton: TextView = requireBinding.content.delayedEndingButton as MaterialTextView
         // The key and default of 5 are the ones DelayedEndingDialog reads and writes. Changing
         // either here alone would show a different value from the picker's.
-        val sharedPreferences = AppContext.context()
+        val sharedPreferences = SlumberApplication.appContext()
             .getSharedPreferences("com.midetec.slumber.preference_file_key", 0)
         delayedEndingButton.text = formatDuration(sharedPreferences.getInt("delayedEndingDurationMinutesKey", 5))
         (requireBinding.content.delayedEndingButton as MaterialTextView).setOnClickListener(
             BackgroundEffectsClickHandler(this, 1)
         )
-        val insets = insetsViewModel.getInsets()
+        val insets = insetsViewModel.insets
         insets.observe(viewLifecycleOwner, ObserverAdapter(InsetsHandler(5, this), 1))
     }
 

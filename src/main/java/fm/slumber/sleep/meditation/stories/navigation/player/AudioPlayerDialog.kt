@@ -30,8 +30,6 @@ import unnamed.PaywallViewModel
 import unnamed.PlayerBinding
 import unnamed.PlayerControlsBinder
 import unnamed.PlayerViewModel
-import unnamed.SharedAudioPlayerViewModel
-import unnamed.TrackPlayerViewModel
 import unnamed.setResultListener
 
 /**
@@ -47,8 +45,8 @@ class AudioPlayerDialog : AnimatedDialog<PlayerBinding>(
     private val libraryViewModel by activityViewModels<PaywallViewModel>()
     private val insetsViewModel by activityViewModels<ApplicationInsetsViewModel>()
     private val playerViewModel by viewModels<PlayerViewModel>()
-    private val trackViewModel by activityViewModels<SharedAudioPlayerViewModel>()
-    private val downloadViewModel by activityViewModels<TrackPlayerViewModel>()
+    private val trackViewModel by activityViewModels<PlayerViewModel>()
+    private val downloadViewModel by activityViewModels<PlayerViewModel>()
     private val purchaseViewModel by activityViewModels<PurchaseViewModel> {
         PurchaseViewModel.Factory(requireActivity().application)
     }
@@ -109,7 +107,7 @@ class AudioPlayerDialog : AnimatedDialog<PlayerBinding>(
         playerViewModel.register(broadcastManager, AudioPlayerDialog::class.java.name)
         trackViewModel.register(broadcastManager, AudioPlayerDialog::class.java.name)
 
-        playerViewModel.load(playerArgs.itemId, false)
+        playerViewModel.load(playerArgs.itemId, shouldAutoPlay)
         // Only on first creation, not after a state restore
         if (playerArgs.itemId == -257L && savedInstanceState == null) {
             trackViewModel.load(playerArgs.itemId, true)
@@ -120,7 +118,7 @@ class AudioPlayerDialog : AnimatedDialog<PlayerBinding>(
             dismiss()
         }
 
-        val contentManager = SlumberApplication.instance().contentManager()
+        val contentManager = SlumberApplication.instance.contentManager()
         val itemId = playerArgs.itemId
         // Marks the item as opened on the database's async executor with no callbacks, so the
         // write does not block creation.

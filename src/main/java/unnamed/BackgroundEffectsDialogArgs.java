@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-public final class BackgroundEffectsDialogArgs implements NavArgs {
+public final class BackgroundEffectsDialogArgs implements androidx.navigation.NavArgs {
   public final long trackId;
 
   public BackgroundEffectsDialogArgs(long trackId) {
@@ -11,7 +11,7 @@ public final class BackgroundEffectsDialogArgs implements NavArgs {
 
   public static final BackgroundEffectsDialogArgs fromBundle(Bundle bundle) {
     long trackId = -1L;
-    if (BundleChecks.containsArgument(bundle, BackgroundEffectsDialogArgs.class, "trackId")) {
+    if (bundle.containsKey("trackId")) {
       trackId = bundle.getLong("trackId");
     }
 
@@ -37,6 +37,6 @@ public final class BackgroundEffectsDialogArgs implements NavArgs {
 
   @Override
   public String toString() {
-    return com.appsflyer.internal.l.a(this.trackId, "BackgroundEffectsDialogArgs(trackId=", ")");
+    return "BackgroundEffectsDialogArgs(trackId=" + this.trackId + ")";
   }
 }

@@ -2,19 +2,20 @@ package fm.slumber.sleep.meditation.stories.navigation.player
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import androidx.navigation.fragment.findNavController
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import studios.slumber.common.Logger
 import studios.slumber.common.dialog.AnimatedDialog
-import unnamed.ClickHandler
 import unnamed.DelayedEndingBinding
 import unnamed.DialogDelayedEndingInflater
 import unnamed.FadeController
 import unnamed.PrefsHolder
 
 class DelayedEndingDialog : AnimatedDialog<DelayedEndingBinding>(
-    inflate = DialogDelayedEndingInflater,
+    inflate = DialogDelayedEndingInflater.instance as (LayoutInflater) -> DelayedEndingBinding?,
     isFullscreen = false,
     isTransparent = false,
 ) {
@@ -59,7 +60,7 @@ class DelayedEndingDialog : AnimatedDialog<DelayedEndingBinding>(
             }
         }
 
-        val clickHandler = ClickHandler(1, this)
+        val clickHandler = View.OnClickListener { findNavController().popBackStack() }
         requireBinding.closeButton.setOnClickListener(clickHandler)
         requireBinding.doneButton.setOnClickListener(clickHandler)
     }

@@ -1,0 +1,34 @@
+package unnamed
+
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
+import java.util.concurrent.Executors
+
+/** The user's side of the catalog: which items were opened, and when. */
+class ContentManager {
+    /** Runs the writes off the main thread. */
+    val database: ContentDatabase? = ContentDatabase()
+
+    /** Keeps the time the item [itemId] was last opened, in milliseconds. */
+    fun markAsOpened(itemId: Long) {
+        SlumberApplication.appContext().getSharedPreferences("com.midetec.slumber.preference_file_key", 0)
+            .edit().putLong("lastOpenedAt$itemId", System.currentTimeMillis()).apply()
+    }
+
+    /** One background thread on which the catalog's writes run in turn. */
+    class ContentDatabase {
+        private val executor = Executors.newSingleThreadExecutor()
+
+        /** Runs [write], then [onSuccess] or [onError] with its failure. */
+        fun executeAsync(write: () -> Unit, onSuccess: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
+            executor.execute {
+                try {
+                    write()
+                } catch (e: Exception) {
+                    onError?.invoke(e)
+                    return@execute
+                }
+                onSuccess?.invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import fm.slumber.sleep.meditation.stories.R
+
+/** View binding of the full-screen player (`R.layout.player`). */
+class PlayerBinding(
+    private val rootView: FrameLayout,
+    val contentContainer: ConstraintLayout,
+    val content: PlayerContentBinding,
+) : ViewBinding {
+    override fun getRoot(): FrameLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): PlayerBinding = bind(inflater.inflate(R.layout.player, null, false))
+
+        @JvmStatic
+        fun bind(view: View): PlayerBinding = PlayerBinding(
+            view as FrameLayout,
+            ViewBindings.findChildViewById(view, R.id.player_content_container)!!,
+            PlayerContentBinding.bind(ViewBindings.findChildViewById(view, R.id.player_content)!!),
+        )
+    }
+}
+
+/** View binding of the player's controls (`R.layout.player_content`). */
+class PlayerContentBinding(
+    val rootView: ConstraintLayout,
+    val artwork: ImageView,
+    val title: TextView,
+    val progress: SeekBar,
+    val playButton: Button,
+    val skipBackButton: Button,
+    val skipAheadButton: Button,
+    val effectsButton: Button,
+    val closeButton: Button,
+) : ViewBinding {
+    override fun getRoot(): ConstraintLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): PlayerContentBinding = PlayerContentBinding(
+            view as ConstraintLayout,
+            ViewBindings.findChildViewById(view, R.id.player_artwork)!!,
+            ViewBindings.findChildViewById(view, R.id.player_title)!!,
+            ViewBindings.findChildViewById(view, R.id.player_progress)!!,
+            ViewBindings.findChildViewById(view, R.id.player_play)!!,
+            ViewBindings.findChildViewById(view, R.id.player_skip_back)!!,
+            ViewBindings.findChildViewById(view, R.id.player_skip_ahead)!!,
+            ViewBindings.findChildViewById(view, R.id.player_effects)!!,
+            ViewBindings.findChildViewById(view, R.id.player_close)!!,
+        )
+    }
+}

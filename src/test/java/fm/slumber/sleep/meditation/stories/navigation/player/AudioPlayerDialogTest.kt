@@ -1,0 +1,134 @@
+package fm.slumber.sleep.meditation.stories.navigation.player
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import contentserver.ContentServer
+import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
+import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
+import io.swagger.client.apis.ContentApi
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** From the start, a home track opens the full-screen player, which plays it; its effects and delayed ending work on the player. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w411dp-h891dp")
+class AudioPlayerDialogTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer().start()
+            System.setProperty(ContentApi.BASE_URL_PROPERTY, server.url)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ContentApi.BASE_URL_PROPERTY)
+        }
+    }
+
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.midetec.slumber.preference_file_key", 0)
+
+    private fun findText(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Starts the app and taps the home's first track, "Rainy Harbour". */
+    private fun openPlayer(): Pair<MainActivity, AudioPlayerDialog> {
+        val main = AppLaunch.start()
+        AppLaunch.awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), "Rainy Harbour") != null }
+        val title = findText(main.findViewById(R.id.recyclerView), "Rainy Harbour")!!
+        (title.parent as View).findViewById<View>(R.id.id_0070).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.audioPlayerDialog, main.navController.currentDestination?.id)
+        return main to currentDialog(main) as AudioPlayerDialog
+    }
+
+    private fun currentDialog(main: MainActivity) =
+        main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.last()
+
+    @Test
+    fun aHomeTrackOpensThePlayerAndPlaysIt() {
+        val (_, dialog) = openPlayer()
+        AppLaunch.awaitMain { SlumberPlayer.instance?.primarySound?.itemId == 1L }
+        assertTrue(SlumberPlayer.isPlaying)
+        val content = dialog.requireBinding.content
+        assertEquals("Rainy Harbour", content.title.text.toString())
+        assertEquals(dialog.getString(R.string.now_playing_pause), content.playButton.text.toString())
+
+        // Play/pause goes to the player; the item is marked as opened.
+        content.playButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(!SlumberPlayer.isPlaying)
+        assertEquals(dialog.getString(R.string.now_playing_play), content.playButton.text.toString())
+        AppLaunch.awaitMain { prefs.getLong("lastOpenedAt1", -1L) > 0 }
+    }
+
+    @Test
+    fun anEffectSliderSetsTheEffectsVolumeInTheMixAndStoresIt() {
+        val (main, player) = openPlayer()
+        player.requireBinding.content.effectsButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.backgroundEffectsDialog, main.navController.currentDestination?.id)
+        val effects = currentDialog(main) as BackgroundEffectsDialog
+        val list = effects.requireBinding.content.effectsList
+        AppLaunch.awaitMain { list.childCount == 12 }
+
+        val rain = (findText(list, "Rain")!!.parent as ViewGroup).findViewById<SeekBar>(R.id.id_0417)
+        val listener = shadowListener(rain)
+        listener.onStartTrackingTouch(rain)
+        rain.progress = 40
+        listener.onProgressChanged(rain, 40, true)
+        listener.onStopTrackingTouch(rain)
+        assertEquals(0.4f, SlumberPlayer.instance!!.sounds["Rain"]!!.volume, 0.001f)
+        AppLaunch.awaitMain { prefs.getFloat("backgroundMixVolumeKeyRAIN", 0f) == 0.4f }
+
+        // Back to zero takes the effect out of the mix.
+        rain.progress = 0
+        listener.onProgressChanged(rain, 0, true)
+        assertTrue("Rain" !in SlumberPlayer.instance!!.sounds)
+    }
+
+    @Test
+    fun theDelayedEndingChoiceIsStoredShownAndApplied() {
+        val (main, player) = openPlayer()
+        player.requireBinding.content.effectsButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val effects = currentDialog(main) as BackgroundEffectsDialog
+        assertEquals("5 minutes", effects.requireBinding.content.delayedEndingButton.text.toString())
+        effects.requireBinding.content.delayedEndingButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.delayedEndingDialog, main.navController.currentDestination?.id)
+        val picker = currentDialog(main) as DelayedEndingDialog
+        picker.requireBinding.durationPicker.value = 5 // 60 minutes
+        picker.requireBinding.doneButton.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(R.id.backgroundEffectsDialog, main.navController.currentDestination?.id)
+        AppLaunch.awaitMain { prefs.getInt("delayedEndingDurationMinutesKey", 5) == 60 }
+        assertEquals(60, unnamed.FadeController.delayedEndingMinutes)
+        assertEquals("1 hour", effects.requireBinding.content.delayedEndingButton.text.toString())
+    }
+
+    private fun shadowListener(seekBar: SeekBar): SeekBar.OnSeekBarChangeListener =
+        SeekBar::class.java.getDeclaredField("mOnSeekBarChangeListener").apply { isAccessible = true }.get(seekBar) as SeekBar.OnSeekBarChangeListener
+}
