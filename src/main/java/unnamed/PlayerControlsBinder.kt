@@ -9,13 +9,15 @@ import com.midetec.sgplayerandroid.Sound
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
+import studios.slumber.common.CommonGlobal
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.model.Dimension
 import studios.slumber.common.model.WindowSizeClass
 import studios.slumber.common.view.ArtworkCoordinator
 
 /**
- * Drives the full-screen player's controls: play and pause, the 30-second skips, the position bar,
+ * Drives the full-screen player's controls: play and pause (a track the user has no access to
+ * shows why it doesn't play), the 30-second skips, the position bar,
  * the title and artwork of the playing sound, and the buttons to the background effects and back.
  *
  * @param requestId The item the player was opened for; the effects are opened for it.
@@ -46,7 +48,13 @@ class PlayerControlsBinder(
     fun bind() {
         binding.playButton.setOnClickListener {
             val player = SlumberPlayer.instance
-            if (player?.isAudioPlaying == true) player.pause() else playerViewModel.setPlaying(true)
+            val track = playerViewModel.track
+            val warning = track?.let { TrackChecks.playbackWarning(it, CommonGlobal.hasFullAccess) }
+            when {
+                player?.isAudioPlaying == true -> player.pause()
+                warning != null -> mainActivity.warningPresenter.value.show(warning)
+                else -> playerViewModel.setPlaying(true)
+            }
         }
         binding.skipBackButton.setOnClickListener { SlumberPlayer.instance?.skipBack(30) }
         binding.skipAheadButton.setOnClickListener { SlumberPlayer.instance?.skipAhead(30) }

@@ -86,8 +86,10 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         if (play) setPlaying(true)
     }
 
+    /** Plays or pauses the player; a track the user has no access to doesn't start. */
     fun setPlaying(playing: Boolean) {
         val player = SlumberPlayer.instance ?: return
+        if (playing && !hasAccess()) return
         if (playing) player.play() else player.pause()
         playbackState.value = player.isAudioPlaying
     }

@@ -13,6 +13,7 @@ import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import io.swagger.client.apis.ContentApi
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,11 +53,11 @@ class AudioPlayerDialogTest {
         else -> null
     }
 
-    /** Starts the app and taps the home's first track, "Rainy Harbour". */
-    private fun openPlayer(): Pair<MainActivity, AudioPlayerDialog> {
+    /** Starts the app and taps the home's track [track]. */
+    private fun openPlayer(track: String = "Rainy Harbour"): Pair<MainActivity, AudioPlayerDialog> {
         val main = AppLaunch.start()
-        AppLaunch.awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), "Rainy Harbour") != null }
-        val title = findText(main.findViewById(R.id.recyclerView), "Rainy Harbour")!!
+        AppLaunch.awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), track) != null }
+        val title = findText(main.findViewById(R.id.recyclerView), track)!!
         (title.parent as View).findViewById<View>(R.id.id_0070).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.audioPlayerDialog, main.navController.currentDestination?.id)
@@ -78,9 +79,24 @@ class AudioPlayerDialogTest {
         // Play/pause goes to the player; the item is marked as opened.
         content.playButton.performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(!SlumberPlayer.isPlaying)
+        assertFalse(SlumberPlayer.isPlaying)
         assertEquals(dialog.getString(R.string.now_playing_play), content.playButton.text.toString())
         AppLaunch.awaitMain { prefs.getLong("lastOpenedAt1", -1L) > 0 }
+    }
+
+    @Test
+    fun aPremiumTrackWithoutAccessNeitherPlaysNorSeeks() {
+        val (_, dialog) = openPlayer("Lavender Fields")
+        AppLaunch.awaitMain { SlumberPlayer.instance?.primarySound?.itemId == 3L }
+        val content = dialog.requireBinding.content
+        content.playButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(SlumberPlayer.isPlaying)
+
+        content.progress.max = 60
+        content.progress.progress = 30
+        listenerOf(content.progress).onProgressChanged(content.progress, 30, true)
+        assertEquals(0, content.progress.progress)
     }
 
     @Test
@@ -94,7 +110,7 @@ class AudioPlayerDialogTest {
         AppLaunch.awaitMain { list.childCount == 12 }
 
         val rain = (findText(list, "Rain")!!.parent as ViewGroup).findViewById<SeekBar>(R.id.id_0417)
-        val listener = shadowListener(rain)
+        val listener = listenerOf(rain)
         listener.onStartTrackingTouch(rain)
         rain.progress = 40
         listener.onProgressChanged(rain, 40, true)
@@ -119,7 +135,10 @@ class AudioPlayerDialogTest {
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.delayedEndingDialog, main.navController.currentDestination?.id)
         val picker = currentDialog(main) as DelayedEndingDialog
-        picker.requireBinding.durationPicker.value = 5 // 60 minutes
+        val choices = listOf("Off", "1 minute", "5 minutes", "10 minutes", "30 minutes", "1 hour", "2 hours", "5 hours", "8 hours", "10 hours")
+        assertEquals(choices, picker.requireBinding.durationPicker.displayedValues.toList())
+        assertEquals(2, picker.requireBinding.durationPicker.value)
+        picker.requireBinding.durationPicker.value = 5 // 1 hour
         picker.requireBinding.doneButton.performClick()
         ShadowLooper.idleMainLooper()
 
@@ -129,6 +148,6 @@ class AudioPlayerDialogTest {
         assertEquals("1 hour", effects.requireBinding.content.delayedEndingButton.text.toString())
     }
 
-    private fun shadowListener(seekBar: SeekBar): SeekBar.OnSeekBarChangeListener =
+    private fun listenerOf(seekBar: SeekBar): SeekBar.OnSeekBarChangeListener =
         SeekBar::class.java.getDeclaredField("mOnSeekBarChangeListener").apply { isAccessible = true }.get(seekBar) as SeekBar.OnSeekBarChangeListener
 }
