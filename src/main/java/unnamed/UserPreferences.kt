@@ -10,14 +10,21 @@ import studios.slumber.common.Logger
 import kotlin.math.roundToInt
 import kotlin.math.truncate
 
-class UserPreferences(val context:Context) {
+class UserPreferences(@JvmField val context:Context) {
     constructor():this(SlumberApplication.appContext())
 
     /**
      * Every getter and setter here reads or writes this one private preferences file.
      */
-    val prefs: SharedPreferences = context.getSharedPreferences("com.midetec.slumber.preference_file_key", Context.MODE_PRIVATE)
+    @JvmField val prefs: SharedPreferences = context.getSharedPreferences("com.midetec.slumber.preference_file_key", Context.MODE_PRIVATE)
     fun getAppUserId():String? = prefs.getString("appUserIdKey",null)
+
+    /** The same file as [prefs], under the name some callers use. */
+    val preferences: SharedPreferences get() = prefs
+
+    fun getLaunchCount():Int = prefs.getInt("numberOfLaunchesKey",0)
+
+    fun getCompletedTracksCount():Int = prefs.getInt("numberOfCompletedTracksKey",0)
 
     fun getBackgroundMixVolume(item: AmbientSoundType):Float {
         // Background effects default to 0.3 volume; everything else defaults to silent.

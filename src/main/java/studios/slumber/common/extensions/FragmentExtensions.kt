@@ -29,11 +29,10 @@ fun Fragment.hideKeyboard() {
 /** Whether the fragment's window is expanded and in landscape. */
 fun Fragment.isExpandedLandscape(): Boolean = requireActivity().isExpandedLandscape
 
-/** The local broadcasts of the fragment's activity. */
-val Fragment.broadcastManager: androidx.localbroadcastmanager.content.LocalBroadcastManager
-    get() = requireActivity().broadcastManager()
+/** The local broadcast manager of the fragment's activity, or null while it has none. */
+fun Fragment.broadcastManager(): androidx.localbroadcastmanager.content.LocalBroadcastManager? = activity?.broadcastManager()
 
-/** Whether the fragment's window is expanded and in landscape. */
+/** [isExpandedLandscape], read as a property. */
 @get:JvmName("isExpandedLandscapeWindow")
 val Fragment.isExpandedLandscape: Boolean
     get() = requireActivity().isExpandedLandscape

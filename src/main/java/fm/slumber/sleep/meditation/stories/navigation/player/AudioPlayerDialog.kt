@@ -104,8 +104,8 @@ class AudioPlayerDialog : AnimatedDialog<PlayerBinding>(
         shouldAutoPlay = playerArgs.autoPlay
 
         // Both view models register under the dialog's class name before anything is loaded.
-        playerViewModel.register(broadcastManager, AudioPlayerDialog::class.java.name)
-        trackViewModel.register(broadcastManager, AudioPlayerDialog::class.java.name)
+        playerViewModel.register(broadcastManager(), AudioPlayerDialog::class.java.name)
+        trackViewModel.register(broadcastManager(), AudioPlayerDialog::class.java.name)
 
         playerViewModel.load(playerArgs.itemId, shouldAutoPlay)
         // Only on first creation, not after a state restore

@@ -1,0 +1,17 @@
+package unnamed;
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
+public final class RemovedItem {
+    public final LockFreeLinkedListNode item;
+
+    public RemovedItem(LockFreeLinkedListNode item) {
+        this.item = item;
+    }
+
+    @Override
+    public final String toString() {
+        // Concatenation prints "null" when item is null.
+        return "Removed[" + this.item + "]";
+    }
+}
