@@ -25,6 +25,7 @@ import studios.slumber.common.extensions.setOnSingleClickListener
 import studios.slumber.common.extensions.toColorStateList
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
+import unnamed.AppUserManager
 import unnamed.ProfileAccessRowBinding
 import unnamed.ProfileBinding
 import unnamed.ProfileDataViewModel
@@ -36,7 +37,7 @@ class ProfileFragment :
 
     private val insetsViewModel: ApplicationInsetsViewModel by activityViewModels()
     private val purchaseViewModel: PurchaseViewModel by activityViewModels { PurchaseViewModel.Factory(requireActivity().application) }
-    internal val settingsViewModel: ProfileDataViewModel by activityViewModels()
+    internal val settingsViewModel: AppUserManager by activityViewModels()
     internal val profileDataViewModel by activityViewModels<ProfileDataViewModel>()
 
     private var accessRowBinding: ProfileAccessRowBinding? = null
@@ -135,7 +136,7 @@ class ProfileFragment :
         }
 
         // Add user manager Cards
-        for (i in 0..6) {
+        for (i in 0..7) {
             val itemView = layoutInflater.inflate(2131427367, null, false)
 
             val indicatorView = ViewBindings.findChildViewById<View>(itemView, 2131230879)
@@ -238,6 +239,14 @@ class ProfileFragment :
                     root.setOnSingleClickListener {
                         findNavController().navigate(R.id.new_feedback_screen)
                     }
+                }
+
+                // Manage Storage: the downloaded tracks, through the settings handler's storage kind.
+                7 -> {
+                    titleView.text = context.getString(R.string.storage_title)
+                    iconView.setImageResource(R.drawable.ic_profile_storage)
+                    indicatorView.isVisible = true
+                    root.setOnSingleClickListener { ProfileSettingsClickHandler(this, 3).invoke(it) }
                 }
             }
 
