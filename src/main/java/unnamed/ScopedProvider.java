@@ -1,18 +1,20 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Caches the delegate's first result. The UNINITIALIZED sentinel lets a null result be cached too,
  * and the volatile double check skips the lock once a value is set.
  */
-public final class ScopedProvider implements InstanceProvider {
+public final class ScopedProvider implements Provider {
     public static final Object UNINITIALIZED = new Object();
-    public volatile InstanceProvider delegate;
+    public volatile Provider delegate;
     public volatile Object instance;
 
     /**
      * A provider that is already scoped is returned as is, so it is never wrapped twice.
      */
-    public static InstanceProvider wrap(InstanceProvider provider) {
+    public static Provider wrap(Provider provider) {
         if (provider instanceof ScopedProvider) {
             return provider;
         }
