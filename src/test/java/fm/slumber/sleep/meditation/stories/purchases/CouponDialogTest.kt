@@ -23,6 +23,8 @@ class CouponDialogTest {
         ShadowLooper.idleMainLooper()
         val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val coupon = host.childFragmentManager.fragments.filterIsInstance<CouponDialog>().single().requireBinding.couponLayout
+        // The product comes from the store off the main thread.
+        AppLaunch.awaitMain { coupon.promoPrice.text.isNotEmpty() }
         assertEquals("$29.99 per year", coupon.promoPrice.text.toString())
         assertEquals("$59.99 per year", coupon.price.text.toString())
         assertEquals("7 days free", coupon.trialDuration.text.toString())
