@@ -31,3 +31,12 @@ fun Fragment.isExpandedLandscape(): Boolean = requireActivity().isExpandedLandsc
 
 /** The local broadcast manager of the fragment's activity, or null while it has none. */
 fun Fragment.broadcastManager(): androidx.localbroadcastmanager.content.LocalBroadcastManager? = activity?.broadcastManager()
+
+/** [isExpandedLandscape], read as a property. */
+@get:JvmName("isExpandedLandscapeWindow")
+val Fragment.isExpandedLandscape: Boolean
+    get() = requireActivity().isExpandedLandscape
+
+/** The height size class of the fragment's window. */
+val Fragment.heightWindowSize: studios.slumber.common.model.WindowSizeClass
+    get() = requireActivity().heightWindowSize
