@@ -150,6 +150,6 @@ class TrackOptionsBottomSheetTest {
         idle()
         click(openOptionsInLibrary("Rainy Harbour").requireBinding.queueOption)
         assertEquals(R.id.profileFragment, main.navController.currentDestination?.id)
-        assertNotNull(main.findViewById(R.id.layoutAccountInformation))
+        assertNotNull(main.findViewById(R.id.id_02fd))
     }
 }

@@ -29,7 +29,7 @@ class ProfileToStorageTest {
         val main = AppLaunch.start()
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.tab_profile
         ShadowLooper.idleMainLooper()
-        row(main.findViewById(R.id.layoutAccountInformation), "Manage Storage")!!.performClick()
+        row(main.findViewById(R.id.id_02fd), "Manage Storage")!!.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.manageStorageFragment, main.navController.currentDestination?.id)
         val shown = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
