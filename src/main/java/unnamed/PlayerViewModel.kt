@@ -47,7 +47,12 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     /** True while the effects panel shows beside the player, in expanded landscape. */
     val showsEffects = MutableLiveData(false)
 
-    private var broadcaster: LocalBroadcastManager? = null
+    /** Percentage downloaded of the loaded track, while it downloads as it plays. */
+    val downloadProgress = MutableLiveData(0f)
+
+    var broadcaster: LocalBroadcastManager? = null
+        private set
+    private val trackCallbacks = PlayerTrackCallbacks(0, this)
     private var tag: String? = null
 
     private val playbackReceiver = object : BroadcastReceiver() {
@@ -66,6 +71,7 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
             playbackReceiver,
             IntentFilter(SlumberPlayer.ACTION_PLAY).apply { addAction(SlumberPlayer.ACTION_PAUSE) }
         )
+        SlumberPlayer.instance?.trackCallbacks = trackCallbacks
         SlumberPlayer.instance?.listeners?.put(tag) {
             progress.postValue(SlumberPlayer.instance?.primarySound?.trackProgressSeconds ?: 0)
         }
@@ -102,10 +108,13 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         showsEffects.value = false
     }
 
+    fun updateDownloadProgress(progress: Float) = downloadProgress.postValue(progress)
+
     fun release() {
         broadcaster?.unregisterReceiver(playbackReceiver)
         broadcaster = null
         tag?.let { SlumberPlayer.instance?.listeners?.remove(it) }
+        SlumberPlayer.instance?.takeIf { it.trackCallbacks === trackCallbacks }?.trackCallbacks = null
         tag = null
     }
 

@@ -14,7 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import unnamed.MediaFileItem
 import unnamed.PlayerViewModel
 import unnamed.TrackItem
@@ -57,5 +59,24 @@ class PlayerViewModelTest {
         ShadowLooper.idleMainLooper()
         assertFalse(viewModel.playbackState.value!!)
         viewModel.release()
+    }
+
+    @Test
+    fun aLoopOfTheLoadedTrackIsLoggedWithItsTitle() {
+        val player = PlayerAudio.newService()
+        app.getSharedPreferences("com.midetec.slumber.preference_file_key", 0).edit().putString("userLoopSettingKey", "ONE").commit()
+        val viewModel = PlayerViewModel(app, SavedStateHandle())
+        viewModel.register(LocalBroadcastManager.getInstance(app), "test")
+        viewModel.load(7L, true)
+
+        fun events() = ShadowLog.getLogsForTag("FA").joinToString("\n") { it.msg }
+        val end = System.currentTimeMillis() + 20_000
+        while ("name=loopCompletion" !in events() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(2)
+        }
+        assertTrue(events(), "name=loopCompletion" in events() && "Night train" in events())
+        viewModel.release()
+        assertEquals(null, player.trackCallbacks)
     }
 }

@@ -1,12 +1,16 @@
 package unnamed
 
 import android.content.Intent
+import androidx.lifecycle.viewModelScope
 import com.midetec.sgplayerandroid.Sound
 import com.midetec.sgplayerandroid.TrackCallbacks
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import studios.slumber.common.analytics.AnalyticsCoordinator
 import studios.slumber.common.analytics.Event
 import studios.slumber.common.extensions.launchMain
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * kind selects the target: 0 casts it to PlayerViewModel, and any other value casts it to
@@ -25,9 +29,10 @@ class PlayerTrackCallbacks(val kind: Int, val target: Any?) : TrackCallbacks {
                 // The event is logged only when a title is known, but the loop action always runs
                 // for kind 0.
                 view.track?.title?.let {
-                    AnalyticsCoordinator.logEvent(Event("loopCompletion", extras = PairMapsSingle.of(Pair("title", it))))
+                    AnalyticsCoordinator.logEvent(Event("loopCompletion", extras = mapOf(Pair("title", it))))
                 }
-                PlayerLoopActions.handleLoop()
+                // The track plays on, so an ending or fade under way is dropped.
+                FadeController.reset()
             }
             else -> { }
         }
@@ -37,9 +42,8 @@ class PlayerTrackCallbacks(val kind: Int, val target: Any?) : TrackCallbacks {
         when (kind) {
             0 -> {
                 val view = target as PlayerViewModel
-                // Duration and position updates share ProgressUpdateTask; the last argument is 1
-                // for a duration and 0 for a position.
-                Utils.scopeOf(view).launchMain(ProgressUpdateTask(view, duration, null, 1))
+                // A new duration shows through the current sound, whose length sets the bar's max.
+                view.viewModelScope.launchMain { view.currentSound.value = SlumberPlayer.instance?.primarySound }
             }
             else -> { }
         }
@@ -49,7 +53,7 @@ class PlayerTrackCallbacks(val kind: Int, val target: Any?) : TrackCallbacks {
         when (kind) {
             0 -> {
                 val view = target as PlayerViewModel
-                Utils.scopeOf(view).launchMain(ProgressUpdateTask(view, position, null, 0))
+                view.viewModelScope.launchMain { view.progress.value = position }
             }
             else -> { }
         }
@@ -82,15 +86,15 @@ class PlayerTrackCallbacks(val kind: Int, val target: Any?) : TrackCallbacks {
                         view.broadcaster?.let {
                             Intent("kTrackDownloadFinished").apply {
                                 putExtra("trackId", trackId)
-                            }.also(it::send)
+                            }.also(it::sendBroadcast)
                         }
                     }
                 }
             }
             else -> {
                 val player = target as SlumberPlayer
-                // Other kinds hand the finished download to the player through a coroutine task.
-                CoroutineLauncher.launch(player, null, null, DownloadFinishedTask(player, trackId, null), 3)
+                // Other kinds hand the finished download to the player's download listeners.
+                CoroutineScope(Dispatchers.Main).launch { player.publishBackgroundDownloadingTrackProgress(trackId, 100) }
             }
         }
     }
