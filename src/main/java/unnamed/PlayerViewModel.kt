@@ -71,7 +71,6 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
             playbackReceiver,
             IntentFilter(SlumberPlayer.ACTION_PLAY).apply { addAction(SlumberPlayer.ACTION_PAUSE) }
         )
-        SlumberPlayer.instance?.trackCallbacks = trackCallbacks
         SlumberPlayer.instance?.listeners?.put(tag) {
             progress.postValue(SlumberPlayer.instance?.primarySound?.trackProgressSeconds ?: 0)
         }
@@ -86,6 +85,8 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         track = realm.where(TrackItem::class.java).equalTo("id", id).findFirst()
         realm.close()
         val player = SlumberPlayer.instance ?: return
+        // The player's loops, duration and downloads now go to the view model that loaded its track.
+        player.trackCallbacks = trackCallbacks
         val loaded = track?.takeIf { player.primarySound?.itemId != id }
         if (loaded != null) player.addSound(TrackSounds.toSound(loaded), false)
         currentSound.value = player.primarySound
