@@ -47,7 +47,12 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     /** True while the effects panel shows beside the player, in expanded landscape. */
     val showsEffects = MutableLiveData(false)
 
-    private var broadcaster: LocalBroadcastManager? = null
+    /** Percentage downloaded of the loaded track, while it downloads as it plays. */
+    val downloadProgress = MutableLiveData(0f)
+
+    var broadcaster: LocalBroadcastManager? = null
+        private set
+    private val trackCallbacks = PlayerTrackCallbacks(0, this)
     private var tag: String? = null
 
     private val playbackReceiver = object : BroadcastReceiver() {
@@ -80,6 +85,8 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         track = realm.where(TrackItem::class.java).equalTo("id", id).findFirst()
         realm.close()
         val player = SlumberPlayer.instance ?: return
+        // The player's loops, duration and downloads now go to the view model that loaded its track.
+        player.trackCallbacks = trackCallbacks
         val loaded = track?.takeIf { player.primarySound?.itemId != id }
         if (loaded != null) player.addSound(TrackSounds.toSound(loaded), false)
         currentSound.value = player.primarySound
@@ -102,10 +109,13 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         showsEffects.value = false
     }
 
+    fun updateDownloadProgress(progress: Float) = downloadProgress.postValue(progress)
+
     fun release() {
         broadcaster?.unregisterReceiver(playbackReceiver)
         broadcaster = null
         tag?.let { SlumberPlayer.instance?.listeners?.remove(it) }
+        SlumberPlayer.instance?.takeIf { it.trackCallbacks === trackCallbacks }?.trackCallbacks = null
         tag = null
     }
 
