@@ -31,8 +31,8 @@ class PlayerTrackCallbacks(val kind: Int, val target: Any?) : TrackCallbacks {
                 view.track?.title?.let {
                     AnalyticsCoordinator.logEvent(Event("loopCompletion", extras = mapOf(Pair("title", it))))
                 }
-                // The track plays on, so an ending or fade under way is dropped.
-                FadeController.reset()
+                // The loop's own action (PlayerLoopActions.handleLoop) is in no file of the
+                // project; the delayed ending and the fade under way go on as set.
             }
             else -> { }
         }
