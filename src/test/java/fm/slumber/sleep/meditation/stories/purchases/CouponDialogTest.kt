@@ -42,7 +42,8 @@ class CouponDialogTest {
     fun aCodeNamingNoProductClosesTheDialog() {
         val main = AppLaunch.start()
         main.navController.navigate(CouponDialogAction("no_such_code", "email"))
-        ShadowLooper.idleMainLooper()
-        assertEquals(R.id.homeFragment, main.navController.currentDestination?.id)
+        assertEquals(R.id.couponDialog, main.navController.currentDestination?.id)
+        // The store answers off the main thread; the dialog closes once it finds no product.
+        AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.homeFragment }
     }
 }
