@@ -43,6 +43,7 @@ class PlayerContentBinding(
     val skipBackButton: Button,
     val skipAheadButton: Button,
     val effectsButton: Button,
+    val sleepTrackingButton: Button,
     val closeButton: Button,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
@@ -58,6 +59,7 @@ class PlayerContentBinding(
             ViewBindings.findChildViewById(view, R.id.player_skip_back)!!,
             ViewBindings.findChildViewById(view, R.id.player_skip_ahead)!!,
             ViewBindings.findChildViewById(view, R.id.player_effects)!!,
+            ViewBindings.findChildViewById(view, R.id.player_sleep_tracking)!!,
             ViewBindings.findChildViewById(view, R.id.player_close)!!,
         )
     }

@@ -61,6 +61,10 @@ class PlayerControlsBinder(
         binding.effectsButton.setOnClickListener {
             scope.findNavController().navigate(R.id.navigate_to_backgroundEffects, bundleOf("trackId" to requestId))
         }
+        // Opens the sleep tracking screen without a report, as NowPlayingClickListener kind 3 does.
+        binding.sleepTrackingButton.setOnClickListener {
+            scope.findNavController().navigate(R.id.id_0284, bundleOf("wakeupReportSessionId" to -1L, "isWakeupReport" to false))
+        }
         binding.closeButton.setOnClickListener { scope.findNavController().popBackStack() }
         binding.progress.setOnSeekBarChangeListener(SeekBarListener(0, this))
         trackViewModel.progress.observe(scope.viewLifecycleOwner) { binding.progress.progress = it }

@@ -69,7 +69,7 @@ class AudioPlayerDialogTest {
 
     @Test
     fun aHomeTrackOpensThePlayerAndPlaysIt() {
-        val (_, dialog) = openPlayer()
+        val (main, dialog) = openPlayer()
         AppLaunch.awaitMain { SlumberPlayer.instance?.primarySound?.itemId == 1L }
         assertTrue(SlumberPlayer.isPlaying)
         val content = dialog.requireBinding.content
@@ -82,6 +82,11 @@ class AudioPlayerDialogTest {
         assertFalse(SlumberPlayer.isPlaying)
         assertEquals(dialog.getString(R.string.now_playing_play), content.playButton.text.toString())
         AppLaunch.awaitMain { prefs.getLong("lastOpenedAt1", -1L) > 0 }
+
+        // The player opens sleep tracking.
+        content.sleepTrackingButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.sleepTrackingDialog, main.navController.currentDestination?.id)
     }
 
     @Test
