@@ -2,6 +2,12 @@ package main
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import fm.slumber.sleep.meditation.stories.navigation.activities.Source
+import fm.slumber.sleep.meditation.stories.notification.UserStatus
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.NavTab
+import unnamed.ScreenMode
 import studios.slumber.common.permission.NotificationsPermissionValidator
 
 /**
@@ -9,4 +15,42 @@ import studios.slumber.common.permission.NotificationsPermissionValidator
  */
 class MainViewModel(application: Application) : AndroidViewModel(application) {
     val notificationsPermissionValidator = lazy { NotificationsPermissionValidator(application) }
+
+    /** Whether the purchases are configured (MainActivityCallback kind 0). */
+    val purchasesConfigured = MutableStateFlow(false)
+
+    /** The tab shown; MainActivityCallback kind 16 shows each one set. */
+    val selectedTab = MutableLiveData<NavTab>()
+
+    /** Selects [tab], unless it is already the selected one. */
+    fun selectTab(tab: NavTab) {
+        if (selectedTab.value != tab) selectedTab.value = tab
+    }
+
+    /** The part of the app the selected tab belongs to. */
+    fun currentSource(): Source = when (selectedTab.value) {
+        NavTab.TAB_SEARCH -> Source.Library
+        NavTab.TAB_SETTINGS -> Source.Profile
+        NavTab.TAB_PLAYLIST -> Source.PodcastOrOffer
+        else -> Source.Home
+    }
+
+    var isOnboarding = false
+    var isLandscape = false
+
+    /** The layout of the screen; MainActivityCallback kind 19 applies each one set. */
+    val screenModeData = lazy { MutableLiveData<ScreenMode>() }
+
+    /** The user's status for the notification topics. */
+    val userStatus = MutableLiveData(UserStatus.NONE)
+
+    /** Moves the status to premium with full access, and from premium to previously premium without. */
+    fun updateUserStatus(hasFullAccess: Boolean) {
+        val current = userStatus.value
+        userStatus.value = when {
+            hasFullAccess -> UserStatus.PREMIUM
+            current == UserStatus.PREMIUM || current == UserStatus.PREVIOUSLY_PREMIUM -> UserStatus.PREVIOUSLY_PREMIUM
+            else -> UserStatus.FREE
+        }
+    }
 }

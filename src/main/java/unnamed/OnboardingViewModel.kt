@@ -128,6 +128,7 @@ class OnboardingViewModel(application: Application) :
             } else {
                 onStateChanged(this, OnboardingState.STARTED)
                 logStepViewed(pageIndex.value)
+                onStateChanged(this, OnboardingState.IN_PROGRESS)
             }
         }
 

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import studios.slumber.common.onboarding.OnboardingState
 import unnamed.SortOrder
 import unnamed.OnboardingSteps
+import unnamed.UserPreferences
 
 /**
  * The host's part of a start, shared by the start runner and the tests: launches SplashActivity
@@ -28,6 +29,8 @@ object AppLaunch {
         OnboardingSteps.currentState.value = OnboardingState.INITIALIZING
         // A returning user has seen the onboarding on an earlier start.
         if (!firstLaunch) SortOrder(RuntimeEnvironment.getApplication()).setShown()
+        // ... and has been asked for the reminder permissions then.
+        if (!firstLaunch) UserPreferences(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("needRequestReminderPermissionsKey", false).commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         val next = awaitStartedActivity()
         check(next.component?.className == MainActivity::class.java.name) { "Splash started $next" }

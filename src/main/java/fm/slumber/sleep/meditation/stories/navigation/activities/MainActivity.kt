@@ -8,6 +8,36 @@ import android.os.IBinder
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.core.content.edit
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.navigation.NavigationBarView
+import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkAction
+import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkHandler
+import kotlinx.coroutines.launch
+import studios.slumber.common.extensions.getVerticalEdgeToEdgeInsets
+import studios.slumber.common.extensions.isExpandedLandscape
+import studios.slumber.common.insets.ApplicationInsetsViewModel
+import studios.slumber.common.view.ArtworkCoordinator
+import unnamed.BadgeHolder
+import unnamed.BatteryState
+import unnamed.CouponDialogAction
+import unnamed.LaunchViewModel
+import unnamed.LibraryViewModel
+import unnamed.NarratorAction
+import unnamed.NavigateToCollectionAction
+import unnamed.NavigateToPlayerAction
+import unnamed.LayoutController
+import unnamed.MainActivityCallback
+import unnamed.NavTab
+import unnamed.OfferAction
+import unnamed.PaywallAction
+import unnamed.PaywallState
+import unnamed.PromptManager
+import unnamed.PromptState
+import unnamed.ReminderState
+import unnamed.ResumedRunner
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
@@ -56,21 +86,16 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         Lanviza.start(window, Options())
-        binding.navigation.setOnItemSelectedListener { item ->
-            // Both upgrade items open the paywall instead of switching tabs
-            if (item.itemId == 2131231562 || item.itemId == 2131231563) {
-                paywallViewModel.value.navigateToPaywall(navController, placement = PaywallPlacement.UPGRADE)
-                return@setOnItemSelectedListener false
-            }
-            paywallViewModel.value.setTab(when (item.itemId) {
-                2131231561 -> PaywallTab.Library
-                2131231564 -> PaywallTab.Podcast
-                2131231565 -> PaywallTab.Profile
-                else -> PaywallTab.Home
-            })
-            performTabNavigation(this, item.itemId)
-            true
-        }
+        binding.navigation.setOnItemSelectedListener(itemSelectedListener)
+        getVerticalEdgeToEdgeInsets(MainActivityCallback(this, 2))
+        mainViewModel.isLandscape = isExpandedLandscape
+        mainViewModel.screenModeData.value.observe(this, Observer(MainActivityCallback(this, 19)))
+        mainViewModel.selectedTab.observe(this, Observer(MainActivityCallback(this, 16)))
+        lifecycleScope.launch { for (prompt in promptManager.events().channel) MainActivityCallback(this@MainActivity, 3)(prompt) }
+        deepLinkHandler.combinedState.observe(this, Observer(MainActivityCallback(this, DEEP_LINK)))
+        userConfigured.observe(this, Observer(MainActivityCallback(this, 0)))
+        // A recreated activity's link was handled already.
+        if (savedInstanceState == null) deepLinkHandler.handleDeepLink(intent)
         bindService(Intent(this, SlumberPlayer::class.java), playerConnection, BIND_AUTO_CREATE)
         UserIdentifier.getOrCreate(this, appUserManager.value.userDefaults.getAppUserId()) { appUserManager.value.setAppUserId(it) }
         observePurchases()
@@ -110,44 +135,19 @@ class MainActivity : AppCompatActivity() {
          */
         @JvmStatic
         fun performTabNavigation(activity: MainActivity, itemId: Int) {
-            val destinationId = when (itemId) {
-                2131231561 -> 2131231155
-                2131231565 -> 2131231472
-                else -> 2131231112
-            }
-            val controller = activity.navController
-            if (controller.currentDestination?.id != destinationId) {
-                controller.popBackStack(controller.graph.startDestinationId, false)
-                if (destinationId != controller.graph.startDestinationId) controller.navigate(destinationId)
-            }
+            NavTab.of(itemId)?.let { activity.mainViewModel.selectTab(it) }
         }
+
+        /** The kind of [MainActivityCallback] that acts on deep links (its default branch). */
+        const val DEEP_LINK = 21
     }
 
     /** The onboarding, shared with its screens. */
     val onboardingViewModel = lazy { ViewModelProvider(this)[OnboardingViewModel::class.java] }
 
-    /**
-     * Shows the onboarding while the onboarding state asks for it and the main screen otherwise, as
-     * unnamed.MainActivityCallback (kind 20, waiting in pending/) does.
-     */
+    /** Shows the onboarding while the onboarding state asks for it and the main screen otherwise. */
     private fun observeOnboarding() {
-        onboardingViewModel.value.onboardingStateFlow.observe(this) { state ->
-            binding.navigation.isVisible = state == OnboardingState.SHOW_BOTTOM_NAVIGATION || state == OnboardingState.EXIT
-            when (state) {
-                OnboardingState.START -> onboardingViewModel.value.let { it.viewModelScope.launchIO { it.loadOnboarding() } }
-                OnboardingState.SHOW_BOTTOM_NAVIGATION -> if (navController.graph.startDestinationId != R.id.homeFragment) {
-                    Logger.leaveTrace("Home navigation graph added", context = this)
-                    val graph = navController.navInflater.inflate(R.xml.main_navigation)
-                    graph.setStartDestination(R.id.homeFragment)
-                    navController.setGraph(graph, null)
-                }
-                OnboardingState.EXIT -> if (navController.currentDestination?.id != R.id.homeFragment) {
-                    Logger.leaveTrace("Did navigate to Home after onboarding", context = this)
-                    navController.navigate(R.id.navigate_to_home_after_onboarding)
-                }
-                else -> Unit
-            }
-        }
+        onboardingViewModel.value.onboardingStateFlow.observe(this, Observer(MainActivityCallback(this, 20)))
     }
 
     /** Keeps the playback service bound while the activity lives and hands it to the app. */
@@ -183,4 +183,125 @@ class MainActivity : AppCompatActivity() {
 
     /** The app user: install date, launch count, and the user id handed on to the services. */
     val appUserManager = lazy { ViewModelProvider(this)[AppUserManager::class.java] }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        deepLinkHandler.handleDeepLink(intent)
+    }
+
+    // The members MainActivityCallback's kinds use.
+
+    val mainViewModel: MainViewModel get() = mainModel
+
+    /** Whether the app user is configured; the purchases are configured once it is (kind 0). */
+    val userConfigured by lazy { appUserManager.value.configuredFlow.asLiveData() }
+
+    val insetsViewModel = viewModels<ApplicationInsetsViewModel>()
+
+    /** Turns the links the activity receives into deep-link actions. */
+    val deepLinkHandler by viewModels<DeepLinkHandler>()
+
+    val launchViewModel by viewModels<LaunchViewModel>()
+
+    val promptManager by lazy { PromptManager(this, mainModel.notificationsPermissionValidator) }
+    val promptRunner = ResumedRunner<PromptState>(this)
+    val flagRunner = ResumedRunner<Boolean>(this)
+    val secondaryFlagRunner = ResumedRunner<Boolean>(this)
+    val deepLinkRunner = ResumedRunner<DeepLinkAction>(this)
+    val layoutController = LayoutController()
+    val artworkCoordinator = lazy { ArtworkCoordinator() }
+
+    /** The badge over the now-playing bar's queue button, once there is one. */
+    var badgeHolder: BadgeHolder? = null
+
+    /** The bottom navigation and the side rail: each shows the same selection. */
+    val navigationViews = lazy { listOf<NavigationBarView>(binding.navigation, binding.sideView) }
+
+    /** The navigation items: both upgrade items open the paywall, the others select their tab. */
+    val itemSelectedListener = NavigationBarView.OnItemSelectedListener { item ->
+        if (item.itemId == 2131231562 || item.itemId == 2131231563) {
+            paywallViewModel.value.navigateToPaywall(navController, placement = PaywallPlacement.UPGRADE)
+            return@OnItemSelectedListener false
+        }
+        paywallViewModel.value.setTab(when (item.itemId) {
+            2131231561 -> PaywallTab.Library
+            2131231564 -> PaywallTab.Podcast
+            2131231565 -> PaywallTab.Profile
+            else -> PaywallTab.Home
+        })
+        performTabNavigation(this, item.itemId)
+        true
+    }
+
+    /** Shows the tab whose screen is [destinationId], keeping one entry per tab on the back stack. */
+    fun showTab(destinationId: Int) {
+        val controller = navController
+        if (controller.currentDestination?.id != destinationId) {
+            controller.popBackStack(controller.graph.startDestinationId, false)
+            if (destinationId != controller.graph.startDestinationId) controller.navigate(destinationId)
+        }
+    }
+
+    /** Whether the navigation graph starts at [destinationId]. */
+    fun isGraphLoaded(destinationId: Int): Boolean = navController.graph.startDestinationId == destinationId
+
+    /** Hides the banner over the screen. */
+    fun hideBanner() {
+        dismissNotificationPrompt()
+        insetsViewModel.value.updateSnackbarVerticalSpace(0)
+    }
+
+    /** Clears what stands over the screen before the onboarding shows. */
+    fun resetScreen() = hideBanner()
+
+    /** The main screen shows: deep links waiting for it may now act. */
+    fun onMainScreenReady() {
+        deepLinkHandler.busyState.value = true
+    }
+
+    /** Opens what a deep link asks for, once; an action the onboarding took over ([DeepLinkAction.Offer] or [DeepLinkAction.Purchase] not pending) does nothing. */
+    fun handleDeepLink(action: DeepLinkAction) {
+        deepLinkHandler.actionState.value = null
+        val source = mainViewModel.currentSource()
+        when (action) {
+            is DeepLinkAction.Track -> navController.navigate(NavigateToPlayerAction(null, source, false, action.id))
+            is DeepLinkAction.Category -> {
+                ViewModelProvider(this)[LibraryViewModel::class.java].selectCategory(action.id)
+                mainViewModel.selectTab(NavTab.TAB_SEARCH)
+            }
+            is DeepLinkAction.Collection -> navController.navigate(NavigateToCollectionAction(action.id, null, source))
+            is DeepLinkAction.Narrator -> navController.navigate(NarratorAction(action.id, null, source))
+            is DeepLinkAction.Coupon -> navController.navigate(CouponDialogAction(action.code, action.source))
+            is DeepLinkAction.Offer -> if (action.pending) navController.navigate(OfferAction(PaywallPlacement.DEEP_LINK))
+            is DeepLinkAction.Purchase -> if (action.pending) navController.navigate(PaywallAction(PaywallPlacement.DEEP_LINK))
+            is DeepLinkAction.Discount -> purchaseViewModel.value.purchase(action.sku.sku, this, PaywallPlacement.DEEP_LINK, null)
+        }
+    }
+
+    /** Shows the reminder permissions, battery optimizations or paywall prompt. */
+    fun handleReminderBatteryAndPaywallPrompts(prompt: PromptState) {
+        when (prompt) {
+            ReminderState -> navController.navigate(R.id.navigate_to_requestReminderPermissionsDialog)
+            BatteryState -> {
+                promptManager.preferences().prefs.edit { putLong("lastBatteryOptimizerDisplayTimestampKey", System.currentTimeMillis()) }
+                startActivity(Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+            }
+            PaywallState -> {
+                // The next nag comes a day later at the earliest.
+                promptManager.preferences().prefs.edit { putLong("lastNagScreenTimestampKey", System.currentTimeMillis() + 86400000L) }
+                paywallViewModel.value.navigateToPaywall(navController, placement = PaywallPlacement.UPGRADE)
+            }
+            else -> Unit
+        }
+    }
+
+    fun handleSurveyPrompt() {
+        navController.navigate(R.id.navigate_to_trackSurveyDialog)
+    }
+
+    fun handleStillAwakePrompt() {
+        navController.navigate(R.id.navigate_to_stillAwakeDialog)
+    }
 }
+

@@ -22,10 +22,11 @@ class SplashActivity : AppCompatActivity() {
                     MainActivity::class.java
                 )
                 val extras = activity.intent.extras
-                // Launch extras are passed on so MainActivity gets them.
+                // Launch extras and the deep link are passed on so MainActivity gets them.
                 if (extras != null) intent.putExtras(
                     extras
                 )
+                intent.data = activity.intent.data
                 activity.startActivity(intent)
                 // Finishing keeps Back from returning to the splash screen.
                 activity.finish()

@@ -51,7 +51,8 @@ class OnboardingFlowTest {
         freshProcess()
         ShadowLog.clear()
         val next = AppLaunch.start(firstLaunch = true)
-        AppLaunch.awaitMain { next.navController.currentDestination?.id == R.id.homeFragment }
+        // Home, under the reminder permissions prompt a returning user gets once
+        AppLaunch.awaitMain { runCatching { next.navController.getBackStackEntry(R.id.homeFragment) }.isSuccess }
         assertTrue(events(), "name=onboarding_start" !in events())
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import com.appsflyer.AppsFlyerLib
 import com.android.billingclient.api.SkuDetails
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -13,30 +14,37 @@ import kotlinx.coroutines.flow.update
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.launchDefault
 import studios.slumber.common.extensions.launchMain
+import kotlinx.coroutines.launch
 import unnamed.ApplicationViewModel
+import unnamed.DeepLinkFlows
+import unnamed.DeepLinkLoadLambda
 import unnamed.DisplayableOfferInfo
-import unnamed.FlowSource
-import unnamed.PrefsHolder
+import unnamed.OnboardingSteps
+import unnamed.UserPreferences
 
-class DeepLinkHandler(val application: Application) : ApplicationViewModel(application) {
+class DeepLinkHandler(application: Application) : ApplicationViewModel(application) {
 
-    val promoStore: Lazy<PrefsHolder> = lazy { PrefsHolder(application) }
-    val secondaryLazy: Lazy<PrefsHolder> = lazy { PrefsHolder(application) }
+    @get:JvmName("app")
+    val application: Application = application
+
+    val promoStore: Lazy<UserPreferences> = lazy { UserPreferences(application) }
+    val secondaryLazy: Lazy<UserPreferences> = lazy { UserPreferences(application) }
 
     val actionState: MutableStateFlow<DeepLinkAction?> =
         MutableStateFlow(null)
     val busyState = MutableStateFlow(false)
 
     /**
-     * Emits only after all three flows have a value. The FlowSource value is discarded, but each
-     * change of it re-emits the current action and busy pair.
+     * The action to act on now: during the onboarding a coupon, offer or purchase link takes the
+     * paywall step's place, and afterwards the action passes once the main screen is ready
+     * ([busyState]), as [OnboardingDeepLinkContinuation] decides.
      */
     val combinedState = combine(
         actionState,
-        FlowSource.currentState,
+        OnboardingSteps.currentState,
         busyState
-    ) { actionState, _, busyState ->
-        return@combine actionState to busyState
+    ) { actionState, onboardingState, busyState ->
+        OnboardingDeepLinkContinuation(this, null).invoke(actionState, onboardingState, busyState, null) as DeepLinkAction?
     }.asLiveData()
 
     init {
@@ -44,6 +52,10 @@ class DeepLinkHandler(val application: Application) : ApplicationViewModel(appli
         // instance already created.
         viewModelScope.launchDefault { promoStore.value }
         viewModelScope.launchDefault { secondaryLazy.value }
+        // AppsFlyer's conversion (0) and attribution (1) data
+        AppsFlyerLib.getInstance().registerConversionListener(application, DeepLinkFlows)
+        viewModelScope.launch(block = DeepLinkLoadLambda(this, 0))
+        viewModelScope.launch(block = DeepLinkLoadLambda(this, 1))
     }
 
     /**
@@ -181,7 +193,7 @@ class DeepLinkHandler(val application: Application) : ApplicationViewModel(appli
                     Logger.logError(Exception("Deep link invalid product!"), application)
                 } else {
                     val displayableOfferInfo = DisplayableOfferInfo(promoSku)
-                    displayableOfferInfo.offerText = promoDescription
+                    displayableOfferInfo.offerText = promoDescription ?: displayableOfferInfo.offerText
                     displayableOfferInfo.priceDetails = promoPriceDetail ?: ""
                     displayableOfferInfo.subtitle = promoHeader ?: displayableOfferInfo.subtitle
                     // A duration of "90" sets expiresAt to now plus 5,400,000 ms. A non-numeric
@@ -209,7 +221,7 @@ class DeepLinkHandler(val application: Application) : ApplicationViewModel(appli
 
                     if (userCohort in arrayOf("userStatus_free", "userStatus_previouslyPremium")) {
                         val promoOpenedTimestamp =
-                            promoStore.value.preferences.getLong("deepLinkPromoOpenedTimestampKey", -1L)
+                            promoStore.value.prefs.getLong("deepLinkPromoOpenedTimestampKey", -1L)
 
                         val possibleDeepLinkAction = if (displayableOfferInfo.isEligible(promoOpenedTimestamp)) {
                             DeepLinkAction.Offer(true)

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.graphics.Insets
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,6 +16,8 @@ import com.google.android.material.navigationrail.NavigationRailView
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkAction
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
+import fm.slumber.sleep.meditation.stories.databinding.NowPlayingBarBinding
+import fm.slumber.sleep.meditation.stories.databinding.PanelBinding
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.notification.UserNotifications
 import studios.slumber.common.CommonGlobal
@@ -24,6 +27,7 @@ import studios.slumber.common.extensions.isAppIgnoringBatteryOptimizations
 import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.extensions.requestInAppReview
+import studios.slumber.common.media.DownloadState
 import studios.slumber.common.onboarding.OnboardingState
 import studios.slumber.common.view.ArtworkSource
 
@@ -52,7 +56,8 @@ class MainActivityCallback(
                     do {
                         val current = configured.value
                     } while (!configured.compareAndSet(current, true))
-                    activity.appUserManager.value.configuredFlow.observe(activity)
+                    // Configured once: the observation ends.
+                    activity.userConfigured.removeObservers(activity)
                 }
             }
             1 -> {
@@ -62,14 +67,14 @@ class MainActivityCallback(
                 activity.runOnUiThread(MainActivityRunnable(8, activity, item))
             }
             2 -> {
-                val b = first as SystemBarInsets
+                val b = first as Insets
                 // In expanded landscape the rail takes both the top and bottom insets, and the
                 // card's margin adds the bottom inset to 8dp. For example, a 48px inset at density
                 // 2 gives a margin of 48 + 16 = 64px. Otherwise the bottom navigation pads itself
                 // by the inset, so the card only needs the 8dp.
                 val bottomInset = b.bottom
                 val barMargin = 8f.fromDpToPx(activity.resources).toInt()
-                if (activity.isExpandedLandscape()) {
+                if (activity.isExpandedLandscape) {
                     val rail = activity.binding.sideView as NavigationRailView
                     rail.setPadding(rail.paddingLeft, b.top, rail.paddingRight, bottomInset)
                     val card = activity.binding.overlay as MaterialCardView
@@ -92,7 +97,7 @@ class MainActivityCallback(
                 // This runs in both layouts, so the stored insets always match the mode just
                 // applied.
                 activity.insetsViewModel.value
-                    .updateScreenAndRawInsets(b, activity.isExpandedLandscape())
+                    .updateScreenAndRawInsets(b, activity.isExpandedLandscape)
             }
             3 -> {
                 when (val state: PromptState = first as PromptState) {
@@ -157,7 +162,7 @@ class MainActivityCallback(
             }
             8 -> {
                 val i = first as Int?
-                val button = (activity.binding.content as Main).actionButton as ImageButton
+                val button = (activity.binding.content as NowPlayingBarBinding).actionButton as ImageButton
                 // The badge is shown only for a positive count. With a holder present, a null
                 // count throws. Without a holder, nothing happens.
                 activity.badgeHolder?.let { holder ->
@@ -175,21 +180,21 @@ class MainActivityCallback(
             }
             9 -> {
                 val visible = first as Boolean?
-                val button = (activity.binding.content as Main).actionButton as ImageButton
+                val button = (activity.binding.content as NowPlayingBarBinding).actionButton as ImageButton
                 // A null argument throws.
                 button.visibility = if (visible!!) View.VISIBLE else View.GONE
             }
             10 -> {
                 // Only DOWNLOADING shows the indicator; null and every other state hide it.
                 val state = first as DownloadState?
-                ((activity.binding.content as Main).indicator as ProgressBar).visibility =
-                    if (state == DownloadState.DOWNLOADING) View.VISIBLE else View.GONE
+                ((activity.binding.content as NowPlayingBarBinding).indicator as ProgressBar).visibility =
+                    if (state is DownloadState.Downloading) View.VISIBLE else View.GONE
             }
             11 -> {
                 // A null argument throws at the first assignment. The progress bar is shown
                 // exactly while the three buttons are disabled.
                 val isEnabled = first as Boolean?
-                (activity.binding.content as Main).apply {
+                (activity.binding.content as NowPlayingBarBinding).apply {
                     (navigation as ImageButton).isEnabled = isEnabled!!
                     (panel as ImageButton).isEnabled = isEnabled
                     (content as ImageButton).isEnabled = isEnabled
@@ -202,7 +207,7 @@ class MainActivityCallback(
                 // content description string, so the icon and its accessibility text change
                 // together.
                 val listening = first as Boolean?
-                ((activity.binding.content as Main).navigation as ImageButton)
+                ((activity.binding.content as NowPlayingBarBinding).navigation as ImageButton)
                     .also { imageButton: ImageButton ->
                         val viewStatus: Pair<Int, Int> =
                             if (listening == true) 2131165459 to 2131886399
@@ -217,17 +222,17 @@ class MainActivityCallback(
                 val coordinator = activity.artworkCoordinator.value
                 coordinator.loadArtwork(
                     source,
-                    (activity.binding.content as Main).sideView as ImageView,
+                    (activity.binding.content as NowPlayingBarBinding).sideView as ImageView,
                     true
                 )
             }
             14 -> {
                 val text = first as String?
-                (activity.binding.content as Main).title.text = text
+                (activity.binding.content as NowPlayingBarBinding).title.text = text
             }
             15 -> {
                 val visible = first as Boolean?
-                (activity.binding.content as Main).root.visibility =
+                (activity.binding.content as NowPlayingBarBinding).root.visibility =
                     if (visible == true) View.VISIBLE else View.GONE
             }
             16 -> {
@@ -333,7 +338,7 @@ class MainActivityCallback(
                                 activity.binding.sideView as NavigationRailView,
                                 activity.binding.navigation as BottomNavigationView,
                                 activity.binding.indicator,
-                                (activity.binding.content as Main).root,
+                                (activity.binding.content as NowPlayingBarBinding).root,
                                 (activity.binding.panel as PanelBinding).root
                             )
                             for (view in views) {
@@ -379,10 +384,9 @@ class MainActivityCallback(
                             if (!activity.isGraphLoaded(2131231112)) {
                                 Logger.leaveTrace("Home navigation graph added", context = activity)
                                 val navController = activity.navController
-                                val graph = activity.navController.navInflater.value.inflate(2131689472)
-                                graph.impl.setStartDestinationId(2131231112)
-                                val controllerImpl = navController.impl
-                                controllerImpl.setGraph(graph, null)
+                                val graph = activity.navController.navInflater.inflate(2131689472)
+                                graph.setStartDestination(2131231112)
+                                navController.setGraph(graph, null)
                             }
                             activity.mainViewModel.apply {
                                 isOnboarding = false
@@ -399,7 +403,7 @@ class MainActivityCallback(
                             // then paywall.
                             if (prompts.canPrompt()) {
                                 permissionsChecker.value.checkForRequiredPermissions(activity, "bedtimeReminder")
-                                if (prompts.preferences().account() != null &&
+                                if (prompts.preferences().getAppUserId() != null &&
                                     prompts.preferences().prefs
                                         .getBoolean("needRequestReminderPermissionsKey", true) &&
                                     permissionsChecker.value.shouldRequestPermissions()
@@ -424,8 +428,8 @@ class MainActivityCallback(
                                                 .getLong("lastBatteryOptimizerDisplayTimestampKey", -1L) <=
                                             System.currentTimeMillis() - 86400000L &&
                                             prompts.preferences().let { preferences ->
-                                                if (preferences.firstLaunchTimestamp() > 0L) {
-                                                    (System.currentTimeMillis() - preferences.firstLaunchTimestamp()) / 60000L
+                                                if (preferences.getInstallDate() > 0L) {
+                                                    (System.currentTimeMillis() - preferences.getInstallDate()) / 60000L
                                                 } else {
                                                     -1L
                                                 }
@@ -442,7 +446,7 @@ class MainActivityCallback(
                                         val preferences = prompts.preferences()
                                         if (currentTimeMillis > preferences.prefs.getLong(
                                                 "lastNagScreenTimestampKey",
-                                                preferences.firstLaunchTimestamp()
+                                                preferences.getInstallDate()
                                             )
                                         ) {
                                             prompts.events().send(PaywallState)
@@ -473,7 +477,7 @@ class MainActivityCallback(
                         OnboardingState.EXIT -> {
                             activity.resetScreen()
                             // A missing back-stack entry also leads to navigating home.
-                            val h = activity.navController.impl.currentBackStackEntry()
+                            val h = activity.navController.currentBackStackEntry
                             // If already home, no need to navigate
                             if (h == null || h.destination.id != 2131231112) {
                                 Logger.leaveTrace("Did navigate to Home after onboarding", context = activity)
@@ -516,3 +520,4 @@ class MainActivityCallback(
         }
     }
 }
+

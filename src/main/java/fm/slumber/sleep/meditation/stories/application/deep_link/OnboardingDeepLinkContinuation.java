@@ -4,7 +4,7 @@ import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.Onboard
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingStepOffer;
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingStepPaywall;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import kotlin.Unit;
 
@@ -12,19 +12,19 @@ import studios.slumber.common.onboarding.NextButtonType;
 import studios.slumber.common.onboarding.OnboardingState;
 import studios.slumber.common.purchases.domain.PaywallPlacement;
 
-import unnamed.Continuation;
-import unnamed.CoroutineSingletons;
-import unnamed.Function4;
-import unnamed.MutableStateFlow;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function4;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import unnamed.OnboardingSteps;
-import unnamed.ResultUtils;
-import unnamed.SuspendLambdaBase;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Combines the pending action, onboarding state and a flag; acts only for ordinal 2 and may
  * otherwise hand the action back.
  */
-public final class OnboardingDeepLinkContinuation extends SuspendLambdaBase implements Function4 {
+public final class OnboardingDeepLinkContinuation extends SuspendLambda implements Function4<Object, Object, Object, Object, Object> {
     public DeepLinkAction action;
     public OnboardingState state;
     public boolean returnAction;
@@ -53,7 +53,7 @@ public final class OnboardingDeepLinkContinuation extends SuspendLambdaBase impl
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        MutableStateFlow stateFlow = viewModel.actionState;
+        MutableStateFlow stateFlow = viewModel.getActionState();
 
         DeepLinkAction deepLinkAction = this.action;
         OnboardingState onboardingState = this.state;
@@ -61,7 +61,7 @@ public final class OnboardingDeepLinkContinuation extends SuspendLambdaBase impl
 
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
 
         Objects.toString(deepLinkAction);
         Objects.toString(onboardingState);
@@ -82,8 +82,8 @@ public final class OnboardingDeepLinkContinuation extends SuspendLambdaBase impl
                     MutableStateFlow currentState = OnboardingSteps.currentState;
 
                     DeepLinkAction.Coupon coupon = (DeepLinkAction.Coupon) deepLinkAction;
-                    String code = coupon.d;
-                    String extra = coupon.e;
+                    String code = coupon.getCode();
+                    String extra = coupon.getSource();
 
                     OnboardingSteps.removePaywallSteps(
                             new OnboardingStepCoupon(

@@ -1,6 +1,7 @@
 package unnamed
 
 import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkHandler
+import kotlinx.coroutines.CoroutineScope
 
 class DeepLinkLoadLambda(
     private val link: DeepLinkHandler,
@@ -9,7 +10,7 @@ class DeepLinkLoadLambda(
     // collect returns Nothing: it only ends when the coroutine is cancelled.
     override suspend fun invoke(scope: CoroutineScope) {
         // Variant 0 collects the primary flow; any other value falls back to the secondary flow.
-        if (variant == 0) return DeepLinkFlows.primary.collect(DeepLinkFlowCollector(link, 0))
-        return DeepLinkFlows.secondary.collect(DeepLinkFlowCollector(link, 1))
+        if (variant == 0) return DeepLinkFlows.primary.collect(UserPropertiesCollector(link, 0))
+        return DeepLinkFlows.secondary.collect(UserPropertiesCollector(link, 1))
     }
 }

@@ -8,19 +8,19 @@ import kotlin.jvm.functions.Function2;
 
 import studios.slumber.common.Logger;
 
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
-import unnamed.CoroutineSingletons;
-import unnamed.MapUtils;
-import unnamed.MutableStateFlow;
-import unnamed.ResultUtils;
-import unnamed.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Stores a fresh Offer or Purchase flagged true from attribution data, then leaves a trace with
  * the SKU.
  */
-public final class AttributionDeepLinkContinuation extends SuspendLambdaBase implements Function2 {
+public final class AttributionDeepLinkContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean offer;
     public final DeepLinkHandler viewModel;
     public final Map params;
@@ -50,10 +50,10 @@ public final class AttributionDeepLinkContinuation extends SuspendLambdaBase imp
 
         // Rethrows a failed resume; nothing below suspends, so the body completes in this single
         // call.
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
 
         DeepLinkHandler viewModel = this.viewModel;
-        MutableStateFlow stateFlow = viewModel.actionState;
+        MutableStateFlow stateFlow = viewModel.getActionState();
         // Atomically replace the pending deep link action
         if (this.offer) {
             Object value;
@@ -77,7 +77,7 @@ public final class AttributionDeepLinkContinuation extends SuspendLambdaBase imp
         Pair pair = new Pair("action", "Purchase");
         // A missing SKU key logs the text "null"; the trace says "Purchase" in both branches.
         String s = String.valueOf(params.get("google_play_sku"));
-        logger.leaveTrace("AppsFlyer deep link (Attribution) opened", MapUtils.of(pair, new Pair("productId", s)), viewModel.application);
+        logger.leaveTrace("AppsFlyer deep link (Attribution) opened", MapsKt.mapOf(pair, new Pair("productId", s)), viewModel.getApplication());
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkHandler
+import kotlinx.coroutines.flow.FlowCollector
 import studios.slumber.common.Logger
 import studios.slumber.common.purchases.domain.PurchaseTools
 
@@ -21,7 +22,7 @@ class UserPropertiesCollector(
               .map { (key, propertyValue) -> Pair(key, propertyValue.toString()) }
               .toMap()
             Logger.updateUserProperties(handler.application, properties)
-            PurchaseTools.addAppsFlyerCampaignAttributes(properties)
+            PurchaseTools.addAppsFlyerCampaignAttributes(properties.toMutableMap())
           } catch (exception: Exception) {
             // Failures are only logged, so the SKU lookup below still runs.
             Logger.logError(exception, handler.application)
@@ -37,8 +38,11 @@ class UserPropertiesCollector(
       else -> {
         if (value != null) {
           try {
-            Logger.updateUserProperties(handler.application, value)
-            PurchaseTools.addAppsFlyerCampaignAttributes(value)
+            // Attribution data holds strings only.
+            @Suppress("UNCHECKED_CAST")
+            val properties = value as Map<String, String>
+            Logger.updateUserProperties(handler.application, properties)
+            PurchaseTools.addAppsFlyerCampaignAttributes(properties.toMutableMap())
           } catch (exception: Exception) {
             Logger.logError(exception, handler.application)
           }

@@ -8,19 +8,19 @@ import kotlin.jvm.functions.Function2;
 
 import studios.slumber.common.Logger;
 
-import unnamed.Continuation;
-import unnamed.CoroutineScope;
-import unnamed.CoroutineSingletons;
-import unnamed.MapBuilder;
-import unnamed.MutableStateFlow;
-import unnamed.ResultUtils;
-import unnamed.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Stores a fresh Offer or Purchase flagged true for a discount link, then traces the second hex
  * part.
  */
-public final class DiscountDeepLinkContinuation extends SuspendLambdaBase implements Function2 {
+public final class DiscountDeepLinkContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean offer;
     public final DeepLinkHandler viewModel;
     public final List hexParts;
@@ -48,13 +48,13 @@ public final class DiscountDeepLinkContinuation extends SuspendLambdaBase implem
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        ResultUtils.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
 
         boolean offer = this.offer;
         DeepLinkHandler viewModel = this.viewModel;
         // Atomically replace the pending deep link action
         if (offer) {
-            MutableStateFlow stateFlow = viewModel.actionState;
+            MutableStateFlow stateFlow = viewModel.getActionState();
             Object value;
             Object newValue;
             // Retries only on a concurrent change; the previous action is discarded whatever it
@@ -64,7 +64,7 @@ public final class DiscountDeepLinkContinuation extends SuspendLambdaBase implem
                 DeepLinkAction action = (DeepLinkAction) newValue;
             } while (!stateFlow.compareAndSet(newValue, new DeepLinkAction.Offer(true)));
         } else {
-            MutableStateFlow stateFlow = viewModel.actionState;
+            MutableStateFlow stateFlow = viewModel.getActionState();
             Object value;
             Object newValue;
             do {
@@ -78,7 +78,7 @@ public final class DiscountDeepLinkContinuation extends SuspendLambdaBase implem
         // Uses the second element: a null list logs "null", but a list with fewer than two entries
         // throws IndexOutOfBoundsException.
         String s = String.valueOf(hexParts != null ? (String) hexParts.get(1) : null);
-        logger.leaveTrace("Discount deep link clicked", MapBuilder.of(new Pair("hex", s)), viewModel.application);
+        logger.leaveTrace("Discount deep link clicked", MapsKt.mapOf(new Pair("hex", s)), viewModel.getApplication());
         return Unit.INSTANCE;
     }
 }

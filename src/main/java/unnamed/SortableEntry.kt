@@ -1,0 +1,4 @@
+package unnamed
+
+/** An entry of a sorted list, ordered by [key]. */
+open class SortableEntry(val key: Long)
