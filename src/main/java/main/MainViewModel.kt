@@ -2,6 +2,7 @@ package main
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import fm.slumber.sleep.meditation.stories.navigation.activities.Source
 import fm.slumber.sleep.meditation.stories.notification.UserStatus
@@ -41,16 +42,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The layout of the screen; MainActivityCallback kind 19 applies each one set. */
     val screenModeData = lazy { MutableLiveData<ScreenMode>() }
 
-    /** The user's status for the notification topics. */
-    val userStatus = MutableLiveData(UserStatus.NONE)
+    private val status = MutableLiveData(UserStatus.NONE)
 
-    /** Moves the status to premium with full access, and from premium to previously premium without. */
+    /** The user's status: free or premium once the purchases have told, none before. */
+    val state: LiveData<UserStatus> get() = status
+
     fun updateUserStatus(hasFullAccess: Boolean) {
-        val current = userStatus.value
-        userStatus.value = when {
-            hasFullAccess -> UserStatus.PREMIUM
-            current == UserStatus.PREMIUM || current == UserStatus.PREVIOUSLY_PREMIUM -> UserStatus.PREVIOUSLY_PREMIUM
-            else -> UserStatus.FREE
-        }
+        status.value = if (hasFullAccess) UserStatus.PREMIUM else UserStatus.FREE
     }
 }

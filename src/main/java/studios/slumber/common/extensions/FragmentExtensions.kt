@@ -28,3 +28,15 @@ fun Fragment.hideKeyboard() {
 
 /** Whether the fragment's window is expanded and in landscape. */
 fun Fragment.isExpandedLandscape(): Boolean = requireActivity().isExpandedLandscape
+
+/** The local broadcast manager of the fragment's activity, or null while it has none. */
+fun Fragment.broadcastManager(): androidx.localbroadcastmanager.content.LocalBroadcastManager? = activity?.broadcastManager()
+
+/** [isExpandedLandscape], read as a property. */
+@get:JvmName("isExpandedLandscapeWindow")
+val Fragment.isExpandedLandscape: Boolean
+    get() = requireActivity().isExpandedLandscape
+
+/** The height size class of the fragment's window. */
+val Fragment.heightWindowSize: studios.slumber.common.model.WindowSizeClass
+    get() = requireActivity().heightWindowSize

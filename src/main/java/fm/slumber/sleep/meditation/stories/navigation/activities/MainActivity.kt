@@ -62,6 +62,8 @@ import unnamed.PaywallTab
 import unnamed.PaywallViewModel
 import main.MainViewModel
 import unnamed.NowPlayingController
+import unnamed.AppServices
+import fm.slumber.sleep.meditation.stories.navigation.home.HomeFragment
 import unnamed.PlaybackWarningPresenter
 
 /**
@@ -101,9 +103,11 @@ class MainActivity : AppCompatActivity() {
         observePurchases()
         observeOnboarding()
         nowPlayingController().bind(binding.nowPlayingBar)
+        AppServices.get().contentCache().pendingRequests[this] = this
     }
 
     override fun onDestroy() {
+        AppServices.get().contentCache().pendingRequests.remove(this)
         nowPlayingController().unbind()
         unbindService(playerConnection)
         super.onDestroy()
@@ -130,6 +134,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The placement (a PaywallPlacement name) of the paywall an intent asks the main screen to open. */
+        const val EXTRA_PAYWALL_PLACEMENT = "paywallPlacement"
+
         /**
          * Shows the tab of the selected navigation item, keeping one entry per tab on the back stack.
          */
@@ -147,7 +154,10 @@ class MainActivity : AppCompatActivity() {
 
     /** Shows the onboarding while the onboarding state asks for it and the main screen otherwise. */
     private fun observeOnboarding() {
-        onboardingViewModel.value.onboardingStateFlow.observe(this, Observer(MainActivityCallback(this, 20)))
+        onboardingViewModel.value.onboardingStateFlow.observe(this) { state ->
+            MainActivityCallback(this, 20)(state)
+            openRequestedPaywall()
+        }
     }
 
     /** Keeps the playback service bound while the activity lives and hands it to the app. */
@@ -188,7 +198,23 @@ class MainActivity : AppCompatActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         deepLinkHandler.handleDeepLink(intent)
+        openRequestedPaywall()
     }
+
+    /**
+     * Opens the paywall that the intent asks for with [EXTRA_PAYWALL_PLACEMENT] (the debug screen's
+     * paywall actions), once the main graph is shown.
+     */
+    private fun openRequestedPaywall() {
+        val placement = intent?.getStringExtra(EXTRA_PAYWALL_PLACEMENT) ?: return
+        if (navController.graph.startDestinationId != R.id.homeFragment) return
+        intent.removeExtra(EXTRA_PAYWALL_PLACEMENT)
+        paywallViewModel.value.navigateToPaywall(navController, placement = PaywallPlacement.valueOf(placement))
+    }
+
+    /** Told by [unnamed.ContentUpdateHandler] after the content cache reloads: the home shows it. */
+    fun onContentUpdated() = supportFragmentManager.findFragmentById(R.id.navHostFragment)?.childFragmentManager
+        ?.fragments?.filterIsInstance<HomeFragment>()?.forEach { it.refresh() }
 
     // The members MainActivityCallback's kinds use.
 
