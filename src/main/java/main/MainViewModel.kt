@@ -23,9 +23,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** The tab shown; MainActivityCallback kind 16 shows each one set. */
     val selectedTab = MutableLiveData<NavTab>()
 
-    /** Selects [tab], unless it is already the selected one. */
+    /** Selects [tab]; selecting the selected tab again shows it again. */
     fun selectTab(tab: NavTab) {
-        if (selectedTab.value != tab) selectedTab.value = tab
+        selectedTab.value = tab
     }
 
     /** The part of the app the selected tab belongs to. */
