@@ -36,6 +36,13 @@ class DeepLinkTest {
     private fun MainActivity.arguments() = navController.currentBackStackEntry!!.arguments!!
 
     @Test
+    fun trackLinkOpensThePlayer() {
+        val main = open("slumber://track/7")
+        main.awaitDestination(R.id.audioPlayerDialog)
+        assertEquals(7L, main.arguments().getLong("trackId"))
+    }
+
+    @Test
     fun categoryLinkOpensTheLibraryOnIt() {
         val main = open("https://app-links.example/category/2")
         main.awaitDestination(R.id.libraryFragment)
