@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import fm.slumber.sleep.meditation.stories.notification.dialogs.SleepSessionTimeType
@@ -60,21 +58,6 @@ class SessionUpdateCallback(private val fragment: SleepSessionFragment, private 
 class SessionUpdateReceiver(private val fragment: FragmentItem<*>, private val kind: Int) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         fragment.reload()
-    }
-}
-
-/** Kind 1 stores the note the user types on the shown session. */
-class TextChangeWatcher(private val fragment: FragmentItem<*>, private val kind: Int) : TextWatcher {
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-    override fun afterTextChanged(s: Editable?) {
-        val id = fragment.sessionId
-        if (id <= 0L) return
-        AppServices.get().sleepSessionStore().realm?.executeTransaction { realm ->
-            realm.where(SleepSession::class.java).equalTo("id", id).findFirst()?.note = s?.toString() ?: ""
-        }
     }
 }
 
