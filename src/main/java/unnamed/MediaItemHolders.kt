@@ -1,12 +1,15 @@
 package unnamed
 
+import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIModel
+import studios.slumber.common.model.Dimension
 import studios.slumber.common.view.ArtworkCoordinator
+import studios.slumber.common.view.ArtworkSource
 
 /** Takes the clicks of a [MediaItemAdapter]'s rows. */
 interface ArtworkSources {
@@ -15,6 +18,26 @@ interface ArtworkSources {
 
     /** A track row was long-pressed, asking for the track's menu. */
     fun onTrackMenuRequested(trackId: Long)
+
+    companion object {
+        /** The size the full player asks for its artwork at. */
+        private val PLAYER_SIZE = Dimension(512, 512)
+
+        /** The artwork [id] (its version) at [path] on the content server, at the player's size. */
+        @JvmStatic
+        fun primarySource(context: Context, id: Long, path: String): ArtworkSource =
+            ArtworkUrls.build(context, path, id, PLAYER_SIZE)
+
+        /** The same artwork asked for at [size], tried when the primary source fails. */
+        @JvmStatic
+        fun fallbackSource(context: Context, id: Long, path: String, size: Dimension): ArtworkSource =
+            ArtworkUrls.build(context, path, id, size)
+
+        /** The screen's width, as a square: the size the fallback artwork is asked for at. */
+        @JvmStatic
+        fun sourceSettings(context: Context): Dimension =
+            context.resources.displayMetrics.widthPixels.let { Dimension(it, it) }
+    }
 }
 
 /** A track, collection or person row of a [MediaItemAdapter]. */

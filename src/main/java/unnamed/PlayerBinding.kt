@@ -4,7 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -45,8 +47,18 @@ class PlayerContentBinding(
     val effectsButton: Button,
     val sleepTrackingButton: Button,
     val closeButton: Button,
+    val downloadButton: ImageButton,
+    val downloadProgress: ProgressBar,
+    val lockButton: ImageView,
+    val favoriteButton: Button,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    /** The artwork, under the name PlayerControlsCallback reads. */
+    val artworkImage: ImageView get() = artwork
+
+    /** The position bar, whose secondary progress shows how much of the track is downloaded. */
+    val playerBar = PlayerBarBinding(progress)
 
     companion object {
         @JvmStatic
@@ -61,6 +73,13 @@ class PlayerContentBinding(
             ViewBindings.findChildViewById(view, R.id.player_effects)!!,
             ViewBindings.findChildViewById(view, R.id.player_sleep_tracking)!!,
             ViewBindings.findChildViewById(view, R.id.player_close)!!,
+            ViewBindings.findChildViewById(view, R.id.player_download)!!,
+            ViewBindings.findChildViewById(view, R.id.player_download_progress)!!,
+            ViewBindings.findChildViewById(view, R.id.player_lock)!!,
+            ViewBindings.findChildViewById(view, R.id.player_favorite)!!,
         )
     }
 }
+
+/** The player's position bar. */
+class PlayerBarBinding(val progressBar: ProgressBar)

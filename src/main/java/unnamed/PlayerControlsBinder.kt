@@ -7,12 +7,11 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.midetec.sgplayerandroid.Sound
 import fm.slumber.sleep.meditation.stories.R
-import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
+import fm.slumber.sleep.meditation.stories.audio.AudioDownloader
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
-import studios.slumber.common.CommonGlobal
 import studios.slumber.common.insets.ApplicationInsetsViewModel
-import studios.slumber.common.model.Dimension
 import studios.slumber.common.model.WindowSizeClass
+import studios.slumber.common.purchases.domain.PaywallPlacement
 import studios.slumber.common.view.ArtworkCoordinator
 
 /**
@@ -46,28 +45,31 @@ class PlayerControlsBinder(
 
     /** Sets the controls' listeners and follows the shared player's position. */
     fun bind() {
-        binding.playButton.setOnClickListener {
-            val player = SlumberPlayer.instance
-            val track = playerViewModel.track
-            val warning = track?.let { TrackChecks.playbackWarning(it, CommonGlobal.hasFullAccess) }
-            when {
-                player?.isAudioPlaying == true -> player.pause()
-                warning != null -> mainActivity.warningPresenter.value.show(warning)
-                else -> playerViewModel.setPlaying(true)
-            }
-        }
-        binding.skipBackButton.setOnClickListener { SlumberPlayer.instance?.skipBack(30) }
-        binding.skipAheadButton.setOnClickListener { SlumberPlayer.instance?.skipAhead(30) }
+        binding.playButton.setOnClickListener(NowPlayingClickListener(this, 6))
+        binding.skipBackButton.setOnClickListener(NowPlayingClickListener(this, 5))
+        binding.skipAheadButton.setOnClickListener(NowPlayingClickListener(this, 4))
         binding.effectsButton.setOnClickListener {
             scope.findNavController().navigate(R.id.navigate_to_backgroundEffects, bundleOf("trackId" to requestId))
         }
-        // Opens the sleep tracking screen without a report, as NowPlayingClickListener kind 3 does.
-        binding.sleepTrackingButton.setOnClickListener {
-            scope.findNavController().navigate(R.id.id_0284, bundleOf("wakeupReportSessionId" to -1L, "isWakeupReport" to false))
+        binding.sleepTrackingButton.setOnClickListener(NowPlayingClickListener(this, 3))
+        binding.favoriteButton.setOnClickListener(NowPlayingClickListener(this, 0))
+        binding.downloadButton.setOnClickListener {
+            playerViewModel.track?.let {
+                if (it.isDownloaded) AudioDownloader.remove(mainActivity, it.id) else AudioDownloader.download(mainActivity, it)
+            }
         }
         binding.closeButton.setOnClickListener { scope.findNavController().popBackStack() }
         binding.progress.setOnSeekBarChangeListener(SeekBarListener(0, this))
-        trackViewModel.progress.observe(scope.viewLifecycleOwner) { binding.progress.progress = it }
+        val owner = scope.viewLifecycleOwner
+        trackViewModel.progress.observe(owner) { binding.progress.progress = it }
+        playerViewModel.downloadState.observe(owner, PlayerControlsCallback(playerViewModel, this, 0))
+        playerViewModel.artwork.observe(owner, PlayerControlsCallback(playerViewModel, this, 1))
+        playerViewModel.lockVisible.observe(owner, PlayerControlsCallback(playerViewModel, this, 2))
+        playerViewModel.downloadPercent.observe(owner, PlayerControlsCallback(playerViewModel, this, 3))
+        playerViewModel.downloadPercentage.observe(owner, PlayerControlsCallback(playerViewModel, this, 5))
+        trackViewModel.favoriteState.observe(owner) {
+            binding.favoriteButton.setText(if (it == true) R.string.player_favorite_remove else R.string.player_favorite_add)
+        }
     }
 
     fun onPlayerStateChanged(playing: Boolean?) {
@@ -76,15 +78,15 @@ class PlayerControlsBinder(
 
     fun onFullAccessChanged(hasFullAccess: Boolean?) {
         skipPolicy.update(playerViewModel.hasAccess())
+        playerViewModel.lockVisible.value = !playerViewModel.hasAccess()
     }
 
     /** Shows the playing [sound]: its title, length and the artwork of its track. */
     fun onTrackChanged(sound: Sound?) {
         binding.title.text = sound?.title
         binding.progress.max = sound?.durationSeconds ?: 0
-        playerViewModel.track?.imageFile?.let {
-            artworkCoordinator.loadArtwork(ArtworkUrls.build(mainActivity, it.path, it.version, ARTWORK_SIZE), binding.artwork, true)
-        }
+        progressViewModel.maxProgress.value = binding.progress.max
+        trackViewModel.savedState["isFavorite"] = sound?.let { trackViewModel.trackRepository.isFavorite(it.itemId) }
         binding.artwork.scaleType = if (isLandscapeLayout && !isDarkArtwork) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP
         skipPolicy.update(playerViewModel.hasAccess())
     }
@@ -113,7 +115,42 @@ class PlayerControlsBinder(
         }
     }
 
-    companion object {
-        private val ARTWORK_SIZE = Dimension(512, 512)
+    // H1: members used by PlayerControlsCallback, NowPlayingClickListener
+    /** The track the controls are for. */
+    val trackId: Long get() = requestId
+
+    /** Set, the download updates show whichever track is current. */
+    var forceUpdates = false
+
+    val trackArtwork: ArtworkCoordinator get() = artworkCoordinator
+
+    /** The view model whose position bar the controls show. */
+    val progressViewModel: PlayerViewModel get() = playerViewModel
+
+    val paywallLauncher = PaywallLauncher()
+
+    val onDismiss: (() -> Unit)? get() = dismissRequested
+
+    /** Shows the download button for the loaded track: downloaded, or to download. */
+    fun refreshDownloadButton() {
+        val downloaded = playerViewModel.track?.isDownloaded == true
+        binding.downloadButton.setBackgroundResource(R.drawable.player_download_background)
+        binding.downloadButton.setImageResource(if (downloaded) R.drawable.track_option_remove_download else R.drawable.player_download)
+        binding.downloadButton.imageTintList = null
+    }
+
+    /** Tells the user why the track doesn't play, when [warning] says it can't. */
+    fun handlePurchaseStatus(warning: PlaybackWarning?) {
+        warning?.let { mainActivity.warningPresenter.value.show(it) }
+    }
+
+    /** Opens the paywall from the lock of a track the user has no access to. */
+    inner class PaywallLauncher {
+        /** While [locked], a tap on the lock opens the paywall for the track [trackId]. */
+        fun onLockChanged(activity: MainActivity, locked: Boolean, trackId: String?) {
+            binding.lockButton.setOnClickListener(if (!locked) null else View.OnClickListener {
+                libraryViewModel.navigateToPaywall(activity.navigator(), trackId?.toLongOrNull() ?: -1L, null, PaywallPlacement.UPGRADE)
+            })
+        }
     }
 }

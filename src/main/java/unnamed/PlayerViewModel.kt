@@ -6,16 +6,24 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.map
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.LoopSetting
 import com.midetec.sgplayerandroid.Sound
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
+import fm.slumber.sleep.meditation.stories.audio.AudioDownloader
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.Source
+import fm.slumber.sleep.meditation.stories.navigation.common.model.UIImageFile
 import io.realm.Realm
+import kotlin.math.roundToInt
 import studios.slumber.common.CommonGlobal
+import studios.slumber.common.extensions.isInternetAvailable
+import studios.slumber.common.media.DownloadState as MediaDownloadState
 
 /**
  * The player screen's state: loads an item into [SlumberPlayer] and follows its playback (the
@@ -84,6 +92,7 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         val realm = Realm.getDefaultInstance()
         track = realm.where(TrackItem::class.java).equalTo("id", id).findFirst()
         realm.close()
+        showTrack()
         val player = SlumberPlayer.instance ?: return
         // The player's loops, duration and downloads now go to the view model that loaded its track.
         player.trackCallbacks = trackCallbacks
@@ -121,6 +130,75 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
 
     override fun onCleared() {
         release()
+    }
+
+    // H1: members used by PlayerControlsCallback, NowPlayingClickListener
+    /** The track the screen shows: the loaded one, else the one the player plays. */
+    val currentTrack: TrackItem?
+        get() = track ?: SlumberPlayer.instance?.primarySound?.itemId?.let { id ->
+            LibraryContent.realm()?.where(TrackItem::class.java)?.equalTo("id", id)?.findFirst()
+        }
+
+    /** The loaded track's id, as text. */
+    val trackIdLive = MutableLiveData<String?>()
+
+    /** The loaded track's artwork. */
+    val artwork = MutableLiveData<UIImageFile?>()
+
+    /** Whether the loaded track shows its lock: the user has no access to it. */
+    val lockVisible = MutableLiveData(false)
+
+    /** The position bar's maximum, in seconds. */
+    val maxProgress = MutableLiveData(0)
+
+    /** The loaded track's download for offline play. */
+    val downloadState = MediatorLiveData<DownloadState?>()
+
+    /** The percentage of the loaded track's download for offline play, while it downloads. */
+    val downloadPercent = MediatorLiveData<Int>()
+
+    /** [downloadProgress] in whole percent. */
+    val downloadPercentage = downloadProgress.map { it.roundToInt() }
+
+    /** Whether the current track is a favourite; null until a track is shown. */
+    val favoriteState: LiveData<Boolean?> get() = savedState.getLiveData("isFavorite")
+
+    /** Where the user's favourites are kept. */
+    val trackRepository: ContentManager get() = SlumberApplication.instance.contentManager()
+
+    /** Why the current track can't play now, or null when it can. */
+    val pendingAction: PlaybackWarning?
+        get() = currentTrack?.let { TrackChecks.playbackWarning(it, CommonGlobal.hasFullAccess) }
+
+    init {
+        downloadState.addSource(AudioDownloader.states) { states ->
+            val loaded = track
+            downloadState.value = when (val state = loaded?.let { states[it.id] }) {
+                is MediaDownloadState.Downloading -> DownloadState.IN_PROGRESS
+                is MediaDownloadState.Finished -> DownloadState.COMPLETED
+                is MediaDownloadState.Failed -> DownloadState.FAILED
+                null -> if (loaded?.isDownloaded == true) DownloadState.COMPLETED else DownloadState.INITIALIZED
+            }
+        }
+        downloadPercent.addSource(AudioDownloader.states) { states ->
+            (track?.let { states[it.id] } as? MediaDownloadState.Downloading)?.let { downloadPercent.value = it.progress }
+        }
+    }
+
+    fun hasConnection(): Boolean = getApplication<Application>().isInternetAvailable()
+
+    /** The first queued track takes the current one's place, and the screen shows it. */
+    fun loadQueuedTrack() {
+        val player = SlumberPlayer.instance ?: return
+        val next = player.queuedSounds.firstOrNull() ?: return
+        player.primarySound?.let { player.switchToQueuedSound(0, it, next) }
+        load(next.itemId, false)
+    }
+
+    private fun showTrack() {
+        trackIdLive.value = track?.id?.toString()
+        artwork.value = track?.imageFile?.let { TrackUiMapper.toUiImage(it) }
+        lockVisible.value = !hasAccess()
     }
 
     companion object {

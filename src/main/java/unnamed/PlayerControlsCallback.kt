@@ -1,8 +1,10 @@
 package unnamed
 
 import android.view.View
+import androidx.core.view.isVisible
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIImageFile
 import java.util.Objects
+import kotlin.math.roundToInt
 import studios.slumber.common.extensions.toColorStateList
 
 /**
@@ -82,15 +84,15 @@ class PlayerControlsCallback(
                     val path = item.path
                     val id = item.id
                     controls.trackArtwork.loadArtwork(
-                        ArtworkSources.primarySource(viewModel.application, id, path),
+                        ArtworkSources.primarySource(viewModel.getApplication(), id, path),
                         controls.binding.artworkImage,
                         true,
-                        fallbackSource = ArtworkSources.fallbackSource(
-                            viewModel.application,
+                        fallback = ArtworkSources.fallbackSource(
+                            viewModel.getApplication(),
                             id,
                             path,
                             ArtworkSources.sourceSettings(
-                                viewModel.application
+                                viewModel.getApplication()
                             )
                         )
                     )
@@ -100,12 +102,12 @@ class PlayerControlsCallback(
             2 -> {
                 val isVisible = p1 as Boolean
                 val lockControl = controls.binding.lockButton
-                ViewUtils.setVisible(lockControl, isVisible)
+                lockControl.isVisible = isVisible
                 // The lock change is forwarded with the current track id, which may be null.
                 controls.paywallLauncher.onLockChanged(
                     controls.mainActivity,
                     isVisible,
-                    viewModel.trackIdLive.currentValue() as String?
+                    viewModel.trackIdLive.value as String?
                 )
             }
 
@@ -181,8 +183,8 @@ class PlayerControlsCallback(
                     if (integer == null || integer != 100) {
                         val progressBar = binding.playerBar.progressBar
                         val progressPercent = integer!! / 100.0f
-                        val maxValue = controls.progressViewModel.maxProgress.currentValue() as Int?
-                        progressBar.secondaryProgress = Rounding.roundToInt(progressPercent * (maxValue ?: 0))
+                        val maxValue = controls.progressViewModel.maxProgress.value as Int?
+                        progressBar.secondaryProgress = (progressPercent * (maxValue ?: 0)).roundToInt()
                     } else {
                         val progressBar = binding.playerBar.progressBar
                         // 100 fills the bar to its max directly, skipping the scaling and

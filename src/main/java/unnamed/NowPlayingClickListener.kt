@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import kotlinx.coroutines.launch
 import studios.slumber.common.analytics.AnalyticsCoordinator
@@ -59,7 +60,7 @@ class NowPlayingClickListener(
                 if (host.playerViewModel.hasConnection()) {
                     // With no current track, -1 is passed as the id.
                     val trackId = host.trackViewModel.currentTrack?.id ?: -1L
-                    mainActivity.navigator.navigateTo(
+                    mainActivity.navigator().navigate(
                         R.id.action_openNowPlaying,
                         Bundle().also {
                             it.putLong("trackId", trackId)
@@ -77,7 +78,7 @@ class NowPlayingClickListener(
 
             // Open the wakeup screen outside of a report
             3 -> {
-                host.mainActivity.navigator.navigateTo(
+                host.mainActivity.navigator().navigate(
                     2131231364,
                     Bundle().also {
                         // A session id of -1 with isWakeupReport false opens the screen without a
@@ -125,7 +126,7 @@ class NowPlayingClickListener(
             // Open track details
             7 -> {
                 val trackId = host.trackViewModel.currentTrack?.id ?: -1L
-                host.mainActivity.navigator.navigateTo(
+                host.mainActivity.navigator().navigate(
                     R.id.action_openAudioDetailsFragment,
                     Bundle().also {
                         it.putLong("trackId", trackId)
@@ -140,7 +141,7 @@ class NowPlayingClickListener(
                 val playerViewModel = host.playerViewModel
                 val realPlayer = SlumberPlayer.instance
                 when {
-                    realPlayer == null || realPlayer.isQueuedTrackAvailable -> {
+                    realPlayer == null || !realPlayer.isQueuedTrackAvailable -> {
                         val context = host.mainActivity
                         Toast.makeText(context, context.getString(R.string.no_tracks_in_queue), Toast.LENGTH_SHORT).show()
                     }
@@ -148,13 +149,13 @@ class NowPlayingClickListener(
                     else -> {
                         // When online, the load is launched and null is passed on; when offline,
                         // NO_INTERNET_CONNECTION is reported.
-                        val purchaseState: PendingAction? = if (playerViewModel.hasConnection()) {
+                        val purchaseState: PlaybackWarning? = if (playerViewModel.hasConnection()) {
                             playerViewModel.viewModelScope.launch {
                                 playerViewModel.loadQueuedTrack()
                             }
                             null
                         } else {
-                            PendingAction.NO_INTERNET_CONNECTION
+                            PlaybackWarning.NO_INTERNET_CONNECTION
                         }
                         // This runs before the launched load has finished.
                         host.handlePurchaseStatus(purchaseState)

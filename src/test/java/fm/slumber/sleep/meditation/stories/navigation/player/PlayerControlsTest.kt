@@ -1,0 +1,109 @@
+package fm.slumber.sleep.meditation.stories.navigation.player
+
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import contentserver.ContentServer
+import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
+import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
+import io.swagger.client.apis.ContentApi
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
+
+/** The full player's download, favourite and lock controls, from the start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w411dp-h891dp")
+class PlayerControlsTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer().start()
+            System.setProperty(ContentApi.BASE_URL_PROPERTY, server.url)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ContentApi.BASE_URL_PROPERTY)
+        }
+    }
+
+    private fun findText(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Starts the app and taps the home's track [track]. */
+    private fun openPlayer(track: String): Pair<MainActivity, AudioPlayerDialog> {
+        val main = AppLaunch.start()
+        AppLaunch.awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), track) != null }
+        (findText(main.findViewById(R.id.recyclerView), track)!!.parent as View).findViewById<View>(R.id.id_0070).performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager
+        AppLaunch.awaitMain { (host.fragments.last() as? AudioPlayerDialog)?.view != null }
+        return main to host.fragments.last() as AudioPlayerDialog
+    }
+
+    private fun imageOf(view: android.widget.ImageView) = shadowOf(view.drawable).createdFromResId
+
+    @Test
+    fun aDownloadShowsOnThePlayer() {
+        val (_, dialog) = openPlayer("Rainy Harbour")
+        val content = dialog.requireBinding.content
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000)
+        AppLaunch.awaitMain { imageOf(content.downloadButton) == R.drawable.player_download }
+        assertEquals(View.GONE, content.downloadProgress.visibility)
+
+        content.downloadButton.performClick()
+        AppLaunch.awaitMain { content.downloadProgress.visibility == View.VISIBLE }
+        AppLaunch.awaitMain { !content.downloadProgress.isIndeterminate }
+        AppLaunch.awaitMain { imageOf(content.downloadButton) == R.drawable.track_option_remove_download }
+
+        // Removing the download shows the button to download again.
+        content.downloadButton.performClick()
+        AppLaunch.awaitMain { content.downloadProgress.visibility == View.GONE }
+        assertEquals(R.drawable.player_download, imageOf(content.downloadButton))
+    }
+
+    @Test
+    fun theFavouriteButtonSavesTheTrackAsAFavourite() {
+        val (_, dialog) = openPlayer("Rainy Harbour")
+        val content = dialog.requireBinding.content
+        val favorites = SlumberApplication.instance.contentManager()
+        assertFalse(favorites.isFavorite(1L))
+        content.favoriteButton.performClick()
+        AppLaunch.awaitMain { favorites.isFavorite(1L) }
+        AppLaunch.awaitMain { content.favoriteButton.text.toString() == dialog.getString(R.string.player_favorite_remove) }
+
+        content.favoriteButton.performClick()
+        AppLaunch.awaitMain { !favorites.isFavorite(1L) }
+        assertEquals(dialog.getString(R.string.player_favorite_add), content.favoriteButton.text.toString())
+    }
+
+    @Test
+    fun aLockedTrackShowsItsLockWhichOpensThePaywall() {
+        val (main, dialog) = openPlayer("Lavender Fields")
+        val lock = dialog.requireBinding.content.lockButton
+        AppLaunch.awaitMain { lock.visibility == View.VISIBLE }
+        lock.performClick()
+        AppLaunch.awaitMain { main.navController.currentDestination?.id in listOf(R.id.paywallDialog, R.id.paywallFragment) }
+        assertTrue(main.navController.currentBackStack.value.any { it.destination.id == R.id.audioPlayerDialog })
+    }
+}
