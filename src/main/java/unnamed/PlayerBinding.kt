@@ -51,6 +51,7 @@ class PlayerContentBinding(
     val downloadProgress: ProgressBar,
     val lockButton: ImageView,
     val favoriteButton: Button,
+    val queueButton: Button,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 
@@ -77,6 +78,7 @@ class PlayerContentBinding(
             ViewBindings.findChildViewById(view, R.id.player_download_progress)!!,
             ViewBindings.findChildViewById(view, R.id.player_lock)!!,
             ViewBindings.findChildViewById(view, R.id.player_favorite)!!,
+            ViewBindings.findChildViewById(view, R.id.player_queue_next)!!,
         )
     }
 }

@@ -53,6 +53,7 @@ class PlayerControlsBinder(
         }
         binding.sleepTrackingButton.setOnClickListener(NowPlayingClickListener(this, 3))
         binding.favoriteButton.setOnClickListener(NowPlayingClickListener(this, 0))
+        binding.queueButton.setOnClickListener(NowPlayingClickListener(this, 8))
         binding.downloadButton.setOnClickListener {
             playerViewModel.track?.let {
                 if (it.isDownloaded) AudioDownloader.remove(mainActivity, it.id) else AudioDownloader.download(mainActivity, it)

@@ -9,6 +9,7 @@ import contentserver.ContentServer
 import fm.slumber.sleep.meditation.stories.AppLaunch
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import io.swagger.client.apis.ContentApi
 import org.junit.AfterClass
@@ -22,6 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import unnamed.LibraryContent
+import unnamed.TrackItem
+import unnamed.TrackSounds
 
 /** The full player's download, favourite and lock controls, from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +110,21 @@ class PlayerControlsTest {
         lock.performClick()
         AppLaunch.awaitMain { main.navController.currentDestination?.id in listOf(R.id.paywallDialog, R.id.paywallFragment) }
         assertTrue(main.navController.currentBackStack.value.any { it.destination.id == R.id.audioPlayerDialog })
+    }
+
+    @Test
+    fun nextInQueuePlaysTheFirstQueuedTrack() {
+        val (_, dialog) = openPlayer("Rainy Harbour")
+        val content = dialog.requireBinding.content
+        AppLaunch.awaitMain { SlumberPlayer.instance?.primarySound?.itemId == 1L }
+        content.queueButton.performClick()
+        assertEquals(dialog.getString(R.string.no_tracks_in_queue), ShadowToast.getTextOfLatestToast())
+
+        val next = LibraryContent.realm()!!.where(TrackItem::class.java).equalTo("id", 2L).findFirst()!!
+        SlumberPlayer.instance!!.addSoundToQueue(TrackSounds.toSound(next), next.title!!)
+        content.queueButton.performClick()
+        AppLaunch.awaitMain { content.title.text.toString() == "The Night Train" }
+        assertEquals(2L, SlumberPlayer.instance!!.primarySound!!.itemId)
+        assertTrue(SlumberPlayer.instance!!.queuedSounds.isEmpty())
     }
 }
