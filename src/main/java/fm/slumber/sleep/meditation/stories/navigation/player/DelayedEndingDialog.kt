@@ -4,11 +4,11 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.navigation.fragment.findNavController
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import studios.slumber.common.Logger
 import studios.slumber.common.dialog.AnimatedDialog
+import unnamed.ClickHandler
 import unnamed.DelayedEndingBinding
 import unnamed.DialogDelayedEndingInflater
 import unnamed.FadeController
@@ -60,7 +60,7 @@ class DelayedEndingDialog : AnimatedDialog<DelayedEndingBinding>(
             }
         }
 
-        val clickHandler = View.OnClickListener { findNavController().popBackStack() }
+        val clickHandler = ClickHandler(1, this)
         requireBinding.closeButton.setOnClickListener(clickHandler)
         requireBinding.doneButton.setOnClickListener(clickHandler)
     }

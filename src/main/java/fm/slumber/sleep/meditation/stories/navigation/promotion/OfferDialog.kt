@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.bindUIOrientationBased
@@ -15,6 +14,7 @@ import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.domain.PurchaseResult
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.ApplicationViewModel
+import unnamed.ClickHandler
 import unnamed.DialogOfferBinding
 import unnamed.OfferDialogArgs
 import unnamed.OfferDialogCallback
@@ -134,7 +134,7 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
         // twice.
         requireBinding.unlockSlumber.setOnSingleClickListener(listener = OfferDialogCallback(this, 0))
 
-        requireBinding.returnButton.setOnClickListener { findNavController().popBackStack() }
+        requireBinding.returnButton.setOnClickListener(ClickHandler(5, this))
 
         requireBinding.previewButton.setOnSingleClickListener(listener = OfferDialogCallback(this, 9))
 

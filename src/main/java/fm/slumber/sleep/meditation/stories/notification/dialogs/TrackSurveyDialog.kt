@@ -8,6 +8,7 @@ import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import studios.slumber.common.analytics.AnalyticsCoordinator
 import studios.slumber.common.analytics.Event
 import studios.slumber.common.dialog.AnimatedDialog
+import unnamed.ClickHandler
 import unnamed.DialogPromptBinding
 
 /**
@@ -20,7 +21,7 @@ class TrackSurveyDialog : AnimatedDialog<DialogPromptBinding>(inflate = DialogPr
         super.onViewCreated(view, savedInstanceState)
         requireBinding.show(R.string.survey_title, R.string.survey_message, R.string.survey_liked, R.string.survey_disliked, R.string.dialog_close)
         listOf(requireBinding.firstButton, requireBinding.secondButton, requireBinding.thirdButton).forEach { button ->
-            button.setOnClickListener { onOptionClicked(this, it) }
+            button.setOnClickListener(ClickHandler(9, this))
         }
     }
 

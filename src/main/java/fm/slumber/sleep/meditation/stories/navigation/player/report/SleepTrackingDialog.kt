@@ -21,7 +21,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavArgsLazy
-import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -35,6 +34,7 @@ import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.broadcastManager
 import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.insets.ApplicationInsetsViewModel
+import unnamed.ClickHandler
 import unnamed.DialogSleepTrackingBinding
 import unnamed.PlayerViewModel
 import unnamed.SleepTrackingBindingInflater
@@ -141,7 +141,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         val back: View = toolbar.back as ImageButton
         val tabLayout = toolbar.tabs as TabLayout
 
-        back.setOnClickListener { findNavController().popBackStack() }
+        back.setOnClickListener(ClickHandler(8, this))
 
         val context = SlumberApplication.appContext()
         val sharedPreferences = context.getSharedPreferences(

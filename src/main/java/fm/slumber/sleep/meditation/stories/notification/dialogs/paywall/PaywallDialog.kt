@@ -173,7 +173,7 @@ class PaywallDialog : AnimatedDialog<DialogPaywallBinding>(
         startPurchaseFlow()
     }
 
-    private fun onReloadOffersClicked(view: View) {
+    fun onReloadOffersClicked(view: View) {
         purchaseViewModel.reloadOffersIfNecessary()
     }
 

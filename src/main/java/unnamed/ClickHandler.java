@@ -3,8 +3,13 @@ package unnamed;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.textfield.TextInputLayout;
 
 import fm.slumber.sleep.meditation.stories.navigation.player.DelayedEndingDialog;
 import fm.slumber.sleep.meditation.stories.navigation.player.report.SleepTrackingDialog;
@@ -32,66 +37,66 @@ public final class ClickHandler implements View.OnClickListener {
         Object obj = this.target;
         switch (i) {
             case 0:
-                ClearTextEndIconDelegate clearTextEndIconDelegate = (ClearTextEndIconDelegate) obj;
-                EditText editText = clearTextEndIconDelegate.editText;
+                TextInputLayout clearTextEndIconDelegate = (TextInputLayout) obj;
+                EditText editText = clearTextEndIconDelegate.getEditText();
                 if (editText != null) {
                     Editable text = editText.getText();
                     // Focus goes back to the text field only when the clicked icon itself held
                     // focus.
                     if (view.hasFocus()) {
-                        clearTextEndIconDelegate.editText.requestFocus();
+                        clearTextEndIconDelegate.getEditText().requestFocus();
                     }
                     if (text != null) {
                         text.clear();
                     }
                     // Refreshed after clearing so the icon reflects the now-empty field.
-                    clearTextEndIconDelegate.refreshIconState();
+                    clearTextEndIconDelegate.refreshEndIconDrawableState();
                 }
                 break;
             case 1:
-                Equivalence.findNavController((DelayedEndingDialog) obj).popBackStack();
+                NavHostFragment.findNavController((DelayedEndingDialog) obj).popBackStack();
                 break;
             case 2:
-                ((ToggleHandler) obj).toggle();
+                ((Checkable) obj).toggle();
                 break;
             case 3:
-                Equivalence.findNavController((ManageStorageFragment) obj).popBackStack();
+                NavHostFragment.findNavController((ManageStorageFragment) obj).popBackStack();
                 break;
             case 4:
-                ((com.google.android.material.datepicker.g) obj).k();
+                ((MaterialDatePicker<?>) obj).dismiss();
                 throw null;
             case 5:
-                Equivalence.findNavController((OfferDialog) obj).popBackStack();
+                NavHostFragment.findNavController((OfferDialog) obj).popBackStack();
                 break;
             case 6:
-                PasswordToggleHandler passwordToggleHandler = (PasswordToggleHandler) obj;
-                TextView textView = passwordToggleHandler.editText;
+                TextInputLayout passwordToggleHandler = (TextInputLayout) obj;
+                TextView textView = passwordToggleHandler.getEditText();
                 if (textView != null) {
                     // getSelectionEnd gives -1 when there is no selection. The cursor is saved
                     // before swapping the transformation method and restored afterwards.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggleHandler.editText;
+                    TextView textView2 = passwordToggleHandler.getEditText();
                     // A password mask on the field means this click reveals the text; any other
                     // method means the mask is applied.
                     boolean z = textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod);
-                    TextView textView3 = passwordToggleHandler.editText;
+                    TextView textView3 = passwordToggleHandler.getEditText();
                     if (z) {
                         textView3.setTransformationMethod(null);
                     } else {
                         textView3.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        passwordToggleHandler.editText.setSelection(selectionEnd);
+                        passwordToggleHandler.getEditText().setSelection(selectionEnd);
                     }
-                    passwordToggleHandler.refreshToggleState();
+                    passwordToggleHandler.refreshEndIconDrawableState();
                     break;
                 }
                 break;
             case 7:
-                PaywallDialog.onRetryClicked((PaywallHost) obj, view);
+                ((PaywallDialog) obj).onReloadOffersClicked(view);
                 break;
             case 8:
-                Equivalence.findNavController((SleepTrackingDialog) obj).popBackStack();
+                NavHostFragment.findNavController((SleepTrackingDialog) obj).popBackStack();
                 break;
             // Any action value not listed above lands here, not only one specific value.
             default:
