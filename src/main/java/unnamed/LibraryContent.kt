@@ -80,7 +80,8 @@ object LibraryContent {
 object LibrarySearch {
     /**
      * Collections, then people, then tracks whose title or name contains [query], case and
-     * surrounding whitespace ignored; each group in title order.
+     * surrounding whitespace ignored; collections in sort-string order, people in name order,
+     * tracks in title order ([SortComparator] orders 20, 19 and 18).
      */
     @JvmStatic
     fun find(query: String): List<UIModel> {
@@ -88,13 +89,13 @@ object LibrarySearch {
         val text = query.trim().lowercase(Locale.ROOT)
         if (text.isEmpty()) return emptyList()
         fun String?.matches() = this.orEmpty().lowercase(Locale.ROOT).contains(text)
-        val collections = realm.where(Collection2::class.java).sort("title").findAll()
-            .filter { it.isActive() && it.title.matches() }
+        val collections = realm.where(Collection2::class.java).findAll()
+            .filter { it.isActive() && it.title.matches() }.sortedWith(SortComparator(20))
             .map { CollectionUiMapper.toUiCollection(it, LibraryContent.collectionTracks(it.id)) }
-        val people = realm.where(Person2::class.java).sort("name").findAll()
-            .filter { it.isActive() && it.name.matches() }.map { LibraryContent.toUiPerson(it) }
-        val tracks = realm.where(TrackItem::class.java).sort("title").findAll()
-            .filter { it.isActive() && it.title.matches() }
+        val people = realm.where(Person2::class.java).findAll()
+            .filter { it.isActive() && it.name.matches() }.sortedWith(SortComparator(19)).map { LibraryContent.toUiPerson(it) }
+        val tracks = realm.where(TrackItem::class.java).findAll()
+            .filter { it.isActive() && it.title.matches() }.sortedWith(SortComparator(18))
             .map { TrackUiMapper.toUiTrack(it, CommonGlobal.hasFullAccess) }
         return collections + people + tracks
     }

@@ -27,6 +27,6 @@ object CollectionUiMapper {
     @JvmStatic
     fun toUiCollection(collection: Collection2, tracks: List<TrackItem>): UICollection = UICollection(
         collection.id, collection.title, collection.imageFile?.let { TrackUiMapper.toUiImage(it) },
-        tracks.size, tracks.any { it.isNewRelease }
+        tracks.size, tracks.any { it.isNewRelease }, collection.favoriteAt
     )
 }

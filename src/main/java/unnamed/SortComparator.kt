@@ -7,9 +7,12 @@ import fm.slumber.sleep.meditation.stories.navigation.common.model.UIPerson
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UITrack
 
 import java.lang.reflect.Method
+import kotlin.reflect.KParameter
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
@@ -79,7 +82,7 @@ class SortComparator(private val order: Int) : Comparator<Any> {
                 }
             }
             2 -> {
-                return compareValues((itemType as SortableEntry).key, (other as SortableEntry).key)
+                return compareValues((itemType as SortableEntry).date, (other as SortableEntry).date)
             }
             3 -> {
                 return (itemType as IntArray)[0] - (other as IntArray)[0]
@@ -109,9 +112,9 @@ class SortComparator(private val order: Int) : Comparator<Any> {
             }
             6 -> {
                 // The operands are reversed, so higher ranks come first. Orders 11 to 13 also sort
-                // descending by sortKey.
-                val typeParam1 = (other as TrackItem).sortRank()
-                val typeParam2 = (itemType as TrackItem).sortRank()
+                // descending by favoriteAt.
+                val typeParam1 = (other as TrackItem).releasedAt
+                val typeParam2 = (itemType as TrackItem).releasedAt
                 return compareValues(typeParam1, typeParam2)
             }
             7 -> {
@@ -164,23 +167,23 @@ class SortComparator(private val order: Int) : Comparator<Any> {
                 }
             }
             11 -> {
-                return compareValues((other as UICollection).sortKey, (itemType as UICollection).sortKey)
+                return compareValues((other as UICollection).favoriteAt, (itemType as UICollection).favoriteAt)
             }
             12 -> {
-                return compareValues((other as UIPerson).sortKey, (itemType as UIPerson).sortKey)
+                return compareValues((other as UIPerson).favoriteAt, (itemType as UIPerson).favoriteAt)
             }
             13 -> {
-                return compareValues((other as UITrack).sortKey, (itemType as UITrack).sortKey)
+                return compareValues((other as UITrack).favoriteAt, (itemType as UITrack).favoriteAt)
             }
             14 -> {
                 return compareValues((itemType as Method).name, (other as Method).name)
             }
             15 -> {
-                return compareValues((itemType as NamedElement).name, (other as NamedElement).name)
+                return compareValues((itemType as KParameter).name, (other as KParameter).name)
             }
             16 -> {
                 // A null result counts as equal.
-                return MatchComparator.compare(itemType as MatchCandidate, other as MatchCandidate) ?: 0
+                return DescriptorVisibilities.compare(itemType as DescriptorVisibility, other as DescriptorVisibility) ?: 0
             }
             17 -> {
                 val t1 = (itemType as RealmCollectionCategoryJunction).order
