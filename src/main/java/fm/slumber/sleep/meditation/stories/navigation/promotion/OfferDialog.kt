@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.NavArgsLazy
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.setOnSingleClickListener
@@ -16,6 +16,7 @@ import studios.slumber.common.purchases.domain.PurchaseResult
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.ApplicationViewModel
 import unnamed.DialogOfferBinding
+import unnamed.FragmentArgumentsSupplier
 import unnamed.OfferDialogArgs
 import unnamed.OfferDialogCallback
 import unnamed.PlayerViewModel
@@ -33,7 +34,7 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
 
     override fun getTheme(): Int = 2131951629
 
-    val args = navArgs<OfferDialogArgs>()
+    val args = NavArgsLazy(OfferDialogArgs::class, FragmentArgumentsSupplier(1, this) as () -> Bundle)
 
     val purchaseViewModel = activityViewModels<PurchaseViewModel>()
 

@@ -36,6 +36,7 @@ import studios.slumber.common.extensions.broadcastManager
 import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import unnamed.DialogSleepTrackingBinding
+import unnamed.FragmentArgumentsSupplier
 import unnamed.PlayerViewModel
 import unnamed.SleepTrackingBindingInflater
 import unnamed.SleepTrackingDialogArgs
@@ -57,7 +58,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
 
     override fun getTheme(): Int = 2131951629
 
-    val args = NavArgsLazy(SleepTrackingDialogArgs::class) { requireArguments() }
+    val args = NavArgsLazy(SleepTrackingDialogArgs::class, FragmentArgumentsSupplier(8, this) as () -> Bundle)
 
     val viewModel = ViewModelLazy(
         PlayerViewModel::class,

@@ -13,7 +13,19 @@ import fm.slumber.sleep.meditation.stories.presentation.onboarding.OnboardingSel
 
 import java.util.List;
 
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
+import kotlin.reflect.jvm.internal.impl.descriptors.ScopesHolderForClass;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.SubstitutingScope;
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl;
+import kotlin.reflect.jvm.internal.impl.types.TypeParameterUpperBoundEraser;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
+import kotlin.reflect.jvm.internal.impl.types.checker.NewCapturedTypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
 
 /**
  * Lazily supplies a value chosen by {@code kind}; most kinds return a fragment's arguments and
@@ -39,12 +51,9 @@ public final class FragmentArgumentsSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                Function0 computation = ((SupertypeSource) this.target).computation;
-                // A null computation yields null, not an empty list.
-                if (computation != null) {
-                    return (List) computation.invoke();
-                }
-                return null;
+                // The captured type's supertypes through its public getter (the computation is
+                // private); a null computation yields an empty list.
+                return ((NewCapturedTypeConstructor) this.target).getSupertypes();
             case 1:
                 OfferDialog fragment = (OfferDialog) this.target;
                 Bundle arguments = fragment.getArguments();
@@ -90,8 +99,9 @@ public final class FragmentArgumentsSupplier implements Function0 {
                 }
                 return arguments6;
             case 7:
-                // Asks the scope factory for the scope under the default type refinement.
-                return (ScopeView) ((ScopeFactoryHolder) this.target).scopeFactory.invoke(TypeRefinement.DEFAULT);
+                // Asks the holder for the scope under the default type refinement, which its private
+                // scope factory builds.
+                return ((ScopesHolderForClass<?>) this.target).getScope(KotlinTypeRefiner.Default.INSTANCE);
             case 8:
                 SleepTrackingDialog dialog = (SleepTrackingDialog) this.target;
                 Bundle arguments8 = dialog.getArguments();
@@ -100,12 +110,12 @@ public final class FragmentArgumentsSupplier implements Function0 {
                 }
                 return arguments8;
             case 9:
-                return StarProjections.projectionType((TypeParameterRef) ((StarProjectionSource) this.target).typeParameter);
+                return ((StarProjectionImpl) this.target).getType();
             case 10:
-                return new kotlin.reflect.jvm.internal.impl.types.a(((kotlin.reflect.jvm.internal.impl.types.a) this.target).a);
+                return TypeSubstitutor.create(((TypeSubstitutor) this.target).getSubstitution());
             case 11:
-                SubstitutingType substitutingType = (SubstitutingType) this.target;
-                return substitutingType.wrap(TypeCopies.copyDefault(substitutingType.source, null, 3));
+                SubstitutingScope substitutingType = (SubstitutingScope) this.target;
+                return substitutingType.getContributedDescriptors(DescriptorKindFilter.ALL, MemberScope.Companion.getALL_NAME_FILTER());
             case 12:
                 TrackOptionsBottomSheet bottomSheet = (TrackOptionsBottomSheet) this.target;
                 Bundle arguments12 = bottomSheet.getArguments();
@@ -115,14 +125,14 @@ public final class FragmentArgumentsSupplier implements Function0 {
                 return arguments12;
             case 13:
                 // Builds an error type whose only detail argument is the target's toString().
-                return ErrorFactory.createErrorType(ErrorCode.CANNOT_COMPUTE_ERASED_BOUND, new String[]{((CallbackAdapter2) this.target).toString()});
+                return ErrorUtils.createErrorType(ErrorTypeKind.CANNOT_COMPUTE_ERASED_BOUND, new String[]{((TypeParameterUpperBoundEraser) this.target).toString()});
             case 14:
                 // Reads the lazily computed list held by the target.
-                return (List) ((LazyTypeHolder) this.target).lazyList.getValue();
+                return (List) ((Lazy) this.target).getValue();
             default:
-                // Any other kind expects a Producer[] and returns a new ProducedValue array of the
-                // same length. Example: 3 producers give 3 null slots.
-                return new ProducedValue[((Producer[]) this.target).length];
+                // Any other kind expects an array and returns a new array of the same length.
+                // Example: 3 producers give 3 null slots.
+                return new Object[((Object[]) this.target).length];
         }
     }
 }
