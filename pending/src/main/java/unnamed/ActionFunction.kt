@@ -72,14 +72,14 @@ class ActionFunction(
             }
 
             5 -> {
-                val file = (self as bu).invoke() as File
+                val file = (self as () -> Any?).invoke() as File
                 // A name with no dot yields "" and fails: "a.preferences_pb" passes, "a.pb" and
                 // "a" do not.
                 if (file.name.substringAfterLast('.', "") == "preferences_pb") {
                     return file.absoluteFile
                 }
                 // After this call the branch returns null.
-                z03.v(
+                ErrorReporter.report(
                     file, " does not match required extension for Preferences file: preferences_pb",
                     "File extension for file: "
                 )

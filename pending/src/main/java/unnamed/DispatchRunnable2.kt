@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.Lifecycle
 import com.google.android.gms.location.SleepClassifyEvent
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
@@ -16,6 +17,7 @@ import fm.slumber.sleep.meditation.stories.navigation.library.LibraryFragment
 import fm.slumber.sleep.meditation.stories.presentation.profile.ProfileFragment
 import java.io.ByteArrayInputStream
 import java.util.Locale
+import kotlinx.coroutines.Job
 
 /**
  * kind selects the branch and fixes what target must be; a target of the wrong type throws
@@ -46,8 +48,8 @@ class DispatchRunnable2(kind: Int, target: Any?) : Runnable {
                 fragment.binding?.appbar?.a(LibraryAppbarListener(fragment))
             }
             1 -> {
-                val job = target as xo2?
-                job?.j(null)
+                val job = target as Job?
+                job?.cancel(null)
             }
             2 -> {
                 StreamWorker.process(target as ByteArrayInputStream)
@@ -134,10 +136,10 @@ class DispatchRunnable2(kind: Int, target: Any?) : Runnable {
                 // dispatched only after a pause has been.
                 if (dispatcher.isMarkedForDeletion == 0) {
                     dispatcher.cachedValidity = true
-                    registry.e(q53.ON_PAUSE)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (dispatcher.isPendingDeletion == 0 && dispatcher.cachedValidity) {
-                    registry.e(q53.ON_STOP)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     dispatcher.stopDispatched = true
                 }
             }
@@ -197,11 +199,11 @@ class DispatchRunnable2(kind: Int, target: Any?) : Runnable {
                 val event = target as SleepClassifyEvent
                 val repository = SlumberApplication.getInstance().repository()
                 val sessionId = ActiveSession.id
-                // The event time is scaled by 1000, so 60 becomes 60000.
-                val sleepSession = SessionAnalyticsEvent(event.d * 1000L)
-                sleepSession.confidence = event.e
-                sleepSession.light = event.v
-                sleepSession.motion = event.i
+                // The event time in milliseconds (its seconds scaled by 1000, so 60 becomes 60000).
+                val sleepSession = SessionAnalyticsEvent(event.timestampMillis)
+                sleepSession.confidence = event.confidence
+                sleepSession.light = event.light
+                sleepSession.motion = event.motion
                 val callback = IndexedCallback(11)
                 // With no database the event is silently dropped.
                 repository.database?.executeAsync(

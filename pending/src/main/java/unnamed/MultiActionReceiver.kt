@@ -6,9 +6,14 @@ import android.content.Intent
 import android.media.AudioDeviceInfo
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.work.impl.constraints.trackers.BroadcastReceiverConstraintTracker
 
 import fm.slumber.sleep.meditation.stories.navigation.player.report.SleepTrackingDialog
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import studios.slumber.common.Logger
 import studios.slumber.common.model.ReviewRule
 
@@ -46,7 +51,7 @@ class MultiActionReceiver(
             }
 
             3 -> {
-                (target as f00).p(intent!!)
+                (target as BroadcastReceiverConstraintTracker<*>).onBroadcastReceive(intent!!)
             }
 
             4 -> {
@@ -100,9 +105,9 @@ class MultiActionReceiver(
             7 -> {
                 val fragment: Fragment = target as SleepTrackingDialog
                 val viewLifecycleOwner = fragment.viewLifecycleOwner
-                val scope = n62.m(viewLifecycleOwner)
-                val defaultDispatcher: o11 = ka1.a
-                q62.v(scope, je3.a, null, FragmentCoroutine(fragment, null, 7), 2)
+                val scope = viewLifecycleOwner.lifecycleScope
+                val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
+                scope.launch(Dispatchers.Main, block = FragmentCoroutine(fragment, null, 7))
             }
 
             else -> {
