@@ -103,8 +103,9 @@ class PlayerControlsTest {
     }
 
     @Test
-    fun aLockedTrackShowsItsLockWhichOpensThePaywall() {
+    fun aLockedTrackShowsItsArtworkAndItsLockWhichOpensThePaywall() {
         val (main, dialog) = openPlayer("Lavender Fields")
+        AppLaunch.awaitMain { dialog.requireBinding.content.artwork.drawable != null }
         val lock = dialog.requireBinding.content.lockButton
         AppLaunch.awaitMain { lock.visibility == View.VISIBLE }
         lock.performClick()
