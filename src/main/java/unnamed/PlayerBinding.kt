@@ -4,7 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -39,7 +41,7 @@ class PlayerContentBinding(
     val artwork: ImageView,
     val title: TextView,
     val progress: SeekBar,
-    val playButton: Button,
+    val playButton: ImageButton,
     val skipBackButton: Button,
     val skipAheadButton: Button,
     val effectsButton: Button,
@@ -47,6 +49,16 @@ class PlayerContentBinding(
     val closeButton: Button,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    // H2: views used by PlayerUiHandler
+    /** The column holding the player's views. */
+    val contentContainer: LinearLayout = ViewBindings.findChildViewById(rootView, R.id.player_column)!!
+    val titleView: TextView get() = title
+    val controls: PlayerTransportBinding = PlayerTransportBinding.bind(rootView)
+    val statusPanel: PlayerStatusPanelBinding = PlayerStatusPanelBinding.bind(ViewBindings.findChildViewById(rootView, R.id.player_status_panel)!!)
+    val moreButton: ImageButton = ViewBindings.findChildViewById(rootView, R.id.player_more)!!
+    val secondaryButton: View = ViewBindings.findChildViewById(rootView, R.id.player_secondary)!!
+    val seekBar: SeekBar = ViewBindings.findChildViewById(rootView, R.id.player_top_seek)!!
 
     companion object {
         @JvmStatic
@@ -61,6 +73,65 @@ class PlayerContentBinding(
             ViewBindings.findChildViewById(view, R.id.player_effects)!!,
             ViewBindings.findChildViewById(view, R.id.player_sleep_tracking)!!,
             ViewBindings.findChildViewById(view, R.id.player_close)!!,
+        )
+    }
+}
+
+/** View binding of the player's transport controls, within `R.layout.player_content`. */
+class PlayerTransportBinding(
+    val layout: LinearLayout,
+    val playButton: ImageButton,
+    val forwardButton: View,
+    val rewindButton: View,
+    val progressView: SeekBar,
+    val elapsedText: TextView,
+    val durationText: TextView,
+    val positionText: TextView,
+    val positionLabel: View,
+    val favoriteButton: ImageButton,
+    val repeatButton: ImageButton,
+    val loopButton: Button,
+    val lockOverlay: View,
+) {
+    companion object {
+        /** Binds the controls under the player content's root [view]. */
+        @JvmStatic
+        fun bind(view: View): PlayerTransportBinding = PlayerTransportBinding(
+            ViewBindings.findChildViewById(view, R.id.player_controls)!!,
+            ViewBindings.findChildViewById(view, R.id.player_play)!!,
+            ViewBindings.findChildViewById(view, R.id.player_skip_ahead)!!,
+            ViewBindings.findChildViewById(view, R.id.player_skip_back)!!,
+            ViewBindings.findChildViewById(view, R.id.player_progress)!!,
+            ViewBindings.findChildViewById(view, R.id.player_elapsed)!!,
+            ViewBindings.findChildViewById(view, R.id.player_duration)!!,
+            ViewBindings.findChildViewById(view, R.id.player_position)!!,
+            ViewBindings.findChildViewById(view, R.id.player_position_label)!!,
+            ViewBindings.findChildViewById(view, R.id.player_favorite)!!,
+            ViewBindings.findChildViewById(view, R.id.player_repeat)!!,
+            ViewBindings.findChildViewById(view, R.id.player_loop)!!,
+            ViewBindings.findChildViewById(view, R.id.player_lock_overlay)!!,
+        )
+    }
+}
+
+/** View binding of the player's status panel (`R.layout.player_status_panel`). */
+class PlayerStatusPanelBinding(
+    val container: View,
+    val subtitleHolder: TextView,
+    val positionText: View,
+    val positionLabel: View,
+    val durationText: View,
+) : ViewBinding {
+    override fun getRoot(): View = container
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): PlayerStatusPanelBinding = PlayerStatusPanelBinding(
+            view,
+            ViewBindings.findChildViewById(view, R.id.player_status_subtitle)!!,
+            ViewBindings.findChildViewById(view, R.id.player_status_position)!!,
+            ViewBindings.findChildViewById(view, R.id.player_status_position_label)!!,
+            ViewBindings.findChildViewById(view, R.id.player_status_duration)!!,
         )
     }
 }

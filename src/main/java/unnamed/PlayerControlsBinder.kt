@@ -9,15 +9,15 @@ import com.midetec.sgplayerandroid.Sound
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
-import studios.slumber.common.CommonGlobal
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.model.Dimension
+import studios.slumber.common.purchases.domain.PaywallPlacement
 import studios.slumber.common.model.WindowSizeClass
 import studios.slumber.common.view.ArtworkCoordinator
 
 /**
  * Drives the full-screen player's controls: play and pause (a track the user has no access to
- * shows why it doesn't play), the 30-second skips, the position bar,
+ * opens the paywall instead), the 30-second skips, the position bar,
  * the title and artwork of the playing sound, and the buttons to the background effects and back.
  *
  * @param requestId The item the player was opened for; the effects are opened for it.
@@ -48,13 +48,7 @@ class PlayerControlsBinder(
     fun bind() {
         binding.playButton.setOnClickListener {
             val player = SlumberPlayer.instance
-            val track = playerViewModel.track
-            val warning = track?.let { TrackChecks.playbackWarning(it, CommonGlobal.hasFullAccess) }
-            when {
-                player?.isAudioPlaying == true -> player.pause()
-                warning != null -> mainActivity.warningPresenter.value.show(warning)
-                else -> playerViewModel.setPlaying(true)
-            }
+            if (player?.isAudioPlaying == true) player.pause() else PlayerUiHandler(this, 1).invoke(it)
         }
         binding.skipBackButton.setOnClickListener { SlumberPlayer.instance?.skipBack(30) }
         binding.skipAheadButton.setOnClickListener { SlumberPlayer.instance?.skipAhead(30) }
@@ -68,10 +62,13 @@ class PlayerControlsBinder(
         binding.closeButton.setOnClickListener { scope.findNavController().popBackStack() }
         binding.progress.setOnSeekBarChangeListener(SeekBarListener(0, this))
         trackViewModel.progress.observe(scope.viewLifecycleOwner) { binding.progress.progress = it }
+        playerViewModel.title.observe(scope.viewLifecycleOwner, PlayerUiHandler(this, 5)::invoke)
+        trackViewModel.savedState.getLiveData("isFavorite", false).observe(scope.viewLifecycleOwner, PlayerUiHandler(this, 12)::invoke)
+        playerViewModel.loopSetting.observe(scope.viewLifecycleOwner, PlayerUiHandler(this, 18)::invoke)
     }
 
     fun onPlayerStateChanged(playing: Boolean?) {
-        binding.playButton.setText(if (playing == true) R.string.now_playing_pause else R.string.now_playing_play)
+        PlayerUiHandler(this, 13).invoke(playing)
     }
 
     fun onFullAccessChanged(hasFullAccess: Boolean?) {
@@ -80,7 +77,6 @@ class PlayerControlsBinder(
 
     /** Shows the playing [sound]: its title, length and the artwork of its track. */
     fun onTrackChanged(sound: Sound?) {
-        binding.title.text = sound?.title
         binding.progress.max = sound?.durationSeconds ?: 0
         playerViewModel.track?.imageFile?.let {
             artworkCoordinator.loadArtwork(ArtworkUrls.build(mainActivity, it.path, it.version, ARTWORK_SIZE), binding.artwork, true)
@@ -113,7 +109,36 @@ class PlayerControlsBinder(
         }
     }
 
+    // H2: members used by PlayerUiHandler
+    /** The sheet this player shows in, when it is the favourites sheet; the player is none. */
+    val isFavoriteSheet = false
+
+    /** Set once the player has been asked to close. */
+    var isDismissed = false
+
+    /** Asks the player to close. */
+    val onDismiss: (() -> Unit)? = { isDismissed = true; dismissRequested() }
+
+    /** The queue count badge on the more button, made on first use. */
+    val insetsState = lazy { BadgeAttacher(mainActivity, binding.moreButton, 0, 0x10) }
+
+    /**
+     * Tells why the track doesn't play: a track the user has no access to opens the paywall for it,
+     * any other warning shows.
+     */
+    fun handleRestriction(warning: PlaybackWarning) {
+        if (warning == PlaybackWarning.PREMIUM_REQUIRED) {
+            libraryViewModel.navigateToPaywall(scope.findNavController(), playerViewModel.track?.id ?: -1L, null, PaywallPlacement.UPGRADE)
+        } else {
+            mainActivity.warningPresenter.value.show(warning)
+        }
+    }
+
     companion object {
+        /** The icon and background colours of a two-state button (favourite, repeat) in [active]. */
+        fun buttonColors(active: Boolean): Pair<Int, Int> =
+            if (active) Pair(R.color.player_button_icon_on, R.color.player_button_on) else Pair(R.color.player_button_icon_off, R.color.player_button_off)
+
         private val ARTWORK_SIZE = Dimension(512, 512)
     }
 }

@@ -5,9 +5,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.map
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.LoopSetting
 import com.midetec.sgplayerandroid.Sound
@@ -37,8 +41,11 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
 
     val loopSetting = MutableLiveData(savedLoopSetting())
 
-    /** The loaded track, when the item is one. */
+    /** The loaded track, when the item is one; before a load, the track the player plays. */
     var track: TrackItem? = null
+        get() = field ?: SlumberPlayer.instance?.primarySound?.itemId?.let { id ->
+            LibraryContent.realm()?.where(TrackItem::class.java)?.equalTo("id", id)?.findFirst()
+        }
         private set
 
     /** Where the screen was opened from. */
@@ -121,6 +128,27 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
 
     override fun onCleared() {
         release()
+    }
+
+    // H2: members used by PlayerUiHandler
+    /** Why the loaded track may not play now, or null when it may. */
+    fun currentRestriction(): PlaybackWarning? = track?.let { TrackChecks.playbackWarning(it, CommonGlobal.hasFullAccess) }
+
+    /** The player's primary sound. */
+    val sound: Sound? get() = currentSound.value
+
+    /** The loaded track's audio file. */
+    val file: MediaFileItem? get() = track?.mediaFile
+
+    /** The tag the player's events are logged under. */
+    val eventLog: String get() = name
+
+    /** The title of the primary sound, while observed. */
+    val title: LiveData<String?> = currentSound.map { it?.title }
+
+    /** Runs [action] on the main thread after the current work. */
+    fun scheduleAction(action: Runnable) {
+        Handler(Looper.getMainLooper()).post(action)
     }
 
     companion object {

@@ -74,13 +74,13 @@ class AudioPlayerDialogTest {
         assertTrue(SlumberPlayer.isPlaying)
         val content = dialog.requireBinding.content
         assertEquals("Rainy Harbour", content.title.text.toString())
-        assertEquals(dialog.getString(R.string.now_playing_pause), content.playButton.text.toString())
+        assertEquals(dialog.getString(R.string.now_playing_pause), content.playButton.contentDescription.toString())
 
         // Play/pause goes to the player; the item is marked as opened.
         content.playButton.performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(SlumberPlayer.isPlaying)
-        assertEquals(dialog.getString(R.string.now_playing_play), content.playButton.text.toString())
+        assertEquals(dialog.getString(R.string.now_playing_play), content.playButton.contentDescription.toString())
         AppLaunch.awaitMain { prefs.getLong("lastOpenedAt1", -1L) > 0 }
 
         // The player opens sleep tracking.

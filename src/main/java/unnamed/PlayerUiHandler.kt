@@ -2,13 +2,16 @@ package unnamed
 
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
+import android.util.Log
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.viewModelScope
 
 import com.midetec.sgplayerandroid.LoopSetting
+import kotlinx.coroutines.launch
 
 import fm.slumber.sleep.meditation.stories.navigation.player.UIQueueData
 
@@ -45,7 +48,7 @@ class PlayerUiHandler(
                     container.setPadding(container.paddingLeft, container.paddingTop, container.paddingRight, applicationInsets.raw.bottom)
                 } else {
                     // Reached only when the root has no layout params to resize.
-                    ArgumentErrors.raise("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
+                    throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
                 }
             }
             1 -> {
@@ -61,7 +64,7 @@ class PlayerUiHandler(
                         val context = trackState.track
                         val trackId = trackState.sound
                         val context2 = trackState.file
-                        CoroutineLauncher.launch(ScopeProvider.scopeOf(playerViewModel), null, null, LoadTrackTask(context, context2, playerViewModel, trackId, null), 3)
+                        playerViewModel.viewModelScope.launch(block = LoadTrackTask(context, context2, playerViewModel, trackId))
                     }
                 }
             }
@@ -75,9 +78,9 @@ class PlayerUiHandler(
                     } else {
                         // The event is logged before the track check, so it is recorded even when
                         // there is no track and the handler returns early.
-                        Logger2.log(playerViewModel.eventLog, playerViewModel.title.current() as String?)
+                        Log.d(playerViewModel.eventLog, playerViewModel.title.value)
                         val uiTrack = trackViewModel.track ?: return
-                        playerViewModel.selectTrack(uiTrack.id, true)
+                        playerViewModel.load(uiTrack.id, true)
                         // Dismisses only the favourite sheet, and only when it is not already
                         // marked dismissed.
                         if (owner.isFavoriteSheet && !owner.isDismissed) {
@@ -183,17 +186,11 @@ class PlayerUiHandler(
                     moreButton.imageTintList = owner.mainActivity.getColor(queueData.iconColor).toColorStateList()
                     val badgeState = owner.insetsState.value
                     val size = queueData.size
-                    val badgeDrawable = badgeState.badge
-                    // The badge shows only for a positive size, so a size of 0 hides it. The saved
-                    // and active states are set to the same flag.
+                    val badgeDrawable = badgeState.badgeDrawable
+                    // The badge shows only for a positive size, so a size of 0 hides it.
                     val shouldBeVisible = size > 0
-                    val badgeState2 = badgeDrawable.state
-                    val savedState = badgeState2.savedState
-                    val activeState = badgeState2.activeState
-                    savedState.Q = shouldBeVisible
-                    activeState.Q = shouldBeVisible
-                    badgeDrawable.setVisible(shouldBeVisible, false)
-                    badgeDrawable.setCount(size)
+                    badgeDrawable.setVisible(shouldBeVisible)
+                    badgeDrawable.number = size
                     // Deferred to the button's message queue instead of running inline.
                     moreButton.post(BadgeUpdateTask(badgeState, moreButton, 1))
                 }
@@ -317,8 +314,8 @@ class PlayerUiHandler(
                 val textData = when (loopSetting) {
                     LoopSetting.OFF -> rootContext.getString(2131886513) to 12f
                     LoopSetting.ONE -> rootContext.getString(2131886219) to 12f
-                    LoopSetting.ALL -> rootContext.getString(2131886274) to 12f
-                    LoopSetting.SHUFFLE -> rootContext.getString(2131886171) to 18f
+                    LoopSetting.TWO -> rootContext.getString(2131886274) to 12f
+                    LoopSetting.INFINITE -> rootContext.getString(2131886171) to 18f
                     null -> return
                 }
                 val title = textData.first

@@ -1,0 +1,102 @@
+package fm.slumber.sleep.meditation.stories.navigation.player
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.midetec.sgplayerandroid.LoopSetting
+import contentserver.ContentServer
+import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.R
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
+import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
+import io.swagger.client.apis.ContentApi
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import unnamed.PlayerViewModel
+
+/** The full-screen player's views follow its state through PlayerUiHandler, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w411dp-h891dp")
+class PlayerUiHandlerTest {
+    companion object {
+        private lateinit var server: ContentServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer().start()
+            System.setProperty(ContentApi.BASE_URL_PROPERTY, server.url)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(ContentApi.BASE_URL_PROPERTY)
+        }
+    }
+
+    private fun findText(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun openPlayer(track: String): Pair<MainActivity, AudioPlayerDialog> {
+        val main = AppLaunch.start()
+        AppLaunch.awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), track) != null }
+        (findText(main.findViewById(R.id.recyclerView), track)!!.parent as View).findViewById<View>(R.id.id_0070).performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        AppLaunch.awaitMain { (host.childFragmentManager.fragments.lastOrNull() as? AudioPlayerDialog)?.view != null }
+        return main to host.childFragmentManager.fragments.last() as AudioPlayerDialog
+    }
+
+    @Test
+    fun playOnAPremiumTrackWithoutAccessOpensThePaywall() {
+        val (main, dialog) = openPlayer("Lavender Fields")
+        AppLaunch.awaitMain { SlumberPlayer.instance?.primarySound?.itemId == 3L }
+        dialog.requireBinding.content.playButton.performClick()
+        AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.paywallDialog }
+        assertTrue(!SlumberPlayer.isPlaying)
+    }
+
+    @Test
+    fun playResumesAFreeTrackAndTheButtonFollowsThePlayer() {
+        val (_, dialog) = openPlayer("Rainy Harbour")
+        AppLaunch.awaitMain { SlumberPlayer.isPlaying }
+        val play = dialog.requireBinding.content.playButton
+        play.performClick()
+        AppLaunch.awaitMain { !SlumberPlayer.isPlaying && play.contentDescription == dialog.getString(R.string.now_playing_play) }
+        play.performClick()
+        AppLaunch.awaitMain { SlumberPlayer.isPlaying && play.contentDescription == dialog.getString(R.string.now_playing_pause) }
+    }
+
+    @Test
+    fun theFavoriteColoursAndTheLoopLabelFollowTheState() {
+        val (main, dialog) = openPlayer("Rainy Harbour")
+        val controls = dialog.requireBinding.content.controls
+        val favorite = controls.favoriteButton
+        val shared = ViewModelProvider(main)[PlayerViewModel::class.java]
+        assertEquals(dialog.requireContext().getColor(R.color.player_button_off), favorite.backgroundTintList!!.defaultColor)
+        shared.savedState["isFavorite"] = true
+        AppLaunch.awaitMain { favorite.backgroundTintList!!.defaultColor == dialog.requireContext().getColor(R.color.player_button_on) }
+        assertEquals(dialog.requireContext().getColor(R.color.player_button_icon_on), favorite.imageTintList!!.defaultColor)
+
+        val own = ViewModelProvider(dialog)[PlayerViewModel::class.java]
+        own.loopSetting.value = LoopSetting.INFINITE
+        ShadowLooper.idleMainLooper()
+        assertEquals("∞", controls.loopButton.text.toString())
+        own.loopSetting.value = LoopSetting.OFF
+        ShadowLooper.idleMainLooper()
+        assertEquals(dialog.getString(R.string.loop_setting_off), controls.loopButton.text.toString())
+    }
+}
