@@ -1,7 +1,7 @@
 package unnamed
 
-/** What the player's lower area shows: its controls, or the status panel with the track's details. */
+/** What the player's lower area shows: its player controls, or the status panel with the track's details. */
 enum class PlayerStatus {
-    CONTROLS,
+    PLAYER,
     INFO,
 }
