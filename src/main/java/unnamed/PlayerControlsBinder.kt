@@ -61,7 +61,7 @@ class PlayerControlsBinder(
         }
         binding.closeButton.setOnClickListener { scope.findNavController().popBackStack() }
         binding.progress.setOnSeekBarChangeListener(SeekBarListener(0, this))
-        trackViewModel.progress.observe(scope.viewLifecycleOwner) { binding.progress.progress = it }
+        trackViewModel.progress.observe(scope.viewLifecycleOwner, PlayerUiHandler(this, 15)::invoke)
         playerViewModel.title.observe(scope.viewLifecycleOwner, PlayerUiHandler(this, 5)::invoke)
         trackViewModel.savedState.getLiveData("isFavorite", false).observe(scope.viewLifecycleOwner, PlayerUiHandler(this, 12)::invoke)
         playerViewModel.loopSetting.observe(scope.viewLifecycleOwner, PlayerUiHandler(this, 18)::invoke)
@@ -77,7 +77,7 @@ class PlayerControlsBinder(
 
     /** Shows the playing [sound]: its title, length and the artwork of its track. */
     fun onTrackChanged(sound: Sound?) {
-        binding.progress.max = sound?.durationSeconds ?: 0
+        PlayerUiHandler(this, 14).invoke(sound?.durationSeconds ?: 0)
         playerViewModel.track?.imageFile?.let {
             artworkCoordinator.loadArtwork(ArtworkUrls.build(mainActivity, it.path, it.version, ARTWORK_SIZE), binding.artwork, true)
         }

@@ -257,7 +257,7 @@ class PlayerUiHandler(
                 }
             }
             14 -> {
-                // The duration in milliseconds becomes the seek bar's maximum, so progress values
+                // The duration in seconds becomes the seek bar's maximum, so progress values
                 // use the same unit.
                 val durationMs = value as Int
                 val binding = owner.binding

@@ -4,6 +4,6 @@ import android.text.format.DateUtils
 
 /** Formats the player's times. */
 object ScopeProvider {
-    /** [ms] milliseconds as elapsed time, "MM:SS" or "H:MM:SS". */
-    fun formatTime(ms: Int): String = DateUtils.formatElapsedTime(ms / 1000L)
+    /** [seconds] as elapsed time, "MM:SS" or "H:MM:SS". */
+    fun formatTime(seconds: Int): String = DateUtils.formatElapsedTime(seconds.toLong())
 }

@@ -1,5 +1,6 @@
 package fm.slumber.sleep.meditation.stories.navigation.player
 
+import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -78,6 +79,16 @@ class PlayerUiHandlerTest {
         AppLaunch.awaitMain { !SlumberPlayer.isPlaying && play.contentDescription == dialog.getString(R.string.now_playing_play) }
         play.performClick()
         AppLaunch.awaitMain { SlumberPlayer.isPlaying && play.contentDescription == dialog.getString(R.string.now_playing_pause) }
+    }
+
+    @Test
+    fun theTimesFollowTheTrackAndItsProgress() {
+        val (main, dialog) = openPlayer("Rainy Harbour")
+        AppLaunch.awaitMain { SlumberPlayer.isPlaying }
+        val controls = dialog.requireBinding.content.controls
+        assertEquals(DateUtils.formatElapsedTime(controls.progressView.max.toLong()), controls.durationText.text.toString())
+        ViewModelProvider(main)[PlayerViewModel::class.java].progress.value = 75
+        assertEquals("01:15", controls.elapsedText.text.toString())
     }
 
     @Test
