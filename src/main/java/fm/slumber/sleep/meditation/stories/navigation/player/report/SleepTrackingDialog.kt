@@ -21,7 +21,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavArgsLazy
-import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -35,7 +34,9 @@ import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.broadcastManager
 import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.insets.ApplicationInsetsViewModel
+import unnamed.ClickHandler
 import unnamed.DialogSleepTrackingBinding
+import unnamed.FragmentArgumentsSupplier
 import unnamed.PlayerViewModel
 import unnamed.SleepTrackingBindingInflater
 import unnamed.SleepTrackingDialogArgs
@@ -57,7 +58,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
 
     override fun getTheme(): Int = 2131951629
 
-    val args = NavArgsLazy(SleepTrackingDialogArgs::class) { requireArguments() }
+    val args = NavArgsLazy(SleepTrackingDialogArgs::class, FragmentArgumentsSupplier(8, this) as () -> Bundle)
 
     val viewModel = ViewModelLazy(
         PlayerViewModel::class,
@@ -141,7 +142,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         val back: View = toolbar.back as ImageButton
         val tabLayout = toolbar.tabs as TabLayout
 
-        back.setOnClickListener { findNavController().popBackStack() }
+        back.setOnClickListener(ClickHandler(8, this))
 
         val context = SlumberApplication.appContext()
         val sharedPreferences = context.getSharedPreferences(
