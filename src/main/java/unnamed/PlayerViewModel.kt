@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.LoopSetting
 import com.midetec.sgplayerandroid.Sound
@@ -16,6 +17,7 @@ import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.Source
 import io.realm.Realm
 import studios.slumber.common.CommonGlobal
+import studios.slumber.common.extensions.launchMain
 
 /**
  * The player screen's state: loads an item into [SlumberPlayer] and follows its playback (the
@@ -65,15 +67,7 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     /** Follows the player for the screen [tag] until [release]. */
     fun register(broadcaster: LocalBroadcastManager?, tag: String) {
         release()
-        this.broadcaster = broadcaster
-        this.tag = tag
-        broadcaster?.registerReceiver(
-            playbackReceiver,
-            IntentFilter(SlumberPlayer.ACTION_PLAY).apply { addAction(SlumberPlayer.ACTION_PAUSE) }
-        )
-        SlumberPlayer.instance?.listeners?.put(tag) {
-            progress.postValue(SlumberPlayer.instance?.primarySound?.trackProgressSeconds ?: 0)
-        }
+        attachListeners(broadcaster, tag)
     }
 
     /**
@@ -112,16 +106,78 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     fun updateDownloadProgress(progress: Float) = downloadProgress.postValue(progress)
 
     fun release() {
-        broadcaster?.unregisterReceiver(playbackReceiver)
-        broadcaster = null
-        tag?.let { SlumberPlayer.instance?.listeners?.remove(it) }
+        detachListeners()
         SlumberPlayer.instance?.takeIf { it.trackCallbacks === trackCallbacks }?.trackCallbacks = null
-        tag = null
     }
 
     override fun onCleared() {
         release()
     }
+
+    // H3: members used by SharedAudioPlayerViewModel
+    /** Which panel the player screen shows. */
+    open val uiState: MutableLiveData<PlayerStatus> = MutableLiveData(PlayerStatus.PLAYER)
+
+    /** The loaded track, as the screen shows it in front. */
+    val frontTrack: TrackItem?
+        get() = track
+
+    /** Follows the play/pause broadcasts of [broadcaster] and the player's ticks under [tag]. */
+    open fun attachListeners(broadcaster: LocalBroadcastManager?, tag: String?) {
+        this.broadcaster = broadcaster
+        this.tag = tag
+        broadcaster?.registerReceiver(
+            playbackReceiver,
+            IntentFilter(SlumberPlayer.ACTION_PLAY).apply { addAction(SlumberPlayer.ACTION_PAUSE) }
+        )
+        tag?.let {
+            // The ticks come from a timer thread; the position is read where the player lives.
+            SlumberPlayer.instance?.listeners?.put(it) {
+                viewModelScope.launchMain { progress.value = SlumberPlayer.instance?.primarySound?.trackProgressSeconds ?: 0 }
+            }
+        }
+    }
+
+    /** Stops following the player. */
+    open fun detachListeners() {
+        broadcaster?.unregisterReceiver(playbackReceiver)
+        broadcaster = null
+        tag?.let { SlumberPlayer.instance?.listeners?.remove(it) }
+        tag = null
+    }
+
+    /** Shows the player panel again. */
+    open fun updateUiState() {
+        uiState.value = PlayerStatus.PLAYER
+    }
+
+    /** Makes the item [id] the screen's item, as [load] does; a one-time seek plays it at once. */
+    open fun seekTo(id: Long, isOneTime: Boolean) = load(id, isOneTime)
+
+    /**
+     * The player asks for the screen's sound: it is put back as the primary sound when the player
+     * holds another item or a switch is asked for.
+     */
+    open fun updateForSound(playing: Boolean, switching: Boolean) {
+        if (switching || SlumberPlayer.instance?.primarySound?.itemId != track?.id) playTrack(playing)
+    }
+
+    /** Puts the screen's sound back into the player; the base screen has no background effects. */
+    open fun applyBackgroundMix(isPlaying: Boolean) = refreshTrackState(isPlaying)
+
+    /** Loads the screen's track anew as the player's primary sound, from its file or streamed, playing if [playing]. */
+    fun playTrack(playing: Boolean) {
+        val loaded = track ?: return
+        val player = SlumberPlayer.instance ?: return
+        player.trackCallbacks = trackCallbacks
+        player.addSound(TrackSounds.toSound(loaded), playing)
+        currentSound.value = player.primarySound
+        playbackState.value = player.isAudioPlaying
+    }
+
+    /** The track's source may have changed (a download ended or was dropped): it is loaded again. */
+    fun refreshTrackState(playing: Boolean) = playTrack(playing)
+
 
     companion object {
         /** The loop setting the user chose last, stored by its name. */

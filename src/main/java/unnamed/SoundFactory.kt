@@ -12,13 +12,13 @@ import io.swagger.client.apis.ContentApi
 object SoundFactory {
     /**
      * The background effect titled [titleRes]: a looping noise named by its title, its audio on
-     * the content server under the effect's key.
+     * the content server under the effect's key; [itemId] is the track it belongs to, if any.
      */
-    fun create(titleRes: Int): Sound {
+    fun create(titleRes: Int, itemId: Long = -1L): Sound {
         val effect = EffectsCatalog.all().firstOrNull { it.titleRes == titleRes }
         val base = System.getProperty(ContentApi.BASE_URL_PROPERTY, ContentApi.DEFAULT_BASE_URL)
         return Sound(
-            SlumberApplication.appContext().getString(titleRes), -1L, SoundType.NOISE,
+            SlumberApplication.appContext().getString(titleRes), itemId, SoundType.NOISE,
             Uri.parse(base + "media/effect_" + effect?.key?.lowercase() + ".wav"), 0f
         )
     }
@@ -35,6 +35,21 @@ object SoundFactory {
             realm.close()
             if (track != null) player.addSound(TrackSounds.toSound(track), playing)
         }
+        onDone?.invoke()
+    }
+
+    // H3: members used by SharedAudioPlayerViewModel
+    /** The stored track [trackId], whose background music plays under it. */
+    fun findTrack(trackId: Long): TrackItem? {
+        val realm = Realm.getDefaultInstance()
+        val track = realm.where(TrackItem::class.java).equalTo("id", trackId).findFirst()
+        realm.close()
+        return track
+    }
+
+    /** Adds the background music of track [trackId] to the player, playing if [playing]; [onDone] follows. */
+    fun loadForTrack(trackId: Long, playing: Boolean, onDone: (() -> Unit)?) {
+        SlumberPlayer.instance?.addSound(create(AmbientSoundType.MUSIC.titleRes, trackId), playing)
         onDone?.invoke()
     }
 }

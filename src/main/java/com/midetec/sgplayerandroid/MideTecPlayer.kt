@@ -174,7 +174,7 @@ open class MideTecPlayer : Service() {
     }
 
     /** Replaces [current] with the queued sound at [index], playing on if the group was playing. */
-    fun switchToQueuedSound(index: Int, current: Sound, queued: Sound) {
+    open fun switchToQueuedSound(index: Int, current: Sound, queued: Sound) {
         removeSound(current.title)
         if (index in queuedSounds.indices && queuedSounds[index] === queued) removeSoundFromQueueWithIndexAsync(index)
         addSound(queued, isAudioPlaying)

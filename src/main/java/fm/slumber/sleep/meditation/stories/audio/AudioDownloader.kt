@@ -50,15 +50,19 @@ object AudioDownloader {
         SlumberPlayer.instance?.addBackgroundDownloadingTrackProgressListener(javaClass.name) { id, progress ->
             mainHandler.post { if (states.value?.get(id) is DownloadState.Downloading) publish(id, DownloadState.Downloading(progress)) }
         }
+        val downloader = AudioTrackDownloader(item, app)
+        // Downloading without playing: the player stops it once the track is played (streamed).
+        SlumberPlayer.instance?.currentlyDownloadingOnlySounds?.put(item.trackId, downloader)
         executor.execute {
             val result = try {
-                AudioTrackDownloader(item, app).download()
+                downloader.download()
                 DownloadState.Finished
             } catch (e: Exception) {
                 Logger.logError(e, app)
                 DownloadState.Failed(e)
             }
             mainHandler.post {
+                SlumberPlayer.instance?.currentlyDownloadingOnlySounds?.remove(item.trackId)
                 if (result is DownloadState.Failed) {
                     Toast.makeText(app, app.getString(R.string.download_failed, title), Toast.LENGTH_LONG).show()
                 } else {

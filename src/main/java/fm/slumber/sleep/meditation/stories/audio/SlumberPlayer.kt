@@ -6,7 +6,10 @@ import com.midetec.sgplayerandroid.MideTecPlayer
 import com.midetec.sgplayerandroid.Sound
 import java.util.Timer
 import studios.slumber.common.media.PreviewMediaViewModel
+import java.util.concurrent.ConcurrentHashMap
+import unnamed.AudioTrackDownloader
 import unnamed.FadeController
+import unnamed.PlayerEventCallback
 import unnamed.SlumberPlayerTask
 
 /**
@@ -41,6 +44,8 @@ class SlumberPlayer : MideTecPlayer() {
     }
 
     override fun play() {
+        // With nothing loaded, the shared player view model puts its track and background mix back.
+        if (primarySound == null) eventCallback?.invoke(true, false)
         super.play()
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PLAY))
         if (tickTimer == null) {
@@ -57,6 +62,26 @@ class SlumberPlayer : MideTecPlayer() {
     override fun onPrimaryEnded(sound: Sound) {
         super.onPrimaryEnded(sound)
         FadeController.trackEnded()
+    }
+
+    // H3: members used by SharedAudioPlayerViewModel
+    /** Tracks that download in the background without playing, by track id. */
+    val currentlyDownloadingOnlySounds = ConcurrentHashMap<Long, AudioTrackDownloader>()
+
+    /** Stops the background download of track [trackId], if one runs. */
+    fun cancelBackgroundDownloadingTrack(trackId: Long) {
+        currentlyDownloadingOnlySounds[trackId]?.let { cancelBackgroundDownloadingTrack(it) }
+    }
+
+    fun cancelBackgroundDownloadingTrack(download: AudioTrackDownloader) {
+        download.cancelled = true
+        currentlyDownloadingOnlySounds.remove(download.item.trackId)
+    }
+
+    /** A queued track has taken over: the shared player view model follows it. */
+    override fun switchToQueuedSound(index: Int, current: Sound, queued: Sound) {
+        super.switchToQueuedSound(index, current, queued)
+        seekListener?.invoke(queued.itemId)
     }
 
     private fun stopTicks() {
@@ -99,6 +124,12 @@ class SlumberPlayer : MideTecPlayer() {
 
         @Volatile
         var totalPlayedSeconds = 0L
+
+        /** Told the item id the player moved to by itself. */
+        var seekListener: ((Long) -> Unit)? = null
+
+        /** Asked for the screen's sound when play is pressed with nothing loaded. */
+        var eventCallback: PlayerEventCallback? = null
 
         /** Told when the queue has been emptied together with the player. */
         var onQueueCleared: (() -> Unit)? = null

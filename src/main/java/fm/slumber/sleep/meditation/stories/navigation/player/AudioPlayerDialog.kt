@@ -30,6 +30,7 @@ import unnamed.PaywallViewModel
 import unnamed.PlayerBinding
 import unnamed.PlayerControlsBinder
 import unnamed.PlayerViewModel
+import unnamed.SharedAudioPlayerViewModel
 import unnamed.setResultListener
 
 /**
@@ -45,7 +46,7 @@ class AudioPlayerDialog : AnimatedDialog<PlayerBinding>(
     private val libraryViewModel by activityViewModels<PaywallViewModel>()
     private val insetsViewModel by activityViewModels<ApplicationInsetsViewModel>()
     private val playerViewModel by viewModels<PlayerViewModel>()
-    private val trackViewModel by activityViewModels<PlayerViewModel>()
+    private val trackViewModel by activityViewModels<SharedAudioPlayerViewModel>()
     private val downloadViewModel by activityViewModels<PlayerViewModel>()
     private val purchaseViewModel by activityViewModels<PurchaseViewModel> {
         PurchaseViewModel.Factory(requireActivity().application)

@@ -32,8 +32,8 @@ import unnamed.InsetsHandler
 import unnamed.ObserverAdapter
 import unnamed.PostedAction
 import unnamed.PrefsHolder
-import unnamed.PlayerViewModel
 import unnamed.SeekBarListener
+import unnamed.SharedAudioPlayerViewModel
 
 class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
     inflate = BackgroundEffectsBinding::inflate,
@@ -45,7 +45,7 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
 
     private val preferences = PrefsHolder()
 
-    private val effectsViewModel: PlayerViewModel by activityViewModels()
+    private val effectsViewModel: SharedAudioPlayerViewModel by activityViewModels()
     private val insetsViewModel: ApplicationInsetsViewModel by activityViewModels()
 
     private val dialogArgs: BackgroundEffectsDialogArgs by navArgs()

@@ -36,7 +36,7 @@ import studios.slumber.common.extensions.broadcastManager
 import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import unnamed.DialogSleepTrackingBinding
-import unnamed.PlayerViewModel
+import unnamed.SharedAudioPlayerViewModel
 import unnamed.SleepTrackingBindingInflater
 import unnamed.SleepTrackingDialogArgs
 import unnamed.SleepTrackingLazyInitializer
@@ -60,7 +60,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
     val args = NavArgsLazy(SleepTrackingDialogArgs::class) { requireArguments() }
 
     val viewModel = ViewModelLazy(
-        PlayerViewModel::class,
+        SharedAudioPlayerViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
@@ -117,7 +117,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         // In expanded landscape playback is paused. Otherwise the audio player's result key gets this
         // class name as the "source" entry.
         if (this.isExpandedLandscape()) {
-            (viewModel.value as PlayerViewModel).setPlaying(false)
+            (viewModel.value as SharedAudioPlayerViewModel).setPlaying(false)
         } else {
             setFragmentResult(
                 "fm.slumber.sleep.meditation.stories.navigation.player.AudioPlayerDialog",

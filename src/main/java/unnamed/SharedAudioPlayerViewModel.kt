@@ -1,20 +1,23 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.SavedStateHandle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.Sound
+import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import studios.slumber.common.extensions.launchMain
 import studios.slumber.common.extensions.update
 
 class SharedAudioPlayerViewModel(
     application: Application,
-    keyValueStore: KeyValueStore,
+    keyValueStore: SavedStateHandle,
 ) : PlayerViewModel(application, keyValueStore) {
     /**
      * The state is kept under the "uiState" key, which updateUiState writes back to PLAYER.
      */
-    override val uiState = keyValueStore.stateOf(
-        PlayerStatus.PLAYER, "uiState", true)
+    override val uiState = keyValueStore.getLiveData(
+        "uiState", PlayerStatus.PLAYER)
     override val name = "SharedAudioPlayerViewModel"
 
     /**
@@ -24,7 +27,7 @@ class SharedAudioPlayerViewModel(
     val playerListener: (Long) -> Unit = { seekToLong(it) }
     val playerCallback = PlayerEventCallback(19, this)
 
-    override fun attachListeners(broadcaster: LocalBroadcaster?, tag: String?) {
+    override fun attachListeners(broadcaster: LocalBroadcastManager?, tag: String?) {
         SlumberPlayer.seekListener = playerListener
         SlumberPlayer.eventCallback = playerCallback
         super.attachListeners(broadcaster, tag)
@@ -51,11 +54,11 @@ class SharedAudioPlayerViewModel(
         if (player != null && sound != null) {
             super.seekTo(sound.itemId, false)
         } else {
-            val contentCache = AppContext.services().contentCache()
+            val contentCache = AppServices.get().contentCache()
             val clientCallback: (Long?) -> Unit = { seekToNullable(it) }
             val requestTask =
                 CoroutineTask(contentCache, clientCallback, null, 7)
-            AppScope.instance.launchMain(requestTask)
+            TrackingScope.instance.launchMain(requestTask)
         }
         updateUiState()
     }
@@ -86,7 +89,7 @@ class SharedAudioPlayerViewModel(
     override fun updateForSound(playing: Boolean, switching: Boolean) {
         if (SlumberPlayer.instance?.primarySound == null) {
             applyBackgroundMix(playing)
-        } else if (SlumberPlayer.instance?.primarySound?.itemId == currentSound?.itemId && !switching) {
+        } else if (SlumberPlayer.instance?.primarySound?.itemId == currentSound.value?.itemId && !switching) {
             // do nothing
         } else {
             playTrack(playing)
@@ -104,10 +107,10 @@ class SharedAudioPlayerViewModel(
         val player = SlumberPlayer.instance ?: return
         player.removePrimarySounds()
         val track = frontTrack ?: return
-        val trackID = track.itemId
+        val trackID = track.id
 
-        if (track.isDownloaded(offlineLibrary) || track.isPlaceholderId()) {
-            val primarySound = currentSound ?: return
+        if (track.isDownloaded || trackID == -257L) {
+            val primarySound = currentSound.value ?: return
             player.addSound(primarySound, isPlaying)
         } else if (player.currentlyDownloadingOnlySounds?.containsKey(trackID) == true) {
             if (isPlaying) {
@@ -117,7 +120,7 @@ class SharedAudioPlayerViewModel(
                 refreshTrackState(true)
             }
 
-            val primarySound = currentSound
+            val primarySound = currentSound.value
             if (primarySound != null) {
                 player.addSound(primarySound, isPlaying)
             }
@@ -127,20 +130,20 @@ class SharedAudioPlayerViewModel(
 
         // Each effect's level is stored per key. Track backgrounds default to 0.3 and every other
         // effect to 0, so those stay off until set.
-        val preferences = AppContext.getContext().getSharedPreferences(
+        val preferences = SlumberApplication.appContext().getSharedPreferences(
                 "com.midetec.slumber.preference_file_key", 0)
-        for (effect in BackgroundEffectRegistry.all()) {
+        for (effect in EffectsCatalog.all()) {
             val title = effect.titleRes
             var defaultVolume = 0.3f
-            if (!BackgroundEffectRegistry.isTrackBackground(effect)) {
+            if (!EffectsCatalog.isBackground(effect)) {
                 defaultVolume = 0.0f
             }
             val millis = preferences.getFloat("backgroundMixVolumeKey" + effect.key, defaultVolume)
             val namedPlayer = player
-            val soundName = AppContext.getContext().getString(title)
+            val soundName = SlumberApplication.appContext().getString(title)
             // Only effects with a positive stored level get a sound and a volume update.
             if (millis > 0f) {
-                if (BackgroundEffectRegistry.isTrackBackground(effect)) {
+                if (EffectsCatalog.isBackground(effect)) {
                     // Keep the existing background sound when it already belongs to this track
                     var needsSound = true
                     val existingSound = namedPlayer.sounds[soundName]
@@ -148,7 +151,7 @@ class SharedAudioPlayerViewModel(
                     // background. Otherwise it is removed and reloaded.
                     if (existingSound != null && existingSound.soundStream != 0) {
                         val background = SoundFactory.findTrack(trackID)
-                        if (background != null && existingSound.itemId == background.trackId) {
+                        if (background != null && existingSound.itemId == background.id) {
                             needsSound = false
                         } else {
                             namedPlayer.removeSound(existingSound.title)
@@ -172,7 +175,7 @@ class SharedAudioPlayerViewModel(
                         background = SoundBuilder.build(0.0f)
                         namedPlayer.addSound(background, isPlaying)
                     } else {
-                        background = SoundFactory.createSound(title)
+                        background = SoundFactory.create(title)
                         namedPlayer.addSound(background, isPlaying)
                     }
                 }

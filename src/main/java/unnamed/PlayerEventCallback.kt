@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * A player event handed to a view model: (playing, switching). Kind 19: the player asks the shared
+ * player view model [target] for its sound ([PlayerViewModel.updateForSound]).
+ */
+class PlayerEventCallback(val kind: Int, val target: Any?) : (Boolean, Boolean) -> Unit {
+    override fun invoke(playing: Boolean, switching: Boolean) {
+        when (kind) {
+            19 -> (target as PlayerViewModel).updateForSound(playing, switching)
+        }
+    }
+}
