@@ -7,16 +7,19 @@ import android.content.IntentFilter
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import io.realm.Realm
 import studios.slumber.common.CommonGlobal
+import studios.slumber.common.extensions.update
 
 /**
- * MainActivity's now-playing bar: shown while the player holds a track, with its title, play/pause,
- * skips and the queue ([MainActivityClickListener] 0 to 3), and kept in step with the player.
+ * MainActivity's now-playing bar: shown as the activity's [TrackPlayerViewModel] decides (in portrait,
+ * while something plays, has played or is queued), with its title, play/pause, skips and the queue
+ * ([MainActivityClickListener] 0 to 3), and kept in step with the player.
  */
 class NowPlayingController(private val activity: MainActivity) {
     val context: Context
@@ -50,6 +53,14 @@ class NowPlayingController(private val activity: MainActivity) {
             playerReceiver,
             IntentFilter(SlumberPlayer.ACTION_PLAY).apply { addAction(SlumberPlayer.ACTION_PAUSE) }
         )
+        // The activity's track view model decides whether the bar shows, and what it shows.
+        val model = trackViewModel
+        model.audioFooterVisible.observe(activity) { bar.visibility = if (it) View.VISIBLE else View.GONE }
+        model.titleState.observe(activity) { bar.findViewById<TextView>(R.id.nowPlayingTitle).text = it }
+        model.playingState.observe(activity) {
+            bar.findViewById<Button>(R.id.nowPlayingPlayButton).setText(if (it) R.string.now_playing_pause else R.string.now_playing_play)
+        }
+        activity.mainViewModel.screenModeData.value.observe(activity) { refresh() }
         refresh()
     }
 
@@ -58,14 +69,25 @@ class NowPlayingController(private val activity: MainActivity) {
         bar = null
     }
 
-    /** Shows the player's track and whether it plays. */
+    /** The activity's track view model, the same one the player screen holds. */
+    val trackViewModel: TrackPlayerViewModel
+        get() = ViewModelProvider(activity)[TrackPlayerViewModel::class.java]
+
+    /** Hands the player's track, whether it plays and the screen mode to the track view model. */
     fun refresh() {
-        val bar = bar ?: return
-        val sound = SlumberPlayer.instance?.primarySound
-        bar.visibility = if (sound != null) View.VISIBLE else View.GONE
-        bar.findViewById<TextView>(R.id.nowPlayingTitle).text = sound?.title
-        bar.findViewById<Button>(R.id.nowPlayingPlayButton).setText(
-            if (SlumberPlayer.isPlaying) R.string.now_playing_pause else R.string.now_playing_play
-        )
+        if (bar == null) return
+        val model = trackViewModel
+        SlumberPlayer.instance?.let { player ->
+            player.addAddedToQueueListener(javaClass.name, model.queueObserver)
+            player.addRemovedFromQueueListener(javaClass.name, model.queueObserver)
+        }
+        model.screenMode = activity.mainViewModel.screenModeData.value.value
+        val track = currentTrack
+        if (track != null) {
+            model.applyTrack(TrackUiMapper.toUiTrack(track, accessState), SlumberPlayer.isPlaying)
+        } else {
+            model.savedState.update("isPlaying", SlumberPlayer.isPlaying)
+            model.updateFooter()
+        }
     }
 }

@@ -125,6 +125,10 @@ class SlumberPlayer : MideTecPlayer() {
         @Volatile
         var totalPlayedSeconds = 0L
 
+        /** True while the player takes no commands from the screens, which then show as disabled. */
+        @Volatile
+        var controlsDisabled = false
+
         /** Told the item id the player moved to by itself. */
         var seekListener: ((Long) -> Unit)? = null
 

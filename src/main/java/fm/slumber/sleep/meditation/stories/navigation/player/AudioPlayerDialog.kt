@@ -31,6 +31,7 @@ import unnamed.PlayerBinding
 import unnamed.PlayerControlsBinder
 import unnamed.PlayerViewModel
 import unnamed.SharedAudioPlayerViewModel
+import unnamed.TrackPlayerViewModel
 import unnamed.setResultListener
 
 /**
@@ -47,7 +48,7 @@ class AudioPlayerDialog : AnimatedDialog<PlayerBinding>(
     private val insetsViewModel by activityViewModels<ApplicationInsetsViewModel>()
     private val playerViewModel by viewModels<PlayerViewModel>()
     private val trackViewModel by activityViewModels<SharedAudioPlayerViewModel>()
-    private val downloadViewModel by activityViewModels<PlayerViewModel>()
+    private val downloadViewModel by activityViewModels<TrackPlayerViewModel>()
     private val purchaseViewModel by activityViewModels<PurchaseViewModel> {
         PurchaseViewModel.Factory(requireActivity().application)
     }

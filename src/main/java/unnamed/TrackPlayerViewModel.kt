@@ -1,6 +1,11 @@
 package unnamed
 
 import android.app.Application
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UITrack
 import studios.slumber.common.extensions.update
@@ -9,58 +14,51 @@ import java.util.Objects
 
 class TrackPlayerViewModel(
     val appContext: Application,
-    val savedState: KeyValueStore
+    val savedState: SavedStateHandle
 ) : ApplicationViewModel(appContext) {
 
-    val repository = AppContext.application().repository()
+    val repository = AppServices.get().contentCache()
 
     var currentTrack: UITrack? = null
     var trackFile: File? = null
     var screenMode: ScreenMode? = null
-    var navigator: LocalBroadcaster? = null
+    var navigator: LocalBroadcastManager? = null
 
     val updateJob = ViewModelCallback(6, this)
     /**
      * Keys here must match the strings used with update and get below exactly.
      */
-    val audioFooterVisible = savedState.liveData(
-        false,
+    val audioFooterVisible = savedState.getLiveData(
         "isAudioFooterVisible",
-        true
+        false
     )
-    val downloadState = savedState.liveData(
-        DownloadState.TO_DOWNLOAD,
+    val downloadState = savedState.getLiveData(
         "downloadState",
-        true
+        DownloadState.TO_DOWNLOAD
     )
-    val enabledState = savedState.liveData(
-        true,
+    val enabledState = savedState.getLiveData(
         "isEnabled",
         true
     )
-    val playingState = savedState.liveData(
-        false,
+    val playingState = savedState.getLiveData(
         "isPlaying",
-        true
+        false
     )
-    val titleState = savedState.liveData(
-        null,
+    val titleState = savedState.getLiveData<String?>(
         "title",
-        true
+        null
     )
-    val queuingEnabled = savedState.liveData(
-        false,
+    val queuingEnabled = savedState.getLiveData(
         "isQueuingEnabled",
-        true
+        false
     )
-    val queueCount = savedState.liveData(
-        0,
+    val queueCount = savedState.getLiveData(
         "queueCount",
-        true
+        0
     )
 
-    val backgroundImage = LazyFactory.of(ImageStateFactory(1))
-    val backgroundImageLive = ReadOnlyWrappers.wrap(backgroundImage.value)
+    val backgroundImage = lazy(ImageStateFactory(1))
+    val backgroundImageLive = backgroundImage.value.asStateFlow()
 
     val playerObserver = TrackStateListener(this, 1)
     val queueObserver = TrackStateListener(this, 0)
@@ -83,11 +81,11 @@ class TrackPlayerViewModel(
         val logo = track.imageFile
 
         if (logo != null) {
-            backgroundImage.value.publish(
-                ArtworkUtils.remoteArtworkSized(
+            backgroundImage.value.tryEmit(
+                ArtworkUrls.build(
                     appContext,
-                    logo.remoteUri,
-                    logo.placeholder,
+                    logo.path,
+                    logo.version,
                     ArtworkUtils.halfSquareDimension(appContext)
                 )
             )
@@ -177,7 +175,7 @@ class TrackPlayerViewModel(
             val file = trackFile
             if (file != null && file.exists()) {
                 // The local file must match the expected media size.
-                if (track.mediaFile?.fileSize == trackFile?.length()) {
+                if (track.mediaFile?.size == trackFile?.length()) {
                     return true
                 }
             }
@@ -191,12 +189,6 @@ class TrackPlayerViewModel(
      * Launches a [QueueUpdateTask] in the view model scope.
      */
     fun launchQueueUpdate(enabled: Boolean, id: Long?) {
-        CoroutineLaunchers.launch(
-            ViewModelScopes.scopeOf(this),
-            null,
-            null,
-            QueueUpdateTask(id, this, enabled, null),
-            3
-        )
+        viewModelScope.launch(block = QueueUpdateTask(id, this, enabled, null))
     }
 }
