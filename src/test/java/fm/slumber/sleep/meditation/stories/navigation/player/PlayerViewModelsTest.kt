@@ -20,7 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import unnamed.AmbientSoundType
 import unnamed.SharedAudioPlayerViewModel
+import unnamed.SoundFactory
+import unnamed.TrackSounds
 
 /** The activity's player view models, as the full-screen player creates them from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +67,7 @@ class PlayerViewModelsTest {
     }
 
     @Test
-    fun theSharedViewModelFollowsPlayPauseAndPositionOfThePlayer() {
+    fun theSharedViewModelFollowsPlayPausePositionAndTrackOfThePlayer() {
         val (main, dialog) = openPlayer()
         val shared = ViewModelProvider(main)[SharedAudioPlayerViewModel::class.java]
         assertSame(shared.playerCallback, SlumberPlayer.eventCallback)
@@ -77,5 +80,18 @@ class PlayerViewModelsTest {
         shared.progress.value = -1
         AppLaunch.awaitMain { shared.progress.value != -1 }
         assertEquals(SlumberPlayer.instance!!.primarySound!!.trackProgressSeconds.toDouble(), shared.progress.value!!.toDouble(), 1.0)
+
+        // A queued track that takes over becomes the shared view model's track.
+        val player = SlumberPlayer.instance!!
+        player.addSoundToQueue(TrackSounds.toSound(SoundFactory.findTrack(2L)!!), "next")
+        player.skipToNext()
+        AppLaunch.awaitMain { shared.track?.id == 2L }
+        assertEquals(2L, shared.currentSound.value?.itemId)
+
+        // Play with nothing loaded has the shared view model put its track back, with the track's background music.
+        player.removePrimarySounds()
+        player.play()
+        AppLaunch.awaitMain { player.primarySound?.itemId == 2L }
+        assertEquals(2L, player.sounds[main.getString(AmbientSoundType.MUSIC.titleRes)]?.itemId)
     }
 }
