@@ -37,7 +37,7 @@ import studios.slumber.common.insets.ApplicationInsetsViewModel
 import unnamed.ClickHandler
 import unnamed.DialogSleepTrackingBinding
 import unnamed.FragmentArgumentsSupplier
-import unnamed.PlayerViewModel
+import unnamed.SharedAudioPlayerViewModel
 import unnamed.SleepTrackingBindingInflater
 import unnamed.SleepTrackingDialogArgs
 import unnamed.SleepTrackingLazyInitializer
@@ -61,7 +61,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
     val args = NavArgsLazy(SleepTrackingDialogArgs::class, FragmentArgumentsSupplier(8, this) as () -> Bundle)
 
     val viewModel = ViewModelLazy(
-        PlayerViewModel::class,
+        SharedAudioPlayerViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
@@ -118,7 +118,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         // In expanded landscape playback is paused. Otherwise the audio player's result key gets this
         // class name as the "source" entry.
         if (this.isExpandedLandscape()) {
-            (viewModel.value as PlayerViewModel).setPlaying(false)
+            (viewModel.value as SharedAudioPlayerViewModel).setPlaying(false)
         } else {
             setFragmentResult(
                 "fm.slumber.sleep.meditation.stories.navigation.player.AudioPlayerDialog",
