@@ -9,10 +9,10 @@ import studios.slumber.common.view.ArtworkSource
 object ArtworkUrls {
     /**
      * The artwork at [path] on the content server, in its [version], asked for at [size]; a copy
-     * saved earlier under files/images is shown while it loads.
+     * saved earlier under files/images is shown while it loads. A null size loads it as stored.
      */
     @JvmStatic
-    fun build(context: Context, path: String, version: Long, size: Dimension): ArtworkSource =
+    fun build(context: Context, path: String, version: Long, size: Dimension?): ArtworkSource =
         ArtworkSource.Remote.Original(
             System.getProperty(ContentApi.BASE_URL_PROPERTY, ContentApi.DEFAULT_BASE_URL) + path + "?v=" + version,
             context.filesDir.absolutePath + "/images/" + path.substringAfterLast('/'),

@@ -36,7 +36,7 @@ class BackgroundEffectsContentBinding(
     val container: ConstraintLayout,
     val closeButton: ImageButton,
     val delayedEndingButton: MaterialTextView,
-    val effectsList: LinearLayout,
+    val volumeContainer: LinearLayout,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 

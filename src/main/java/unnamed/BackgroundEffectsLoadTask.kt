@@ -1,5 +1,6 @@
 package unnamed
 
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.player.BackgroundEffectsDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -7,9 +8,10 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /**
- * Fills the effects dialog with one slider per effect of [EffectsCatalog], each at the volume
- * stored for it ([UserPreferences.getBackgroundMixVolume]). The volumes are
- * read on the calling (IO) thread and the sliders are made on the main thread.
+ * Fills the effects dialog with its sliders: on the main thread it takes the player's playing
+ * sound and hands it to a [LayoutChangeListener] (kind 0) on the sliders' container, which adds the
+ * sound's volume slider and one per effect of [EffectsCatalog] at the next layout pass. Without a
+ * playing sound there is nothing to mix, and no slider shows.
  */
 class BackgroundEffectsLoadTask(
     val dialog: BackgroundEffectsDialog,
@@ -17,16 +19,11 @@ class BackgroundEffectsLoadTask(
     val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val preferences = UserPreferences()
-        val effects = EffectsCatalog.all()
-        val volumes = effects.map { preferences.getBackgroundMixVolume(it) }
         withContext(Dispatchers.Main) {
-            val binding = dialog.binding ?: return@withContext
-            effects.forEachIndexed { index, effect ->
-                binding.content.effectsList.addView(
-                    dialog.createEffectSlider(dialog.requireContext(), index, effect.titleRes, volumes[index])
-                )
-            }
+            val sound = SlumberPlayer.instance?.primarySound ?: return@withContext
+            val container = dialog.binding?.content?.volumeContainer ?: return@withContext
+            container.addOnLayoutChangeListener(LayoutChangeListener(0, sound, dialog))
+            container.requestLayout()
         }
     }
 }

@@ -20,7 +20,7 @@ class EffectSliderView(context: Context, attrs: AttributeSet?) : LinearLayout(co
     /** The dialog whose effects the slider changes. */
     var listener: BackgroundEffectsDialog? = null
 
-    /** The effect's place in [EffectsCatalog]. */
+    /** The drawable of the effect's icon (the main volume's for the playing track's slider). */
     var effectId = -1
         private set
 

@@ -14,4 +14,10 @@ object EffectsCatalog {
         AmbientSoundType.SNOW_STORM, AmbientSoundType.TRAIN, AmbientSoundType.FAN,
         AmbientSoundType.BINAURAL_BEATS, AmbientSoundType.MUSIC,
     )
+
+    /** Every effect, as the effects dialog's sliders list them after the main volume ([all]). */
+    fun allEffects(): List<AmbientSoundType> = all()
+
+    /** Effects offered over a spoken track only: the background music doesn't go over music. */
+    fun isSoundOnlyEffect(item: AmbientSoundType): Boolean = item === AmbientSoundType.MUSIC
 }

@@ -1,12 +1,15 @@
 package unnamed
 
+import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIModel
+import studios.slumber.common.model.Dimension
 import studios.slumber.common.view.ArtworkCoordinator
+import studios.slumber.common.view.ArtworkSource
 
 /** Takes the clicks of a [MediaItemAdapter]'s rows. */
 interface ArtworkSources {
@@ -15,6 +18,19 @@ interface ArtworkSources {
 
     /** A track row was long-pressed, asking for the track's menu. */
     fun onTrackMenuRequested(trackId: Long)
+
+    companion object {
+        /** The artwork at [url] on the content server, in version [key], at the size it is stored. */
+        fun remoteArtwork(context: Context, url: String, key: Long): ArtworkSource = ArtworkUrls.build(context, url, key, null)
+
+        /** The artwork at [url] on the content server, in version [key], asked for at [size]. */
+        fun remoteArtworkSized(context: Context, url: String, key: Long, size: Dimension): ArtworkSource =
+            ArtworkUrls.build(context, url, key, size)
+
+        /** The size of a landscape artwork across the screen's width (16:9). */
+        fun landscapeDimension(context: Context): Dimension =
+            context.resources.displayMetrics.widthPixels.let { Dimension(it, it * 9 / 16) }
+    }
 }
 
 /** A track, collection or person row of a [MediaItemAdapter]. */

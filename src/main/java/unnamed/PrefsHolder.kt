@@ -11,4 +11,7 @@ class PrefsHolder {
     val context: Context = SlumberApplication.appContext()
     val sharedPreferences: SharedPreferences =
         context.getSharedPreferences("com.midetec.slumber.preference_file_key", Context.MODE_PRIVATE)
+
+    /** The volume stored for the background effect [item] ([UserPreferences.getBackgroundMixVolume]). */
+    fun volumeFor(item: AmbientSoundType): Float = UserPreferences().getBackgroundMixVolume(item)
 }

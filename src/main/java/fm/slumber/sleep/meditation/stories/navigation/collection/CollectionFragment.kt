@@ -4,7 +4,9 @@ import androidx.navigation.fragment.navArgs
 import fm.slumber.sleep.meditation.stories.navigation.activities.Source
 import fm.slumber.sleep.meditation.stories.navigation.library.ContentListFragment
 import unnamed.CollectionFragmentArgs
+import studios.slumber.common.view.ArtworkCoordinator
 import unnamed.LibraryContent
+import unnamed.MediaItemAdapter
 import unnamed.TrackItem
 
 /** A collection's page: its title, detail and tracks in their order. */
@@ -20,4 +22,9 @@ class CollectionFragment : ContentListFragment() {
     override fun content(): Triple<String, String, List<TrackItem>>? = LibraryContent.collection(collectionId.value)?.let {
         Triple(it.title, it.detail.orEmpty(), LibraryContent.collectionTracks(it.id))
     }
+
+    /** The list's adapter, once the page shows ([unnamed.LayoutChangeListener] kinds 1 and 2 inset it). */
+    val adapter: MediaItemAdapter? get() = binding?.recyclerView?.adapter as? MediaItemAdapter
+
+    val artworkCoordinator = lazy { ArtworkCoordinator() }
 }

@@ -43,7 +43,7 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
 
     override fun getTheme(): Int = 2131951629
 
-    private val preferences = PrefsHolder()
+    val preferences = PrefsHolder()
 
     private val effectsViewModel: PlayerViewModel by activityViewModels()
     private val insetsViewModel: ApplicationInsetsViewModel by activityViewModels()

@@ -107,12 +107,13 @@ class AudioPlayerDialogTest {
     @Test
     fun anEffectSliderSetsTheEffectsVolumeInTheMixAndStoresIt() {
         val (main, player) = openPlayer()
+        AppLaunch.awaitMain { SlumberPlayer.instance?.primarySound?.itemId == 1L }
         player.requireBinding.content.effectsButton.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.backgroundEffectsDialog, main.navController.currentDestination?.id)
         val effects = currentDialog(main) as BackgroundEffectsDialog
-        val list = effects.requireBinding.content.effectsList
-        AppLaunch.awaitMain { list.childCount == 12 }
+        val list = effects.requireBinding.content.volumeContainer
+        AppLaunch.awaitMain { list.childCount == 13 }
 
         val rain = (findText(list, "Rain")!!.parent as ViewGroup).findViewById<SeekBar>(R.id.id_0417)
         val listener = listenerOf(rain)

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.midetec.sgplayerandroid.Sound
 import com.midetec.sgplayerandroid.SoundType
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.collection.CollectionFragment
 import fm.slumber.sleep.meditation.stories.navigation.player.BackgroundEffectsDialog
 import studios.slumber.common.insets.ApplicationInsets
@@ -48,7 +49,7 @@ class LayoutChangeListener(
         val container = (dialog.requireBinding as BackgroundEffectsBinding).content.volumeContainer as LinearLayout
         // The main volume bar is added first, so it always sits above the effect bars.
         container.addView(
-            BackgroundEffectsDialog.createThumbSeekBar(dialog, dialog.requireContext(), mainVolumeResId, R.string.volume, sound.volume)
+            dialog.createEffectSlider(dialog.requireContext(), mainVolumeResId, R.string.volume, sound.volume)
         )
         // Music gets the main bar plus only the effects not flagged as sound-only.
         for (item in EffectsCatalog.allEffects()) {
@@ -58,8 +59,7 @@ class LayoutChangeListener(
             }
             val effectsContainer = (dialog.requireBinding as BackgroundEffectsBinding).content.volumeContainer as LinearLayout
             effectsContainer.addView(
-                BackgroundEffectsDialog.createThumbSeekBar(
-                    dialog,
+                dialog.createEffectSlider(
                     dialog.requireContext(),
                     item.iconRes,
                     item.titleRes,
@@ -102,9 +102,9 @@ class LayoutChangeListener(
         val target: ImageView = (fragment.requireBinding as CollectionBinding).shuffleIcon
         coordinator.loadArtwork(
             source = source,
-            target = target,
-            colorize = true,
-            transform = ArtworkSources.remoteArtworkSized(
+            targetView = target,
+            shouldAnimate = true,
+            thumbnail = ArtworkSources.remoteArtworkSized(
                 fragment.requireContext(),
                 track.imageUrl(),
                 track.imageKey(),
