@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.NavArgsLazy
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.setOnSingleClickListener
@@ -15,7 +14,9 @@ import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.domain.PurchaseResult
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.ApplicationViewModel
+import unnamed.ClickHandler
 import unnamed.DialogOfferBinding
+import unnamed.FragmentArgumentsSupplier
 import unnamed.OfferDialogArgs
 import unnamed.OfferDialogCallback
 import unnamed.PlayerViewModel
@@ -33,7 +34,7 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
 
     override fun getTheme(): Int = 2131951629
 
-    val args = navArgs<OfferDialogArgs>()
+    val args = NavArgsLazy(OfferDialogArgs::class, FragmentArgumentsSupplier(1, this) as () -> Bundle)
 
     val purchaseViewModel = activityViewModels<PurchaseViewModel>()
 
@@ -134,7 +135,7 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
         // twice.
         requireBinding.unlockSlumber.setOnSingleClickListener(listener = OfferDialogCallback(this, 0))
 
-        requireBinding.returnButton.setOnClickListener { findNavController().popBackStack() }
+        requireBinding.returnButton.setOnClickListener(ClickHandler(5, this))
 
         requireBinding.previewButton.setOnSingleClickListener(listener = OfferDialogCallback(this, 9))
 
