@@ -77,10 +77,6 @@ class NowPlayingController(private val activity: MainActivity) {
     fun refresh() {
         if (bar == null) return
         val model = trackViewModel
-        SlumberPlayer.instance?.let { player ->
-            player.addAddedToQueueListener(javaClass.name, model.queueObserver)
-            player.addRemovedFromQueueListener(javaClass.name, model.queueObserver)
-        }
         model.screenMode = activity.mainViewModel.screenModeData.value.value
         val track = currentTrack
         if (track != null) {

@@ -53,7 +53,6 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     val downloadProgress = MutableLiveData(0f)
 
     var broadcaster: LocalBroadcastManager? = null
-        private set
     private val trackCallbacks = PlayerTrackCallbacks(0, this)
     private var tag: String? = null
 
@@ -178,6 +177,11 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     /** The track's source may have changed (a download ended or was dropped): it is loaded again. */
     fun refreshTrackState(playing: Boolean) = playTrack(playing)
 
+
+    // H4: members used by ServiceConnectionImpl
+    /** Shows the player's play and pause broadcasts ([playbackState], [currentSound]). */
+    val playReceiver: BroadcastReceiver
+        get() = playbackReceiver
 
     companion object {
         /** The loop setting the user chose last, stored by its name. */

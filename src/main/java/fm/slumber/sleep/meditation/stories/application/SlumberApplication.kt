@@ -68,4 +68,7 @@ class SlumberApplication : Application() {
 
     /** The user's side of the catalog: what the player opened. */
     fun contentManager(): unnamed.ContentManager = contentManager
+
+    /** The intent that binds the player service (ServiceConnectionImpl binds it for the process too). */
+    val serviceIntent = lazy { android.content.Intent(this, fm.slumber.sleep.meditation.stories.audio.SlumberPlayer::class.java) }
 }

@@ -1,6 +1,8 @@
 package fm.slumber.sleep.meditation.stories.audio
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.MideTecPlayer
 import com.midetec.sgplayerandroid.Sound
@@ -48,6 +50,7 @@ class SlumberPlayer : MideTecPlayer() {
         if (primarySound == null) eventCallback?.invoke(true, false)
         super.play()
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PLAY))
+        playerListeners.values.forEach { it(true, false) }
         if (tickTimer == null) {
             tickTimer = Timer(true).apply { scheduleAtFixedRate(SlumberPlayerTask(1, this@SlumberPlayer), 1000L, 1000L) }
         }
@@ -57,6 +60,7 @@ class SlumberPlayer : MideTecPlayer() {
         super.pause()
         stopTicks()
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PAUSE))
+        playerListeners.values.forEach { it(false, false) }
     }
 
     override fun onPrimaryEnded(sound: Sound) {
@@ -82,6 +86,17 @@ class SlumberPlayer : MideTecPlayer() {
     override fun switchToQueuedSound(index: Int, current: Sound, queued: Sound) {
         super.switchToQueuedSound(index, current, queued)
         seekListener?.invoke(queued.itemId)
+    }
+
+    // H4: members used by ServiceConnectionImpl
+    /** Told (playing, switching) when the player plays or pauses, keyed by their owner's name. */
+    val playerListeners = ConcurrentHashMap<String, (Boolean, Boolean) -> Unit>()
+
+    /** Runs each task added on the main thread, after the work that adds it. */
+    class TaskQueue {
+        private val handler = Handler(Looper.getMainLooper())
+
+        fun add(task: Runnable): Boolean = handler.post(task)
     }
 
     private fun stopTicks() {
@@ -137,5 +152,13 @@ class SlumberPlayer : MideTecPlayer() {
 
         /** Told when the queue has been emptied together with the player. */
         var onQueueCleared: (() -> Unit)? = null
+
+        // H4: members used by ServiceConnectionImpl
+        /** Main-thread work that follows the player's connection. */
+        val queue = TaskQueue()
+
+        /** The running player's tick listeners ([listeners]); an unused map while no player runs. */
+        val playbackListeners: MutableMap<String, (Int) -> Unit>
+            get() = instance?.listeners ?: ConcurrentHashMap()
     }
 }

@@ -1,10 +1,7 @@
 package fm.slumber.sleep.meditation.stories.navigation.activities
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.ServiceConnection
 import android.os.Bundle
-import android.os.IBinder
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -46,7 +43,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.lanviza.Lanviza
 import com.lanviza.config.Options
-import com.midetec.sgplayerandroid.MideTecPlayer
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.databinding.ActivityMainBinding
@@ -65,6 +61,11 @@ import unnamed.NowPlayingController
 import unnamed.AppServices
 import fm.slumber.sleep.meditation.stories.navigation.home.HomeFragment
 import unnamed.PlaybackWarningPresenter
+import unnamed.BillingTracker
+import unnamed.PlayerViewModel
+import unnamed.ServiceConnectionImpl
+import unnamed.SharedAudioPlayerViewModel
+import unnamed.TrackPlayerViewModel
 
 /**
  * The main screen: the navigation host with the bottom navigation (a navigation rail in expanded
@@ -160,19 +161,11 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** Keeps the playback service bound while the activity lives and hands it to the app. */
-    private val playerConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-            SlumberPlayer.groupPlayer = (binder as MideTecPlayer.LocalBinder).instance as SlumberPlayer
-        }
-
-        override fun onServiceDisconnected(name: ComponentName?) {}
-    }
-
-    private val nowPlaying by lazy { NowPlayingController(this) }
+    /** Keeps the playback service bound while the activity lives and wires the player into the app. */
+    private val playerConnection = ServiceConnectionImpl(0, this)
 
     /** The now-playing bar above the navigation. */
-    fun nowPlayingController(): NowPlayingController = nowPlaying
+    fun nowPlayingController(): NowPlayingController = playerControlsBinderDelegate.value
 
     /** Says why the bar's player didn't start. */
     val warningPresenter = lazy { PlaybackWarningPresenter(this) }
@@ -329,5 +322,19 @@ class MainActivity : AppCompatActivity() {
     fun handleStillAwakePrompt() {
         navController.navigate(R.id.navigate_to_stillAwakeDialog)
     }
-}
 
+    // H4: members ServiceConnectionImpl (kind 0, the player's connection) reads
+    /** The shared player view model, the one the player screen holds. */
+    val audioViewModelDelegate = viewModels<SharedAudioPlayerViewModel>()
+
+    /** The now-playing bar's controller. */
+    val playerControlsBinderDelegate = lazy { NowPlayingController(this) }
+
+    val billingTracker = lazy { BillingTracker(applicationContext) }
+
+    /** The track view model of the now-playing bar and the player screen. */
+    fun trackPlayerViewModel(): TrackPlayerViewModel = ViewModelProvider(this)[TrackPlayerViewModel::class.java]
+
+    /** The player view model the connection keeps in step with the player: the shared one. */
+    fun controlsViewModel(): PlayerViewModel = audioViewModelDelegate.value
+}

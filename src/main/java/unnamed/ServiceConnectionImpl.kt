@@ -48,24 +48,24 @@ class ServiceConnectionImpl(val kind: Int, val target: Any) : ServiceConnection 
                 }
                 // These four registrations share the same key, so they can be looked up or
                 // replaced as a group.
-                SlumberPlayer.playbackListeners.put("PlayerControlsViewModel", PlayerControlsDelegate(trackPlayerViewModel, 0))
-                SlumberPlayer.groupPlayer?.addAddedToQueueListener("PlayerControlsViewModel", PlayerControlsDelegate(trackPlayerViewModel, 1))
-                SlumberPlayer.groupPlayer?.addRemovedFromQueueListener("PlayerControlsViewModel", RemovedFromQueueDelegate(4, trackPlayerViewModel))
+                SlumberPlayer.playbackListeners.put("PlayerControlsViewModel", trackPlayerViewModel.playerObserver)
+                SlumberPlayer.groupPlayer?.addAddedToQueueListener("PlayerControlsViewModel", trackPlayerViewModel.queueObserver)
+                SlumberPlayer.groupPlayer?.addRemovedFromQueueListener("PlayerControlsViewModel", trackPlayerViewModel.queueObserver)
                 SlumberPlayer.groupPlayer?.addBackgroundDownloadingTrackProgressListener("PlayerControlsViewModel", trackPlayerViewModel.trackDownloadProgressListener)
                 val controlsViewModel = activity.controlsViewModel()
                 val widgetManager = activity.broadcastManager()
                 controlsViewModel.broadcaster = widgetManager
                 widgetManager?.registerReceiver(controlsViewModel.playReceiver, IntentFilter("kAudioControllerPlay"))
                 // Completion and player listeners for the widget are keyed by the
-                // PlayerWidgetViewModel class name, separately from the controls' key.
-                SlumberPlayer.groupPlayer?.addTrackCompletedListeners(PlayerWidgetViewModel::class.java.name, PlayCompletedTrackListenerDelegate(4, controlsViewModel))
+                // PlayerViewModel class name, separately from the controls' key.
+                SlumberPlayer.groupPlayer?.addTrackCompletedListeners(PlayerViewModel::class.java.name, PlayCompletedTrackListenerDelegate(4, controlsViewModel))
                 SlumberPlayer.groupPlayer?.let { player ->
-                    player.playerListeners.put(PlayerWidgetViewModel::class.java.name, PlayerEventDelegate(10, controlsViewModel))
+                    player.playerListeners.put(PlayerViewModel::class.java.name, PlayerEventCallback(10, controlsViewModel))
                 }
                 // Reading the value initialises the lazily created binder.
-                val playerControls = activity.playerControlsBinderDelegate.value as PlayerControlsBinder
-                (audioViewModelDelegate.value as AudioViewModel).attachListeners(activity.broadcastManager(), MainActivity::class.java.name)
-                (audioViewModelDelegate.value as AudioViewModel).playOrLoadPrimary()
+                val playerControls = activity.playerControlsBinderDelegate.value as NowPlayingController
+                (audioViewModelDelegate.value as SharedAudioPlayerViewModel).attachListeners(activity.broadcastManager(), MainActivity::class.java.name)
+                (audioViewModelDelegate.value as SharedAudioPlayerViewModel).playOrLoadPrimary()
                 // BillingTracker gets its own completion listener, keyed by its class name.
                 val billingTracker = activity.billingTracker.value as BillingTracker
                 SlumberPlayer.groupPlayer?.addTrackCompletedListeners(BillingTracker::class.java.name, PlayCompletedTrackListenerDelegate(5, billingTracker))
