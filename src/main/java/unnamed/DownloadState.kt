@@ -1,7 +1,13 @@
 package unnamed
 
-/** Where the download of a track for offline play stands, as the full player's download button shows it. */
+/**
+ * Where a track's audio stands on the device: still to download or downloaded (the track view
+ * model), and the steps of a download for offline play as the full player's download button shows them.
+ */
 enum class DownloadState {
+    TO_DOWNLOAD,
+    DOWNLOADED,
+
     /** Not downloaded, and no download asked for. */
     INITIALIZED,
 

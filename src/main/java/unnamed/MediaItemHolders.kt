@@ -37,6 +37,17 @@ interface ArtworkSources {
         @JvmStatic
         fun sourceSettings(context: Context): Dimension =
             context.resources.displayMetrics.widthPixels.let { Dimension(it, it) }
+
+        /** The artwork at [url] on the content server, in version [key], at the size it is stored. */
+        fun remoteArtwork(context: Context, url: String, key: Long): ArtworkSource = ArtworkUrls.build(context, url, key, null)
+
+        /** The artwork at [url] on the content server, in version [key], asked for at [size]. */
+        fun remoteArtworkSized(context: Context, url: String, key: Long, size: Dimension): ArtworkSource =
+            ArtworkUrls.build(context, url, key, size)
+
+        /** The size of a landscape artwork across the screen's width (16:9). */
+        fun landscapeDimension(context: Context): Dimension =
+            context.resources.displayMetrics.widthPixels.let { Dimension(it, it * 9 / 16) }
     }
 }
 

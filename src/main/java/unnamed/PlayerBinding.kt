@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
@@ -41,7 +42,7 @@ class PlayerContentBinding(
     val artwork: ImageView,
     val title: TextView,
     val progress: SeekBar,
-    val playButton: Button,
+    val playButton: ImageButton,
     val skipBackButton: Button,
     val skipAheadButton: Button,
     val effectsButton: Button,
@@ -50,7 +51,6 @@ class PlayerContentBinding(
     val downloadButton: ImageButton,
     val downloadProgress: ProgressBar,
     val lockButton: ImageView,
-    val favoriteButton: Button,
     val queueButton: Button,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
@@ -60,6 +60,16 @@ class PlayerContentBinding(
 
     /** The position bar, whose secondary progress shows how much of the track is downloaded. */
     val playerBar = PlayerBarBinding(progress)
+
+    // H2: views used by PlayerUiHandler
+    /** The column holding the player's views. */
+    val contentContainer: LinearLayout = ViewBindings.findChildViewById(rootView, R.id.player_column)!!
+    val titleView: TextView get() = title
+    val controls: PlayerTransportBinding = PlayerTransportBinding.bind(rootView)
+    val statusPanel: PlayerStatusPanelBinding = PlayerStatusPanelBinding.bind(ViewBindings.findChildViewById(rootView, R.id.player_status_panel)!!)
+    val moreButton: ImageButton = ViewBindings.findChildViewById(rootView, R.id.player_more)!!
+    val secondaryButton: View = ViewBindings.findChildViewById(rootView, R.id.player_secondary)!!
+    val seekBar: SeekBar = ViewBindings.findChildViewById(rootView, R.id.player_top_seek)!!
 
     companion object {
         @JvmStatic
@@ -77,7 +87,6 @@ class PlayerContentBinding(
             ViewBindings.findChildViewById(view, R.id.player_download)!!,
             ViewBindings.findChildViewById(view, R.id.player_download_progress)!!,
             ViewBindings.findChildViewById(view, R.id.player_lock)!!,
-            ViewBindings.findChildViewById(view, R.id.player_favorite)!!,
             ViewBindings.findChildViewById(view, R.id.player_queue_next)!!,
         )
     }
@@ -85,3 +94,62 @@ class PlayerContentBinding(
 
 /** The player's position bar. */
 class PlayerBarBinding(val progressBar: ProgressBar)
+
+/** View binding of the player's transport controls, within `R.layout.player_content`. */
+class PlayerTransportBinding(
+    val layout: LinearLayout,
+    val playButton: ImageButton,
+    val forwardButton: View,
+    val rewindButton: View,
+    val progressView: SeekBar,
+    val elapsedText: TextView,
+    val durationText: TextView,
+    val positionText: TextView,
+    val positionLabel: View,
+    val favoriteButton: ImageButton,
+    val repeatButton: ImageButton,
+    val loopButton: Button,
+    val lockOverlay: View,
+) {
+    companion object {
+        /** Binds the controls under the player content's root [view]. */
+        @JvmStatic
+        fun bind(view: View): PlayerTransportBinding = PlayerTransportBinding(
+            ViewBindings.findChildViewById(view, R.id.player_controls)!!,
+            ViewBindings.findChildViewById(view, R.id.player_play)!!,
+            ViewBindings.findChildViewById(view, R.id.player_skip_ahead)!!,
+            ViewBindings.findChildViewById(view, R.id.player_skip_back)!!,
+            ViewBindings.findChildViewById(view, R.id.player_progress)!!,
+            ViewBindings.findChildViewById(view, R.id.player_elapsed)!!,
+            ViewBindings.findChildViewById(view, R.id.player_duration)!!,
+            ViewBindings.findChildViewById(view, R.id.player_position)!!,
+            ViewBindings.findChildViewById(view, R.id.player_position_label)!!,
+            ViewBindings.findChildViewById(view, R.id.player_favorite)!!,
+            ViewBindings.findChildViewById(view, R.id.player_repeat)!!,
+            ViewBindings.findChildViewById(view, R.id.player_loop)!!,
+            ViewBindings.findChildViewById(view, R.id.player_lock_overlay)!!,
+        )
+    }
+}
+
+/** View binding of the player's status panel (`R.layout.player_status_panel`). */
+class PlayerStatusPanelBinding(
+    val container: View,
+    val subtitleHolder: TextView,
+    val positionText: View,
+    val positionLabel: View,
+    val durationText: View,
+) : ViewBinding {
+    override fun getRoot(): View = container
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): PlayerStatusPanelBinding = PlayerStatusPanelBinding(
+            view,
+            ViewBindings.findChildViewById(view, R.id.player_status_subtitle)!!,
+            ViewBindings.findChildViewById(view, R.id.player_status_position)!!,
+            ViewBindings.findChildViewById(view, R.id.player_status_position_label)!!,
+            ViewBindings.findChildViewById(view, R.id.player_status_duration)!!,
+        )
+    }
+}

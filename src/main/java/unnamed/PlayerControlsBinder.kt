@@ -8,6 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.midetec.sgplayerandroid.Sound
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.AudioDownloader
+import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.model.WindowSizeClass
@@ -16,7 +17,7 @@ import studios.slumber.common.view.ArtworkCoordinator
 
 /**
  * Drives the full-screen player's controls: play and pause (a track the user has no access to
- * shows why it doesn't play), the 30-second skips, the position bar,
+ * opens the paywall instead), the 30-second skips, the position bar,
  * the title and artwork of the playing sound, and the buttons to the background effects and back.
  *
  * @param requestId The item the player was opened for; the effects are opened for it.
@@ -45,14 +46,17 @@ class PlayerControlsBinder(
 
     /** Sets the controls' listeners and follows the shared player's position. */
     fun bind() {
-        binding.playButton.setOnClickListener(NowPlayingClickListener(this, 6))
+        binding.playButton.setOnClickListener {
+            val player = SlumberPlayer.instance
+            if (player?.isAudioPlaying == true) player.pause() else PlayerUiHandler(this, 1).invoke(it)
+        }
         binding.skipBackButton.setOnClickListener(NowPlayingClickListener(this, 5))
         binding.skipAheadButton.setOnClickListener(NowPlayingClickListener(this, 4))
         binding.effectsButton.setOnClickListener {
             scope.findNavController().navigate(R.id.navigate_to_backgroundEffects, bundleOf("trackId" to requestId))
         }
         binding.sleepTrackingButton.setOnClickListener(NowPlayingClickListener(this, 3))
-        binding.favoriteButton.setOnClickListener(NowPlayingClickListener(this, 0))
+        binding.controls.favoriteButton.setOnClickListener(NowPlayingClickListener(this, 0))
         binding.queueButton.setOnClickListener(NowPlayingClickListener(this, 8))
         binding.downloadButton.setOnClickListener {
             playerViewModel.track?.let {
@@ -62,19 +66,19 @@ class PlayerControlsBinder(
         binding.closeButton.setOnClickListener { scope.findNavController().popBackStack() }
         binding.progress.setOnSeekBarChangeListener(SeekBarListener(0, this))
         val owner = scope.viewLifecycleOwner
-        trackViewModel.progress.observe(owner) { binding.progress.progress = it }
+        trackViewModel.progress.observe(owner, PlayerUiHandler(this, 15)::invoke)
+        playerViewModel.title.observe(owner, PlayerUiHandler(this, 5)::invoke)
+        trackViewModel.savedState.getLiveData("isFavorite", false).observe(owner, PlayerUiHandler(this, 12)::invoke)
+        playerViewModel.loopSetting.observe(owner, PlayerUiHandler(this, 18)::invoke)
         playerViewModel.downloadState.observe(owner, PlayerControlsCallback(playerViewModel, this, 0))
         playerViewModel.artwork.observe(owner, PlayerControlsCallback(playerViewModel, this, 1))
         playerViewModel.lockVisible.observe(owner, PlayerControlsCallback(playerViewModel, this, 2))
         playerViewModel.downloadPercent.observe(owner, PlayerControlsCallback(playerViewModel, this, 3))
         playerViewModel.downloadPercentage.observe(owner, PlayerControlsCallback(playerViewModel, this, 5))
-        trackViewModel.favoriteState.observe(owner) {
-            binding.favoriteButton.setText(if (it == true) R.string.player_favorite_remove else R.string.player_favorite_add)
-        }
     }
 
     fun onPlayerStateChanged(playing: Boolean?) {
-        binding.playButton.setText(if (playing == true) R.string.now_playing_pause else R.string.now_playing_play)
+        PlayerUiHandler(this, 13).invoke(playing)
     }
 
     fun onFullAccessChanged(hasFullAccess: Boolean?) {
@@ -84,10 +88,9 @@ class PlayerControlsBinder(
 
     /** Shows the playing [sound]: its title, length and the artwork of its track. */
     fun onTrackChanged(sound: Sound?) {
-        binding.title.text = sound?.title
-        binding.progress.max = sound?.durationSeconds ?: 0
-        progressViewModel.maxProgress.value = binding.progress.max
-        trackViewModel.savedState["isFavorite"] = sound?.let { trackViewModel.trackRepository.isFavorite(it.itemId) }
+        PlayerUiHandler(this, 14).invoke(sound?.durationSeconds ?: 0)
+        progressViewModel.maxProgress.value = sound?.durationSeconds ?: 0
+        trackViewModel.savedState["isFavorite"] = sound != null && trackViewModel.trackRepository.isFavorite(sound.itemId)
         binding.artwork.scaleType = if (isLandscapeLayout && !isDarkArtwork) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP
         skipPolicy.update(playerViewModel.hasAccess())
     }
@@ -130,8 +133,6 @@ class PlayerControlsBinder(
 
     val paywallLauncher = PaywallLauncher()
 
-    val onDismiss: (() -> Unit)? get() = dismissRequested
-
     /** Shows the download button for the loaded track: downloaded, or to download. */
     fun refreshDownloadButton() {
         val downloaded = playerViewModel.track?.isDownloaded == true
@@ -142,7 +143,7 @@ class PlayerControlsBinder(
 
     /** Tells the user why the track doesn't play, when [warning] says it can't. */
     fun handlePurchaseStatus(warning: PlaybackWarning?) {
-        warning?.let { mainActivity.warningPresenter.value.show(it) }
+        warning?.let { handleRestriction(it) }
     }
 
     /** Opens the paywall from the lock of a track the user has no access to. */
@@ -153,5 +154,36 @@ class PlayerControlsBinder(
                 libraryViewModel.navigateToPaywall(activity.navigator(), trackId?.toLongOrNull() ?: -1L, null, PaywallPlacement.UPGRADE)
             })
         }
+    }
+
+    // H2: members used by PlayerUiHandler
+    /** The sheet this player shows in, when it is the favourites sheet; the player is none. */
+    val isFavoriteSheet = false
+
+    /** Set once the player has been asked to close. */
+    var isDismissed = false
+
+    /** Asks the player to close. */
+    val onDismiss: (() -> Unit)? = { isDismissed = true; dismissRequested() }
+
+    /** The queue count badge on the more button, made on first use. */
+    val insetsState = lazy { BadgeAttacher(mainActivity, binding.moreButton, 0, 0x10) }
+
+    /**
+     * Tells why the track doesn't play: a track the user has no access to opens the paywall for it,
+     * any other warning shows.
+     */
+    fun handleRestriction(warning: PlaybackWarning) {
+        if (warning == PlaybackWarning.PREMIUM_REQUIRED) {
+            libraryViewModel.navigateToPaywall(scope.findNavController(), playerViewModel.track?.id ?: -1L, null, PaywallPlacement.UPGRADE)
+        } else {
+            mainActivity.warningPresenter.value.show(warning)
+        }
+    }
+
+    companion object {
+        /** The icon and background colours of a two-state button (favourite, repeat) in [active]. */
+        fun buttonColors(active: Boolean): Pair<Int, Int> =
+            if (active) Pair(R.color.player_button_icon_on, R.color.player_button_on) else Pair(R.color.player_button_icon_off, R.color.player_button_off)
     }
 }

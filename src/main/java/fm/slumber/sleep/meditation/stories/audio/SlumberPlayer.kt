@@ -1,12 +1,17 @@
 package fm.slumber.sleep.meditation.stories.audio
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.MideTecPlayer
 import com.midetec.sgplayerandroid.Sound
 import java.util.Timer
 import studios.slumber.common.media.PreviewMediaViewModel
+import java.util.concurrent.ConcurrentHashMap
+import unnamed.AudioTrackDownloader
 import unnamed.FadeController
+import unnamed.PlayerEventCallback
 import unnamed.SlumberPlayerTask
 
 /**
@@ -41,8 +46,11 @@ class SlumberPlayer : MideTecPlayer() {
     }
 
     override fun play() {
+        // With nothing loaded, the shared player view model puts its track and background mix back.
+        if (primarySound == null) eventCallback?.invoke(true, false)
         super.play()
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PLAY))
+        playerListeners.values.forEach { it(true, false) }
         if (tickTimer == null) {
             tickTimer = Timer(true).apply { scheduleAtFixedRate(SlumberPlayerTask(1, this@SlumberPlayer), 1000L, 1000L) }
         }
@@ -52,11 +60,43 @@ class SlumberPlayer : MideTecPlayer() {
         super.pause()
         stopTicks()
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_PAUSE))
+        playerListeners.values.forEach { it(false, false) }
     }
 
     override fun onPrimaryEnded(sound: Sound) {
         super.onPrimaryEnded(sound)
         FadeController.trackEnded()
+    }
+
+    // H3: members used by SharedAudioPlayerViewModel
+    /** Tracks that download in the background without playing, by track id. */
+    val currentlyDownloadingOnlySounds = ConcurrentHashMap<Long, AudioTrackDownloader>()
+
+    /** Stops the background download of track [trackId], if one runs. */
+    fun cancelBackgroundDownloadingTrack(trackId: Long) {
+        currentlyDownloadingOnlySounds[trackId]?.let { cancelBackgroundDownloadingTrack(it) }
+    }
+
+    fun cancelBackgroundDownloadingTrack(download: AudioTrackDownloader) {
+        download.cancelled = true
+        currentlyDownloadingOnlySounds.remove(download.item.trackId)
+    }
+
+    /** A queued track has taken over: the shared player view model follows it. */
+    override fun switchToQueuedSound(index: Int, current: Sound, queued: Sound) {
+        super.switchToQueuedSound(index, current, queued)
+        seekListener?.invoke(queued.itemId)
+    }
+
+    // H4: members used by ServiceConnectionImpl
+    /** Told (playing, switching) when the player plays or pauses, keyed by their owner's name. */
+    val playerListeners = ConcurrentHashMap<String, (Boolean, Boolean) -> Unit>()
+
+    /** Runs each task added on the main thread, after the work that adds it. */
+    class TaskQueue {
+        private val handler = Handler(Looper.getMainLooper())
+
+        fun add(task: Runnable): Boolean = handler.post(task)
     }
 
     private fun stopTicks() {
@@ -100,7 +140,25 @@ class SlumberPlayer : MideTecPlayer() {
         @Volatile
         var totalPlayedSeconds = 0L
 
+        /** True while the player takes no commands from the screens, which then show as disabled. */
+        @Volatile
+        var controlsDisabled = false
+
+        /** Told the item id the player moved to by itself. */
+        var seekListener: ((Long) -> Unit)? = null
+
+        /** Asked for the screen's sound when play is pressed with nothing loaded. */
+        var eventCallback: PlayerEventCallback? = null
+
         /** Told when the queue has been emptied together with the player. */
         var onQueueCleared: (() -> Unit)? = null
+
+        // H4: members used by ServiceConnectionImpl
+        /** Main-thread work that follows the player's connection. */
+        val queue = TaskQueue()
+
+        /** The running player's tick listeners ([listeners]); an unused map while no player runs. */
+        val playbackListeners: MutableMap<String, (Int) -> Unit>
+            get() = instance?.listeners ?: ConcurrentHashMap()
     }
 }

@@ -74,13 +74,13 @@ class AudioPlayerDialogTest {
         assertTrue(SlumberPlayer.isPlaying)
         val content = dialog.requireBinding.content
         assertEquals("Rainy Harbour", content.title.text.toString())
-        assertEquals(dialog.getString(R.string.now_playing_pause), content.playButton.text.toString())
+        assertEquals(dialog.getString(R.string.now_playing_pause), content.playButton.contentDescription.toString())
 
         // Play/pause goes to the player; the item is marked as opened.
         content.playButton.performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(SlumberPlayer.isPlaying)
-        assertEquals(dialog.getString(R.string.now_playing_play), content.playButton.text.toString())
+        assertEquals(dialog.getString(R.string.now_playing_play), content.playButton.contentDescription.toString())
         AppLaunch.awaitMain { prefs.getLong("lastOpenedAt1", -1L) > 0 }
 
         // The player opens sleep tracking.
@@ -107,12 +107,13 @@ class AudioPlayerDialogTest {
     @Test
     fun anEffectSliderSetsTheEffectsVolumeInTheMixAndStoresIt() {
         val (main, player) = openPlayer()
+        AppLaunch.awaitMain { SlumberPlayer.instance?.primarySound?.itemId == 1L }
         player.requireBinding.content.effectsButton.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.backgroundEffectsDialog, main.navController.currentDestination?.id)
         val effects = currentDialog(main) as BackgroundEffectsDialog
-        val list = effects.requireBinding.content.effectsList
-        AppLaunch.awaitMain { list.childCount == 12 }
+        val list = effects.requireBinding.content.volumeContainer
+        AppLaunch.awaitMain { list.childCount == 13 }
 
         val rain = (findText(list, "Rain")!!.parent as ViewGroup).findViewById<SeekBar>(R.id.id_0417)
         val listener = listenerOf(rain)

@@ -90,16 +90,16 @@ class PlayerControlsTest {
     @Test
     fun theFavouriteButtonSavesTheTrackAsAFavourite() {
         val (_, dialog) = openPlayer("Rainy Harbour")
-        val content = dialog.requireBinding.content
+        val favorite = dialog.requireBinding.content.controls.favoriteButton
         val favorites = SlumberApplication.instance.contentManager()
         assertFalse(favorites.isFavorite(1L))
-        content.favoriteButton.performClick()
+        favorite.performClick()
         AppLaunch.awaitMain { favorites.isFavorite(1L) }
-        AppLaunch.awaitMain { content.favoriteButton.text.toString() == dialog.getString(R.string.player_favorite_remove) }
+        AppLaunch.awaitMain { favorite.tag == true }
 
-        content.favoriteButton.performClick()
+        favorite.performClick()
         AppLaunch.awaitMain { !favorites.isFavorite(1L) }
-        assertEquals(dialog.getString(R.string.player_favorite_add), content.favoriteButton.text.toString())
+        AppLaunch.awaitMain { favorite.tag == false }
     }
 
     @Test
