@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import unnamed.PlayerViewModel
+import unnamed.SharedAudioPlayerViewModel
 
 /** The full-screen player's views follow its state through PlayerUiHandler, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +88,7 @@ class PlayerUiHandlerTest {
         AppLaunch.awaitMain { SlumberPlayer.isPlaying }
         val controls = dialog.requireBinding.content.controls
         assertEquals(DateUtils.formatElapsedTime(controls.progressView.max.toLong()), controls.durationText.text.toString())
-        ViewModelProvider(main)[PlayerViewModel::class.java].progress.value = 75
+        ViewModelProvider(main)[SharedAudioPlayerViewModel::class.java].progress.value = 75
         assertEquals("01:15", controls.elapsedText.text.toString())
     }
 
@@ -96,7 +97,7 @@ class PlayerUiHandlerTest {
         val (main, dialog) = openPlayer("Rainy Harbour")
         val controls = dialog.requireBinding.content.controls
         val favorite = controls.favoriteButton
-        val shared = ViewModelProvider(main)[PlayerViewModel::class.java]
+        val shared = ViewModelProvider(main)[SharedAudioPlayerViewModel::class.java]
         assertEquals(dialog.requireContext().getColor(R.color.player_button_off), favorite.backgroundTintList!!.defaultColor)
         shared.savedState["isFavorite"] = true
         AppLaunch.awaitMain { favorite.backgroundTintList!!.defaultColor == dialog.requireContext().getColor(R.color.player_button_on) }
