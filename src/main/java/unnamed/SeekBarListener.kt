@@ -54,7 +54,7 @@ class SeekBarListener(
                         )
                         if (fromUser) {
                             SlumberPlayer.instance?.let { player ->
-                                val getterKey = when (soundRes == R.string.simple_and_clean || soundRes == R.string.sleepcast) {
+                                val getterKey = when (soundRes == R.string.simple_and_clean || soundRes == R.string.sleepcast || soundRes == R.string.volume) {
                                     true -> player.primarySound?.title ?: dialogState.getString(soundRes)
                                     else -> dialogState.getString(soundRes)
                                 }
@@ -177,7 +177,7 @@ class SeekBarListener(
                                 // 0.5.
                                 val plus = keyGetter.progress.toFloat().div(keyGetter.max)
                                 when (soundRes) {
-                                    R.string.simple_and_clean, R.string.sleepcast -> {
+                                    R.string.simple_and_clean, R.string.sleepcast, R.string.volume -> {
                                         SlumberPlayer.instance?.primarySound?.let { sm ->
                                             SlumberApplication.instance
                                                 .realmContentSync

@@ -128,6 +128,14 @@ class AudioPlayerDialogTest {
         rain.progress = 0
         listener.onProgressChanged(rain, 0, true)
         assertTrue("Rain" !in SlumberPlayer.instance!!.sounds)
+
+        // The first slider is the track's own volume: it changes the track, and adds no sound.
+        val volume = (findText(list, "Volume")!!.parent as ViewGroup).findViewById<SeekBar>(R.id.id_0417)
+        val count = SlumberPlayer.instance!!.sounds.size
+        volume.progress = 50
+        listenerOf(volume).onProgressChanged(volume, 50, true)
+        assertEquals(0.5f, SlumberPlayer.instance!!.primarySound!!.volume, 0.001f)
+        assertEquals(count, SlumberPlayer.instance!!.sounds.size)
     }
 
     @Test
