@@ -100,7 +100,7 @@ class MediaItemAdapter(
                         }
                         subtitle.text = text
                         title.text = model.title
-                        card.setOnLongClickListener { listener.onTrackMenuRequested(model.id); true }
+                        card.setOnLongClickListener(HolderLongClickListener(1, holder, model))
                         // Both icons are set on every bind, in every branch, because views carry
                         // over between items.
                         statusIcon.visibility = if (model.isLocked) View.VISIBLE else View.GONE

@@ -9,11 +9,10 @@ import fm.slumber.sleep.meditation.stories.navigation.common.model.UICategory
 import io.realm.Realm
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
 
 suspend fun runJob(jobs: Array<Flow<*>>, index: Int, counter: AtomicInteger, p: SendChannel<Any?>) {
     try {
-        jobs[index].collect(FlowCollector { p.send(IndexedValue(index, it)) })
+        jobs[index].collect(JobCollector(p, index))
     } finally {
         // Whichever job finishes last, normally or by exception, closes p once.
         if (counter.decrementAndGet() == 0) {

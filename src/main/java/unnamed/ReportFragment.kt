@@ -38,12 +38,11 @@ class ReportFragment : FragmentItem<FragmentSleepReportMultipleDayBinding>(Fragm
         chart.legend.isEnabled = false
         chart.setScaleEnabled(false)
         chart.setNoDataText(getString(R.string.infoSleepGraphEmpty))
-        chart.marker = object : SleepMarkerView(requireContext()) {
+        chart.marker = object : FragmentHost(requireContext(), this) {
             override fun getBedTimes(): List<Long> = this@ReportFragment.bedTimes
             override fun getWakeTimes(): List<Long> = this@ReportFragment.wakeTimes
             override fun getSessionNotes(): List<String> = this@ReportFragment.notes
             override fun getShowLabels(): Boolean = reportLength() <= 7
-            override fun getFragment(): androidx.fragment.app.Fragment = this@ReportFragment
         }
     }
 

@@ -113,11 +113,13 @@ public abstract class SleepMarkerView extends MarkerView {
                     ? getSessionNotes().get(index)
                     : "";
             // hand the note to the host fragment on the UI thread
-            Fragment fragment = getFragment();
+            FragmentHost host = (FragmentHost) this;
+            // This view must also be a FragmentHost, or the cast throws ClassCastException.
+            Fragment fragment = host.fragment;
             Activity activity = fragment.getActivity();
             // A fragment without an activity gets no note.
             if (activity != null) {
-                activity.runOnUiThread(() -> ((ReportFragment) fragment).showNote(note));
+                activity.runOnUiThread(new RunnableTask(25, fragment, note));
             }
         }
         // Runs on every path, so the view is resized after content or visibility changes.
@@ -132,7 +134,4 @@ public abstract class SleepMarkerView extends MarkerView {
     public abstract List<String> getSessionNotes();
 
     public abstract boolean getShowLabels();
-
-    /** The report that shows the selected night's note. */
-    public abstract Fragment getFragment();
 }

@@ -14,6 +14,7 @@ import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.collection.CollectionFragment
 import fm.slumber.sleep.meditation.stories.navigation.home.HomeFragment
+import fm.slumber.sleep.meditation.stories.navigation.player.TrackOptionsBottomSheet
 import io.swagger.client.apis.ContentApi
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -142,5 +143,19 @@ class LibraryFragmentTest {
         field.setText("")
         idle()
         assertEquals(listOf(main.getString(R.string.library_search_empty)), texts(results))
+    }
+
+    @Test
+    fun aLongPressedSearchResultOpensTheTracksOptions() {
+        val library = shown() as LibraryFragment
+        library.requireBinding.searchField.requestFocus()
+        library.requireBinding.searchField.setText("harbour")
+        idle()
+        val results = library.requireBinding.searchResults
+        (0 until results.childCount).map { results.getChildAt(it) }.first { "Rainy Harbour" in texts(it) }.performLongClick()
+        idle()
+        val sheet = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments
+            .filterIsInstance<TrackOptionsBottomSheet>().single()
+        assertEquals("Rainy Harbour", sheet.requireBinding.titleText.text.toString())
     }
 }

@@ -17,14 +17,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import unnamed.AppServices
 import unnamed.PendingIntentRegistry
+import unnamed.ReportFragment
 import unnamed.SleepSession
 import unnamed.SleepSessionFragment
 import unnamed.SleepTrackingManager
 import unnamed.SlumberActions
 
-/** The note typed on a night's report is saved a second after the typing stops. */
+/** The note typed on a night's report is saved a second after the typing stops, and the night's bar on the week report shows it. */
 @RunWith(RobolectricTestRunner::class)
 class SleepNoteTest {
     private val app get() = RuntimeEnvironment.getApplication() as SlumberApplication
@@ -39,7 +41,7 @@ class SleepNoteTest {
         AppServices.get().sleepSessionStore().realm!!.where(SleepSession::class.java).equalTo("id", id).findFirst()
 
     @Test
-    fun theTypedNoteIsSavedASecondAfterTheLastEdit() {
+    fun theTypedNoteIsSavedASecondAfterTheLastEditAndTheWeekReportShowsIt() {
         val main = AppLaunch.start()
         shadowOf(app as Application).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         app.sleepTrackingManager()!!.startTracking()
@@ -65,5 +67,11 @@ class SleepNoteTest {
         assertEquals("", session(id)!!.note)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals("Slept well", session(id)!!.note)
+
+        dialog.requireBinding.toolbar.tabs.getTabAt(1)!!.select()
+        val week = { dialog.childFragmentManager.fragments.filterIsInstance<ReportFragment>().firstOrNull { it.reportLength() == 7 } }
+        await { week()?.binding?.chart?.data != null }
+        week()!!.requireBinding.chart.highlightValue(0f)
+        await { ShadowToast.getTextOfLatestToast() == "Slept well" }
     }
 }
