@@ -53,7 +53,7 @@ public final class ConversionDeepLinkContinuation extends SuspendLambda implemen
         ResultKt.throwOnFailure($result);
 
         DeepLinkHandler viewModel = this.viewModel;
-        MutableStateFlow stateFlow = viewModel.getActionState();
+        MutableStateFlow stateFlow = viewModel.actionState;
         // Atomically replace the pending deep link action
         if (this.offer) {
             Object value;
@@ -77,7 +77,7 @@ public final class ConversionDeepLinkContinuation extends SuspendLambda implemen
         Pair pair = new Pair("action", "Purchase");
         // A missing SKU key logs the text "null" instead of throwing.
         String s = String.valueOf(params.get("google_play_sku"));
-        logger.leaveTrace("AppsFlyer deep link (Conversion) opened", MapsKt.mapOf(pair, new Pair("productId", s)), viewModel.getApplication());
+        logger.leaveTrace("AppsFlyer deep link (Conversion) opened", MapsKt.mapOf(pair, new Pair("productId", s)), viewModel.application);
         return Unit.INSTANCE;
     }
 }

@@ -22,14 +22,12 @@ import unnamed.DisplayableOfferInfo
 import unnamed.OnboardingSteps
 import unnamed.UserPreferences
 
-class DeepLinkHandler(application: Application) : ApplicationViewModel(application) {
-
-    @get:JvmName("app")
-    val application: Application = application
+class DeepLinkHandler(@JvmField val application: Application) : ApplicationViewModel(application) {
 
     val promoStore: Lazy<UserPreferences> = lazy { UserPreferences(application) }
     val secondaryLazy: Lazy<UserPreferences> = lazy { UserPreferences(application) }
 
+    @JvmField
     val actionState: MutableStateFlow<DeepLinkAction?> =
         MutableStateFlow(null)
     val busyState = MutableStateFlow(false)

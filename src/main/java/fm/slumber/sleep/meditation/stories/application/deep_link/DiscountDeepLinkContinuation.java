@@ -54,7 +54,7 @@ public final class DiscountDeepLinkContinuation extends SuspendLambda implements
         DeepLinkHandler viewModel = this.viewModel;
         // Atomically replace the pending deep link action
         if (offer) {
-            MutableStateFlow stateFlow = viewModel.getActionState();
+            MutableStateFlow stateFlow = viewModel.actionState;
             Object value;
             Object newValue;
             // Retries only on a concurrent change; the previous action is discarded whatever it
@@ -64,7 +64,7 @@ public final class DiscountDeepLinkContinuation extends SuspendLambda implements
                 DeepLinkAction action = (DeepLinkAction) newValue;
             } while (!stateFlow.compareAndSet(newValue, new DeepLinkAction.Offer(true)));
         } else {
-            MutableStateFlow stateFlow = viewModel.getActionState();
+            MutableStateFlow stateFlow = viewModel.actionState;
             Object value;
             Object newValue;
             do {
@@ -78,7 +78,7 @@ public final class DiscountDeepLinkContinuation extends SuspendLambda implements
         // Uses the second element: a null list logs "null", but a list with fewer than two entries
         // throws IndexOutOfBoundsException.
         String s = String.valueOf(hexParts != null ? (String) hexParts.get(1) : null);
-        logger.leaveTrace("Discount deep link clicked", MapsKt.mapOf(new Pair("hex", s)), viewModel.getApplication());
+        logger.leaveTrace("Discount deep link clicked", MapsKt.mapOf(new Pair("hex", s)), viewModel.application);
         return Unit.INSTANCE;
     }
 }

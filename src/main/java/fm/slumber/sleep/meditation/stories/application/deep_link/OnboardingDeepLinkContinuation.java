@@ -53,7 +53,7 @@ public final class OnboardingDeepLinkContinuation extends SuspendLambda implemen
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        MutableStateFlow stateFlow = viewModel.getActionState();
+        MutableStateFlow stateFlow = viewModel.actionState;
 
         DeepLinkAction deepLinkAction = this.action;
         OnboardingState onboardingState = this.state;

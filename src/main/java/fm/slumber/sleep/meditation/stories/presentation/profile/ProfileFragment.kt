@@ -26,6 +26,7 @@ import studios.slumber.common.extensions.toColorStateList
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.AppUserManager
+import unnamed.PaywallViewModel
 import unnamed.ProfileAccessRowBinding
 import unnamed.ProfileBinding
 import unnamed.ProfileDataViewModel
@@ -39,6 +40,7 @@ class ProfileFragment :
     private val purchaseViewModel: PurchaseViewModel by activityViewModels { PurchaseViewModel.Factory(requireActivity().application) }
     internal val settingsViewModel: AppUserManager by activityViewModels()
     internal val profileDataViewModel by activityViewModels<ProfileDataViewModel>()
+    private val profileViewModel by activityViewModels<PaywallViewModel>()
 
     private var accessRowBinding: ProfileAccessRowBinding? = null
     internal var reminderRowBinding: ProfileReminderRowBinding? = null
