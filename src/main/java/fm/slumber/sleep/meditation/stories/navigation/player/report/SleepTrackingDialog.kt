@@ -15,9 +15,7 @@ import android.widget.ImageButton
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.core.view.updatePadding
 import androidx.fragment.app.setFragmentResult
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavArgsLazy
@@ -37,7 +35,9 @@ import studios.slumber.common.insets.ApplicationInsetsViewModel
 import unnamed.ClickHandler
 import unnamed.DialogSleepTrackingBinding
 import unnamed.FragmentArgumentsSupplier
+import unnamed.ObserverAdapter
 import unnamed.PlayerViewModel
+import unnamed.SleepTrackingCallback
 import unnamed.SleepTrackingBindingInflater
 import unnamed.SleepTrackingDialogArgs
 import unnamed.SleepTrackingLazyInitializer
@@ -239,7 +239,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
 
         (insetsViewModel.value as ApplicationInsetsViewModel).insets.observe(
             viewLifecycleOwner,
-            Observer { insets -> requireBinding.root.updatePadding(top = insets.screen.top, bottom = insets.screen.bottom) }
+            ObserverAdapter(SleepTrackingCallback(0, this), 5)
         )
 
         // The wakeup report runs only when the dialog opens as the report of a stored session (an

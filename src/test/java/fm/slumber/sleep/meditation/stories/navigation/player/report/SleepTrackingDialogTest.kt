@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import studios.slumber.common.insets.ApplicationInsetsViewModel
 import unnamed.AppServices
 import unnamed.PendingIntentRegistry
 import unnamed.SleepSession
@@ -154,5 +155,14 @@ class SleepTrackingDialogTest {
         alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         await { session(id) == null }
         assertEquals(-1L, day.sessionId)
+    }
+
+    @Test
+    fun theDialogIsPaddedByTheScreenInsets() {
+        val main = AppLaunch.start()
+        val dialog = main.open()
+        androidx.lifecycle.ViewModelProvider(main)[ApplicationInsetsViewModel::class.java]
+            .updateScreenAndRawInsets(androidx.core.graphics.Insets.of(0, 24, 0, 48))
+        await { dialog.requireBinding.root.paddingTop == 24 && dialog.requireBinding.root.paddingBottom == 48 }
     }
 }
