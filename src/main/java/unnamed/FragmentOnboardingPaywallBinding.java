@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import fm.slumber.sleep.meditation.stories.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -29,6 +30,12 @@ public final class FragmentOnboardingPaywallBinding implements ViewBinding {
     @NonNull public final TextView benefitOffline;
     @NonNull public final MaterialTextView benefits;
     @NonNull public final TextView description;
+    /** The same cards under the names the paywall handler uses. */
+    @NonNull public final ViewSubscriptionPlanBinding annualPlan;
+    @NonNull public final ViewSubscriptionPlanBinding monthlyPlan;
+    @NonNull public final ConstraintLayout container;
+    @NonNull public final MaterialButton callToAction;
+    @NonNull public final TextView continueAssistant;
 
     public FragmentOnboardingPaywallBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton restore,
             @NonNull ViewSubscriptionPlanBinding planMonthly, @NonNull ImageView image, @NonNull ConstraintLayout info,
@@ -49,6 +56,11 @@ public final class FragmentOnboardingPaywallBinding implements ViewBinding {
         this.benefitOffline = benefitOffline;
         this.benefits = benefits;
         this.description = description;
+        this.annualPlan = planYearly;
+        this.monthlyPlan = planMonthly;
+        this.container = rootView;
+        this.callToAction = rootView.findViewById(R.id.callToAction);
+        this.continueAssistant = rootView.findViewById(R.id.continueAssistant);
     }
 
     @NonNull

@@ -7,4 +7,4 @@ interface HomeItem2 {
 }
 
 /** The kinds of home rows. */
-enum class HomeItemType { Header, Action, Hot, Space, Content }
+enum class HomeItemType { Header, Action, Hot, Space, Content, UpgradeBanner }

@@ -7,7 +7,7 @@ import studios.slumber.common.purchases.domain.PaywallPlacement
 /**
  * Arguments of the onboarding paywall step: where it was opened from, under "placement".
  */
-data class OnboardingPaywallArgs(val placement: PaywallPlacement) : NavArgs {
+data class OnboardingPaywallArgs(val source: PaywallPlacement) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): OnboardingPaywallArgs {

@@ -10,6 +10,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.media3.exoplayer.ExoPlayer
 import com.revenuecat.purchases.Offering
+import com.revenuecat.purchases.PackageType
+import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingPaywallState
+import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.ProductItem
 import fm.slumber.sleep.meditation.stories.R
 import com.revenuecat.purchases.models.StoreProduct
 
@@ -29,7 +32,7 @@ class OnboardingPaywallViewModel(application: Application) : AndroidViewModel(ap
     /** The paywall's background music while the screen is in the foreground. */
     var player: ExoPlayer? = null
 
-    private val offering = MutableLiveData<Offering?>(null)
+    private val currentOffering = MutableLiveData<Offering?>(null)
     private val uiStateMutable = MutableLiveData(UiState(isMonthlySelected = false))
     val uiState: LiveData<UiState> = uiStateMutable
 
@@ -42,12 +45,12 @@ class OnboardingPaywallViewModel(application: Application) : AndroidViewModel(ap
     /** True once the paywall is to be left: closed, or full access owned. */
     val navigationEvents = lazy { MutableLiveData<Boolean>() }
 
-    fun monthlyProduct(): LiveData<StoreProduct?> = offering.map { it?.monthly?.product }
+    fun monthlyProduct(): LiveData<StoreProduct?> = currentOffering.map { it?.monthly?.product }
 
-    fun yearlyProduct(): LiveData<StoreProduct?> = offering.map { it?.annual?.product }
+    fun yearlyProduct(): LiveData<StoreProduct?> = currentOffering.map { it?.annual?.product }
 
     fun onCurrentOfferUpdated(offer: Offering?) {
-        offering.value = offer
+        currentOffering.value = offer
     }
 
     fun onMonthlySelected() = select(true)
@@ -56,7 +59,7 @@ class OnboardingPaywallViewModel(application: Application) : AndroidViewModel(ap
 
     private fun select(monthly: Boolean) {
         uiStateMutable.value = UiState(monthly)
-        val product = offering.value?.let { if (monthly) it.monthly?.product else it.annual?.product } ?: return
+        val product = currentOffering.value?.let { if (monthly) it.monthly?.product else it.annual?.product } ?: return
         purchaseRequests.value.value = product
     }
 
@@ -85,7 +88,7 @@ class OnboardingPaywallViewModel(application: Application) : AndroidViewModel(ap
      */
     fun toPlanDetails(product: StoreProduct?): PlanDetails {
         product ?: return PlanDetails("", "", null, null)
-        val monthly = offering.value?.monthly?.product
+        val monthly = currentOffering.value?.monthly?.product
         val yearly = product.period?.iso8601 == "P1Y"
         val discount = if (yearly && monthly != null && monthly.price.amountMicros > 0) {
             1f - product.price.amountMicros.toFloat() / (monthly.price.amountMicros * 12)
@@ -105,6 +108,37 @@ class OnboardingPaywallViewModel(application: Application) : AndroidViewModel(ap
             discount?.takeIf { it > 0f },
         )
     }
+
+    // H6: members used by OnboardingPaywallHandler and OnboardingBackgroundTask (kind 2)
+    /** The offering whose plans the cards show, set once its texts are made. */
+    var offering: Offering? = null
+
+    val tag = "OnboardingPaywall"
+
+    /** The texts of the annual and of the monthly plan card. */
+    val annualProductLazy = lazy { MutableLiveData<ProductItem?>() }
+    val monthlyProductLazy = lazy { MutableLiveData<ProductItem?>() }
+
+    private val state = MutableLiveData(OnboardingPaywallState.LOAD)
+
+    /** LOAD until the offering's plans are known, then READY, or ERROR without an offering. */
+    fun paywallState(): MutableLiveData<OnboardingPaywallState> = state
+
+    /** The plan the call to action buys. */
+    val selectedPackage = MutableLiveData<PackageType?>()
+
+    /** True from a tap on restore; a snackbar shows while it holds. */
+    val restoringState = lazy { MutableLiveData(false) }
+
+    /** Selects the plan of [type] and hands its product, if the offering has one, to [callback]. */
+    fun selectPackage(type: PackageType, callback: ((StoreProduct) -> Any?)?) {
+        selectedPackage.postValue(type)
+        val product = (if (type == PackageType.ANNUAL) offering?.annual else offering?.monthly)?.product ?: return
+        callback?.invoke(product)
+    }
+
+    /** The plan card of [type] is tapped: it is selected and its product goes to [callback]. */
+    fun requestProduct(type: PackageType, callback: (StoreProduct) -> Any?) = selectPackage(type, callback)
 
     override fun onCleared() {
         player?.release()

@@ -16,6 +16,13 @@ object TrackUiMapper {
         track.playbackRate, false, track.soundType, track.requiresSubscription(hasFullAccess)
     )
 
+    /** The header's track while no stored one is chosen: the placeholder id -257, nothing to play. */
+    @JvmStatic
+    fun defaultTrack(application: android.app.Application): UITrack = UITrack(
+        -257L, 0L, -1L, -1L, application.applicationInfo.loadLabel(application.packageManager).toString(), false, -1L,
+        "", ContentKind.SPOKEN_WORD, null, null, 1f, false, com.midetec.sgplayerandroid.SoundType.PRIMARY, false
+    )
+
     @JvmStatic
     fun toUiImage(file: ImageFileItem): UIImageFile =
         UIImageFile(file.path, file.version, file.path.substringAfterLast('/'))

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,6 +18,8 @@ import fm.slumber.sleep.meditation.stories.R;
 public final class ViewSubscriptionPlanBinding implements ViewBinding {
     @NonNull private final MaterialCardView rootView;
     @NonNull public final MaterialCardView card;
+    /** The card as the frame that is shown or hidden with its plan. */
+    @NonNull public final FrameLayout frame;
     @NonNull public final TextView title;
     @NonNull public final TextView subtitle;
     @NonNull public final TextView detail;
@@ -25,6 +28,7 @@ public final class ViewSubscriptionPlanBinding implements ViewBinding {
     private ViewSubscriptionPlanBinding(@NonNull MaterialCardView rootView) {
         this.rootView = rootView;
         this.card = rootView;
+        this.frame = rootView;
         this.title = require(rootView, R.id.title);
         this.subtitle = require(rootView, R.id.subtitle);
         this.detail = require(rootView, R.id.detail);

@@ -22,7 +22,10 @@ import studios.slumber.common.extensions.setHapticsOnSingleClickListener
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.FragmentOnboardingPaywallBinding
+import com.google.android.material.snackbar.Snackbar
+import studios.slumber.common.purchases.domain.PurchaseEventListener
 import unnamed.OnboardingPaywallArgs
+import unnamed.OnboardingPaywallHandler
 import unnamed.OnboardingPaywallViewModel
 import unnamed.OnboardingViewModel
 import unnamed.ViewSubscriptionPlanBinding
@@ -36,7 +39,7 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
     FragmentOnboardingPaywallBinding::inflate
 ) {
 
-    private val mainViewModel = ViewModelLazy(
+    val mainViewModel = ViewModelLazy(
         OnboardingViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
@@ -64,7 +67,7 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
             { owner.value.defaultViewModelCreationExtras }
         )
     }
-    private val paywallArgs = NavArgsLazy(OnboardingPaywallArgs::class) { requireArguments() }
+    val paywallArgs = NavArgsLazy(OnboardingPaywallArgs::class) { requireArguments() }
 
     fun getPurchaseViewModel(): PurchaseViewModel = purchaseViewModel.value
 
@@ -77,9 +80,11 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
         }
     }
 
-    private val backPressedCallback = {
+    val backPressedCallback = PurchaseEventListener {
         getPaywallViewModel().onBackClickedManually()
     }
+
+    var paywallTracker: Snackbar? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -156,6 +161,19 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
             .observe(viewLifecycleOwner) {
                 getPaywallViewModel().onFullAccessChanged(it)
             }
+        // H6: the paywall handler's jobs: insets, the restore snackbar, plan state and texts from the
+        // offering, the call to action, restore, links and close.
+        insetsViewModel.value.insets.observe(viewLifecycleOwner, OnboardingPaywallHandler(this, 0)::invoke)
+        getPaywallViewModel().restoringState.value.observe(viewLifecycleOwner, OnboardingPaywallHandler(this, 1)::invoke)
+        requireBinding.restore.setHapticsOnSingleClickListener(feedbackConstant = 4) { OnboardingPaywallHandler(this, 4)(it) }
+        requireBinding.privacy.setHapticsOnSingleClickListener(feedbackConstant = 4) { OnboardingPaywallHandler(this, 5)(it) }
+        requireBinding.close.setHapticsOnSingleClickListener { OnboardingPaywallHandler(this, 6)(it) }
+        requireBinding.terms.setHapticsOnSingleClickListener(feedbackConstant = 4) { OnboardingPaywallHandler(this, 7)(it) }
+        getPaywallViewModel().selectedPackage.observe(viewLifecycleOwner, OnboardingPaywallHandler(this, 16)::invoke)
+        getPaywallViewModel().paywallState().observe(viewLifecycleOwner, OnboardingPaywallHandler(this, 17)::invoke)
+        getPaywallViewModel().annualProductLazy.value.observe(viewLifecycleOwner, OnboardingPaywallHandler(this, 18)::invoke)
+        getPaywallViewModel().monthlyProductLazy.value.observe(viewLifecycleOwner, OnboardingPaywallHandler(this, 19)::invoke)
+        getPurchaseViewModel().currentOffer.observe(viewLifecycleOwner, OnboardingPaywallHandler(this, 20)::invoke)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -213,7 +231,7 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
      * Each null argument hides its view. The badge argument fills the detail view, and percent
      * drives the badge view.
      */
-    private fun ViewSubscriptionPlanBinding.bindPlanCard(
+    fun ViewSubscriptionPlanBinding.bindPlanCard(
         title: String?,
         subtitle: String?,
         badge: String?,

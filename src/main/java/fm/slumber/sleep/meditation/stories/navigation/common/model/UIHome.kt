@@ -16,4 +16,7 @@ sealed class UIHome(override val id: Long, override val type: HomeItemType) : Ho
     /** Empty room of [height] pixels. */
     class Space(id: Long, val height: Int) : UIHome(id, HomeItemType.Space)
 
+    /** The invitation to upgrade, shown to a user without full access. */
+    class UpgradeBanner(id: Long) : UIHome(id, HomeItemType.UpgradeBanner)
+
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package unnamed
 
 import com.revenuecat.purchases.Offering
@@ -9,20 +10,24 @@ import fm.slumber.sleep.meditation.stories.navigation.common.model.UITrack
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingPaywallState
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.ProductItem
 import java.text.NumberFormat
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 import java.util.Currency
 import studios.slumber.common.CommonGlobal
 import studios.slumber.common.Logger
-import studios.slumber.common.extensions.amountInDays
+import studios.slumber.common.extensions.getAmountInDays
 import studios.slumber.common.extensions.launchMain
 import studios.slumber.common.extensions.setValueIfDifferent
 import studios.slumber.common.migration.SGMigrationManager
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Coroutine block that, depending on [kind], builds the home item list, forwards a track event,
  * loads the paywall products of an offering or runs the background thread migration tasks.
  */
 @Suppress("UNCHECKED_CAST")
-class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
+internal class OnboardingBackgroundTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     val kind: Int
     val capturedFirst: Any?
     val capturedSecond: Any?
@@ -32,7 +37,7 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
         builder: HomeListBuilder,
         trackId: Long?,
         items: ArrayList<*>,
-        continuation: CoroutineContinuation?,
+        continuation: Continuation<Any?>?,
     ) : super(2, continuation) {
         kind = 0
         receiver = builder
@@ -40,13 +45,13 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
         capturedSecond = items
     }
 
-    constructor(event: TrackEvent, trackId: Long?, continuation: CoroutineContinuation?) : super(2, continuation) {
+    constructor(event: TrackEvent, trackId: Long?, continuation: Continuation<Any?>?) : super(2, continuation) {
         kind = 1
         capturedSecond = event
         capturedFirst = trackId
     }
 
-    constructor(first: Any?, second: Any?, continuation: CoroutineContinuation?, kind: Int) : super(2, continuation) {
+    constructor(first: Any?, second: Any?, continuation: Continuation<Any?>?, kind: Int) : super(2, continuation) {
         this.kind = kind
         capturedFirst = first
         capturedSecond = second
@@ -56,21 +61,21 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
      * Builds a new block for each run from the captured values; kinds 1 to 3 keep the passed value
      * as their receiver, while kind 0 keeps the builder.
      */
-    override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation = when (kind) {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> = when (kind) {
         0 -> OnboardingBackgroundTask(
             receiver as HomeListBuilder,
             capturedFirst as Long?,
             capturedSecond as ArrayList<*>,
-            completion
+            completion as Continuation<Any?>
         )
-        1 -> OnboardingBackgroundTask(capturedSecond as TrackEvent, capturedFirst as Long?, completion)
+        1 -> OnboardingBackgroundTask(capturedSecond as TrackEvent, capturedFirst as Long?, completion as Continuation<Any?>)
             .also { it.receiver = value }
-        2 -> OnboardingBackgroundTask(capturedFirst as Offering?, capturedSecond as PaywallViewModel, completion, 2)
+        2 -> OnboardingBackgroundTask(capturedFirst as Offering?, capturedSecond as OnboardingPaywallViewModel, completion as Continuation<Any?>, 2)
             .also { it.receiver = value }
         else -> OnboardingBackgroundTask(
             capturedFirst as SGMigrationManager,
             capturedSecond as Function0<*>,
-            completion,
+            completion as Continuation<Any?>,
             3
         ).also { it.receiver = value }
     }
@@ -79,36 +84,36 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
      * Each call creates a fresh block and runs it once with Unit.
      */
     override fun invoke(scope: Any?, continuation: Any?): Any? = when (kind) {
-        0 -> (create(scope as TaskScope, continuation as CoroutineContinuation) as OnboardingBackgroundTask)
-            .invokeSuspend(Unit)
-        1 -> (create(scope as TrackEventReceiver, continuation as CoroutineContinuation) as OnboardingBackgroundTask)
-            .invokeSuspend(Unit)
-        2 -> (create(scope as TaskScope, continuation as CoroutineContinuation) as OnboardingBackgroundTask)
-            .invokeSuspend(Unit)
-        else -> (create(scope as TaskScope, continuation as CoroutineContinuation) as OnboardingBackgroundTask)
-            .invokeSuspend(Unit)
+        0 -> (create(scope as CoroutineScope, continuation as Continuation<*>) as OnboardingBackgroundTask)
+            .invokeSuspend(Result.success(Unit))
+        1 -> (create(scope as TrackEventReceiver, continuation as Continuation<*>) as OnboardingBackgroundTask)
+            .invokeSuspend(Result.success(Unit))
+        2 -> (create(scope as CoroutineScope, continuation as Continuation<*>) as OnboardingBackgroundTask)
+            .invokeSuspend(Result.success(Unit))
+        else -> (create(scope as CoroutineScope, continuation as Continuation<*>) as OnboardingBackgroundTask)
+            .invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         when (kind) {
             0 -> {
                 val items = capturedSecond as ArrayList<Any>
-                ResultChecks.throwOnFailure(result)
+                result.getOrThrow()
                 val builder = receiver as HomeListBuilder
                 val application = builder.application
                 val cache = builder.trackCache
-                cache.entries.values.size
+                cache.tracksById.values.size
                 val trackId = capturedFirst as Long?
                 // An id of -257 always selects the default track
                 val initialTrack: UITrack = if (trackId == null || trackId != -257L) {
                     val entity = cache.tracksById[trackId]
                     if (entity != null) {
-                        TrackMapper.toUiTrack(entity, CommonGlobal.hasFullAccess)
+                        TrackUiMapper.toUiTrack(entity as TrackItem, CommonGlobal.hasFullAccess)
                     } else {
-                        TrackMapper.defaultTrack(application)
+                        TrackUiMapper.defaultTrack(application)
                     }
                 } else {
-                    TrackMapper.defaultTrack(application)
+                    TrackUiMapper.defaultTrack(application)
                 }
                 // The header always has id 0 and comes first; the optional banner and space follow
                 // the items.
@@ -134,14 +139,14 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
                 return Unit
             }
             1 -> {
-                ResultChecks.throwOnFailure(result)
+                result.getOrThrow()
                 (receiver as TrackEventReceiver).onTrackEvent(capturedSecond as TrackEvent, capturedFirst as Long?)
                 return Unit
             }
             2 -> {
-                ResultChecks.throwOnFailure(result)
+                result.getOrThrow()
                 val offering = capturedFirst as Offering?
-                val paywall = capturedSecond as PaywallViewModel
+                val paywall = capturedSecond as OnboardingPaywallViewModel
                 // A missing offering leaves the products unset and only publishes ERROR.
                 if (offering != null) {
                     paywall.offering = offering
@@ -162,7 +167,7 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
                         // Without a free trial period the trial length is 0 days and the plan is
                         // not treated as free.
                         val trialDays = if (iso8601 != null) {
-                            org.threeten.bp.Period.parse(iso8601).amountInDays
+                            org.threeten.bp.Period.parse(iso8601).getAmountInDays()
                         } else {
                             0
                         }
@@ -188,7 +193,7 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
                         val title = texts.title as String
                         val price = texts.price as String
                         val subtitle = texts.subtitle as String?
-                        val annualItems = paywall.annualProductLazy.value as MutableLiveValue
+                        val annualItems = paywall.annualProductLazy.value as MutableLiveData<ProductItem?>
                         val annualPackage = offering.annual
                         val monthlyPackage = offering.monthly
                         // Saving of the annual package compared to twelve monthly payments
@@ -198,14 +203,14 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
                             }
                         }
                         val annualPrice = annual.product.price.formatted
-                        annualItems.publish(
+                        annualItems.postValue(
                             ProductItem(
                                 title,
                                 price,
                                 subtitle,
                                 discount,
-                                isFree = isFree,
-                                priceWithCurrencyCode = annualPrice
+                                hasFreeTrial = isFree,
+                                formattedPrice = annualPrice
                             )
                         )
                     }
@@ -213,35 +218,35 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
                     // Fetch information for the monthly products from RevenueCat
                     val monthly = offering.monthly
                     if (monthly != null) {
-                        val monthlyItems = paywall.monthlyProductLazy.value as MutableLiveValue
+                        val monthlyItems = paywall.monthlyProductLazy.value as MutableLiveData<ProductItem?>
                         val title = context.getString(2131886482)
                         val price = monthly.product.price.formatted
                         val priceWithCurrencyCode = monthly.product.price.formatted
-                        monthlyItems.publish(
+                        monthlyItems.postValue(
                             ProductItem(
-                                title = title,
-                                price = price,
-                                isFree = false,
-                                priceWithCurrencyCode = priceWithCurrencyCode
+                                description = title,
+                                displayPrice = price,
+                                hasFreeTrial = false,
+                                formattedPrice = priceWithCurrencyCode
                             )
                         )
                     }
                     // Products are published before READY, so observers reacting to READY already
                     // see them; the annual package is then preselected.
-                    paywall.paywallState().publish(OnboardingPaywallState.READY)
+                    paywall.paywallState().postValue(OnboardingPaywallState.READY)
                     paywall.selectPackage(PackageType.ANNUAL, null)
                 } else {
-                    paywall.paywallState().publish(OnboardingPaywallState.ERROR)
+                    paywall.paywallState().postValue(OnboardingPaywallState.ERROR)
                 }
                 return Unit
             }
             else -> {
-                val scope = receiver as TaskScope
-                ResultChecks.throwOnFailure(result)
+                val scope = receiver as CoroutineScope
+                result.getOrThrow()
                 // Tasks already migrated are skipped, and each failure is logged without stopping
                 // the remaining tasks.
                 for (task in (capturedFirst as SGMigrationManager).backgroundThreadMigrationTasks) {
-                    if (!task.isMigrated()) {
+                    if (!task.isMigrated) {
                         val error = runCatching { task.migrate() }.exceptionOrNull()
                         if (error != null) {
                             Logger.logError(error, null)
@@ -251,7 +256,7 @@ class OnboardingBackgroundTask : SuspendBlock, Function2<Any?, Any?, Any?> {
                 val completion = capturedSecond as Function0<*>
                 // The completion runs on the main thread after every task has been tried, whether
                 // or not any of them failed.
-                scope.launchMain(MainThreadCallback(completion, null, 5))
+                scope.launchMain { completion() }
                 return Unit
             }
         }

@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 
 import com.google.android.material.card.MaterialCardView
 import com.revenuecat.purchases.Offering
@@ -39,8 +41,8 @@ class OnboardingPaywallHandler(
                 val insets = o as ApplicationInsets
                 val container = fragment.requireBinding.container
                 // Only the top and bottom insets are applied; left and right padding are kept.
-                val bottom = insets.raw.d
-                val top = insets.raw.b
+                val bottom = insets.raw.bottom
+                val top = insets.raw.top
                 container.setPadding(container.paddingLeft, top, container.paddingRight, bottom)
                 Unit
             }
@@ -60,7 +62,7 @@ class OnboardingPaywallHandler(
 
                 } else {
                     // Dismissed and cleared so the next true shows a fresh snackbar.
-                    snackbar?.a(3)
+                    snackbar?.dismiss()
                     fragment.paywallTracker = null
                 }
                 Unit
@@ -69,14 +71,14 @@ class OnboardingPaywallHandler(
             2 -> {
                 o as View
                 // The product callback is case 9, which buys whatever product comes back.
-                fragment.paywallViewModel.requestProduct(PackageType.ANNUAL, OnboardingPaywallHandler(fragment, 9))
+                fragment.getPaywallViewModel().requestProduct(PackageType.ANNUAL, OnboardingPaywallHandler(fragment, 9))
                 Unit
             }
 
             3 -> {
                 o as View
                 // The product callback is case 8, which behaves the same as case 9.
-                fragment.paywallViewModel.requestProduct(
+                fragment.getPaywallViewModel().requestProduct(
                     PackageType.MONTHLY,
                     OnboardingPaywallHandler(fragment, 8)
                 )
@@ -86,9 +88,9 @@ class OnboardingPaywallHandler(
             4 -> {
                 o as View
                 // The restoring flag is set before the restore starts.
-                fragment.paywallViewModel.restoringState.value.k(true)
+                fragment.getPaywallViewModel().restoringState.value.value = true
 
-                fragment.purchaseViewModel.restorePurchases(fragment.backPressedCallback)
+                fragment.getPurchaseViewModel().restorePurchases(fragment.backPressedCallback)
                 Unit
             }
 
@@ -124,7 +126,7 @@ class OnboardingPaywallHandler(
             // Same action for both plans. Nothing happens if the fragment has no activity.
             8, 9 -> {
                 val product = o as StoreProduct
-                val model: PurchaseViewModel = fragment.purchaseViewModel
+                val model: PurchaseViewModel = fragment.getPurchaseViewModel()
                 val activity = fragment.activity
                 if (activity != null) {
                     model.purchase(product, activity, fragment.paywallArgs.value.source, fragment.backPressedCallback)
@@ -142,22 +144,22 @@ class OnboardingPaywallHandler(
 
             11 -> {
                 o as View
-                fragment.purchaseViewModel.reloadOffersIfNecessary()
+                fragment.getPurchaseViewModel().reloadOffersIfNecessary()
                 Unit
             }
 
             12 -> {
                 o as View
-                val model: PurchaseViewModel = fragment.purchaseViewModel
-                val viewModel = fragment.paywallViewModel
+                val model: PurchaseViewModel = fragment.getPurchaseViewModel()
+                val viewModel = fragment.getPaywallViewModel()
                 // Any selection other than annual or monthly logs an error and passes a null
                 // product on to purchase.
-                val offer: StoreProduct? = when (viewModel.selectedPackage.d() as PackageType?) {
+                val offer: StoreProduct? = when (viewModel.selectedPackage.value as PackageType?) {
                     PackageType.ANNUAL -> viewModel.offering?.annual?.product
                     PackageType.MONTHLY -> viewModel.offering?.monthly?.product
                     else -> {
                         Logger.logError(
-                            Throwable("Trying to subscribe from the Onboarding Paywall using an invalid product! Type: ${viewModel.selectedPackage.d()}"),
+                            Throwable("Trying to subscribe from the Onboarding Paywall using an invalid product! Type: ${viewModel.selectedPackage.value}"),
                             viewModel.tag
                         )
 
@@ -232,7 +234,7 @@ class OnboardingPaywallHandler(
                         binding.description.isVisible = false
                         callToAction.isVisible = true
                         // On error, a tap retries loading offers through case 11.
-                        callToAction.setHapticsOnClickListener(onClickListener = OnboardingPaywallHandler(fragment, 11))
+                        callToAction.setHapticsOnClickListener { OnboardingPaywallHandler(fragment, 11)(it) }
                     }
 
                     OnboardingPaywallState.READY -> {
@@ -244,13 +246,11 @@ class OnboardingPaywallHandler(
                         binding.description.isVisible = true
                         callToAction.isVisible = true
                         // Only in READY does the button purchase the selected plan, via case 12.
-                        callToAction.setHapticsOnSingleClickListener(
-                            onClickListener = OnboardingPaywallHandler(fragment, 12)
-                        )
+                        callToAction.setHapticsOnSingleClickListener { OnboardingPaywallHandler(fragment, 12)(it) }
                     }
 
                     else -> {
-                        Unreachable.noWhenBranchMatched()
+                        throw NoWhenBranchMatchedException()
                         return null
                     }
                 }
@@ -261,13 +261,12 @@ class OnboardingPaywallHandler(
                 // A null item leaves the annual card as it is.
                 val annualOffer = o as ProductItem? ?: return Unit
 
-                fragment.bindPlanCard(
-                    fragment.requireBinding.annualPlan,
+                with(fragment) { requireBinding.annualPlan.bindPlanCard(
                     annualOffer.description,
                     annualOffer.displayPrice,
                     annualOffer.priceFooter,
                     annualOffer.savePercent
-                )
+                ) }
                 Unit
             }
 
@@ -275,13 +274,12 @@ class OnboardingPaywallHandler(
                 // A null item leaves the monthly card as it is.
                 val monthlyOffer = o as ProductItem? ?: return Unit
 
-                fragment.bindPlanCard(
-                    fragment.requireBinding.monthlyPlan,
+                with(fragment) { requireBinding.monthlyPlan.bindPlanCard(
                     monthlyOffer.description,
                     monthlyOffer.displayPrice,
                     monthlyOffer.priceFooter,
                     monthlyOffer.savePercent
-                )
+                ) }
                 Unit
             }
 
@@ -289,8 +287,8 @@ class OnboardingPaywallHandler(
                 // Every other caseId lands here. The offering may be null and is handed to an IO
                 // task on the view model's scope.
                 val offering = o as Offering?
-                val viewModel = fragment.paywallViewModel
-                mb4.w(viewModel).launchIO(OnboardingBackgroundTask(offering, viewModel, null, 2))
+                val viewModel = fragment.getPaywallViewModel()
+                viewModel.viewModelScope.launchIO(OnboardingBackgroundTask(offering, viewModel, null, 2) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
         }
