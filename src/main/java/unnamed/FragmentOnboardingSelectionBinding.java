@@ -16,6 +16,8 @@ public final class FragmentOnboardingSelectionBinding implements ViewBinding {
     @NonNull private final ConstraintLayout rootView;
     @NonNull public final RecyclerView recycler;
     @NonNull public final Button continueButton;
+    /** The continue button under the name the selection callback uses. */
+    @NonNull public final Button nextButton;
     @NonNull public final Button skipButton;
     @NonNull public final TextView title;
 
@@ -23,6 +25,7 @@ public final class FragmentOnboardingSelectionBinding implements ViewBinding {
             @NonNull Button skipButton, @NonNull RecyclerView recycler, @NonNull TextView title) {
         this.rootView = rootView;
         this.continueButton = continueButton;
+        this.nextButton = continueButton;
         this.skipButton = skipButton;
         this.recycler = recycler;
         this.title = title;

@@ -28,6 +28,7 @@ import studios.slumber.common.analytics.StartOnboardingEvent
 import studios.slumber.common.analytics.ViewOnboardingScreenEvent
 import studios.slumber.common.extensions.launchDefault
 import studios.slumber.common.onboarding.NextButtonType
+import studios.slumber.common.onboarding.OnboardingActionButtonState
 import studios.slumber.common.onboarding.OnboardingSelectionOption
 import studios.slumber.common.onboarding.OnboardingState
 import studios.slumber.common.onboarding.OnboardingStepDefinition
@@ -195,6 +196,18 @@ class OnboardingViewModel(application: Application) :
         fun logStepViewed(answered: Boolean): Boolean {
             if (answered) Logger.leaveTrace("Onboarding step answered", mapOf("step" to selection?.id))
             return answered
+        }
+
+        // H6: members used by OnboardingSelectionCallback2
+        /** The step's next button as the selection step last showed it. */
+        val actionButtonState = MutableLiveData<OnboardingActionButtonState>()
+
+        /** Set once a single-answer step has its answer, so later taps are ignored. */
+        var selectionLocked = false
+
+        /** Selects [option] on the step this instance shows. */
+        suspend fun selectOption(option: OnboardingSelectionOption) {
+            selection?.let { onSelectionChanged(it, option.id) }
         }
 
         companion object {

@@ -14,7 +14,9 @@ import studios.slumber.common.extensions.fromDpToPx
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.extensions.setHapticsOnSingleClickListener
 import unnamed.FragmentOnboardingSelectionBinding
+import studios.slumber.common.onboarding.OnboardingActionButtonState
 import unnamed.OnboardingSelectionAdapter
+import unnamed.OnboardingSelectionCallback2
 import unnamed.OnboardingSelectionFragmentArgs
 import unnamed.OnboardingViewModel
 
@@ -26,7 +28,7 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
     FragmentOnboardingSelectionBinding::inflate
 ) {
 
-    private val mainViewModel = ViewModelLazy(
+    val mainViewModel = ViewModelLazy(
         OnboardingViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
@@ -36,7 +38,7 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
      * Same class as mainViewModel but taken from this fragment's store, so it is a separate
      * instance from the shared one.
      */
-    private val selectionViewModel = run {
+    val selectionViewModel = run {
         // The view model is scoped to this fragment, resolved lazily on first use.
         val owner = lazy(LazyThreadSafetyMode.NONE) { this }
         ViewModelLazy(
@@ -57,7 +59,7 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
      * Built on first access and kept for the fragment's lifetime, so a recreated view reattaches
      * the same adapter.
      */
-    private val adapter = lazy {
+    val adapter = lazy {
         OnboardingSelectionAdapter(onClickHandler)
     }
 
@@ -100,5 +102,11 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
             .observe(viewLifecycleOwner) { mainViewModel.value.onSelectionUpdated(it) }
         selectionViewModel.value.continueEnabled.value.distinctUntilChanged()
             .observe(viewLifecycleOwner) { continueButton.isEnabled = it }
+        // H6: the selection callback's jobs: the next button, shown with skip hidden only where several
+        // answers are allowed, and the answer that moves on.
+        binding.nextButton.setHapticsOnSingleClickListener { OnboardingSelectionCallback2(this, 0)(it) }
+        val multiple = selectionArgs.value.definition.enableMultipleSelections
+        selectionViewModel.value.continueEnabled.value.map { OnboardingActionButtonState(multiple, it) }
+            .observe(viewLifecycleOwner, OnboardingSelectionCallback2(this, 2)::invoke)
     }
 }

@@ -5,6 +5,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.DiffUtil
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.OnboardingSelectionFragment
 import kotlin.Unit
 import studios.slumber.common.extensions.launchIO
@@ -21,13 +22,13 @@ class OnboardingSelectionCallback2(
             when (i) {
                 0 -> {
                     p1 as View
-                    (mainViewModel as OnboardingViewModel).launchOnboardingJob()
+                    mainViewModel.value.launchOnboardingJob()
                 }
                 1 -> (p1 as List<*>?)?.let { options ->
-                    val optionsAdapter = adapter as OnboardingOptionsAdapter
+                    val optionsAdapter = adapter.value
                     // The diff is computed against the old items before they are replaced, and
                     // only then dispatched.
-                    val diff = DiffCalculator.calculateDiff(OptionsDiffCallback(optionsAdapter.items, options, 0))
+                    val diff = DiffUtil.calculateDiff(ListDiffCallback(optionsAdapter.items, options, 0))
                     optionsAdapter.items = options
                     diff.dispatchUpdatesTo(optionsAdapter)
                 }
@@ -44,22 +45,22 @@ class OnboardingSelectionCallback2(
                     }
                     requireBinding.nextButton.isEnabled = uiModel.isEnabled
 
-                    (mainViewModel as OnboardingViewModel).actionButtonState.publish(uiModel)
+                    mainViewModel.value.actionButtonState.value = uiModel
                 }
                 3 -> {
                     // A null value counts as false.
                     if ((p1 as Boolean?) == true) {
-                        (mainViewModel as OnboardingViewModel).launchOnboardingJob()
+                        mainViewModel.value.launchOnboardingJob()
                     }
                 }
                 else -> {
                     val option = p1 as OnboardingSelectionOption
-                    (selectionViewModel as OnboardingViewModel).let { viewModel ->
+                    selectionViewModel.value.let { viewModel ->
                         when {
                             !viewModel.selectionLocked -> {
                                 // A single-select step locks after the first pick, so later taps
                                 // are ignored. Multi-select steps and a null step stay unlocked.
-                                if (viewModel.currentStep?.enableMultipleSelections == false) viewModel.selectionLocked = true
+                                if (viewModel.selection?.enableMultipleSelections == false) viewModel.selectionLocked = true
 
                                 viewModel.viewModelScope.launchIO { viewModel.selectOption(option) }
                             }
