@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,6 +23,12 @@ public final class FragmentOnboardingOfferBinding implements ViewBinding {
     @NonNull public final LinearLayout content;
     @NonNull public final Button continueButton;
     @NonNull public final Button skipButton;
+    /** The views under the names the offer callbacks use: the content, its texts, and the views held clear of the system bars. */
+    @NonNull public final LinearLayout contentContainer;
+    @NonNull public final TextView primaryText;
+    @NonNull public final TextView secondaryText;
+    @NonNull public final View topView;
+    @NonNull public final View bottomView;
 
     private FragmentOnboardingOfferBinding(@NonNull ConstraintLayout rootView) {
         this.rootView = rootView;
@@ -29,6 +36,11 @@ public final class FragmentOnboardingOfferBinding implements ViewBinding {
         this.content = require(rootView, R.id.content);
         this.continueButton = require(rootView, R.id.continueButton);
         this.skipButton = require(rootView, R.id.skipButton);
+        this.contentContainer = content;
+        this.primaryText = require(rootView, R.id.primaryText);
+        this.secondaryText = require(rootView, R.id.secondaryText);
+        this.topView = image;
+        this.bottomView = content;
     }
 
     @NonNull

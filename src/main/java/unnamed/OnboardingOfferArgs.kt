@@ -8,6 +8,9 @@ import studios.slumber.common.purchases.domain.PaywallPlacement
  * Arguments of the onboarding offer step: where it was opened from, under "placement".
  */
 data class OnboardingOfferArgs(val placement: PaywallPlacement) : NavArgs {
+    /** The placement under the name the offer callbacks use. */
+    val source: PaywallPlacement get() = placement
+
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): OnboardingOfferArgs {

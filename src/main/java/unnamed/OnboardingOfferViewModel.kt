@@ -64,6 +64,10 @@ class OnboardingOfferViewModel(application: Application) : AndroidViewModel(appl
         if (hasFullAccess == true) navigationEvents.value = true
     }
 
+    // H6: members used by OnboardingOfferCallbacks
+    /** The offer's product, once loaded. */
+    val storeProduct: StoreProduct? get() = product
+
     private companion object {
         const val OFFERING_ID = "offer"
     }

@@ -15,6 +15,7 @@ import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.FragmentOnboardingOfferBinding
 import unnamed.OnboardingOfferArgs
+import unnamed.OnboardingOfferCallbacks
 import unnamed.OnboardingOfferViewModel
 import unnamed.OnboardingViewModel
 import unnamed.PurchaseResultMessages
@@ -27,19 +28,19 @@ class OnboardingOfferFragment : BindingFragment<FragmentOnboardingOfferBinding>(
     FragmentOnboardingOfferBinding::inflate
 ) {
 
-    private val mainViewModel = ViewModelLazy(
+    val mainViewModel = ViewModelLazy(
         OnboardingViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
     )
-    private val purchaseViewModel = ViewModelLazy(
+    val purchaseViewModel = ViewModelLazy(
         PurchaseViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
     )
-    private val offerViewModel = run {
+    val offerViewModel = run {
         // The view model is scoped to this fragment, resolved lazily on first use.
         val owner = lazy(LazyThreadSafetyMode.NONE) { this }
         ViewModelLazy(
@@ -55,7 +56,7 @@ class OnboardingOfferFragment : BindingFragment<FragmentOnboardingOfferBinding>(
         { requireActivity().defaultViewModelProviderFactory },
         { requireActivity().defaultViewModelCreationExtras }
     )
-    private val offerArgs = NavArgsLazy(OnboardingOfferArgs::class) { requireArguments() }
+    val offerArgs = NavArgsLazy(OnboardingOfferArgs::class) { requireArguments() }
 
     /**
      * Runs from both onViewCreated and onConfigurationChanged, so constraints and image always
@@ -124,5 +125,9 @@ class OnboardingOfferFragment : BindingFragment<FragmentOnboardingOfferBinding>(
         offerViewModel.value.navigationEvents.observe(viewLifecycleOwner) {
             if (it) mainViewModel.value.launchOnboardingJob()
         }
+        // H6: the offer callbacks' jobs: skip, buy the offer, and the content held clear of the system bars.
+        requireBinding.skipButton.setHapticsOnSingleClickListener { OnboardingOfferCallbacks(this, 0)(it) }
+        requireBinding.continueButton.setHapticsOnSingleClickListener { OnboardingOfferCallbacks(this, 1)(it) }
+        insetsViewModel.value.insets.observe(viewLifecycleOwner, OnboardingOfferCallbacks(this, 2)::invoke)
     }
 }

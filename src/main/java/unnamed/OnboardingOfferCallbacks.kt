@@ -32,13 +32,13 @@ public class OnboardingOfferCallbacks(public val fragment: OnboardingOfferFragme
 
             1 -> {
                 p1 as View
-                val storeProduct: StoreProduct? = (fragment.offerViewModel.value as OfferState).storeProduct
+                val storeProduct: StoreProduct? = (fragment.offerViewModel.value as OnboardingOfferViewModel).storeProduct
                 // With no product loaded the click does nothing.
                 if (storeProduct != null) {
                     val purchaseViewModel: PurchaseViewModel = fragment.purchaseViewModel.value as PurchaseViewModel
                     val activity: FragmentActivity = fragment.requireActivity()
                     val callback = TaggedDelegate(16, fragment)
-                    purchaseViewModel.purchase(storeProduct, activity, (fragment.offerArgs.value as OfferArgs).source, callback)
+                    purchaseViewModel.purchase(storeProduct, activity, (fragment.offerArgs.value as OnboardingOfferArgs).source, callback)
                 }
                 return Unit
             }
@@ -47,7 +47,7 @@ public class OnboardingOfferCallbacks(public val fragment: OnboardingOfferFragme
                 val insets: ApplicationInsets = p1 as ApplicationInsets
                 val resources: Resources = fragment.getResources()
                 val margin: Int = 16.0F.fromDpToPx(resources).toInt()
-                val content: View = (fragment.requireBinding as OnboardingOfferBinding).contentContainer
+                val content: View = (fragment.requireBinding as FragmentOnboardingOfferBinding).contentContainer
                 // Only the top padding changes: margin plus the top inset plus a dimension
                 // resource. The other sides keep their current padding.
                 content.setPadding(
@@ -56,7 +56,7 @@ public class OnboardingOfferCallbacks(public val fragment: OnboardingOfferFragme
                     content.getPaddingRight(),
                     content.getPaddingBottom()
                 )
-                val bottomView: View = (fragment.requireBinding as OnboardingOfferBinding).bottomView
+                val bottomView: View = (fragment.requireBinding as FragmentOnboardingOfferBinding).bottomView
                 val bottomParams: ViewGroup.LayoutParams? = bottomView.getLayoutParams()
                 // Stays null, and is returned as null, if either view has no layout params.
                 var unit: Unit? = null
@@ -70,7 +70,7 @@ public class OnboardingOfferCallbacks(public val fragment: OnboardingOfferFragme
                     // Reassigning the params makes the view re-lay out; changing the margin field
                     // alone does not.
                     bottomView.setLayoutParams(bottomMarginParams)
-                    val topView: View = (fragment.requireBinding as OnboardingOfferBinding).topView
+                    val topView: View = (fragment.requireBinding as FragmentOnboardingOfferBinding).topView
                     val topParams: ViewGroup.LayoutParams? = topView.getLayoutParams()
                     if (topParams != null) {
                         val topMarginParams: ViewGroup.MarginLayoutParams = topParams as ConstraintLayout.LayoutParams
@@ -78,23 +78,23 @@ public class OnboardingOfferCallbacks(public val fragment: OnboardingOfferFragme
                         topView.setLayoutParams(topMarginParams)
                         unit = Unit
                     } else {
-                        Errors.missingValue("null cannot be cast to non-null type androidx.constraintlayout.widget.ConstraintLayout.LayoutParams")
+                        throw NullPointerException("null cannot be cast to non-null type androidx.constraintlayout.widget.ConstraintLayout.LayoutParams")
                     }
                 } else {
-                    Errors.missingValue("null cannot be cast to non-null type androidx.constraintlayout.widget.ConstraintLayout.LayoutParams")
+                    throw NullPointerException("null cannot be cast to non-null type androidx.constraintlayout.widget.ConstraintLayout.LayoutParams")
                 }
                 return unit
             }
 
             3 -> {
                 val text: String? = p1 as String?
-                (fragment.requireBinding as OnboardingOfferBinding).primaryText.setText(text)
+                (fragment.requireBinding as FragmentOnboardingOfferBinding).primaryText.setText(text)
                 return Unit
             }
 
             4 -> {
                 val text: String? = p1 as String?
-                (fragment.requireBinding as OnboardingOfferBinding).secondaryText.setText(text)
+                (fragment.requireBinding as FragmentOnboardingOfferBinding).secondaryText.setText(text)
                 return Unit
             }
 
