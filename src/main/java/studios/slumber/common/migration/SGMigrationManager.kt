@@ -9,6 +9,7 @@ import kotlinx.coroutines.Job
 import studios.slumber.common.Logger
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.extensions.launchMain
+import unnamed.OnboardingBackgroundTask
 
 /**
  * Performs migrations related to upgrading the users
@@ -138,20 +139,9 @@ abstract class SGMigrationManager(
         fun runBackgroundTasks(onComplete: (() -> Unit)?) {
             // Run tasks on background thread
             if (backgroundThreadMigrationTasks.isNotEmpty()) {
-                launchIO {
-                    backgroundThreadMigrationTasks.forEach {
-                        if (!it.isMigrated) {
-                            runCatching {
-                                it.migrate()
-                            }.onFailure { error ->
-                                Logger.logError(error, null)
-                            }
-                        }
-                    }
-                    // onComplete runs inside the launchIO block after every background task, not
-                    // on the thread that started the migrations.
-                    onComplete?.invoke()
-                }
+                // The tasks run on IO; onComplete is then posted to the main thread
+                // (OnboardingBackgroundTask, kind 3).
+                launchIO(OnboardingBackgroundTask(this@SGMigrationManager, onComplete ?: {}, null, 3) as suspend CoroutineScope.() -> Unit)
             } else {
                 // With no background tasks, onComplete runs directly after the main-thread tasks.
                 onComplete?.invoke()
