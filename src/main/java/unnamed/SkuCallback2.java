@@ -1,7 +1,6 @@
 package unnamed;
 
 import androidx.lifecycle.ViewModelKt;
-import com.android.billingclient.api.SkuDetails;
 import fm.slumber.sleep.meditation.stories.application.deep_link.AttributionDeepLinkContinuation;
 import fm.slumber.sleep.meditation.stories.application.deep_link.ConversionDeepLinkContinuation;
 import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkHandler;
@@ -13,7 +12,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * The product of AppsFlyer data's SKU, once resolved: conversion data ({@code kind} 0) and
+ * Whether AppsFlyer data's SKU is on sale, once resolved: conversion data ({@code kind} 0) and
  * attribution data (any other kind) open the offer for it when the product is on sale (saved as
  * the promo the offer shows), else the paywall.
  */
@@ -30,8 +29,7 @@ public final class SkuCallback2 implements Function1<Object, Unit> {
 
     @Override
     public Unit invoke(Object sku) {
-        boolean offer = sku instanceof SkuDetails;
-        if (offer) handler.getPromoStore().getValue().savePromo(new DisplayableOfferInfo(((SkuDetails) sku).getSku()));
+        boolean offer = Boolean.TRUE.equals(sku);
         BuildersKt.launch(ViewModelKt.getViewModelScope(handler), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 kind == 0
                         ? new ConversionDeepLinkContinuation(offer, handler, params, null)

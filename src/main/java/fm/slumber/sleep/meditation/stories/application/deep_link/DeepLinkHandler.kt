@@ -15,6 +15,9 @@ import studios.slumber.common.Logger
 import studios.slumber.common.extensions.launchDefault
 import studios.slumber.common.extensions.launchMain
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
+import unnamed.PurchaseProductCoroutine
 import unnamed.ApplicationViewModel
 import unnamed.DeepLinkFlows
 import unnamed.DeepLinkLoadLambda
@@ -259,8 +262,9 @@ class DeepLinkHandler(application: Application) : ApplicationViewModel(applicati
                     return
                 }
                 val possibleCode = fullPath?.get(1)
-                resolveProduct(possibleCode) { sku ->
-                    processProduct(fullPath, sku)
+                // A product on sale opens the offer, else the paywall (ActionHandler, kind 2).
+                resolveProduct(possibleCode) { offer ->
+                    viewModelScope.launchMain(DiscountDeepLinkContinuation(offer as Boolean, this, fullPath, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
             else -> Unit
@@ -337,10 +341,8 @@ class DeepLinkHandler(application: Application) : ApplicationViewModel(applicati
                     // Runs in the finally block, so the product lookup still happens when hex
                     // decoding throws; productId then keeps the raw code.
                     viewModelScope.launchMain {
-                        // The callback gets null when no product has this id, and processProduct
-                        // ignores anything that is not SkuDetails.
-                        val sku = BillingService.getAvailableProducts(null).firstOrNull { it.sku == productId }
-                        callback.invoke(sku)
+                        // The callback gets whether a product has this id.
+                        PurchaseProductCoroutine(callback, Ref.ObjectRef<String>().also { it.element = productId }, this@DeepLinkHandler).run()
                     }
                 }
             }
