@@ -30,6 +30,8 @@ import unnamed.NavigateToCollectionAction
 import unnamed.NavigateToPlayerAction
 import unnamed.LayoutController
 import unnamed.MainActivityCallback
+import unnamed.ActivityStateCheck
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import unnamed.NavTab
 import unnamed.OfferAction
 import unnamed.PaywallAction
@@ -84,6 +86,7 @@ class MainActivity : AppCompatActivity() {
         get() = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        installSplashScreen().setKeepOnScreenCondition(ActivityStateCheck(this))
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -156,6 +159,7 @@ class MainActivity : AppCompatActivity() {
     private fun observeOnboarding() {
         onboardingViewModel.value.onboardingStateFlow.observe(this) { state ->
             MainActivityCallback(this, 20)(state)
+            mainViewModel.isReady.value = state != OnboardingState.START
             openRequestedPaywall()
         }
     }
@@ -329,5 +333,8 @@ class MainActivity : AppCompatActivity() {
     fun handleStillAwakePrompt() {
         navController.navigate(R.id.navigate_to_stillAwakeDialog)
     }
-}
 
+    // H6: members used by ActivityStateCheck
+    /** The main view model under the name the splash screen's condition uses. */
+    val viewModel: MainViewModel get() = mainModel
+}
