@@ -19,6 +19,9 @@ class OnboardingSelectionAdapter(private val onClick: (String) -> Unit) :
 
     var items: List<*> = emptyList<OnboardingSelectionOption>()
 
+    /** Takes the tapped option in place of [onClick], once set (OnboardingSelectionCallback2, kind 4). */
+    var onOptionClick: ((Any?) -> Any?)? = null
+
     /** Shows [list] in place of the items shown. */
     @SuppressLint("NotifyDataSetChanged")
     fun submitList(list: List<OnboardingSelectionOption>?) {
@@ -39,6 +42,6 @@ class OnboardingSelectionAdapter(private val onClick: (String) -> Unit) :
         val icon = (option as? OnboardingSelectionOption.Icon)?.iconRes ?: 0
         holder.text.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
         holder.text.isSelected = option.isSelected
-        holder.text.setOnClickListener { onClick(option.id) }
+        holder.text.setOnClickListener { onOptionClick?.invoke(option) ?: onClick(option.id) }
     }
 }

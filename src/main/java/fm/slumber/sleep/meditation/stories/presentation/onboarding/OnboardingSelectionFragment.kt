@@ -103,7 +103,8 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
         selectionViewModel.value.continueEnabled.value.distinctUntilChanged()
             .observe(viewLifecycleOwner) { continueButton.isEnabled = it }
         // H6: the selection callback's jobs: the next button, shown with skip hidden only where several
-        // answers are allowed, and the answer that moves on.
+        // answers are allowed, and the answer, taken once on a question of one answer.
+        adapter.value.onOptionClick = OnboardingSelectionCallback2(this, 4)
         binding.nextButton.setHapticsOnSingleClickListener { OnboardingSelectionCallback2(this, 0)(it) }
         val multiple = selectionArgs.value.definition.enableMultipleSelections
         selectionViewModel.value.continueEnabled.value.map { OnboardingActionButtonState(multiple, it) }

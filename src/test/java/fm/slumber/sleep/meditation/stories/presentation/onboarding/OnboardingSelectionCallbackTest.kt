@@ -14,6 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import studios.slumber.common.onboarding.OnboardingState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import studios.slumber.common.onboarding.OnboardingSelectionOption
+import unnamed.OnboardingSelectionAdapter
 import unnamed.OnboardingSelectionFragmentArgs
 import unnamed.OnboardingSteps
 
@@ -49,6 +53,15 @@ class OnboardingSelectionCallbackTest {
         AppLaunch.awaitMain { args(step(main)) == "StressFrequency" }
         val single = step(main)
         AppLaunch.awaitMain { single.requireView().findViewById<View>(R.id.continueButton)!!.visibility == View.GONE }
+        // A second tap before the step moves on is no second answer
+        val answers = single.requireView().findViewById<RecyclerView>(R.id.selectionRecyclerView)!!
+        AppLaunch.awaitMain { answers.findViewHolderForAdapterPosition(1) != null }
+        val ids = (answers.adapter as OnboardingSelectionAdapter).items.map { (it as OnboardingSelectionOption).id }
+        answers.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        answers.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppLaunch.awaitMain { args(step(main, single)) == "Sounds" }
+        val stored = runBlocking { main.onboardingViewModel.value.repository.selections.first() }
+        assertEquals(listOf(true, false), listOf(ids[0] in stored, ids[1] in stored))
     }
 
     private fun args(step: Fragment) = OnboardingSelectionFragmentArgs.fromBundle(step.requireArguments())!!.definition.id
