@@ -27,6 +27,8 @@ import unnamed.NavigateToCollectionAction
 import unnamed.NavigateToPlayerAction
 import unnamed.LayoutController
 import unnamed.MainActivityCallback
+import unnamed.ActivityStateCheck
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import unnamed.NavTab
 import unnamed.OfferAction
 import unnamed.PaywallAction
@@ -85,6 +87,7 @@ class MainActivity : AppCompatActivity() {
         get() = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        installSplashScreen().setKeepOnScreenCondition(ActivityStateCheck(this))
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -157,6 +160,7 @@ class MainActivity : AppCompatActivity() {
     private fun observeOnboarding() {
         onboardingViewModel.value.onboardingStateFlow.observe(this) { state ->
             MainActivityCallback(this, 20)(state)
+            mainViewModel.isReady.value = state != OnboardingState.START
             openRequestedPaywall()
         }
     }
@@ -337,4 +341,8 @@ class MainActivity : AppCompatActivity() {
 
     /** The player view model the connection keeps in step with the player: the shared one. */
     fun controlsViewModel(): PlayerViewModel = audioViewModelDelegate.value
+
+    // H6: members used by ActivityStateCheck
+    /** The main view model under the name the splash screen's condition uses. */
+    val viewModel: MainViewModel get() = mainModel
 }
