@@ -38,7 +38,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     var isOnboarding = false
 
-    // H6: members used by ActivityStateCheck
+    // Members used by ActivityStateCheck
     /** False until the first screen is known (onboarding or home); the splash screen stays till then. */
     val isReady = MutableLiveData(false)
     var isLandscape = false

@@ -64,7 +64,7 @@ class OnboardingOfferViewModel(application: Application) : AndroidViewModel(appl
         if (hasFullAccess == true) navigationEvents.value = true
     }
 
-    // H6: members used by OnboardingOfferCallbacks
+    // Members used by OnboardingOfferCallbacks
     /** The offer's product, once loaded. */
     val storeProduct: StoreProduct? get() = product
 

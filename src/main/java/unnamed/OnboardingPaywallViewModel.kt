@@ -109,7 +109,7 @@ class OnboardingPaywallViewModel(application: Application) : AndroidViewModel(ap
         )
     }
 
-    // H6: members used by OnboardingPaywallHandler and OnboardingBackgroundTask (kind 2)
+    // Members used by OnboardingPaywallHandler and OnboardingBackgroundTask (kind 2)
     /** The offering whose plans the cards show, set once its texts are made. */
     var offering: Offering? = null
 

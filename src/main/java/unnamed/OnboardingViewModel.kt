@@ -198,7 +198,7 @@ class OnboardingViewModel(application: Application) :
             return answered
         }
 
-        // H6: members used by OnboardingSelectionCallback2
+        // Members used by OnboardingSelectionCallback2
         /** The step's next button as the selection step last showed it. */
         val actionButtonState = MutableLiveData<OnboardingActionButtonState>()
 

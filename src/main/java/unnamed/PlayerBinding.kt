@@ -61,7 +61,7 @@ class PlayerContentBinding(
     /** The position bar, whose secondary progress shows how much of the track is downloaded. */
     val playerBar = PlayerBarBinding(progress)
 
-    // H2: views used by PlayerUiHandler
+    // Views used by PlayerUiHandler
     /** The column holding the player's views. */
     val contentContainer: LinearLayout = ViewBindings.findChildViewById(rootView, R.id.player_column)!!
     val titleView: TextView get() = title

@@ -119,7 +119,7 @@ class PlayerControlsBinder(
         }
     }
 
-    // H1: members used by PlayerControlsCallback, NowPlayingClickListener
+    // Members used by PlayerControlsCallback, NowPlayingClickListener
     /** The track the controls are for. */
     val trackId: Long get() = requestId
 
@@ -156,7 +156,7 @@ class PlayerControlsBinder(
         }
     }
 
-    // H2: members used by PlayerUiHandler
+    // Members used by PlayerUiHandler
     /** The sheet this player shows in, when it is the favourites sheet; the player is none. */
     val isFavoriteSheet = false
 

@@ -127,7 +127,7 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         release()
     }
 
-    // H1: members used by PlayerControlsCallback, NowPlayingClickListener
+    // Members used by PlayerControlsCallback, NowPlayingClickListener
     /** The track the screen shows: the loaded one, else the one the player plays. */
     val currentTrack: TrackItem?
         get() = track ?: SlumberPlayer.instance?.primarySound?.itemId?.let { id ->
@@ -196,7 +196,7 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         lockVisible.value = !hasAccess()
     }
 
-    // H2: members used by PlayerUiHandler
+    // Members used by PlayerUiHandler
     /** Why the loaded track may not play now, or null when it may. */
     fun currentRestriction(): PlaybackWarning? = track?.let { TrackChecks.playbackWarning(it, CommonGlobal.hasFullAccess) }
 
@@ -217,7 +217,7 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         Handler(Looper.getMainLooper()).post(action)
     }
 
-    // H3: members used by SharedAudioPlayerViewModel
+    // Members used by SharedAudioPlayerViewModel
     /** Which panel the player screen shows. */
     open val uiState: MutableLiveData<PlayerStatus> = MutableLiveData(PlayerStatus.PLAYER)
 
@@ -282,7 +282,7 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     fun refreshTrackState(playing: Boolean) = playTrack(playing)
 
 
-    // H4: members used by ServiceConnectionImpl
+    // Members used by ServiceConnectionImpl
     /** Shows the player's play and pause broadcasts ([playbackState], [currentSound]). */
     val playReceiver: BroadcastReceiver
         get() = playbackReceiver

@@ -38,7 +38,7 @@ object SoundFactory {
         onDone?.invoke()
     }
 
-    // H3: members used by SharedAudioPlayerViewModel
+    // Members used by SharedAudioPlayerViewModel
     /** The stored track [trackId], whose background music plays under it. */
     fun findTrack(trackId: Long): TrackItem? {
         val realm = Realm.getDefaultInstance()

@@ -68,7 +68,7 @@ class SlumberPlayer : MideTecPlayer() {
         FadeController.trackEnded()
     }
 
-    // H3: members used by SharedAudioPlayerViewModel
+    // Members used by SharedAudioPlayerViewModel
     /** Tracks that download in the background without playing, by track id. */
     val currentlyDownloadingOnlySounds = ConcurrentHashMap<Long, AudioTrackDownloader>()
 
@@ -88,7 +88,7 @@ class SlumberPlayer : MideTecPlayer() {
         seekListener?.invoke(queued.itemId)
     }
 
-    // H4: members used by ServiceConnectionImpl
+    // Members used by ServiceConnectionImpl
     /** Told (playing, switching) when the player plays or pauses, keyed by their owner's name. */
     val playerListeners = ConcurrentHashMap<String, (Boolean, Boolean) -> Unit>()
 
@@ -153,7 +153,7 @@ class SlumberPlayer : MideTecPlayer() {
         /** Told when the queue has been emptied together with the player. */
         var onQueueCleared: (() -> Unit)? = null
 
-        // H4: members used by ServiceConnectionImpl
+        // Members used by ServiceConnectionImpl
         /** Main-thread work that follows the player's connection. */
         val queue = TaskQueue()
 

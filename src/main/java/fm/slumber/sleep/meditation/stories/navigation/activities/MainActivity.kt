@@ -327,7 +327,7 @@ class MainActivity : AppCompatActivity() {
         navController.navigate(R.id.navigate_to_stillAwakeDialog)
     }
 
-    // H4: members ServiceConnectionImpl (kind 0, the player's connection) reads
+    // Members ServiceConnectionImpl (kind 0, the player's connection) reads
     /** The shared player view model, the one the player screen holds. */
     val audioViewModelDelegate = viewModels<SharedAudioPlayerViewModel>()
 
@@ -342,7 +342,7 @@ class MainActivity : AppCompatActivity() {
     /** The player view model the connection keeps in step with the player: the shared one. */
     fun controlsViewModel(): PlayerViewModel = audioViewModelDelegate.value
 
-    // H6: members used by ActivityStateCheck
+    // Members used by ActivityStateCheck
     /** The main view model under the name the splash screen's condition uses. */
     val viewModel: MainViewModel get() = mainModel
 }

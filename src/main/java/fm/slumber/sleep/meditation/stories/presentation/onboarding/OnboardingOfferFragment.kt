@@ -125,7 +125,7 @@ class OnboardingOfferFragment : BindingFragment<FragmentOnboardingOfferBinding>(
         offerViewModel.value.navigationEvents.observe(viewLifecycleOwner) {
             if (it) mainViewModel.value.launchOnboardingJob()
         }
-        // H6: the offer callbacks' jobs: skip, buy the offer, and the content held clear of the system bars.
+        // The offer callbacks' jobs: skip, buy the offer, and the content held clear of the system bars.
         requireBinding.skipButton.setHapticsOnSingleClickListener { OnboardingOfferCallbacks(this, 0)(it) }
         requireBinding.continueButton.setHapticsOnSingleClickListener { OnboardingOfferCallbacks(this, 1)(it) }
         insetsViewModel.value.insets.observe(viewLifecycleOwner, OnboardingOfferCallbacks(this, 2)::invoke)

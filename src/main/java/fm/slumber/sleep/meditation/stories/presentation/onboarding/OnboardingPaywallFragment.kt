@@ -161,7 +161,7 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
             .observe(viewLifecycleOwner) {
                 getPaywallViewModel().onFullAccessChanged(it)
             }
-        // H6: the paywall handler's jobs: insets, the restore snackbar, plan state and texts from the
+        // The paywall handler's jobs: insets, the restore snackbar, plan state and texts from the
         // offering, the call to action, restore, links and close.
         insetsViewModel.value.insets.observe(viewLifecycleOwner, OnboardingPaywallHandler(this, 0)::invoke)
         getPaywallViewModel().restoringState.value.observe(viewLifecycleOwner, OnboardingPaywallHandler(this, 1)::invoke)

@@ -102,7 +102,7 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
             .observe(viewLifecycleOwner) { mainViewModel.value.onSelectionUpdated(it) }
         selectionViewModel.value.continueEnabled.value.distinctUntilChanged()
             .observe(viewLifecycleOwner) { continueButton.isEnabled = it }
-        // H6: the selection callback's jobs: the next button, shown with skip hidden only where several
+        // The selection callback's jobs: the next button, shown with skip hidden only where several
         // answers are allowed, and the answer, taken once on a question of one answer.
         adapter.value.onOptionClick = OnboardingSelectionCallback2(this, 4)
         binding.nextButton.setHapticsOnSingleClickListener { OnboardingSelectionCallback2(this, 0)(it) }
