@@ -7,16 +7,14 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.fragment
 import androidx.recyclerview.widget.RecyclerView
-import contentserver.ContentServer
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.activities.Source
-import io.swagger.client.apis.ContentApi
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,21 +26,9 @@ import org.robolectric.shadows.ShadowLooper
 @Config(sdk = [35], qualifiers = "w411dp-h891dp")
 class HomeFragmentTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer().start()
-            System.setProperty(ContentApi.BASE_URL_PROPERTY, server.url)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ContentApi.BASE_URL_PROPERTY)
-        }
+        @JvmField
+        @ClassRule
+        val server = ContentServerRule()
 
         private const val PLAYER = 1
     }

@@ -5,17 +5,15 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import contentserver.ContentServer
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
-import io.swagger.client.apis.ContentApi
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,21 +26,9 @@ import org.robolectric.shadows.ShadowLooper
 @Config(sdk = [35], qualifiers = "w411dp-h891dp")
 class AudioPlayerDialogTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer().start()
-            System.setProperty(ContentApi.BASE_URL_PROPERTY, server.url)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ContentApi.BASE_URL_PROPERTY)
-        }
+        @JvmField
+        @ClassRule
+        val server = ContentServerRule()
     }
 
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.midetec.slumber.preference_file_key", 0)

@@ -5,18 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import contentserver.ContentServer
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
-import io.swagger.client.apis.ContentApi
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,21 +31,9 @@ import unnamed.TrackSounds
 @Config(sdk = [35], qualifiers = "w411dp-h891dp")
 class PlayerControlsTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer().start()
-            System.setProperty(ContentApi.BASE_URL_PROPERTY, server.url)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ContentApi.BASE_URL_PROPERTY)
-        }
+        @JvmField
+        @ClassRule
+        val server = ContentServerRule()
     }
 
     private fun findText(view: View, text: String): TextView? = when (view) {

@@ -7,16 +7,14 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.midetec.sgplayerandroid.LoopSetting
-import contentserver.ContentServer
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
-import io.swagger.client.apis.ContentApi
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,21 +28,9 @@ import unnamed.SharedAudioPlayerViewModel
 @Config(sdk = [35], qualifiers = "w411dp-h891dp")
 class PlayerUiHandlerTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer().start()
-            System.setProperty(ContentApi.BASE_URL_PROPERTY, server.url)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ContentApi.BASE_URL_PROPERTY)
-        }
+        @JvmField
+        @ClassRule
+        val server = ContentServerRule()
     }
 
     private fun findText(view: View, text: String): TextView? = when (view) {

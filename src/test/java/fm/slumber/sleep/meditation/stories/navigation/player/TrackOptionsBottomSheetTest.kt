@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import contentserver.ContentServer
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.audio.AudioDownloader
@@ -14,15 +14,13 @@ import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.library.LibraryContentFragment
 import fm.slumber.sleep.meditation.stories.navigation.library.LibraryFragment
-import io.swagger.client.apis.ContentApi
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,21 +39,9 @@ import unnamed.TrackSounds
 @Config(sdk = [35], qualifiers = "w411dp-h1500dp")
 class TrackOptionsBottomSheetTest {
     companion object {
-        private lateinit var server: ContentServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer().start()
-            System.setProperty(ContentApi.BASE_URL_PROPERTY, server.url)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(ContentApi.BASE_URL_PROPERTY)
-        }
+        @JvmField
+        @ClassRule
+        val server = ContentServerRule()
     }
 
     private lateinit var main: MainActivity
