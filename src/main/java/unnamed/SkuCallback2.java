@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.ViewModelKt;
+import com.android.billingclient.api.SkuDetails;
 import fm.slumber.sleep.meditation.stories.application.deep_link.AttributionDeepLinkContinuation;
 import fm.slumber.sleep.meditation.stories.application.deep_link.ConversionDeepLinkContinuation;
 import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkHandler;
@@ -12,7 +13,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Whether AppsFlyer data's SKU is on sale, once resolved: conversion data ({@code kind} 0) and
+ * The product of AppsFlyer data's SKU, once resolved: conversion data ({@code kind} 0) and
  * attribution data (any other kind) open the offer for it when the product is on sale (saved as
  * the promo the offer shows), else the paywall.
  */
@@ -29,7 +30,8 @@ public final class SkuCallback2 implements Function1<Object, Unit> {
 
     @Override
     public Unit invoke(Object sku) {
-        boolean offer = Boolean.TRUE.equals(sku);
+        boolean offer = sku instanceof SkuDetails;
+        if (offer) handler.getPromoStore().getValue().savePromo(new DisplayableOfferInfo(((SkuDetails) sku).getSku()));
         BuildersKt.launch(ViewModelKt.getViewModelScope(handler), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 kind == 0
                         ? new ConversionDeepLinkContinuation(offer, handler, params, null)

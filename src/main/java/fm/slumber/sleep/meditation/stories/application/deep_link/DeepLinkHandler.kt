@@ -15,9 +15,6 @@ import studios.slumber.common.Logger
 import studios.slumber.common.extensions.launchDefault
 import studios.slumber.common.extensions.launchMain
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineScope
-import kotlin.jvm.internal.Ref
-import unnamed.PurchaseProductCoroutine
 import unnamed.ApplicationViewModel
 import unnamed.DeepLinkFlows
 import unnamed.DeepLinkLoadLambda
@@ -260,9 +257,8 @@ class DeepLinkHandler(@JvmField val application: Application) : ApplicationViewM
                     return
                 }
                 val possibleCode = fullPath?.get(1)
-                // A product on sale opens the offer, else the paywall (ActionHandler, kind 2).
-                resolveProduct(possibleCode) { offer ->
-                    viewModelScope.launchMain(DiscountDeepLinkContinuation(offer as Boolean, this, fullPath, null) as suspend CoroutineScope.() -> Unit)
+                resolveProduct(possibleCode) { sku ->
+                    processProduct(fullPath, sku)
                 }
             }
             else -> Unit
@@ -339,8 +335,10 @@ class DeepLinkHandler(@JvmField val application: Application) : ApplicationViewM
                     // Runs in the finally block, so the product lookup still happens when hex
                     // decoding throws; productId then keeps the raw code.
                     viewModelScope.launchMain {
-                        // The callback gets whether a product has this id.
-                        PurchaseProductCoroutine(callback, Ref.ObjectRef<String>().also { it.element = productId }, this@DeepLinkHandler).run()
+                        // The callback gets null when no product has this id, and processProduct
+                        // ignores anything that is not SkuDetails.
+                        val sku = BillingService.getAvailableProducts(null).firstOrNull { it.sku == productId }
+                        callback.invoke(sku)
                     }
                 }
             }

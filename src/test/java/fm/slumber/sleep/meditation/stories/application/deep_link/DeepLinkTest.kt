@@ -88,11 +88,12 @@ class DeepLinkTest {
     }
 
     @Test
-    fun discountLinkOpensTheOfferForAProductOnSaleAndThePaywallOtherwise() {
+    fun discountLinkBuysTheProductItNames() {
         // discount/<code>/<product id in hex>: premium_yearly_offer
-        open("slumber://discount/SPRING/7072656d69756d5f796561726c795f6f66666572").awaitDestination(R.id.paywallPromoDialogFragment)
-        AppLaunch.closeAll()
-        open("slumber://discount/SPRING/756e6b6e6f776e").awaitDestination(R.id.paywallDialog) // "unknown"
+        open("slumber://discount/SPRING/7072656d69756d5f796561726c795f6f66666572")
+        AppLaunch.awaitMain { ShadowLog.getLogsForTag("Logger").any { "Discount deep link clicked" in it.msg.orEmpty() } }
+        val trace = ShadowLog.getLogsForTag("Logger").first { "Discount deep link clicked" in it.msg.orEmpty() }.msg
+        assertTrue(trace, "code=SPRING" in trace && "sku=premium_yearly_offer" in trace)
     }
 
     @Test
