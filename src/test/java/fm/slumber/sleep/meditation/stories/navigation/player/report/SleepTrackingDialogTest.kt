@@ -153,8 +153,8 @@ class SleepTrackingDialogTest {
         ShadowLooper.idleMainLooper()
         val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        await { session(id) == null }
-        assertEquals(-1L, day.sessionId)
+        // The delete's callback reaches the screen on the main looper after the store is done.
+        await { session(id) == null && day.sessionId == -1L }
     }
 
     @Test
