@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.midetec.sgplayerandroid.Sound
 import com.midetec.sgplayerandroid.SoundType
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.AppLaunch.findText
 import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
@@ -47,12 +48,6 @@ class LayoutChangeListenerTest {
         val list = dialog.requireBinding.content.volumeContainer
         AppLaunch.awaitMain(30000) { list.childCount > 0 }
         return titles(list)
-    }
-
-    private fun findText(view: View, text: String): TextView? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
     }
 
     @Test

@@ -3,11 +3,16 @@ package fm.slumber.sleep.meditation.stories
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.audio.PlayerAudio
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import fm.slumber.sleep.meditation.stories.navigation.activities.SplashActivity
+import fm.slumber.sleep.meditation.stories.navigation.player.AudioPlayerDialog
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,6 +81,23 @@ object AppLaunch {
             ShadowLooper.idleMainLooper()
             Thread.sleep(10)
         }
+    }
+
+    /** The first text view under [view] that shows [text]. */
+    fun findText(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Starts the app and taps the home's track [track], which opens the full player. */
+    fun openPlayer(track: String = "Rainy Harbour"): Pair<MainActivity, AudioPlayerDialog> {
+        val main = start()
+        awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), track) != null }
+        (findText(main.findViewById(R.id.recyclerView), track)!!.parent as View).findViewById<View>(R.id.id_0070).performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager
+        awaitMain { (host.fragments.lastOrNull() as? AudioPlayerDialog)?.view != null }
+        return main to host.fragments.last() as AudioPlayerDialog
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {

@@ -8,6 +8,7 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.fragment
 import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.AppLaunch.findText
 import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
@@ -74,9 +75,4 @@ class HomeFragmentTest {
         assertEquals(Source.Home, arguments.getSerializable("source"))
     }
 
-    private fun findText(view: View, text: String): TextView? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
 }

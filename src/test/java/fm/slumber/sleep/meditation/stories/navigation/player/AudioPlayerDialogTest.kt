@@ -1,11 +1,10 @@
 package fm.slumber.sleep.meditation.stories.navigation.player
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.AppLaunch.findText
+import fm.slumber.sleep.meditation.stories.AppLaunch.openPlayer
 import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
@@ -33,29 +32,13 @@ class AudioPlayerDialogTest {
 
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.midetec.slumber.preference_file_key", 0)
 
-    private fun findText(view: View, text: String): TextView? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Starts the app and taps the home's track [track]. */
-    private fun openPlayer(track: String = "Rainy Harbour"): Pair<MainActivity, AudioPlayerDialog> {
-        val main = AppLaunch.start()
-        AppLaunch.awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), track) != null }
-        val title = findText(main.findViewById(R.id.recyclerView), track)!!
-        (title.parent as View).findViewById<View>(R.id.id_0070).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(R.id.audioPlayerDialog, main.navController.currentDestination?.id)
-        return main to currentDialog(main) as AudioPlayerDialog
-    }
-
     private fun currentDialog(main: MainActivity) =
         main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.fragments.last()
 
     @Test
     fun aHomeTrackOpensThePlayerAndPlaysIt() {
         val (main, dialog) = openPlayer()
+        assertEquals(R.id.audioPlayerDialog, main.navController.currentDestination?.id)
         AppLaunch.awaitMain { SlumberPlayer.instance?.primarySound?.itemId == 1L }
         assertTrue(SlumberPlayer.isPlaying)
         val content = dialog.requireBinding.content

@@ -2,15 +2,12 @@ package fm.slumber.sleep.meditation.stories.navigation.player
 
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.AppLaunch.openPlayer
 import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
-import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,22 +31,6 @@ class PlayerControlsTest {
         @JvmField
         @ClassRule
         val server = ContentServerRule()
-    }
-
-    private fun findText(view: View, text: String): TextView? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Starts the app and taps the home's track [track]. */
-    private fun openPlayer(track: String): Pair<MainActivity, AudioPlayerDialog> {
-        val main = AppLaunch.start()
-        AppLaunch.awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), track) != null }
-        (findText(main.findViewById(R.id.recyclerView), track)!!.parent as View).findViewById<View>(R.id.id_0070).performClick()
-        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager
-        AppLaunch.awaitMain { (host.fragments.last() as? AudioPlayerDialog)?.view != null }
-        return main to host.fragments.last() as AudioPlayerDialog
     }
 
     private fun imageOf(view: android.widget.ImageView) = shadowOf(view.drawable).createdFromResId

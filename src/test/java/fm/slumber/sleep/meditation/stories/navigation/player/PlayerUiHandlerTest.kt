@@ -1,17 +1,13 @@
 package fm.slumber.sleep.meditation.stories.navigation.player
 
 import android.text.format.DateUtils
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.midetec.sgplayerandroid.LoopSetting
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.AppLaunch.openPlayer
 import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
-import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -31,21 +27,6 @@ class PlayerUiHandlerTest {
         @JvmField
         @ClassRule
         val server = ContentServerRule()
-    }
-
-    private fun findText(view: View, text: String): TextView? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun openPlayer(track: String): Pair<MainActivity, AudioPlayerDialog> {
-        val main = AppLaunch.start()
-        AppLaunch.awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), track) != null }
-        (findText(main.findViewById(R.id.recyclerView), track)!!.parent as View).findViewById<View>(R.id.id_0070).performClick()
-        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-        AppLaunch.awaitMain { (host.childFragmentManager.fragments.lastOrNull() as? AudioPlayerDialog)?.view != null }
-        return main to host.childFragmentManager.fragments.last() as AudioPlayerDialog
     }
 
     @Test

@@ -2,10 +2,9 @@ package fm.slumber.sleep.meditation.stories.navigation.player
 
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import fm.slumber.sleep.meditation.stories.AppLaunch
+import fm.slumber.sleep.meditation.stories.AppLaunch.findText
 import fm.slumber.sleep.meditation.stories.ContentServerRule
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
@@ -59,12 +58,6 @@ class TrackOptionsBottomSheetTest {
     private fun idle() {
         ShadowLooper.idleMainLooper()
         Thread.sleep(10)
-    }
-
-    private fun findText(view: View, text: String): TextView? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
     }
 
     private fun host() = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager
