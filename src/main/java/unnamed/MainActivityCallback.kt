@@ -27,7 +27,6 @@ import studios.slumber.common.extensions.isAppIgnoringBatteryOptimizations
 import studios.slumber.common.extensions.isExpandedLandscape
 import studios.slumber.common.extensions.launchIO
 import studios.slumber.common.extensions.requestInAppReview
-import studios.slumber.common.media.DownloadState
 import studios.slumber.common.onboarding.OnboardingState
 import studios.slumber.common.view.ArtworkSource
 
@@ -185,10 +184,10 @@ class MainActivityCallback(
                 button.visibility = if (visible!!) View.VISIBLE else View.GONE
             }
             10 -> {
-                // Only DOWNLOADING shows the indicator; null and every other state hide it.
+                // Only IN_PROGRESS shows the indicator; null and every other state hide it.
                 val state = first as DownloadState?
                 ((activity.binding.content as NowPlayingBarBinding).indicator as ProgressBar).visibility =
-                    if (state is DownloadState.Downloading) View.VISIBLE else View.GONE
+                    if (state == DownloadState.IN_PROGRESS) View.VISIBLE else View.GONE
             }
             11 -> {
                 // A null argument throws at the first assignment. The progress bar is shown

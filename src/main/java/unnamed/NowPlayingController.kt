@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import android.widget.Button
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import fm.slumber.sleep.meditation.stories.R
@@ -17,9 +15,9 @@ import studios.slumber.common.CommonGlobal
 import studios.slumber.common.extensions.update
 
 /**
- * MainActivity's now-playing bar: shown as the activity's [TrackPlayerViewModel] decides (in portrait,
- * while something plays, has played or is queued), with its title, play/pause, skips and the queue
- * ([MainActivityClickListener] 0 to 3), and kept in step with the player.
+ * MainActivity's now-playing bar: its play/pause, skips and queue ([MainActivityClickListener] 0 to
+ * 3), and the player's track, whether it plays and the screen mode handed to the activity's
+ * [TrackPlayerViewModel], whose values MainActivity shows on the bar.
  */
 class NowPlayingController(private val activity: MainActivity) {
     val context: Context
@@ -53,13 +51,6 @@ class NowPlayingController(private val activity: MainActivity) {
             playerReceiver,
             IntentFilter(SlumberPlayer.ACTION_PLAY).apply { addAction(SlumberPlayer.ACTION_PAUSE) }
         )
-        // The activity's track view model decides whether the bar shows, and what it shows.
-        val model = trackViewModel
-        model.audioFooterVisible.observe(activity) { bar.visibility = if (it) View.VISIBLE else View.GONE }
-        model.titleState.observe(activity) { bar.findViewById<TextView>(R.id.nowPlayingTitle).text = it }
-        model.playingState.observe(activity) {
-            bar.findViewById<Button>(R.id.nowPlayingPlayButton).setText(if (it) R.string.now_playing_pause else R.string.now_playing_play)
-        }
         activity.mainViewModel.screenModeData.value.observe(activity) { refresh() }
         refresh()
     }

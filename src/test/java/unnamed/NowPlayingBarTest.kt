@@ -46,7 +46,7 @@ class NowPlayingBarTest {
         assertTrue(player.isAudioPlaying)
         assertEquals(View.VISIBLE, bar.visibility)
         assertEquals("Track 3", bar.findViewById<TextView>(R.id.nowPlayingTitle).text.toString())
-        assertEquals("Pause", bar.findViewById<TextView>(R.id.nowPlayingPlayButton).text.toString())
+        assertEquals("Pause", bar.findViewById<View>(R.id.nowPlayingPlayButton).contentDescription.toString())
 
         bar.findViewById<View>(R.id.nowPlayingSkipAheadButton).performClick()
         assertTrue(player.primarySound!!.trackProgressSeconds > 0)

@@ -9,6 +9,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.navigation.NavigationBarView
 import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkAction
 import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkHandler
@@ -107,6 +108,7 @@ class MainActivity : AppCompatActivity() {
         observePurchases()
         observeOnboarding()
         nowPlayingController().bind(binding.nowPlayingBar)
+        observeNowPlaying()
         AppServices.get().contentCache().pendingRequests[this] = this
     }
 
@@ -122,18 +124,16 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Configures the purchases and follows the access: the acquired items feed full access, which
-     * sets the navigation's menu (an upgrade item while free, none with full access).
+     * sets the user's status and the navigation's menu and badge (an upgrade item while free, none
+     * with full access).
      */
     private fun observePurchases() {
         val purchases = purchaseViewModel.value
         purchases.acquiredItems.observe(this) { paywallViewModel.value.updateFullAccess() }
         purchases.hasFullAccess.observe(this) { paywallViewModel.value.updateBanner(it == true) }
-        paywallViewModel.value.bannerLayoutFlow.observe(this) { menu ->
-            if (menu != null) {
-                binding.navigation.menu.clear()
-                binding.navigation.inflateMenu(menu)
-            }
-        }
+        purchases.hasFullAccess.observe(this, Observer(MainActivityCallback(this, 7)))
+        paywallViewModel.value.badgeIconFlow.observe(this, Observer(MainActivityCallback(this, 17)))
+        paywallViewModel.value.bannerLayoutFlow.observe(this, Observer(MainActivityCallback(this, 18)))
         purchases.configureIfNecessary(true)
     }
 
@@ -170,6 +170,20 @@ class MainActivity : AppCompatActivity() {
 
     /** The now-playing bar above the navigation. */
     fun nowPlayingController(): NowPlayingController = playerControlsBinderDelegate.value
+
+    /** The now-playing bar shows the track view model's values; a tap on it opens the player. */
+    private fun observeNowPlaying() {
+        val track = trackPlayerViewModel()
+        track.queueCount.observe(this, Observer(MainActivityCallback(this, 8)))
+        track.queuingEnabled.observe(this, Observer(MainActivityCallback(this, 9)))
+        track.downloadState.observe(this, Observer(MainActivityCallback(this, 10)))
+        track.enabledState.observe(this, Observer(MainActivityCallback(this, 11)))
+        track.playingState.observe(this, Observer(MainActivityCallback(this, 12)))
+        track.backgroundImageLive.asLiveData().observe(this, Observer(MainActivityCallback(this, 13)))
+        track.titleState.observe(this, Observer(MainActivityCallback(this, 14)))
+        track.audioFooterVisible.observe(this, Observer(MainActivityCallback(this, 15)))
+        binding.nowPlayingBar.setOnClickListener(MainActivityCallback(this, 6))
+    }
 
     /** Says why the bar's player didn't start. */
     val warningPresenter = lazy { PlaybackWarningPresenter(this) }
@@ -235,8 +249,8 @@ class MainActivity : AppCompatActivity() {
     val layoutController = LayoutController()
     val artworkCoordinator = lazy { ArtworkCoordinator() }
 
-    /** The badge over the now-playing bar's queue button, once there is one. */
-    var badgeHolder: BadgeHolder? = null
+    /** The badge over the now-playing bar's queue button. */
+    val badgeHolder: BadgeHolder? by lazy { BadgeHolder(BadgeDrawable.create(this)) }
 
     /** The bottom navigation and the side rail: each shows the same selection. */
     val navigationViews = lazy { listOf<NavigationBarView>(binding.navigation, binding.sideView) }
