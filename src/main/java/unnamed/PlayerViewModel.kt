@@ -71,6 +71,11 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
 
     private val playbackReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
+            // The screen shows the track the player has moved to (a queued one that took over).
+            SlumberPlayer.instance?.primarySound?.itemId?.takeIf { it != track?.id }?.let { id ->
+                track = LibraryContent.realm()?.where(TrackItem::class.java)?.equalTo("id", id)?.findFirst()
+                showTrack()
+            }
             playbackState.value = intent.action == SlumberPlayer.ACTION_PLAY
             currentSound.value = SlumberPlayer.instance?.primarySound
         }
@@ -100,10 +105,13 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
         if (play) setPlaying(true)
     }
 
-    /** Plays or pauses the player; a track the user has no access to doesn't start. */
+    /**
+     * Plays or pauses the player; a track the user has no access to doesn't start, and the player
+     * stands paused with it.
+     */
     fun setPlaying(playing: Boolean) {
         val player = SlumberPlayer.instance ?: return
-        if (playing && !hasAccess()) return
+        if (playing && !hasAccess()) return player.pause()
         if (playing) player.play() else player.pause()
         playbackState.value = player.isAudioPlaying
     }

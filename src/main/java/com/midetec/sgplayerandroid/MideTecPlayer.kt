@@ -194,8 +194,12 @@ open class MideTecPlayer : Service() {
         }
     }
 
-    /** Called when the primary sound has ended with nothing queued; the effects play on. */
+    /**
+     * Called when the primary sound has ended with nothing queued; the effects play on, and with
+     * none playing the group has stopped.
+     */
     protected open fun onPrimaryEnded(sound: Sound) {
         sound.pause()
+        if (sounds.values.none { it !== sound && it.isPlaying }) pause()
     }
 }

@@ -90,9 +90,8 @@ object AppLaunch {
         else -> null
     }
 
-    /** Starts the app and taps the home's track [track], which opens the full player. */
-    fun openPlayer(track: String = "Rainy Harbour"): Pair<MainActivity, AudioPlayerDialog> {
-        val main = start()
+    /** Starts the app (or goes on in [main]) and taps the home's track [track], which opens the full player. */
+    fun openPlayer(track: String = "Rainy Harbour", main: MainActivity = start()): Pair<MainActivity, AudioPlayerDialog> {
         awaitMain { findText(main.findViewById<RecyclerView>(R.id.recyclerView), track) != null }
         (findText(main.findViewById(R.id.recyclerView), track)!!.parent as View).findViewById<View>(R.id.id_0070).performClick()
         val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager

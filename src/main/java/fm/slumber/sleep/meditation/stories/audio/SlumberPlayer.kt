@@ -82,10 +82,14 @@ class SlumberPlayer : MideTecPlayer() {
         currentlyDownloadingOnlySounds.remove(download.item.trackId)
     }
 
-    /** A queued track has taken over: the shared player view model follows it. */
+    /**
+     * A queued track has taken over: the shared player view model follows it, and the bar and the
+     * player screens follow it as after a play or pause.
+     */
     override fun switchToQueuedSound(index: Int, current: Sound, queued: Sound) {
         super.switchToQueuedSound(index, current, queued)
         seekListener?.invoke(queued.itemId)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(if (isAudioPlaying) ACTION_PLAY else ACTION_PAUSE))
     }
 
     // Members used by ServiceConnectionImpl

@@ -4,14 +4,18 @@ import androidx.lifecycle.ViewModelProvider
 import fm.slumber.sleep.meditation.stories.AppLaunch
 import fm.slumber.sleep.meditation.stories.AppLaunch.openPlayer
 import fm.slumber.sleep.meditation.stories.ContentServerRule
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import unnamed.AmbientSoundType
 import unnamed.SharedAudioPlayerViewModel
 import unnamed.SoundFactory
@@ -55,5 +59,53 @@ class PlayerViewModelsTest {
         player.play()
         AppLaunch.awaitMain { player.primarySound?.itemId == 2L }
         assertEquals(2L, player.sounds[main.getString(AmbientSoundType.MUSIC.titleRes)]?.itemId)
+    }
+
+    /** Lets the player's clock run on (it is Robolectric's) until [done]. */
+    private fun awaitPlayback(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "Playback didn't get there" }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(2)
+        }
+    }
+
+    @Test
+    fun aQueuedTrackThatTakesOverShowsOnThePlayerAndTheBarAndPlayActsOnTheTrackShown() {
+        val (main, dialog) = openPlayer()
+        AppLaunch.awaitMain { SlumberPlayer.isPlaying && SlumberPlayer.instance?.primarySound?.itemId == 1L }
+        val player = SlumberPlayer.instance!!
+        player.addSoundToQueue(TrackSounds.toSound(SoundFactory.findTrack(2L)!!), "next")
+        awaitPlayback { player.primarySound?.itemId == 2L }
+        val content = dialog.requireBinding.content
+        val bar = main.binding.content
+        AppLaunch.awaitMain { content.title.text.toString() == "The Night Train" && bar.title.text.toString() == "The Night Train" }
+
+        content.playButton.performClick()
+        AppLaunch.awaitMain { !SlumberPlayer.isPlaying }
+        content.playButton.performClick()
+        AppLaunch.awaitMain { SlumberPlayer.isPlaying }
+        assertEquals(2L, player.primarySound?.itemId)
+
+        // A premium track opened while that one plays doesn't start, and the player stands paused;
+        // its play opens the paywall.
+        main.navController.popBackStack()
+        AppLaunch.awaitMain { dialog.view == null }
+        val premium = openPlayer("Lavender Fields", main).second
+        AppLaunch.awaitMain { player.primarySound?.itemId == 3L }
+        assertFalse(SlumberPlayer.isPlaying)
+        AppLaunch.awaitMain { bar.navigation.contentDescription == main.getString(R.string.now_playing_play) }
+        premium.requireBinding.content.playButton.performClick()
+        AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.paywallDialog }
+        assertFalse(SlumberPlayer.isPlaying)
+    }
+
+    @Test
+    fun aTrackThatEndsWithNothingQueuedLeavesThePlayerPaused() {
+        val (main, _) = openPlayer()
+        AppLaunch.awaitMain { SlumberPlayer.isPlaying }
+        awaitPlayback { !SlumberPlayer.isPlaying }
+        AppLaunch.awaitMain { main.binding.content.navigation.contentDescription == main.getString(R.string.now_playing_play) }
     }
 }
