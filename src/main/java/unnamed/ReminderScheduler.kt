@@ -39,12 +39,15 @@ class ReminderScheduler(context: Context) {
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
-    /** Sets the alarm for the stored time again (after it fired, or after a reboot). */
+    /**
+     * Sets the alarm for the stored time again (after it fired, or after a reboot): today while it
+     * is still ahead, else tomorrow.
+     */
     fun rescheduleStored() {
         val (hour, minute) = preferences.reminderTime() ?: return
         if (permissions.missingPermissions()) return
         alarmManager.value.setAlarmClock(
-            AlarmManager.AlarmClockInfo(nextTriggerTime(hour, minute, true), null), alarmIntent()
+            AlarmManager.AlarmClockInfo(nextTriggerTime(hour, minute, false), null), alarmIntent()
         )
     }
 

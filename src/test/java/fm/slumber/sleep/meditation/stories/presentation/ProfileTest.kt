@@ -15,6 +15,8 @@ import fm.slumber.sleep.meditation.stories.notification.UserNotifications
 import fm.slumber.sleep.meditation.stories.presentation.profile.ProfileFragment
 import studios.slumber.common.extensions.requestInAppReview
 import com.google.android.play.core.review.testing.FakeReviewManager
+import java.util.Calendar
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
@@ -85,6 +87,18 @@ class ProfileTest {
 
     @Test
     fun reminderIsScheduledAndPostsItsNotificationWhenItFires() {
+        // It is 10 o'clock here, so a reminder at 21:45 is due later today.
+        val zone = TimeZone.getDefault()
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (10 - utcHour + 36) % 24 - 12)))
+        try {
+            reminderIsScheduledForLaterToday()
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    private fun reminderIsScheduledForLaterToday() {
         val main = openProfile()
         // Without the permissions, saving asks for them first.
         main.clickText("Bedtime reminder")
@@ -106,6 +120,8 @@ class ProfileTest {
 
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
         assertNotNull(alarm)
+        val today = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 21); set(Calendar.MINUTE, 45); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        assertEquals(today.timeInMillis, alarm!!.triggerAtTime)
         alarm!!.operation!!.send()
         ShadowLooper.idleMainLooper()
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(UserNotifications.BEDTIME_NOTIFICATION_ID)
