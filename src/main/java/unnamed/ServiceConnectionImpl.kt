@@ -58,7 +58,7 @@ class ServiceConnectionImpl(val kind: Int, val target: Any) : ServiceConnection 
                 widgetManager?.registerReceiver(controlsViewModel.playReceiver, IntentFilter("kAudioControllerPlay"))
                 // Completion and player listeners for the widget are keyed by the
                 // PlayerViewModel class name, separately from the controls' key.
-                SlumberPlayer.groupPlayer?.addTrackCompletedListeners(PlayerViewModel::class.java.name, PlayCompletedTrackListenerDelegate(4, controlsViewModel))
+                SlumberPlayer.groupPlayer?.addTrackCompletedListeners(PlayerViewModel::class.java.name, PlayCompletedTrackListenerDelegate(4, activity.queueViewModel))
                 SlumberPlayer.groupPlayer?.let { player ->
                     player.playerListeners.put(PlayerViewModel::class.java.name, PlayerEventCallback(10, controlsViewModel))
                 }

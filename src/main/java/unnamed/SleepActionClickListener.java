@@ -18,6 +18,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import fm.slumber.sleep.meditation.stories.databinding.FragmentSleepSessionBinding;
 
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication;
+import fm.slumber.sleep.meditation.stories.navigation.player.report.SleepTrackingDialog;
 
 import io.realm.Realm;
 
@@ -130,7 +131,10 @@ public final class SleepActionClickListener implements View.OnClickListener {
             case 6:
                 SleepSessionFragment sleepSessionFragment6 = this.fragment;
                 if (SleepTrackingManager.sessionStartMillis > 0) {
+                    long stopped = SleepTrackingManager.sessionStartMillis;
                     SlumberApplication.instance.sleepTrackingManager().stopTracking();
+                    // The stopped night gets its metrics as the wake-up report computes them.
+                    SleepTrackingTabsKt.wakeupReport((SleepTrackingDialog) sleepSessionFragment6.requireParentFragment(), stopped);
                     ((FragmentSleepSessionBinding) sleepSessionFragment6.getRequireBinding()).sleepChart.invalidate();
                     return;
                 } else if (Build.VERSION.SDK_INT >= 29) {

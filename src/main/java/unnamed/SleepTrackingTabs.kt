@@ -5,16 +5,11 @@ import android.content.pm.PackageManager
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.navigation.player.report.SleepTrackingDialog
-import io.realm.Realm
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import kotlin.math.roundToInt
 
 /** Names each tab of the sleep tracking dialog from its tab list. */
@@ -61,33 +56,28 @@ fun SleepTrackingDialog.refreshTabs() {
  * The wake-up report of the session [sessionId]: finds its wake-ups (readings at least 30 awake,
  * not in its first 20 minutes nor at its end, 15 minutes apart), the minutes it took to fall asleep
  * (to the second reading under 30) and its quality (the share of readings under 30), stores them
- * on the session, and shows it.
+ * on the session, and shows it. It runs after the store's earlier writes (those of a stop, say).
  */
-fun SleepTrackingDialog.wakeupReport(sessionId: Long) = viewLifecycleOwner.lifecycleScope.launch {
-    withContext(Dispatchers.IO) {
-        val realm = Realm.getDefaultInstance()
-        realm.executeTransaction {
-            val session = it.where(SleepSession::class.java).equalTo("id", sessionId).findFirst() ?: return@executeTransaction
-            val points = session.sleepPoints.sortedBy { point -> point.timestamp }
-            val entry = SortableEntry.of(session)
-            val first = points.firstOrNull() ?: return@executeTransaction
-            val end = points.last().timestamp
-            var previous = -1L
-            session.wakeupPoints.clear()
-            points.zip(entry.dataPoints).forEach { (point, event) ->
-                if (event.value() >= 30f) {
-                    if (point.timestamp > first.timestamp + 1_200_000L && point.timestamp != end &&
-                        (previous < 0L || point.timestamp - previous > 900_000L)
-                    ) session.wakeupPoints.add(point)
-                    previous = point.timestamp
-                }
+fun SleepTrackingDialog.wakeupReport(sessionId: Long) {
+    AppServices.get().sleepSessionStore().realm?.executeTransactionAsync({
+        val session = it.where(SleepSession::class.java).equalTo("id", sessionId).findFirst() ?: return@executeTransactionAsync
+        val points = session.sleepPoints.sortedBy { point -> point.timestamp }
+        val entry = SortableEntry.of(session)
+        val first = points.firstOrNull() ?: return@executeTransactionAsync
+        val end = points.last().timestamp
+        var previous = -1L
+        session.wakeupPoints.clear()
+        points.zip(entry.dataPoints).forEach { (point, event) ->
+            if (event.value() >= 30f) {
+                if (point.timestamp > first.timestamp + 1_200_000L && point.timestamp != end &&
+                    (previous < 0L || point.timestamp - previous > 900_000L)
+                ) session.wakeupPoints.add(point)
+                previous = point.timestamp
             }
-            val asleep = entry.dataPoints.filter { event -> event.value() < 30f }
-            session.timeToSleepMinutes = asleep.getOrNull(1)?.let { event -> ((event.timestamp - first.timestamp) / 60000.0).roundToInt() } ?: 0
-            session.sleepQuality = asleep.size * 100f / points.size
-            session.isFinalized = true
         }
-        realm.close()
-    }
-    refreshTabs()
+        val asleep = entry.dataPoints.filter { event -> event.value() < 30f }
+        session.timeToSleepMinutes = asleep.getOrNull(1)?.let { event -> ((event.timestamp - first.timestamp) / 60000.0).roundToInt() } ?: 0
+        session.sleepQuality = asleep.size * 100f / points.size
+        session.isFinalized = true
+    }, { refreshTabs() }, null)
 }

@@ -3,6 +3,7 @@ package fm.slumber.sleep.meditation.stories.audio
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.MideTecPlayer
 import com.midetec.sgplayerandroid.Sound
@@ -36,7 +37,7 @@ class SlumberPlayer : MideTecPlayer() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        listeners[PLAYED_TIME_LISTENER] = { totalPlayedSeconds++ }
+        listeners[PLAYED_TIME_LISTENER] = { playedTime.postValue(++totalPlayedSeconds) }
     }
 
     override fun onDestroy() {
@@ -143,6 +144,9 @@ class SlumberPlayer : MideTecPlayer() {
 
         @Volatile
         var totalPlayedSeconds = 0L
+
+        /** [totalPlayedSeconds] after each tick. */
+        val playedTime = MutableLiveData<Long>()
 
         /** True while the player takes no commands from the screens, which then show as disabled. */
         @Volatile

@@ -1,6 +1,7 @@
 package fm.slumber.sleep.meditation.stories.navigation.activities
 
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -9,6 +10,7 @@ import androidx.core.content.edit
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.navigation.NavigationBarView
 import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkAction
@@ -69,6 +71,9 @@ import unnamed.PlayerViewModel
 import unnamed.ServiceConnectionImpl
 import unnamed.SharedAudioPlayerViewModel
 import unnamed.TrackPlayerViewModel
+import unnamed.EpisodeSurveyPrompter
+import unnamed.QueueViewModel
+import unnamed.ReviewManager
 
 /**
  * The main screen: the navigation host with the bottom navigation (a navigation rail in expanded
@@ -109,10 +114,12 @@ class MainActivity : AppCompatActivity() {
         observeOnboarding()
         nowPlayingController().bind(binding.nowPlayingBar)
         observeNowPlaying()
+        observePrompts()
         AppServices.get().contentCache().pendingRequests[this] = this
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reviewManager.receiver)
         AppServices.get().contentCache().pendingRequests.remove(this)
         nowPlayingController().unbind()
         unbindService(playerConnection)
@@ -184,6 +191,18 @@ class MainActivity : AppCompatActivity() {
         track.audioFooterVisible.observe(this, Observer(MainActivityCallback(this, 15)))
         binding.nowPlayingBar.setOnClickListener(MainActivityCallback(this, 6))
     }
+
+    /** The track survey (kind 4) and the still-awake prompt (kind 5); a review is asked for when the player pauses. */
+    private fun observePrompts() {
+        surveyPrompter.showSurvey.value.observe(this, Observer(MainActivityCallback(this, 4)))
+        queueViewModel.stillAwakePrompt.value.observe(this, Observer(MainActivityCallback(this, 5)))
+        SlumberPlayer.playedTime.observe(this, Observer(surveyPrompter::onPlayedTime))
+        LocalBroadcastManager.getInstance(this).registerReceiver(reviewManager.receiver, IntentFilter(SlumberPlayer.ACTION_PAUSE))
+    }
+
+    val queueViewModel by viewModels<QueueViewModel>()
+    val surveyPrompter by viewModels<EpisodeSurveyPrompter>()
+    val reviewManager by lazy { ReviewManager(this, promptManager) }
 
     /** Says why the bar's player didn't start. */
     val warningPresenter = lazy { PlaybackWarningPresenter(this) }
@@ -334,10 +353,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun handleSurveyPrompt() {
+        surveyPrompter.showSurvey.value.value = false
         navController.navigate(R.id.navigate_to_trackSurveyDialog)
     }
 
     fun handleStillAwakePrompt() {
+        queueViewModel.stillAwakePrompt.value.value = false
         navController.navigate(R.id.navigate_to_stillAwakeDialog)
     }
 

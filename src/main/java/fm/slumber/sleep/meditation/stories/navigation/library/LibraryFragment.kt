@@ -78,7 +78,11 @@ class LibraryFragment : BindingFragment<FragmentLibraryBinding>(FragmentLibraryB
                 categories.getOrNull(position)?.let { libraryViewModel.selectCategory(it.id) }
             }
         })
+        var shown: List<UICategory>? = null
         libraryViewModel.categoriesLiveData.observe(viewLifecycleOwner) { list ->
+            // The same categories again (another sync) leave the shown pages as they are.
+            if (list == shown) return@observe
+            shown = list
             val selected = libraryViewModel.selectedIndex
             categories = list
             pages.notifyDataSetChanged()

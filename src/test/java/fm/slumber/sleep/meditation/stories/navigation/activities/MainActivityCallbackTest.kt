@@ -23,7 +23,9 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** MainActivity's kinds of MainActivityCallback: insets (2), prompts (3), the now-playing bar (6, 8-15), access (7, 18) and tabs (16). */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +37,10 @@ class MainActivityCallbackTest {
     }
 
     @After
-    fun revoke() = Purchases.sharedInstance.setEntitlementForTest("full_access", null)
+    fun revoke() {
+        Purchases.sharedInstance.setEntitlementForTest("full_access", null)
+        SlumberPlayer.totalPlayedSeconds = 0
+    }
 
     @Test
     fun systemBarInsetsPadTheBottomNavigation() {
@@ -92,5 +97,23 @@ class MainActivityCallbackTest {
         assertNull(main.binding.navigation.menu.findItem(R.id.tab_premium))
         // The new menu keeps the selected tab.
         assertEquals(R.id.tab_library, main.binding.navigation.selectedItemId)
+    }
+
+    @Test
+    fun pastFourHoursOfListeningTheSurveyAsksAboutTheEpisode() {
+        val (main, _) = AppLaunch.openPlayer()
+        SlumberPlayer.totalPlayedSeconds = 14_400
+        AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.trackSurveyDialog }
+    }
+
+    @Test
+    fun aPauseAsksForAReviewOnceTheRuleIsMet() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.midetec.slumber.preference_file_key", 0)
+        prefs.edit().putLong("installDateKey", System.currentTimeMillis() - 4 * 86_400_000L)
+            .putInt("numberOfLaunchesKey", 2).putInt("numberOfCompletedTracksKey", 3).commit()
+        val (_, player) = AppLaunch.openPlayer()
+        AppLaunch.awaitMain { SlumberPlayer.isPlaying }
+        player.requireBinding.content.playButton.performClick()
+        AppLaunch.awaitMain { ShadowLog.getLogs().any { it.msg == "Did request in-app Review" } }
     }
 }

@@ -20,6 +20,7 @@ import unnamed.AmbientSoundType
 import unnamed.SharedAudioPlayerViewModel
 import unnamed.SoundFactory
 import unnamed.TrackSounds
+import unnamed.UserPreferences
 
 /** The activity's player view models, as the full-screen player creates them from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,10 +103,12 @@ class PlayerViewModelsTest {
     }
 
     @Test
-    fun aTrackThatEndsWithNothingQueuedLeavesThePlayerPaused() {
+    fun aTrackThatEndsWithNothingQueuedLeavesThePlayerPausedAndAsksWhetherTheListenerIsStillAwake() {
         val (main, _) = openPlayer()
         AppLaunch.awaitMain { SlumberPlayer.isPlaying }
         awaitPlayback { !SlumberPlayer.isPlaying }
         AppLaunch.awaitMain { main.binding.content.navigation.contentDescription == main.getString(R.string.now_playing_play) }
+        AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.stillAwakeDialog }
+        assertEquals(1, UserPreferences(main).getCompletedTracksCount())
     }
 }

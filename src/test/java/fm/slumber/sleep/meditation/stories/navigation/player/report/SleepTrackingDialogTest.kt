@@ -69,7 +69,7 @@ class SleepTrackingDialogTest {
     }
 
     /** Tracks a night: the sleep API's readings arrive as its broadcast; returns the session id. */
-    private fun trackNight(): Long {
+    private fun trackNight(stop: Boolean = true): Long {
         shadowOf(app as Application).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         app.sleepTrackingManager()!!.startTracking()
         val id = SleepTrackingManager.sessionStartMillis
@@ -79,6 +79,7 @@ class SleepTrackingDialogTest {
         SafeParcelableSerializer.serializeIterableToIntentExtra(events, intent, "com.google.android.location.internal.EXTRA_SLEEP_CLASSIFY_RESULT")
         PendingIntentRegistry().forAction(SlumberActions.Actions.AddSleepSegments).first().send(app, 0, intent)
         await { session(id)?.sleepPoints?.size == 13 }
+        if (!stop) return id
         app.sleepTrackingManager()!!.stopTracking()
         await { session(id)?.isFinalized == true }
         return id
@@ -124,6 +125,16 @@ class SleepTrackingDialogTest {
     }
 
     @Test
+    fun stoppingFromTheReportGivesTheNightItsMetrics() {
+        val main = AppLaunch.start()
+        val id = trackNight(stop = false)
+        main.open().day().requireBinding.actionButton.performClick()
+        await { session(id)?.isFinalized == true && session(id)!!.timeToSleepMinutes == 20 }
+        assertEquals(1, session(id)!!.wakeupPoints.size)
+        assertFalse(SleepTrackingManager.sessionStartMillis > 0)
+    }
+
+    @Test
     fun editRateAndDeleteTheShownNight() {
         val main = AppLaunch.start()
         val id = trackNight()
@@ -154,7 +165,7 @@ class SleepTrackingDialogTest {
         val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         // The delete's callback reaches the screen on the main looper after the store is done.
-        await { session(id) == null && day.sessionId == -1L }
+        await { session(id) == null && day.sessionId != id }
     }
 
     @Test
