@@ -3,12 +3,12 @@ package unnamed
 import android.view.View
 import android.widget.ImageView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.midetec.sgplayerandroid.Sound
 import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.AudioDownloader
-import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import studios.slumber.common.insets.ApplicationInsetsViewModel
 import studios.slumber.common.model.WindowSizeClass
@@ -46,10 +46,7 @@ class PlayerControlsBinder(
 
     /** Sets the controls' listeners and follows the shared player's position. */
     fun bind() {
-        binding.playButton.setOnClickListener {
-            val player = SlumberPlayer.instance
-            if (player?.isAudioPlaying == true) player.pause() else PlayerUiHandler(this, 1).invoke(it)
-        }
+        binding.playButton.setOnClickListener(NowPlayingClickListener(this, 6))
         binding.skipBackButton.setOnClickListener(NowPlayingClickListener(this, 5))
         binding.skipAheadButton.setOnClickListener(NowPlayingClickListener(this, 4))
         binding.effectsButton.setOnClickListener {
@@ -63,13 +60,22 @@ class PlayerControlsBinder(
                 if (it.isDownloaded) AudioDownloader.remove(mainActivity, it.id) else AudioDownloader.download(mainActivity, it)
             }
         }
-        binding.closeButton.setOnClickListener { scope.findNavController().popBackStack() }
+        binding.closeButton.setOnClickListener(NowPlayingClickListener(this, 2))
+        binding.moreButton.setOnClickListener(NowPlayingClickListener(this, 7))
         binding.progress.setOnSeekBarChangeListener(SeekBarListener(0, this))
         val owner = scope.viewLifecycleOwner
         trackViewModel.progress.observe(owner, PlayerUiHandler(this, 15)::invoke)
         playerViewModel.title.observe(owner, PlayerUiHandler(this, 5)::invoke)
         trackViewModel.savedState.getLiveData("isFavorite", false).observe(owner, PlayerUiHandler(this, 12)::invoke)
         playerViewModel.loopSetting.observe(owner, PlayerUiHandler(this, 18)::invoke)
+        trackViewModel.uiState.observe(owner, PlayerUiHandler(this, 4)::invoke)
+        playerViewModel.subtitle.observe(owner, PlayerUiHandler(this, 6)::invoke)
+        playerViewModel.moreVisible.observe(owner, PlayerUiHandler(this, 7)::invoke)
+        trackViewModel.queueData.observe(owner, PlayerUiHandler(this, 9)::invoke)
+        trackViewModel.positionText.observe(owner, PlayerUiHandler(this, 10)::invoke)
+        playerViewModel.durationText.observe(owner, PlayerUiHandler(this, 11)::invoke)
+        playerViewModel.controlsEnabled.observe(owner, PlayerUiHandler(this, 17)::invoke)
+        playerViewModel.lockVisible.observe(owner, PlayerUiHandler(this, 16)::invoke)
         playerViewModel.downloadState.observe(owner, PlayerControlsCallback(playerViewModel, this, 0))
         playerViewModel.artwork.observe(owner, PlayerControlsCallback(playerViewModel, this, 1))
         playerViewModel.lockVisible.observe(owner, PlayerControlsCallback(playerViewModel, this, 2))
@@ -163,8 +169,8 @@ class PlayerControlsBinder(
     /** Set once the player has been asked to close. */
     var isDismissed = false
 
-    /** Asks the player to close. */
-    val onDismiss: (() -> Unit)? = { isDismissed = true; dismissRequested() }
+    /** Closes the player: the dialog's own dismiss. */
+    val onDismiss: (() -> Unit)? = { isDismissed = true; (scope as DialogFragment).dismiss() }
 
     /** The queue count badge on the more button, made on first use. */
     val insetsState = lazy { BadgeAttacher(mainActivity, binding.moreButton, 0, 0x10) }

@@ -17,11 +17,13 @@ import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.LoopSetting
 import com.midetec.sgplayerandroid.Sound
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.audio.AudioDownloader
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.Source
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIImageFile
+import fm.slumber.sleep.meditation.stories.navigation.player.UIQueueData
 import io.realm.Realm
 import kotlin.math.roundToInt
 import studios.slumber.common.CommonGlobal
@@ -220,6 +222,33 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     /** The title of the primary sound, while observed. */
     val title: LiveData<String?> = currentSound.map { it?.title }
 
+    /** The loaded track's details, which the status panel shows under its title. */
+    val subtitle: LiveData<String?> = currentSound.map { track?.detail }
+
+    /** Whether the more button (the track's options) shows: while there is a track. */
+    val moreVisible: LiveData<Boolean> = currentSound.map { currentTrack != null }
+
+    /** The played time of the primary sound, as text. */
+    val positionText: LiveData<String?> = progress.map { ScopeProvider.formatTime(it) }
+
+    /** The loaded track's length, as text. */
+    val durationText: LiveData<String?> = currentSound.map { file?.let { ScopeProvider.formatTime((it.durationMs / 1000).toInt()) } }
+
+    /** Whether the player takes the controls' clicks, told at each play and pause. */
+    val controlsEnabled: LiveData<Boolean> = playbackState.map { !SlumberPlayer.controlsDisabled }
+
+    /**
+     * The player's queue as the more button shows it: the count of the waiting tracks, and the
+     * "on" colour of the player's buttons while there are some.
+     */
+    val queueData = MutableLiveData<UIQueueData?>()
+
+    private fun showQueue() {
+        val size = SlumberPlayer.instance?.queuedSounds?.size ?: 0
+        val iconColor = if (size > 0) R.color.player_button_on else R.color.player_button_off
+        queueData.postValue(UIQueueData(size > 0, size, R.drawable.player_button_background, iconColor, R.drawable.now_playing_queue))
+    }
+
     /** Runs [action] on the main thread after the current work. */
     fun scheduleAction(action: Runnable) {
         Handler(Looper.getMainLooper()).post(action)
@@ -246,6 +275,9 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
             SlumberPlayer.instance?.listeners?.put(it) {
                 viewModelScope.launchMain { progress.value = SlumberPlayer.instance?.primarySound?.trackProgressSeconds ?: 0 }
             }
+            SlumberPlayer.instance?.addAddedToQueueListener(it) { showQueue() }
+            SlumberPlayer.instance?.addRemovedFromQueueListener(it) { showQueue() }
+            showQueue()
         }
     }
 
@@ -253,7 +285,11 @@ open class PlayerViewModel(application: Application, val savedState: SavedStateH
     open fun detachListeners() {
         broadcaster?.unregisterReceiver(playbackReceiver)
         broadcaster = null
-        tag?.let { SlumberPlayer.instance?.listeners?.remove(it) }
+        tag?.let {
+            SlumberPlayer.instance?.listeners?.remove(it)
+            SlumberPlayer.instance?.addAddedToQueueListener(it, null)
+            SlumberPlayer.instance?.addRemovedFromQueueListener(it, null)
+        }
         tag = null
     }
 
