@@ -75,9 +75,17 @@ class PlayerControlsTest {
         AppLaunch.awaitMain { dialog.requireBinding.content.artwork.drawable != null }
         val lock = dialog.requireBinding.content.lockButton
         AppLaunch.awaitMain { lock.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, dialog.requireBinding.content.controls.lockOverlay.visibility)
         lock.performClick()
         AppLaunch.awaitMain { main.navController.currentDestination?.id in listOf(R.id.paywallDialog, R.id.paywallFragment) }
         assertTrue(main.navController.currentBackStack.value.any { it.destination.id == R.id.audioPlayerDialog })
+    }
+
+    @Test
+    fun closeDismissesThePlayer() {
+        val (main, dialog) = openPlayer("Rainy Harbour")
+        dialog.requireBinding.content.closeButton.performClick()
+        AppLaunch.awaitMain { main.navController.currentDestination?.id != R.id.audioPlayerDialog && !dialog.isAdded }
     }
 
     @Test
@@ -90,8 +98,11 @@ class PlayerControlsTest {
 
         val next = LibraryContent.realm()!!.where(TrackItem::class.java).equalTo("id", 2L).findFirst()!!
         SlumberPlayer.instance!!.addSoundToQueue(TrackSounds.toSound(next), next.title!!)
+        // The more button shows that a track waits.
+        AppLaunch.awaitMain { content.moreButton.imageTintList?.defaultColor == dialog.requireContext().getColor(R.color.player_button_on) }
         content.queueButton.performClick()
         AppLaunch.awaitMain { content.title.text.toString() == "The Night Train" }
+        AppLaunch.awaitMain { content.moreButton.imageTintList?.defaultColor == dialog.requireContext().getColor(R.color.player_button_off) }
         assertEquals(2L, SlumberPlayer.instance!!.primarySound!!.itemId)
         assertTrue(SlumberPlayer.instance!!.queuedSounds.isEmpty())
     }

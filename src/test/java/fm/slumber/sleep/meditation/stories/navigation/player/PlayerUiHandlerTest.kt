@@ -1,6 +1,8 @@
 package fm.slumber.sleep.meditation.stories.navigation.player
 
 import android.text.format.DateUtils
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.midetec.sgplayerandroid.LoopSetting
 import fm.slumber.sleep.meditation.stories.AppLaunch
@@ -15,11 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import unnamed.PlayerViewModel
 import unnamed.SharedAudioPlayerViewModel
 
-/** The full-screen player's views follow its state through PlayerUiHandler, from the app's start. */
+/** The full-screen player's views follow its state through PlayerUiHandler, and its buttons act through NowPlayingClickListener, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], qualifiers = "w411dp-h891dp")
 class PlayerUiHandlerTest {
@@ -38,15 +41,43 @@ class PlayerUiHandlerTest {
         assertTrue(!SlumberPlayer.isPlaying)
     }
 
+    /** Whether analytics has sent the event [name]. */
+    private fun logged(name: String) = ShadowLog.getLogsForTag("FA").any { it.msg.startsWith("Logging event: name=$name,") }
+
     @Test
-    fun playResumesAFreeTrackAndTheButtonFollowsThePlayer() {
+    fun playAndPauseGoToThePlayerAreLoggedAndTheButtonFollows() {
         val (_, dialog) = openPlayer("Rainy Harbour")
         AppLaunch.awaitMain { SlumberPlayer.isPlaying }
         val play = dialog.requireBinding.content.playButton
         play.performClick()
         AppLaunch.awaitMain { !SlumberPlayer.isPlaying && play.contentDescription == dialog.getString(R.string.now_playing_play) }
+        AppLaunch.awaitMain { logged("nowPlaying_pause") }
         play.performClick()
         AppLaunch.awaitMain { SlumberPlayer.isPlaying && play.contentDescription == dialog.getString(R.string.now_playing_pause) }
+        AppLaunch.awaitMain { logged("nowPlaying_play") }
+    }
+
+    @Test
+    fun theMoreButtonOpensTheTracksOptionsAndTheStatusPanelShowsTheTrack() {
+        val (main, dialog) = openPlayer("Rainy Harbour")
+        AppLaunch.awaitMain { SlumberPlayer.isPlaying }
+        val content = dialog.requireBinding.content
+        val status = content.statusPanel
+        assertEquals("Rainy Harbour for a quiet night.", status.subtitleHolder.text.toString())
+        assertEquals("25:00", (status.durationText as TextView).text.toString())
+        ViewModelProvider(main)[SharedAudioPlayerViewModel::class.java].progress.value = 75
+        assertEquals("01:15", (status.positionText as TextView).text.toString())
+        assertEquals(View.VISIBLE, status.positionLabel.visibility)
+
+        assertEquals(View.VISIBLE, content.moreButton.visibility)
+        content.moreButton.performClick()
+        AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.trackMenuSheet }
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager
+        AppLaunch.awaitMain { (host.fragments.lastOrNull() as? TrackOptionsBottomSheet)?.view != null }
+        val options = host.fragments.last() as TrackOptionsBottomSheet
+        assertEquals(1L, options.track?.id)
+        // Opened with includeFavoriteOption false, the sheet leaves out the option that flag gates.
+        assertEquals(View.GONE, options.requireBinding.downloadOption.visibility)
     }
 
     @Test
