@@ -9,6 +9,8 @@ import androidx.activity.viewModels
 import androidx.core.content.edit
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.badge.BadgeDrawable
@@ -138,7 +140,7 @@ class MainActivity : AppCompatActivity() {
         val purchases = purchaseViewModel.value
         purchases.acquiredItems.observe(this) { paywallViewModel.value.updateFullAccess() }
         purchases.hasFullAccess.observe(this) { paywallViewModel.value.updateBanner(it == true) }
-        purchases.hasFullAccess.observe(this, Observer(MainActivityCallback(this, 7)))
+        purchases.hasFullAccess.map { it == true }.distinctUntilChanged().observe(this, Observer(MainActivityCallback(this, 7)))
         paywallViewModel.value.badgeIconFlow.observe(this, Observer(MainActivityCallback(this, 17)))
         paywallViewModel.value.bannerLayoutFlow.observe(this, Observer(MainActivityCallback(this, 18)))
         purchases.configureIfNecessary(true)

@@ -73,8 +73,8 @@ class PlayerUiHandlerTest {
         content.moreButton.performClick()
         AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.trackMenuSheet }
         val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager
-        AppLaunch.awaitMain { (host.fragments.lastOrNull() as? TrackOptionsBottomSheet)?.view != null }
-        val options = host.fragments.last() as TrackOptionsBottomSheet
+        AppLaunch.awaitMain { host.fragments.filterIsInstance<TrackOptionsBottomSheet>().singleOrNull()?.view != null }
+        val options = host.fragments.filterIsInstance<TrackOptionsBottomSheet>().single()
         assertEquals(1L, options.track?.id)
         // Opened with includeFavoriteOption false, the sheet leaves out the option that flag gates.
         assertEquals(View.GONE, options.requireBinding.downloadOption.visibility)
