@@ -3,11 +3,11 @@ package fm.slumber.sleep.meditation.stories.audio
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.midetec.sgplayerandroid.MideTecPlayer
 import com.midetec.sgplayerandroid.Sound
 import java.util.Timer
+import kotlinx.coroutines.flow.MutableStateFlow
 import studios.slumber.common.media.PreviewMediaViewModel
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.AudioTrackDownloader
@@ -37,7 +37,7 @@ class SlumberPlayer : MideTecPlayer() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        listeners[PLAYED_TIME_LISTENER] = { playedTime.postValue(++totalPlayedSeconds) }
+        listeners[PLAYED_TIME_LISTENER] = { playedTime.value = ++totalPlayedSeconds }
     }
 
     override fun onDestroy() {
@@ -146,7 +146,7 @@ class SlumberPlayer : MideTecPlayer() {
         var totalPlayedSeconds = 0L
 
         /** [totalPlayedSeconds] after each tick. */
-        val playedTime = MutableLiveData<Long>()
+        val playedTime = MutableStateFlow(0L)
 
         /** True while the player takes no commands from the screens, which then show as disabled. */
         @Volatile

@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity() {
     private fun observePrompts() {
         surveyPrompter.showSurvey.value.observe(this, Observer(MainActivityCallback(this, 4)))
         queueViewModel.stillAwakePrompt.value.observe(this, Observer(MainActivityCallback(this, 5)))
-        SlumberPlayer.playedTime.observe(this, Observer(surveyPrompter::onPlayedTime))
+        SlumberPlayer.playedTime.asLiveData().observe(this, Observer(surveyPrompter::onPlayedTime))
         LocalBroadcastManager.getInstance(this).registerReceiver(reviewManager.receiver, IntentFilter(SlumberPlayer.ACTION_PAUSE))
     }
 
