@@ -17,13 +17,10 @@ class EpisodeSurveyPrompter(application: Application) : AndroidViewModel(applica
     /** True while the survey waits to be shown. */
     val showSurvey = lazy { MutableLiveData(false) }
 
-    /** The survey is on; nothing turns it off. */
-    fun isEnabled(): Boolean = true
-
     /** The played time has reached [playedSeconds]. */
     fun onPlayedTime(playedSeconds: Long) {
         val primaryItemId = SlumberPlayer.player?.primarySound?.itemId
-        if (playedSeconds > 14400L && isEnabled() && !promptedItemIds.contains(primaryItemId)) {
+        if (playedSeconds > 14400L && !promptedItemIds.contains(primaryItemId)) {
             promptedItemIds = promptedItemIds + listOf(primaryItemId)
             showSurvey.value.value = true
             Logger.leaveTrace("Prompt Episode Survey dialog")

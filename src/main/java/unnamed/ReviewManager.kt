@@ -8,8 +8,8 @@ import studios.slumber.common.model.ReviewRule
 
 /**
  * Asks for an in-app review when the player pauses ([receiver]), through the prompts that
- * MainActivity shows ([getReviewRequests]): at most once a day, not while a sleep tracking session
- * runs, and once the rule at metReviewPromptCriteriaIndexKey is met (past the list, the last one).
+ * MainActivity shows: at most once a day, not while a sleep tracking session runs, and once the
+ * rule at metReviewPromptCriteriaIndexKey is met (past the list, the last one).
  */
 class ReviewManager(context: Context, private val prompts: PromptManager) {
     val preferences = UserPreferences(context)
@@ -17,40 +17,20 @@ class ReviewManager(context: Context, private val prompts: PromptManager) {
     /** Three whole days since install, three launches and three completed tracks. */
     val reviewRules = listOf(ReviewRule(minDaysAfterInstall = 3, minLaunches = 3, minKeyEvents = 3))
 
-    /** A review can always be asked for; Play decides whether it shows. */
-    fun canRequestReview(): Boolean = true
-
-    fun getReviewRequests(): PromptManager.Events = prompts.events()
-
     /** Runs on the player's pause broadcast. */
     val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            if (!canRequestReview()) return
             // A request within the last day stops here; a missing timestamp (-1) never does.
             if (preferences.prefs.getLong("lastReviewRequestTimestampKey", -1L) > System.currentTimeMillis() - 86_400_000L) return
-            if (AppController.getInstance().activeSession != null) return
+            if (SleepTrackingStatus.isTracking()) return
             val rule = reviewRules.getOrNull(preferences.prefs.getInt("metReviewPromptCriteriaIndexKey", 0)) ?: reviewRules.last()
             val days = (System.currentTimeMillis() - preferences.getInstallDate()) / 86_400_000L
             if (days >= rule.minDaysAfterInstall && preferences.getLaunchCount() >= rule.minLaunches &&
                 preferences.getCompletedTracksCount() >= rule.minKeyEvents
             ) {
-                getReviewRequests().send(ReviewState)
+                prompts.events().send(ReviewState)
                 Logger.leaveTrace("Did request in-app Review")
             }
         }
-    }
-}
-
-/** The app's state beside its screens: the sleep tracking session, while one runs. */
-class AppController private constructor() {
-    /** The running sleep tracking session, or null. */
-    val activeSession: SleepTrackingStatus?
-        get() = SleepTrackingStatus.takeIf { it.isTracking() }
-
-    companion object {
-        private val instance = AppController()
-
-        @JvmStatic
-        fun getInstance(): AppController = instance
     }
 }
