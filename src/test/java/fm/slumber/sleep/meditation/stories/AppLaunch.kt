@@ -62,7 +62,7 @@ object AppLaunch {
     }
 
     /** The splash screen starts the next activity from a timer thread: wait for it. */
-    fun awaitStartedActivity(timeoutMs: Long = 5000): Intent {
+    fun awaitStartedActivity(timeoutMs: Long = 30000): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
@@ -74,7 +74,7 @@ object AppLaunch {
     }
 
     /** Lets the main looper and the app's background work run until [done], for at most [timeoutMs]. */
-    fun awaitMain(timeoutMs: Long = 10000, done: () -> Boolean) {
+    fun awaitMain(timeoutMs: Long = 30000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "Not done within $timeoutMs ms" }

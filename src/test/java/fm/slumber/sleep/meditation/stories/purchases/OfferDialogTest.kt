@@ -22,7 +22,7 @@ class OfferDialogTest {
         val main = AppLaunch.start()
         // A promotion as the push-notification deep link saves it, ending in a few seconds.
         UserPreferences(main).savePromo(DisplayableOfferInfo("premium_yearly_offer").apply {
-            expiresAt = System.currentTimeMillis() + 2_000L
+            expiresAt = System.currentTimeMillis() + 5_000L
         })
         main.binding.navigation.selectedItemId = R.id.tab_premium
         ShadowLooper.idleMainLooper()
@@ -37,7 +37,7 @@ class OfferDialogTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Purchase failed: The device or user is not allowed to make the purchase. (PurchaseNotAllowedError)", ShadowToast.getTextOfLatestToast())
 
-        Thread.sleep(2_100L)
+        Thread.sleep(5_100L)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals("Offer ends in 0:00:00", offer.timerText.text.toString())
         assertFalse(offer.unlockSlumber.isEnabled)

@@ -102,6 +102,7 @@ class MainActivityCallbackTest {
     @Test
     fun pastFourHoursOfListeningTheSurveyAsksAboutTheEpisode() {
         val (main, _) = AppLaunch.openPlayer()
+        AppLaunch.awaitMain { SlumberPlayer.isPlaying }
         SlumberPlayer.totalPlayedSeconds = 14_400
         AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.trackSurveyDialog }
     }

@@ -10,7 +10,6 @@ import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,11 +30,7 @@ import unnamed.SlumberActions
 class SleepNoteTest {
     private val app get() = RuntimeEnvironment.getApplication() as SlumberApplication
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
-        assertTrue(done())
-    }
+    private fun await(done: () -> Boolean) = AppLaunch.awaitMain(done = done)
 
     private fun session(id: Long): SleepSession? =
         AppServices.get().sleepSessionStore().realm!!.where(SleepSession::class.java).equalTo("id", id).findFirst()

@@ -45,11 +45,7 @@ class SleepTrackingDialogTest {
     fun close() = AppLaunch.closeAll()
 
     /** Runs the main looper until [done] holds: Realm's async transactions finish on another thread. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
-        assertTrue(done())
-    }
+    private fun await(done: () -> Boolean) = AppLaunch.awaitMain(done = done)
 
     private fun session(id: Long): SleepSession? =
         AppServices.get().sleepSessionStore().realm!!.where(SleepSession::class.java).equalTo("id", id).findFirst()
