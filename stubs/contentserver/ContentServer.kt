@@ -14,7 +14,7 @@ import kotlin.math.sin
 
 /**
  * A small HTTP server: `GET /content` answers the catalog (with `{base}` replaced by this server's
- * address), `GET /media/<name>.wav` a one-second tone and `GET /images/<name>.png` a solid square.
+ * address), `GET /media/<name>.wav` a ten-second tone and `GET /images/<name>.png` a solid square.
  * Anything else is a 404.
  */
 class ContentServer(port: Int = 0, private val catalog: File = File("stubs/contentserver/catalog.json")) {
@@ -52,12 +52,12 @@ class ContentServer(port: Int = 0, private val catalog: File = File("stubs/conte
         if (body.isNotEmpty()) exchange.responseBody.write(body)
     }
 
-    /** One second of a sine tone, 8 kHz 16-bit mono PCM; the pitch follows the name. */
+    /** Ten seconds of a sine tone, 8 kHz 16-bit mono PCM; the pitch follows the name. */
     private fun tone(name: String): ByteArray {
         val rate = 8000
         val pitch = 220.0 + 40 * (name.hashCode() and 7)
-        val data = ByteArray(rate * 2)
-        for (i in 0 until rate) {
+        val data = ByteArray(rate * 2 * 10)
+        for (i in 0 until rate * 10) {
             val sample = (sin(2 * PI * pitch * i / rate) * 8000).toInt()
             data[2 * i] = sample.toByte()
             data[2 * i + 1] = (sample shr 8).toByte()

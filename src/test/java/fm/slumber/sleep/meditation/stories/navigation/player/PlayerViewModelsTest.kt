@@ -64,7 +64,7 @@ class PlayerViewModelsTest {
 
     /** Lets the player's clock run on (it is Robolectric's) until [done]. */
     private fun awaitPlayback(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 120_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "Playback didn't get there" }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)

@@ -115,8 +115,8 @@ class DownloadsTest {
         fun rowText(row: Int, id: Int) = list.getChildAt(row).findViewById<TextView>(id).text.toString()
         assertEquals(2, list.childCount)
         assertEquals(tracks[0].title, rowText(0, R.id.id_041d))
-        assertEquals("0.02 MB", rowText(0, R.id.id_0382))
-        assertEquals("Downloaded: 0.03 MB", binding.totalSizeText.text.toString())
+        assertEquals("0.15 MB", rowText(0, R.id.id_0382))
+        assertEquals("Downloaded: 0.31 MB", binding.totalSizeText.text.toString())
 
         click(list.getChildAt(0).findViewById(R.id.id_010f))
         assertFalse(TrackSounds.downloadedFile(tracks[0]) != null || tracks[0].isDownloaded)
