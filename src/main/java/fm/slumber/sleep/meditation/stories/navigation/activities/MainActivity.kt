@@ -141,8 +141,8 @@ class MainActivity : AppCompatActivity() {
         purchases.acquiredItems.observe(this) { paywallViewModel.value.updateFullAccess() }
         purchases.hasFullAccess.observe(this) { paywallViewModel.value.updateBanner(it == true) }
         purchases.hasFullAccess.map { it == true }.distinctUntilChanged().observe(this, Observer(MainActivityCallback(this, 7)))
-        paywallViewModel.value.badgeIconFlow.observe(this, Observer(MainActivityCallback(this, 17)))
         paywallViewModel.value.bannerLayoutFlow.observe(this, Observer(MainActivityCallback(this, 18)))
+        paywallViewModel.value.badgeIconFlow.observe(this, Observer(MainActivityCallback(this, 17)))
         purchases.configureIfNecessary(true)
     }
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** MainActivity's kinds of MainActivityCallback: insets (2), prompts (3), the now-playing bar (6, 8-15), access (7, 18) and tabs (16). */
+/** MainActivity's kinds of MainActivityCallback: insets (2), prompts (3), the now-playing bar (6, 8-15), access (7, 17, 18) and tabs (16). */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityCallbackTest {
     companion object {
@@ -68,6 +68,18 @@ class MainActivityCallbackTest {
         main.binding.navigation.selectedItemId = R.id.tab_library
         AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.libraryFragment }
         AppLaunch.awaitMain { main.binding.sideView.selectedItemId == R.id.tab_library }
+    }
+
+    @Test
+    fun aUserOfTwentyDaysSeesThePodcastTabWhoseBadgeGoesOnceItOpens() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.midetec.slumber.preference_file_key", 0).edit()
+            .putLong("installDateKey", System.currentTimeMillis() - 20 * 86_400_000L).commit()
+        val main = AppLaunch.start()
+        val navigation = main.binding.navigation
+        AppLaunch.awaitMain { navigation.getBadge(R.id.tab_podcast) != null }
+        navigation.selectedItemId = R.id.tab_podcast
+        AppLaunch.awaitMain { main.navController.currentDestination?.id == R.id.podcastFragment }
+        AppLaunch.awaitMain { navigation.getBadge(R.id.tab_podcast) == null }
     }
 
     @Test
