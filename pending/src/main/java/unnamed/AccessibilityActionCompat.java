@@ -45,10 +45,10 @@ final public class AccessibilityActionCompat {
         new AccessibilityActionCompat(32768, (String)null);
         new AccessibilityActionCompat(65536, (String)null);
         new AccessibilityActionCompat(131072, SelectionArgs.class);
-        SET_TEXT = new AccessibilityActionCompat(262144, (String)null);
+        new AccessibilityActionCompat(262144, (String)null);
         new AccessibilityActionCompat(524288, (String)null);
         SHOW_ON_SCREEN_EXTRA = new AccessibilityActionCompat(1048576, (String) null);
-        new AccessibilityActionCompat(2097152, TextArgs.class);
+        SET_TEXT = new AccessibilityActionCompat(2097152, TextArgs.class);
         // From here on the platform action is passed in directly. Its id must match the int
         // argument: getId2 reads the action's id, while toString names the action by actionId.
         new AccessibilityActionCompat(
