@@ -26,7 +26,7 @@ class BackingMapEntry(
     override val value: Any?
         get() {
             checkForComodification()
-            return map.values!![index]
+            return map.values?.get(index)
         }
 
     override fun setValue(newValue: Any?): Any? {
