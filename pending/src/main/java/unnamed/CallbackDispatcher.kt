@@ -592,7 +592,7 @@ class CallbackDispatcher(
                     val count = trackCount.element
                     if (count > 10) {
                         for (index in 10 until count) {
-                            val entry = entries[index] as HomeEntry?
+                            val entry = entries[index - (count - entries.size)] as HomeEntry?
                             entry?.setRemovedAt(System.currentTimeMillis())
                             trackCount.element--
                         }
@@ -760,7 +760,7 @@ class CallbackDispatcher(
                 if (shouldRetry) {
                     realtime.recordFailure(Date(System.currentTimeMillis()))
                 }
-                if (!shouldRetry && responseCode!! != 200) {
+                if (!shouldRetry && responseCode != null && responseCode != 200) {
                     val message = String.format(
                         "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                         responseCode
