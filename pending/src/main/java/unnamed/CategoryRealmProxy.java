@@ -52,7 +52,7 @@ public final class CategoryRealmProxy extends RealmCategory implements RealmProx
       TableSchema schema = realm.schema;
       boolean isProxy = object instanceof RealmProxyInterface;
       CategoryRealmProxy updatedProxy = null;
-      if (isProxy && !RealmObjectUtil.isManaged(object)) {
+      if (isProxy && !RealmObjectUtil.isFrozen(object)) {
          RealmProxyInterface proxy = (RealmProxyInterface) object;
          if (proxy.getProxyState().realm != null) {
             RealmBase otherRealm = (RealmBase) proxy.getProxyState().realm;
