@@ -19,4 +19,12 @@ public final class CollapsibleActionWrapper extends FrameLayout implements Actio
     // Fails if the view already has a parent.
     addView(view);
   }
+
+  public void onActionViewExpanded() {
+    actionView.onActionViewExpanded();
+  }
+
+  public void onActionViewCollapsed() {
+    actionView.onActionViewCollapsed();
+  }
 }
