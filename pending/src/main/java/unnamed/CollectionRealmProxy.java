@@ -55,7 +55,7 @@ public final class CollectionRealmProxy extends CollectionModel implements Realm
     public static CollectionModel copyOrUpdate(AppRealm realm, CollectionColumnInfo columnInfo, CollectionModel newObject, boolean update, HashMap cache, Set imports) {
         RealmSchemaHolder schemaHolder = realm.schemaHolder;
 
-        if (newObject instanceof RealmProxyInterface && !RealmObjectUtil.isManaged(newObject)) {
+        if (newObject instanceof RealmProxyInterface && !RealmObjectUtil.isFrozen(newObject)) {
             RealmProxyInterface proxy = (RealmProxyInterface) newObject;
             BaseRealm oldRealm = (BaseRealm) proxy.getProxyState().realm;
 
