@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Looper
 import android.widget.LinearLayout
 import com.midetec.sgplayerandroid.SoundType
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
@@ -110,7 +111,10 @@ public class CoroutineTaskLambda : BaseSuspendLambda, Function2<Any?, Any?, Any?
         if (primarySound != null) {
           primarySound.title
           val root = (dialog.requireBinding as BackgroundEffectsBinding).rootLayout
-          if (root.isLaidOut && !root.isLayoutRequested) {
+          if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Views may only be added on the main thread, so the block runs again there.
+            root.post { CoroutineTaskLambda(dialog, null, 0).invokeSuspend(Unit) }
+          } else if (root.isLaidOut && !root.isLayoutRequested) {
             val soundType = primarySound.soundType
             val musicType = SoundType.MUSIC
             val iconRes = if (soundType == musicType) 2131165840 else 2131165839
