@@ -236,7 +236,8 @@ class DispatchRunnable : Runnable {
                         sink.submit(response)
                     }
                 } catch (var3: Exception) {
-                    // Failures are ignored.
+                    // Failures are logged.
+                    Log.e("TaskRouter", "Failed to route task request", var3)
                 }
             }
             18 -> {
