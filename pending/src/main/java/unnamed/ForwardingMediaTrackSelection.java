@@ -68,7 +68,7 @@ public final class ForwardingMediaTrackSelection implements MediaTrackSelection 
 
     @Override
     public final androidx.media3.common.b getSelectedFormat() {
-        int groupIndex = this.delegate.getSelectedIndex();
+        int groupIndex = this.delegate.getSelectedIndexInGroup(this.delegate.getSelectedIndex());
         return this.trackGroups.formats[groupIndex];
     }
 
