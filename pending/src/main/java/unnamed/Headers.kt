@@ -11,7 +11,7 @@ class Headers(@JvmField val namesAndValues: Array<String>) : Iterable<Pair<Strin
 
     operator fun get(name: String): String? {
         // Later entries win, so search from the last pair backwards
-        for (i in this.namesAndValues.size - 2 downTo 0 step 2) {
+        for (i in this.size() * 2 - 2 downTo 0 step 2) {
             if (name.equals(this.namesAndValues[i], ignoreCase = true)) {
                 return this.namesAndValues[i + 1]
             }
