@@ -55,7 +55,7 @@ public final class HomeRealmProxy extends HomeItem implements RealmProxyInterfac
         HomeRealmProxy existingProxy = null;
         // A proxy tied to a realm on another thread is refused. One whose realm has the same file
         // path is returned as it is, without copying.
-        if (object instanceof RealmProxyInterface && !RealmObjectUtil.isManaged(object)) {
+        if (object instanceof RealmProxyInterface && !RealmObjectUtil.isFrozen(object)) {
             RealmProxyInterface proxy = (RealmProxyInterface) object;
             if ((BaseRealm) proxy.realm$get$proxyState().realm != null) {
                 BaseRealm otherRealm = (BaseRealm) proxy.realm$get$proxyState().realm;
