@@ -93,7 +93,9 @@ public final class MultiSourceDataFetcher implements DataFetcher {
                 return;
         }
         try {
-            ((ByteArrayInputStream)extra).close();
+            if (extra != null) {
+                ((ByteArrayInputStream)extra).close();
+            }
         } catch (IOException e) {
         }
     }
