@@ -43,10 +43,11 @@ public final class RealmAnyValue extends PrimitiveAnyOperator {
     public boolean equals(Object other) {
         switch (kind) {
             case 0:
-                // For kind 0, only an exact RealmAnyValue matches, and values compare by
+                // For kind 0, only another kind 0 RealmAnyValue matches, and values compare by
                 // longValue, so any fractional part is dropped.
                 if (other == null
-                        || !RealmAnyValue.class.equals(other.getClass())) {
+                        || !RealmAnyValue.class.equals(other.getClass())
+                        || ((RealmAnyValue) other).kind != kind) {
                     return false;
                 }
 
