@@ -178,10 +178,10 @@ class ReportingSupport(
     fun createSubstitution(typeConstructor: TypeConstructorInfo, arguments: List<TypeArgument>): Substitution {
         val array = typeConstructor.getParameters().toTypedArray()
 
-        // A captured first parameter maps arguments by parameter constructor. zip stops at the
+        // A captured last parameter maps arguments by parameter constructor. zip stops at the
         // shorter list, so unmatched parameters or arguments are dropped. Otherwise both lists are
         // used by position.
-        return if (array.firstOrNull()?.isCaptured() == true) {
+        return if (array.lastOrNull()?.isCaptured() == true) {
             val argumentsMap = typeConstructor.getParameters().zip(arguments) { parameter, argument ->
                 parameter.getConstructor() to argument
             }.toMap()
