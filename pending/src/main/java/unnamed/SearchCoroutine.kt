@@ -15,6 +15,7 @@ import `j$`.util.Objects
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 
 import kotlinx.coroutines.CoroutineScope
@@ -349,7 +350,7 @@ class SuspendTask : suspend (Any?) -> Any? {
                 search.lastQuery = query
                 Logger.leaveTrace(
                     "User library search",
-                    mapOf("query" to query, "resultCount" to items.size.toString()),
+                    mapOf("query" to query, "resultCount" to matches.size.toString()),
                     search.traceCategory
                 )
                 search.pendingSearch = null
@@ -492,7 +493,10 @@ class SuspendTask : suspend (Any?) -> Any? {
         try {
             loader.store.a(ConfigFetch(loader, null, 1))
         } catch (e: Exception) {
-            e.message
+            if (e is CancellationException) {
+                throw e
+            }
+            Log.e("ConfigLoader", "Config fetch failed: " + e.message, e)
             // Fall back to the bundled defaults when fetching fails
             if (loader.canFallBack(request)) {
                 val defaults = loader.defaults.forKey(request.key)
