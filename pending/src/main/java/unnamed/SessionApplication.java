@@ -41,8 +41,8 @@ public final class SessionApplication extends EventApplication {
             return true;
         }
 
-        if (o instanceof EventApplication) {
-            SessionApplication other = (SessionApplication) (EventApplication) o;
+        if (o instanceof SessionApplication) {
+            SessionApplication other = (SessionApplication) o;
 
             if(!this.execution.equals(other.execution)) {
                 return false;
