@@ -171,7 +171,8 @@ class WorkerCoroutine : SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 val secondaryText = payloadValue as String
                 val primaryText = targetValue as String
                 val repository = ownerValue as ApiRepository
-                val collector = state as FlowEmitter
+                lateinit var collector: FlowEmitter
+                if (label != 3) collector = state as FlowEmitter
                 val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
                 val currentLabel = label
                 var failure: Exception? = null
