@@ -530,6 +530,7 @@ public abstract class TouchListener implements Window.Callback,
         Window window = windowRef.get();
         if (window != null) {
             window.setCallback(wrappedCallback);
+            window.getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
             // Removing the entries lets a later installTouchListener on this window install afresh
             // instead of returning this listener.
             decorViewTargets.remove(window.getDecorView());
