@@ -58,6 +58,12 @@ public class AnrSensor extends ScheduledSensor {
 		// the last PingTask.
 		if (_pingTime != -1 ) {
 			final long currentTime = System.currentTimeMillis();
+			boolean dumpSent = false;
+			synchronized (heartbeats) {
+			// The main thread may have answered the ping since it was read; then this pass is done.
+			if (getPingTime() != _pingTime) {
+				return;
+			}
 			heartbeats.add(currentTime);
 
 			long delay = currentTime - _pingTime;
@@ -66,6 +72,10 @@ public class AnrSensor extends ScheduledSensor {
 			// ms triggers it.
 			if (delay > ANR_THRESHOLD_MS  && !anrReported) {
 				sendThreadDump();
+				dumpSent = true;
+			}
+			}
+			if (dumpSent) {
 				getQueue().flush();
 			}
 		} else if (getMainHandler() != null){
