@@ -54,7 +54,7 @@ public class EventQueue implements Lifecycle {
 
 	private ClockSync clockSync = new ClockSync();
 
-	private boolean sending = false;
+	private volatile boolean sending = false;
 
 	private EventUploader uploader;
 
@@ -86,7 +86,7 @@ public class EventQueue implements Lifecycle {
 		public EventUploader(Session session, Vector<Event> pending, int batchSize) {
 			super("lanviza-event-manager");
 			this.session = session;
-			this.sender = session.getSender();
+			this.sender = session != null ? session.getSender() : null;
 			this.pending = pending;
 			this.batchSize = batchSize;
 		}
@@ -339,6 +339,9 @@ public class EventQueue implements Lifecycle {
 
 			// Picks up files left from earlier runs, in the order listFiles returns them.
 			scanPersistedFiles();
+			if (session != null) {
+				updateToken(session.getToken());
+			}
 
 			boolean doRun = true;
 			while (doRun) {
@@ -623,13 +626,16 @@ public class EventQueue implements Lifecycle {
 			return;
 		}
 
-		fileCounter++;
+		StringBuilder file;
+		do {
+			fileCounter++;
 
-		StringBuilder file = new StringBuilder(persistentPath);
-		// Name is prefix, token and a six-digit counter, e.g. counter 7 gives ".000007".
-		// parseToken takes the text between the prefix and the next dot, so a token with a dot
-		// would be cut short.
-		file.append("/lanviza-events.").append(token).append(".").append(String.format("%06d", fileCounter));
+			file = new StringBuilder(persistentPath);
+			// Name is prefix, token and a six-digit counter, e.g. counter 7 gives ".000007".
+			// parseToken takes the text between the prefix and the next dot, so a token with a dot
+			// would be cut short.
+			file.append("/lanviza-events.").append(token).append(".").append(String.format("%06d", fileCounter));
+		} while (new File(file.toString()).exists());
 
 		String filePath = file.toString();
 		Log.v(Constants.TAG, "Writing " + jsonBody.length() + " bytes to disk at " + TextUtils.sanitize(filePath));
@@ -674,7 +680,10 @@ public class EventQueue implements Lifecycle {
 
 		synchronized (lock) {
 			for (File file : files) {
-				persistedFiles.add(file.getAbsolutePath());
+				String path = file.getAbsolutePath();
+				if (!persistedFiles.contains(path)) {
+					persistedFiles.add(path);
+				}
 			}
 		}
 	}
