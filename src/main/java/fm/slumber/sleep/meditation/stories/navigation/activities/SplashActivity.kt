@@ -15,7 +15,8 @@ class SplashActivity : AppCompatActivity() {
         val activity = this
         // The task runs on the timer's own thread, not the main thread, so onCreate returns before
         // MainActivity is started.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 val intent = Intent(
                     this@SplashActivity,
@@ -30,6 +31,7 @@ class SplashActivity : AppCompatActivity() {
                 activity.startActivity(intent)
                 // Finishing keeps Back from returning to the splash screen.
                 activity.finish()
+                timer.cancel()
             }
         }, 0)
     }
