@@ -88,6 +88,8 @@ class LibraryContentFragment : BindingFragment<LibraryBinding>(LibraryBinding::i
 
     private val artworkCoordinator by lazy { ArtworkCoordinator() }
 
+    private val downloadStatesLiveData by lazy { downloadViewModel.downloadStates.asLiveData() }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -155,7 +157,7 @@ class LibraryContentFragment : BindingFragment<LibraryBinding>(LibraryBinding::i
             requireBinding.recyclerView.adapter?.notifyDataSetChanged()
         }
 
-        downloadViewModel.downloadStates.asLiveData().observe(viewLifecycleOwner) {
+        downloadStatesLiveData.observe(viewLifecycleOwner) {
             requireBinding.recyclerView.adapter?.notifyDataSetChanged()
         }
 
@@ -175,7 +177,7 @@ class LibraryContentFragment : BindingFragment<LibraryBinding>(LibraryBinding::i
 
         insetsViewModel.insets.removeObservers(viewLifecycleOwner)
         libraryViewModel.contentState.removeObservers(viewLifecycleOwner)
-        downloadViewModel.downloadStates.asLiveData().removeObservers(viewLifecycleOwner)
+        downloadStatesLiveData.removeObservers(viewLifecycleOwner)
 
         purchaseViewModel.hasFullAccess.removeObservers(viewLifecycleOwner)
         super.onPause()
