@@ -65,8 +65,8 @@ class AudioPlayerDialog : AnimatedDialog<PlayerBinding>(
 
     /**
      * Pops the dialog only when the player's primary sound matches this dialog's item and the
-     * layout is expanded landscape. Otherwise it does nothing. It is called on rotation, back
-     * press, view creation and the presenter's dismiss request.
+     * layout is expanded landscape. Otherwise it does nothing. It is called on rotation, view
+     * creation and the presenter's dismiss request.
      */
     fun dismissIfPlaying() {
         // Touches the lazily created player view model
@@ -131,7 +131,7 @@ class AudioPlayerDialog : AnimatedDialog<PlayerBinding>(
         val dialog = super.onCreateDialog(savedInstanceState)
         (dialog as ComponentDialog).onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                dismissIfPlaying()
+                findNavController().popBackStack()
             }
         })
 
