@@ -56,7 +56,7 @@ class TrackPreviewDialog : AnimatedDialog<DialogPromptBinding>(inflate = DialogP
     }
 
     override fun onDestroy() {
-        previewViewModel.stop()
+        if (activity?.isChangingConfigurations != true) previewViewModel.stop()
         super.onDestroy()
     }
 }
