@@ -110,4 +110,9 @@ class OnboardingSelectionFragment : BindingFragment<FragmentOnboardingSelectionB
         selectionViewModel.value.continueEnabled.value.map { OnboardingActionButtonState(multiple, it) }
             .observe(viewLifecycleOwner, OnboardingSelectionCallback2(this, 2)::invoke)
     }
+
+    override fun onDestroyView() {
+        requireBinding.recycler.adapter = null
+        super.onDestroyView()
+    }
 }
