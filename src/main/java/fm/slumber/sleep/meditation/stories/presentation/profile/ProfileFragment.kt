@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -44,6 +45,7 @@ class ProfileFragment :
 
     private var accessRowBinding: ProfileAccessRowBinding? = null
     internal var reminderRowBinding: ProfileReminderRowBinding? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     /**
      * The row bindings hold views from this view hierarchy. Clearing them here stops
@@ -51,6 +53,10 @@ class ProfileFragment :
      * fragment is shown again.
      */
     override fun onDestroyView() {
+        scrollChangedListener?.let { listener ->
+            activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(listener)
+        }
+        scrollChangedListener = null
         super.onDestroyView()
         accessRowBinding = null
         reminderRowBinding = null
@@ -288,11 +294,13 @@ class ProfileFragment :
         requireBinding.scrollView.post {
             requireBinding.scrollView.scrollTo(0, 0)
         }
-        requireBinding.scrollView.viewTreeObserver.addOnScrollChangedListener {
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             // Root is activated only while scrolled away from the top. For example, scrollY 0
             // means not activated and 1 or more means activated.
             requireBinding.root.isActivated = requireBinding.scrollView.scrollY > 0
         }
+        scrollChangedListener = listener
+        requireBinding.scrollView.viewTreeObserver.addOnScrollChangedListener(listener)
     }
 
     /**
