@@ -23,7 +23,12 @@ class RequestReminderPermissionsDialog :
     AnimatedDialog<DialogRequestReminderPermissionsBinding>(inflate = DialogRequestReminderPermissionsBindingInflater.INFLATER) {
 
     private val notificationsRequest =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { requestNext() }
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            notificationsDenied = !granted
+            requestNext()
+        }
+
+    private var notificationsDenied = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -37,10 +42,10 @@ class RequestReminderPermissionsDialog :
         val missing = ReminderPermissions(requireContext()).missing()
         when {
             missing.isEmpty() -> findNavController().popBackStack()
-            Build.VERSION.SDK_INT >= 33 && Manifest.permission.POST_NOTIFICATIONS in missing ->
+            Build.VERSION.SDK_INT >= 33 && Manifest.permission.POST_NOTIFICATIONS in missing && !notificationsDenied ->
                 notificationsRequest.launch(Manifest.permission.POST_NOTIFICATIONS)
             "notifications" in missing -> requireContext().openNotificationsSettings()
-            Build.VERSION.SDK_INT >= 31 -> startActivity(
+            Manifest.permission.SCHEDULE_EXACT_ALARM in missing -> startActivity(
                 Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + requireContext().packageName))
             )
         }
