@@ -216,7 +216,7 @@ fun Activity.requestInAppReview(
         addOnCompleteListener { task ->
             task.isSuccessful
             // The review is launched only after a successful request. onCompleteCallback runs when
-            // the launch flow finishes, whether it succeeded or not. It never runs when the
+            // the launch flow finishes, whether it succeeded or not. It also runs when the
             // request itself fails.
             if (task.isSuccessful) {
                 val reviewInfo = task.result as ReviewInfo
@@ -231,6 +231,7 @@ fun Activity.requestInAppReview(
 
         addOnFailureListener { exception ->
             exception.message
+            onCompleteCallback()
         }
     }
 }
