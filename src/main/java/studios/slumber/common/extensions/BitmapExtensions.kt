@@ -37,9 +37,9 @@ fun Bitmap.save(
     // Failures are only logged, so callers cannot tell whether the file was written.
     try {
         localPath.createDirectoryTree()
-        val out = FileOutputStream(File(localPath))
-        this.compress(compressFormat, compressQuality, out)
-        out.close()
+        FileOutputStream(File(localPath)).use { out ->
+            this.compress(compressFormat, compressQuality, out)
+        }
     } catch (e: Exception) {
         Logger.logError(e, null)
     }
