@@ -14,7 +14,7 @@ import androidx.core.net.toFile
 @Throws(IOException::class)
 public fun String.isAssetsResource(context: Context): Boolean {
     return try {
-        context.assets.open(this)
+        context.assets.open(this).close()
         true
     } catch (e: FileNotFoundException) {
         false
