@@ -52,6 +52,7 @@ open class PreviewMediaViewModel(
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
     private var audioFocusRequest: AudioFocusRequest? = null
     open var previewTimeMillis: Long = 30_000 // 30 second preview
+    private var remainingTimeMillis: Long? = null
 
     /**
      * Start previewing of sound
@@ -95,6 +96,8 @@ open class PreviewMediaViewModel(
         try {
             // run perform action lambda
             config?.listener?.onActionExecuted(MediaAction.Play(false))
+            val mediaUri = config?.uri ?: return
+            mediaPlayer?.release()
             // create mediaPlayer
             mediaPlayer = ExoPlayer.Builder(application)
                 .build().apply {
@@ -104,7 +107,7 @@ open class PreviewMediaViewModel(
                             .build(), false)
                     // A null uri returns from play() entirely, so no listener, focus request or
                     // timer is set up.
-                    setMediaItem(MediaItem.fromUri(config?.uri ?: return))
+                    setMediaItem(MediaItem.fromUri(mediaUri))
                     prepare()
                     play()
                     playWhenReady = true
@@ -128,6 +131,7 @@ open class PreviewMediaViewModel(
                     })
                 }
             requestAudioFocus()
+            remainingTimeMillis = null
             startFadeoutTimer()
         } catch (e: Exception) {
             Logger.logError(e, application)
@@ -149,7 +153,7 @@ open class PreviewMediaViewModel(
                 is MediaAction.Pause -> {
                     config?.listener?.onActionExecuted(MediaAction.Pause(true))
                     // Cancelling stops the countdown while paused; onTick has already saved the
-                    // remaining time in previewTimeMillis.
+                    // remaining time in remainingTimeMillis.
                     fadeoutTimer?.cancel()
                     mediaPlayer?.playWhenReady = false
                 }
@@ -160,7 +164,7 @@ open class PreviewMediaViewModel(
                     config?.listener?.onActionExecuted(MediaAction.Play(true))
                     mediaPlayer?.let {
                         it.playWhenReady = true
-                        // The new timer starts from previewTimeMillis, which holds the time left,
+                        // The new timer starts from remainingTimeMillis, which holds the time left,
                         // so the preview resumes rather than restarting.
                         startFadeoutTimer()
                     }
@@ -195,8 +199,9 @@ open class PreviewMediaViewModel(
      * 播放音乐，直到 [previewTimeMillis]，并在结尾淡出
      */
     private fun startFadeoutTimer() {
+        fadeoutTimer?.cancel()
         // Ticks every 100 ms, so volume changes in 100 ms steps.
-        fadeoutTimer = object : CountDownTimer(previewTimeMillis, 100) {
+        fadeoutTimer = object : CountDownTimer(remainingTimeMillis ?: previewTimeMillis, 100) {
             override fun onFinish() {
                 stop()
             }
@@ -206,7 +211,7 @@ open class PreviewMediaViewModel(
                 if (millisUntilFinished <= fadeoutTimeMillis) {
                     mediaPlayer?.volume = millisUntilFinished / fadeoutTimeMillis
                 }
-                previewTimeMillis = millisUntilFinished
+                remainingTimeMillis = millisUntilFinished
             }
         }
         fadeoutTimer?.start()
