@@ -52,7 +52,9 @@ fun ResponseBody.saveFile(destination: Uri): Flow<DownloadState> {
                         bytes = input.read(buffer)
                         // Multiplying before dividing keeps integer precision: 40,000 of 160,000
                         // bytes gives 25.
-                        emit(DownloadState.Downloading(((progressBytes * 100) / totalBytes).toInt()))
+                        if (totalBytes > 0) {
+                            emit(DownloadState.Downloading(((progressBytes * 100) / totalBytes).toInt()))
+                        }
                     }
                 }
             }
