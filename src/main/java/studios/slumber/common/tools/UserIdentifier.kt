@@ -12,8 +12,7 @@ import java.util.UUID
 import studios.slumber.common.Logger
 
 /**
- * Every path of getOrCreate ends by passing exactly one id to the callback, except the conversion
- * path, which passes the converted id twice.
+ * Every path of getOrCreate ends by passing exactly one id to the callback.
  */
 object UserIdentifier {
     private const val TAG = "UserIdentifier"
@@ -43,7 +42,7 @@ object UserIdentifier {
             .addOnSuccessListener { result: RetrieveBytesResponse ->
                 val byteArray = result.blockstoreDataMap[Blockstore.DEFAULT_BYTES_DATA_KEY]?.bytes
 
-                if (byteArray != null) {
+                if (byteArray != null && byteArray.isNotEmpty()) {
                     val userId = String(byteArray, Charsets.UTF_8)
                     // Text that decodes as clean UTF-8 is passed on as is, without storing it
                     // again.
@@ -51,20 +50,21 @@ object UserIdentifier {
                         resultCallback(userId)
                     } else {
                         // The stored bytes are not text, so read them as a raw UUID instead.
-                        val convertedUserId = convertBytesToUUIDV1(byteArray).toString()
-                        if (!convertedUserId.contains("\uFFFD")) {
-                            saveInBlockstore(blockClient, convertedUserId, resultCallback)
+                        val convertedUserId = convertBytesToUUIDV1(byteArray)?.toString()
+                        if (convertedUserId != null && !convertedUserId.contains("\uFFFD")) {
+                            saveInBlockstore(blockClient, convertedUserId)
                             resultCallback(convertedUserId)
                             Logger.leaveTrace("Invalid User ID: $userId converted to the correct one: $convertedUserId")
                             Logger.updateUserProperties(context, mapOf("userWithFixedUserId" to "true"))
                         } else {
-                            // Reached only if the converted text contains U+FFFD, and then a new
-                            // random id replaces it.
+                            // Reached if the bytes give no UUID or the converted text contains
+                            // U+FFFD, and then a new random id replaces it.
                             saveInBlockstore(blockClient, UUID.randomUUID().toString(), resultCallback)
                         }
                     }
                 } else {
-                    // Nothing is stored under the key yet, so a new random id is created.
+                    // Nothing, or only empty bytes, is stored under the key, so a new random id
+                    // is created.
                     saveInBlockstore(blockClient, UUID.randomUUID().toString(), resultCallback)
                 }
             }
