@@ -124,7 +124,7 @@ class ArtworkCoordinator {
                         BitmapFactory.decodeFile(source)
                     } else if (source.isAssetsResource(context)) {
                         val inputStream = context.resources?.assets?.open(source)
-                        BitmapFactory.decodeStream(inputStream)
+                        inputStream?.use { BitmapFactory.decodeStream(it) }
                     } else {
                         null
                     }
