@@ -17,6 +17,7 @@ class ArtworkGlideModule : AppGlideModule() {
         builder.setDiskCache(
             DiskLruCacheFactory(
                 artworkCacheFolder,
+                "artwork_cache",
                 1_073_741_824L // 1 GB
             )
         )
