@@ -15,6 +15,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -52,7 +53,7 @@ public final class AudioTrackDownloader {
 
             URL url = new URL(this.item.getTrackUrl());
             this.item.getTrackUrl();
-            HttpURLConnection urlConnection;
+            HttpURLConnection urlConnection = null;
             try {
                 URLConnection connection = url.openConnection();
                 urlConnection = (HttpURLConnection) connection;
@@ -64,12 +65,16 @@ public final class AudioTrackDownloader {
                 }
                 urlConnection.connect();
             } catch (Exception e) {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
                 throw new AudioDownloader.NoConnectionException("Failed to connect to URL: " + e.getMessage() + ")");
             }
 
             // This is -1 when the server sends no length, and then the free-space check always
             // passes.
             long contentLength = urlConnection.getContentLength();
+            urlConnection.disconnect();
             File dataDirectory = Environment.getDataDirectory();
             StatFs statFs = new StatFs(dataDirectory.getPath());
             long blockSize = statFs.getBlockSizeLong();
@@ -91,7 +96,10 @@ public final class AudioTrackDownloader {
             FileOutputStream target = null;
             Exception failure = null;
             try {
-                input = new BufferedInputStream(url.openStream());
+                URLConnection streamConnection = url.openConnection();
+                // A stalled read gives up after the same 10 minutes instead of blocking forever.
+                streamConnection.setReadTimeout(600000);
+                input = new BufferedInputStream(streamConnection.getInputStream());
                 target = new FileOutputStream(this.item.getAudioFile());
                 byte[] data = new byte[1024];
                 // 600000 ms is a 10-minute wall-clock limit for the whole transfer, counted from
@@ -106,7 +114,11 @@ public final class AudioTrackDownloader {
                         throw new AudioDownloader.DownloadCancelledException();
                     }
 
-                    count = input.read(data);
+                    try {
+                        count = input.read(data);
+                    } catch (SocketTimeoutException e) {
+                        throw new AudioDownloader.DownloadTimeoutException();
+                    }
                     if (count == -1) {
                         // On end of stream the loop condition ends the loop, so the timeout is
                         // checked only after a read that returned data.
@@ -137,9 +149,14 @@ public final class AudioTrackDownloader {
 
                 this.item.getAudioFile().getName();
             } catch (Exception e) {
-                // Only the original message is kept. The cause is not attached.
-                failure = new Exception("Failed to download " + this.item.getAudioFile().getName() + ": Exception: "
-                        + e.getMessage());
+                if (e instanceof AudioDownloader.DownloadCancelledException
+                        || e instanceof AudioDownloader.DownloadTimeoutException) {
+                    failure = e;
+                } else {
+                    // Only the original message is kept. The cause is not attached.
+                    failure = new Exception("Failed to download " + this.item.getAudioFile().getName() + ": Exception: "
+                            + e.getMessage());
+                }
             } finally {
                 if (target != null) {
                     target.flush();
