@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 4:
                 ((MaterialDatePicker<?>) obj).dismiss();
-                throw null;
+                break;
             case 5:
                 NavHostFragment.findNavController((OfferDialog) obj).popBackStack();
                 break;
