@@ -93,7 +93,10 @@ object FadeController {
                 } else {
                     cancel()
                     SlumberPlayer.instance?.stop()
-                    restoredVolume = null
+                    synchronized(FadeController) {
+                        if (SlumberPlayer.fadeTimer === timer) SlumberPlayer.fadeTimer = null
+                        restoredVolume = null
+                    }
                     timer.schedule(SlumberPlayerTask(0, original), FADE_STEP_MILLIS)
                 }
             }
