@@ -170,6 +170,7 @@ class HomeAdapter(
                 binding.titleTV.text = model.name
                 artwork.foreground = SlumberApplication.appContext().getDrawable(2131165832)
                 artwork.setOnSingleClickListener { fragment.openDetail(model.id, DetailType.COLLECTION) }
+                artwork.setOnLongClickListener(null)
                 Pair(model.image, collectionDimension)
             }
             is UIPerson -> {
@@ -184,6 +185,7 @@ class HomeAdapter(
                 binding.personName.text = model.displayName
                 binding.isNew.visibility = if (model.hasNewTrack) View.VISIBLE else View.GONE
                 binding.artwork.setOnSingleClickListener { fragment.openDetail(model.id, DetailType.NARRATOR) }
+                binding.artwork.setOnLongClickListener(null)
                 Pair(model.imageFile, personDimension)
             }
             is UICategory -> {
