@@ -144,6 +144,7 @@ class HomeAdapter2(
                     newBadge.visibility = if (track.isNew()) View.VISIBLE else View.GONE
                 } else {
                     card.setOnSingleClickListener { trackFragment.showComingSoon() }
+                    card.setOnLongClickListener(null)
                     minutes = 1
                     newBadge.visibility = View.GONE
                 }
