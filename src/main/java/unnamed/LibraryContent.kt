@@ -105,7 +105,7 @@ object LibrarySearch {
 fun Activity.gridSpanCount(): Int = if (isExpanded) 4 else if (isMedium) 3 else 2
 
 private fun Context.squareOfColumn(): Dimension {
-    val side = resources.displayMetrics.widthPixels / 2
+    val side = resources.displayMetrics.widthPixels / ((this as? Activity)?.gridSpanCount() ?: 2)
     return Dimension(side, side)
 }
 
