@@ -81,8 +81,9 @@ class LibraryViewModel(
 
     fun refreshItems(query: String, filterValue: Int, force: Boolean) {
         // A forced refresh clears the query and shows progress without starting a load. The old
-        // job reference is dropped, not cancelled.
+        // job is cancelled and its reference dropped.
         if (force) {
+            loadJob?.cancel(null)
             searchQuery = ""
             itemsLiveData.value = listOf(UIProgress())
             loadJob = null
