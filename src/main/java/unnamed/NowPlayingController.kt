@@ -28,7 +28,7 @@ class NowPlayingController(private val activity: MainActivity) {
         get() {
             val id = SlumberPlayer.instance?.primarySound?.itemId ?: return null
             val realm = Realm.getDefaultInstance()
-            return realm.where(TrackItem::class.java).equalTo("id", id).findFirst().also { realm.close() }
+            return realm.where(TrackItem::class.java).equalTo("id", id).findFirst()?.let { realm.copyFromRealm(it) }.also { realm.close() }
         }
 
     /** Whether the user has full access. */
