@@ -14,7 +14,7 @@ class NullableSerializer(
     override fun deserialize(decoder: Decoder): Any? {
         // The not-null marker is read first; only then is the wrapped serializer asked to decode.
         if (decoder.decodeNotNullMark()) return decoder.decodeSerializableValue(serializer)
-        return null
+        return decoder.decodeNull()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -44,6 +44,7 @@ class NullableSerializer(
         if (value == null) {
             encoder.encodeNull()
         } else {
+            encoder.encodeNotNullMark()
             encoder.encodeSerializableValue(serializer, value)
         }
     }
