@@ -177,7 +177,7 @@ class PlayerControlsCallback(
                 val binding = controls.binding
                 val integer = p1 as Int?
                 val currentTrack = viewModel.currentTrack
-                if (currentTrack != null && currentTrack.id == controls.trackId || controls.forceUpdates) {
+                if (integer != null && (currentTrack != null && currentTrack.id == controls.trackId || controls.forceUpdates)) {
                     // Anything other than exactly 100 is scaled against maxProgress. For example,
                     // 40 with a max of 300 gives 0.4 * 300 = 120. An unset max gives 0.
                     if (integer == null || integer != 100) {
