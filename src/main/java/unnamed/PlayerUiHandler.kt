@@ -252,7 +252,7 @@ class PlayerUiHandler(
                 }
 
                 // The action is scheduled only while playing.
-                if (isPlaying!!) {
+                if (isPlaying == true) {
                     owner.trackViewModel.scheduleAction(VisibilityAction(owner, 4))
                 }
             }
