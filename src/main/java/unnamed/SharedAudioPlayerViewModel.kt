@@ -110,8 +110,10 @@ class SharedAudioPlayerViewModel(
         val trackID = track.id
 
         if (track.isDownloaded || trackID == -257L) {
-            val primarySound = currentSound.value ?: return
-            player.addSound(primarySound, isPlaying)
+            val primarySound = currentSound.value
+            if (primarySound != null) {
+                player.addSound(primarySound, isPlaying)
+            }
         } else if (player.currentlyDownloadingOnlySounds?.containsKey(trackID) == true) {
             if (isPlaying) {
                 val currentlyDownloadingOnlyItem =
