@@ -65,8 +65,10 @@ public abstract class SleepMarkerView extends MarkerView {
         // Drawn before translate so the line stays at posX in chart coordinates. Only the card
         // moves.
         c.drawLine(posX, 0.95f * getHeight(), posX, -cardOffset, paint);
+        int saveId = c.save();
         c.translate(left, 0);
         draw(c);
+        c.restoreToCount(saveId);
     }
 
     @Override
