@@ -211,7 +211,7 @@ class SortComparator(private val order: Int) : Comparator<Any> {
             24 -> {
                 // Priority is higher when the Android framework classes are available
                 itemType as PlatformProvider
-                val classLoader = PlatformProvider::class.java.classLoader
+                val classLoader = itemType.javaClass.classLoader
                 var firstPriority = 3
                 try {
                     // Passing false looks the class up without running its static initializer. A
@@ -221,7 +221,7 @@ class SortComparator(private val order: Int) : Comparator<Any> {
                 } catch (e: Exception) {
                 }
                 other as PlatformProvider
-                val otherClassLoader = PlatformProvider::class.java.classLoader
+                val otherClassLoader = other.javaClass.classLoader
                 var secondPriority = 3
                 try {
                     Class.forName("android.app.Application", false, otherClassLoader)
