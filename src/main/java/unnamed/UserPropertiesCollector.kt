@@ -29,9 +29,8 @@ class UserPropertiesCollector(
           }
         }
         if (value != null && value.containsKey("google_play_sku")) {
-          // Unlike the other branch, this cast throws out of emit if the SKU value is null or not
-          // a String.
-          handler.resolveProduct(value.get("google_play_sku") as String,
+          // A null SKU value passes this cast.
+          handler.resolveProduct(value.get("google_play_sku") as String?,
               SkuCallback2(handler, value, 0))
         }
       }
