@@ -106,17 +106,17 @@ public fun Context.loadDrawableFromAssets(assetName: String): Drawable? {
         // Up to API 25 the asset is decoded as a plain bitmap. Newer versions let Drawable pick
         // the format.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-            val bitmap: Bitmap? = BitmapFactory.decodeStream(resources.assets.open(assetName))
+            val bitmap: Bitmap? = resources.assets.open(assetName).use { BitmapFactory.decodeStream(it) }
             BitmapDrawable(bitmap)
         } else {
             val outValue: TypedValue = TypedValue()
-            Drawable.createFromResourceStream(resources, outValue, resources.assets.open(assetName), null)
+            resources.assets.open(assetName).use { Drawable.createFromResourceStream(resources, outValue, it, null) }
         }
     } catch (e: Exception) {
         // After any failure, a resource-aware bitmap decode is tried once more, and null is kept
         // if that also fails.
         runCatching {
-            val bitmap: Bitmap = BitmapFactory.decodeStream(resources.assets.open(assetName))
+            val bitmap: Bitmap = resources.assets.open(assetName).use { BitmapFactory.decodeStream(it) }
             BitmapDrawable(resources, bitmap)
         }.getOrNull()
     }
