@@ -109,6 +109,21 @@ public class LanvizaTest {
 	}
 
 	@Test
+	public void batchSavedBeforeAnySessionIsSentOnceOneStarts() throws Exception {
+		File dir = new File(activity.getFilesDir(), "lanviza");
+		dir.mkdirs();
+		com.lanviza.util.helpers.FileIo.write(new File(dir, "lanviza-events.anonymous.000001").getPath(),
+				"{\"events\":[{\"type\":7}]}".getBytes("UTF-8"));
+		LocalCollector collector = new LocalCollector(0);
+		try {
+			start(collector.getUrl());
+			waitFor(() -> collector.getBatches().toString().contains("{\"type\":7}") && dir.list().length == 0);
+		} finally {
+			collector.stop();
+		}
+	}
+
+	@Test
 	public void failedUploadIsSavedToDiskAndReplayed() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
+import android.view.ViewTreeObserver
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
@@ -83,6 +84,12 @@ class ProfileTest {
         val mail = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("support@app.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+
+        // Once the profile is left, a scroll on another tab no longer reaches its listener.
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.tab_home
+        ShadowLooper.idleMainLooper()
+        ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged")
+            .apply { isAccessible = true }.invoke(main.window.decorView.viewTreeObserver)
     }
 
     @Test

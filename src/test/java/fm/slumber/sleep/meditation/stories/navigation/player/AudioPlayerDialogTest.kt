@@ -2,6 +2,7 @@ package fm.slumber.sleep.meditation.stories.navigation.player
 
 import android.view.ViewGroup
 import android.widget.SeekBar
+import androidx.activity.ComponentDialog
 import fm.slumber.sleep.meditation.stories.AppLaunch
 import fm.slumber.sleep.meditation.stories.AppLaunch.findText
 import fm.slumber.sleep.meditation.stories.AppLaunch.openPlayer
@@ -11,6 +12,7 @@ import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -60,7 +62,7 @@ class AudioPlayerDialogTest {
 
     @Test
     fun aPremiumTrackWithoutAccessNeitherPlaysNorSeeks() {
-        val (_, dialog) = openPlayer("Lavender Fields")
+        val (main, dialog) = openPlayer("Lavender Fields")
         AppLaunch.awaitMain { SlumberPlayer.instance?.primarySound?.itemId == 3L }
         val content = dialog.requireBinding.content
         content.playButton.performClick()
@@ -71,6 +73,12 @@ class AudioPlayerDialogTest {
         content.progress.progress = 30
         listenerOf(content.progress).onProgressChanged(content.progress, 30, true)
         assertEquals(0, content.progress.progress)
+
+        // Once the paywall it opened is closed, back closes the player, which doesn't play.
+        main.navController.popBackStack()
+        (dialog.requireDialog() as ComponentDialog).onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertNotEquals(R.id.audioPlayerDialog, main.navController.currentDestination?.id)
     }
 
     @Test
