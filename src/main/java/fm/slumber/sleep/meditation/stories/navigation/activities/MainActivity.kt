@@ -278,14 +278,14 @@ class MainActivity : AppCompatActivity() {
 
     /** The navigation items: both upgrade items open the paywall, the others select their tab. */
     val itemSelectedListener = NavigationBarView.OnItemSelectedListener { item ->
-        if (item.itemId == 2131231562 || item.itemId == 2131231563) {
+        if (item.itemId == R.id.tab_premium || item.itemId == R.id.tab_premium_rail) {
             paywallViewModel.value.navigateToPaywall(navController, placement = PaywallPlacement.UPGRADE)
             return@OnItemSelectedListener false
         }
         paywallViewModel.value.setTab(when (item.itemId) {
-            2131231561 -> PaywallTab.Library
-            2131231564 -> PaywallTab.Podcast
-            2131231565 -> PaywallTab.Profile
+            R.id.tab_library -> PaywallTab.Library
+            R.id.tab_podcast -> PaywallTab.Podcast
+            R.id.tab_profile -> PaywallTab.Profile
             else -> PaywallTab.Home
         })
         performTabNavigation(this, item.itemId)

@@ -117,7 +117,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     fun showTrackOptions(track: UITrack) = findNavController().navigate(TrackOptionsAction(track.id))
 
-    fun showComingSoon() = Toast.makeText(requireContext(), 2131886523, Toast.LENGTH_SHORT).show()
+    fun showComingSoon() = Toast.makeText(requireContext(), R.string.home_coming_soon, Toast.LENGTH_SHORT).show()
 
     fun openDetail(id: Long, type: DetailType) = findNavController().navigate(
         when (type) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.textview.MaterialTextView
+import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.isExpandedLandscape
@@ -41,7 +42,7 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
     isTransparent = true
 ) {
 
-    override fun getTheme(): Int = 2131951629
+    override fun getTheme(): Int = R.style.Theme_Slumber_Dialog
 
     val preferences = PrefsHolder()
 
@@ -55,10 +56,10 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
         val title = getString(titleRes)
         val slider = EffectSliderView(context, null)
         slider.titleRes = -1
-        val layout = LayoutInflater.from(context).inflate(2131427545, slider)
-        val titleView = layout.findViewById<ThumbTextView>(2131231768)
+        val layout = LayoutInflater.from(context).inflate(R.layout.effect_slider, slider)
+        val titleView = layout.findViewById<ThumbTextView>(R.id.id_0418)
         slider.titleView = titleView
-        val seekBar = layout.findViewById<SeekBar>(2131231767)
+        val seekBar = layout.findViewById<SeekBar>(R.id.id_0417)
         slider.seekBar = seekBar
         if (titleView != null) {
             titleView.post(PostedAction(9, slider))
@@ -90,11 +91,11 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
      */
     fun formatDuration(minutes: Int): String =
         when {
-            minutes <= 0 -> getString(2131886219)
-            minutes < 60 -> resources.getQuantityString(2131755014, minutes, minutes)
+            minutes <= 0 -> getString(R.string.delayed_ending_off)
+            minutes < 60 -> resources.getQuantityString(R.plurals.n_minutes, minutes, minutes)
             else -> {
                 val hours = minutes / 60
-                resources.getQuantityString(2131755013, hours, hours)
+                resources.getQuantityString(R.plurals.n_hours, hours, hours)
             }
         }
 
@@ -110,8 +111,8 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
         val args = dialogArgs
         bindUIOrientationBased(
             listOf(requireBinding.content.container as ConstraintLayout),
-            2131231700,
-            2131231054,
+            R.id.startGuideline,
+            R.id.endGuideline,
         )
         (requireBinding.content.closeButton as ImageButton).setOnClickListener(BackgroundEffectsClickHandler(this, 0))
         // This work is tied to the view lifecycle, so it stops when the view is destroyed.
@@ -149,8 +150,8 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
         // The same orientation-based layout as in onViewCreated is reapplied after rotation.
         bindUIOrientationBased(
             listOf(requireBinding.content.container as ConstraintLayout),
-            2131231700,
-            2131231054,
+            R.id.startGuideline,
+            R.id.endGuideline,
         )
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.Logger
 import studios.slumber.common.dialog.AnimatedDialog
 import unnamed.ClickHandler
@@ -27,11 +28,11 @@ class DelayedEndingDialog : AnimatedDialog<DelayedEndingBinding>(
 
     fun formatDuration(minutes: Int): String =
         when {
-            minutes <= 0 -> getString(2131886219)
-            minutes < 60 -> resources.getQuantityString(2131755014, minutes, minutes)
+            minutes <= 0 -> getString(R.string.delayed_ending_off)
+            minutes < 60 -> resources.getQuantityString(R.plurals.n_minutes, minutes, minutes)
             else -> {
                 val hours = minutes / 60
-                resources.getQuantityString(2131755013, hours, hours)
+                resources.getQuantityString(R.plurals.n_hours, hours, hours)
             }
         }
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.textview.MaterialTextView
+import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.binding.BindingSheetFragment
 import studios.slumber.common.extensions.setOnSingleClickListener
 import unnamed.DialogShowListener
@@ -57,11 +58,11 @@ class TrackOptionsBottomSheet : BindingSheetFragment<TrackOptionsBinding>(
             val icon: Drawable?
             val newText: String
             if (downloaded) {
-                icon = requireContext().getDrawable(2131165412)
-                newText = getString(2131886152)
+                icon = requireContext().getDrawable(R.drawable.track_option_remove_download)
+                newText = getString(R.string.track_option_remove_download)
             } else {
-                icon = requireContext().getDrawable(2131165411)
-                newText = getString(2131886150)
+                icon = requireContext().getDrawable(R.drawable.track_option_download)
+                newText = getString(R.string.track_option_download)
             }
             downloadOption.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
             downloadOption.text = newText

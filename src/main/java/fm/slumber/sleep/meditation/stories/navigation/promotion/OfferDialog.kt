@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavArgsLazy
+import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.setOnSingleClickListener
@@ -32,7 +33,7 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
     inflate = DialogOfferBinding::inflate
 ) {
 
-    override fun getTheme(): Int = 2131951629
+    override fun getTheme(): Int = R.style.Theme_Slumber_Dialog
 
     val args = NavArgsLazy(OfferDialogArgs::class, FragmentArgumentsSupplier(1, this) as () -> Bundle)
 
@@ -56,8 +57,8 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
         super.onConfigurationChanged(newConfig)
         bindUIOrientationBased(
             listOf(requireBinding.footer),
-            2131231700,
-            2131231054
+            R.id.startGuideline,
+            R.id.endGuideline
         )
     }
 
@@ -87,8 +88,8 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
     ) = super.onViewCreated(view, savedInstanceState).also {
         bindUIOrientationBased(
             listOf(requireBinding.footer),
-            2131231700,
-            2131231054
+            R.id.startGuideline,
+            R.id.endGuideline
         )
 
         insetsViewModel.value.insets.observe(

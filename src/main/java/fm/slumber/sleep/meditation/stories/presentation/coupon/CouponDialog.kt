@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
+import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.dialog.AnimatedDialog
 import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.launchIO
@@ -34,13 +35,13 @@ class CouponDialog :
         defaultViewModelProviderFactory
     }
 
-    override fun getTheme(): Int = 2131951629
+    override fun getTheme(): Int = R.style.Theme_Slumber_Dialog
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // This repeats the onViewCreated call, so the layout follows each orientation change
         // without the view being recreated.
-        bindUIOrientationBased(listOf(requireBinding.couponLayout.root), 2131231700, 2131231054)
+        bindUIOrientationBased(listOf(requireBinding.couponLayout.root), R.id.startGuideline, R.id.endGuideline)
     }
 
     override fun onDestroyView() {
@@ -52,14 +53,14 @@ class CouponDialog :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindUIOrientationBased(listOf(requireBinding.couponLayout.root), 2131231700, 2131231054)
+        bindUIOrientationBased(listOf(requireBinding.couponLayout.root), R.id.startGuideline, R.id.endGuideline)
         with(requireBinding) {
             // Without this listener, taps on the card would fall through to root, whose listener
             // starts a purchase.
             couponLayout.card.setOnClickListener {
                 // consumes clicks on the card
             }
-            couponLayout.title.setBackgroundResource(2131165306)
+            couponLayout.title.setBackgroundResource(R.drawable.onboarding_background)
             closeButton.setOnClickListener {
                 dismiss()
             }

@@ -12,6 +12,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.isExpandedLandscape
@@ -57,14 +58,14 @@ class OnboardingCouponFragment :
     private fun bindOrientation() {
         bindUIOrientationBased(
             listOf(requireBinding.bottomPanel.container),
-            2131231700,
-            2131231054
+            R.id.startGuideline,
+            R.id.endGuideline
         )
 
         if (isExpandedLandscape()) {
-            requireBinding.backgroundImage.setImageResource(2131165307)
+            requireBinding.backgroundImage.setImageResource(R.drawable.onboarding_background_landscape)
         } else {
-            requireBinding.backgroundImage.setImageResource(2131165306)
+            requireBinding.backgroundImage.setImageResource(R.drawable.onboarding_background)
         }
     }
 

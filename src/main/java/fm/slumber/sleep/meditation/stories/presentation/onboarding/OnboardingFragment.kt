@@ -43,14 +43,14 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
     private fun bindOrientation() {
         bindUIOrientationBased(
             listOf(requireBinding.progressBar, requireBinding.continueButton, requireBinding.logoImage),
-            2131231700,
-            2131231054
+            R.id.startGuideline,
+            R.id.endGuideline
         )
 
         if (isExpandedLandscape()) {
-            requireBinding.backgroundImage.setImageResource(2131165307)
+            requireBinding.backgroundImage.setImageResource(R.drawable.onboarding_background_landscape)
         } else {
-            requireBinding.backgroundImage.setImageResource(2131165306)
+            requireBinding.backgroundImage.setImageResource(R.drawable.onboarding_background)
         }
     }
 
@@ -119,7 +119,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                         }
                         // The "placement" key has to match the argument name the destination
                         // reads.
-                        navController.navigate(2131231357, bundle, null)
+                        navController.navigate(R.id.navigate_to_onboardingPaywall, bundle, null)
                     }
                 }
                 is OnboardingStepOffer -> {
@@ -140,7 +140,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                             }
                             bundle.putSerializable("placement", placement)
                         }
-                        navController.navigate(2131231356, bundle, null)
+                        navController.navigate(R.id.navigate_to_onboardingOffer, bundle, null)
                     }
                 }
                 is OnboardingStepCoupon -> {
@@ -163,7 +163,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                             }
                             bundle.putSerializable("definition", definition as Serializable)
                         }
-                        navController.navigate(2131231355, bundle, null)
+                        navController.navigate(R.id.navigate_to_onboardingCoupon, bundle, null)
                     }
                 }
                 else -> {
@@ -247,7 +247,7 @@ class OnboardingFragment : BindingFragment<FragmentOnboardingBinding>(FragmentOn
                             }
                             // Replace removes whatever child is currently in the container before
                             // adding the new step.
-                            replace(2131231409, stepFragment, step.definition.id)
+                            replace(R.id.onboardingContainer, stepFragment, step.definition.id)
                         }
                     }
                 }

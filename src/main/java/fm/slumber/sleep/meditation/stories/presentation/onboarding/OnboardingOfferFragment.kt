@@ -7,6 +7,7 @@ import androidx.activity.addCallback
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.distinctUntilChanged
 import androidx.navigation.NavArgsLazy
+import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.bindUIOrientationBased
 import studios.slumber.common.extensions.isExpandedLandscape
@@ -63,12 +64,12 @@ class OnboardingOfferFragment : BindingFragment<FragmentOnboardingOfferBinding>(
      * match the current orientation.
      */
     private fun updateLayoutForOrientation() {
-        bindUIOrientationBased(listOf(requireBinding.content), 2131231700, 2131231054)
+        bindUIOrientationBased(listOf(requireBinding.content), R.id.startGuideline, R.id.endGuideline)
         requireBinding.image.setImageResource(
             if (isExpandedLandscape()) {
-                2131165307
+                R.drawable.onboarding_background_landscape
             } else {
-                2131165306
+                R.drawable.onboarding_background
             }
         )
     }

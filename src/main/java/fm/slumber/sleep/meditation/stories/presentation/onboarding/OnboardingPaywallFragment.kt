@@ -13,6 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModelLazy
 import androidx.navigation.NavArgsLazy
+import fm.slumber.sleep.meditation.stories.R
 import studios.slumber.common.Logger
 import studios.slumber.common.binding.BindingFragment
 import studios.slumber.common.extensions.bindUIOrientationBased
@@ -217,12 +218,12 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
     }
 
     private fun updateLayoutForOrientation() {
-        bindUIOrientationBased(listOf(requireBinding.content), 2131231700, 2131231054)
+        bindUIOrientationBased(listOf(requireBinding.content), R.id.startGuideline, R.id.endGuideline)
         requireBinding.image.setImageResource(
             if (isExpandedLandscape()) {
-                2131165307
+                R.drawable.onboarding_background_landscape
             } else {
-                2131165306
+                R.drawable.onboarding_background
             }
         )
     }
@@ -245,7 +246,7 @@ class OnboardingPaywallFragment : BindingFragment<FragmentOnboardingPaywallBindi
         if (percent != null) {
             // The text is set only when the badge is shown; a hidden badge keeps its previous
             // text.
-            this.badge.text = requireContext().getStringWithPercentage(2131886488, percent)
+            this.badge.text = requireContext().getStringWithPercentage(R.string.onboarding_plan_save, percent)
         }
     }
 }

@@ -92,28 +92,28 @@ class ProfileFragment :
         for (i in 0..1) {
             // The parent is null, so the row's XML layout params are not applied. addView below
             // gives it the container's defaults.
-            val itemView = layoutInflater.inflate(2131427368, null, false)
+            val itemView = layoutInflater.inflate(R.layout.profile_reminder_row, null, false)
 
-            val subtitleView = ViewBindings.findChildViewById<View>(itemView, 2131230866) as MaterialTextView?
+            val subtitleView = ViewBindings.findChildViewById<View>(itemView, R.id.id_0092) as MaterialTextView?
                 ?: run {
                     // A return here leaves onViewCreated entirely. No later rows, observers or
                     // scroll handling are set up for this view.
-                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230866))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.id_0092))
                     return
                 }
-            val indicatorView = ViewBindings.findChildViewById<View>(itemView, 2131230879)
+            val indicatorView = ViewBindings.findChildViewById<View>(itemView, R.id.id_009f)
                 ?: run {
-                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230879))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.id_009f))
                     return
                 }
-            val iconView = ViewBindings.findChildViewById<View>(itemView, 2131230891) as ImageView?
+            val iconView = ViewBindings.findChildViewById<View>(itemView, R.id.id_00ab) as ImageView?
                 ?: run {
-                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230891))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.id_00ab))
                     return
                 }
-            val titleView = ViewBindings.findChildViewById<View>(itemView, 2131230892) as TextView?
+            val titleView = ViewBindings.findChildViewById<View>(itemView, R.id.id_00ac) as TextView?
                 ?: run {
-                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230892))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.id_00ac))
                     return
                 }
             val root = itemView as ConstraintLayout
@@ -121,8 +121,8 @@ class ProfileFragment :
 
             when (i) {
                 0 -> {
-                    titleView.text = getString(2131886103)
-                    iconView.setImageResource(2131165618)
+                    titleView.text = getString(R.string.profile_bedtime_reminder)
+                    iconView.setImageResource(R.drawable.ic_profile_reminder)
                     iconView.imageTintList = Color.parseColor("#199F95").toColorStateList()
                     indicatorView.isVisible = true
                     // Only the first reminder row is kept. The reminderFlow observer shows its
@@ -131,8 +131,8 @@ class ProfileFragment :
                 }
 
                 1 -> {
-                    titleView.text = getString(2131886401)
-                    iconView.setImageResource(2131165813)
+                    titleView.text = getString(R.string.profile_reminder_info)
+                    iconView.setImageResource(R.drawable.ic_profile_reminder_info)
                     indicatorView.isVisible = false
                     root.setOnSingleClickListener {
                         findNavController().navigate(R.id.reminder_info_screen)
@@ -145,31 +145,31 @@ class ProfileFragment :
 
         // Add user manager Cards
         for (i in 0..7) {
-            val itemView = layoutInflater.inflate(2131427367, null, false)
+            val itemView = layoutInflater.inflate(R.layout.profile_access_row, null, false)
 
-            val indicatorView = ViewBindings.findChildViewById<View>(itemView, 2131230879)
+            val indicatorView = ViewBindings.findChildViewById<View>(itemView, R.id.id_009f)
                 ?: run {
-                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230879))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.id_009f))
                     return
                 }
-            val iconView = ViewBindings.findChildViewById<View>(itemView, 2131230891) as ImageView?
+            val iconView = ViewBindings.findChildViewById<View>(itemView, R.id.id_00ab) as ImageView?
                 ?: run {
-                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230891))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.id_00ab))
                     return
                 }
-            val titleView = ViewBindings.findChildViewById<View>(itemView, 2131230892) as TextView?
+            val titleView = ViewBindings.findChildViewById<View>(itemView, R.id.id_00ac) as TextView?
                 ?: run {
-                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230892))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.id_00ac))
                     return
                 }
             // The switch is only checked for presence. It is not passed to AccessRowBinding.
-            if (ViewBindings.findChildViewById<View>(itemView, 2131230893) as SwitchMaterial? == null) {
-                throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131230893))
+            if (ViewBindings.findChildViewById<View>(itemView, R.id.id_00ad) as SwitchMaterial? == null) {
+                throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.id_00ad))
                 return
             }
-            val progressBar = ViewBindings.findChildViewById<View>(itemView, 2131231499) as ProgressBar?
+            val progressBar = ViewBindings.findChildViewById<View>(itemView, R.id.id_030b) as ProgressBar?
                 ?: run {
-                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(2131231499))
+                    throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.id_030b))
                     return
                 }
             val root = itemView as ConstraintLayout
@@ -178,8 +178,8 @@ class ProfileFragment :
 
             when (i) {
                 0 -> {
-                    titleView.text = context.getString(2131886280)
-                    iconView.setImageDrawable(context.getDrawable(2131165611))
+                    titleView.text = context.getString(R.string.profile_rate_app)
+                    iconView.setImageDrawable(context.getDrawable(R.drawable.ic_profile_rate))
                     indicatorView.isVisible = true
                     // The click starts an activity from the application context rather than an
                     // activity. Android requires FLAG_ACTIVITY_NEW_TASK for that.
@@ -191,15 +191,15 @@ class ProfileFragment :
                 }
 
                 1 -> {
-                    titleView.text = context.getString(2131886281)
-                    iconView.setImageDrawable(context.getDrawable(2131165632))
+                    titleView.text = context.getString(R.string.profile_feedback)
+                    iconView.setImageDrawable(context.getDrawable(R.drawable.ic_profile_feedback))
                     indicatorView.isVisible = true
                     root.setOnSingleClickListener(listener = { ProfileSettingsClickHandler(this, 2).invoke(it) })
                 }
 
                 2 -> {
-                    titleView.text = context.getString(2131886299)
-                    iconView.setImageDrawable(context.getDrawable(2131165364))
+                    titleView.text = context.getString(R.string.profile_terms)
+                    iconView.setImageDrawable(context.getDrawable(R.drawable.ic_profile_terms))
                     indicatorView.isVisible = true
                     root.setOnSingleClickListener {
                         // The same destination serves terms, privacy policy and EULA. Only the
@@ -211,8 +211,8 @@ class ProfileFragment :
                 }
 
                 3 -> {
-                    titleView.text = context.getString(2131886300)
-                    iconView.setImageDrawable(context.getDrawable(2131165413))
+                    titleView.text = context.getString(R.string.profile_privacy)
+                    iconView.setImageDrawable(context.getDrawable(R.drawable.ic_profile_privacy))
                     indicatorView.isVisible = true
                     root.setOnSingleClickListener {
                         findNavController().navigate(R.id.app_terms_of_use_screen, Bundle().apply {
@@ -222,8 +222,8 @@ class ProfileFragment :
                 }
 
                 4 -> {
-                    titleView.text = context.getString(2131886301)
-                    iconView.setImageDrawable(context.getDrawable(2131165457))
+                    titleView.text = context.getString(R.string.profile_eula)
+                    iconView.setImageDrawable(context.getDrawable(R.drawable.ic_profile_eula))
                     indicatorView.isVisible = true
                     root.setOnSingleClickListener {
                         findNavController().navigate(R.id.app_terms_of_use_screen, Bundle().apply {
@@ -242,8 +242,8 @@ class ProfileFragment :
                 // The indicator visibility is not set, so this row keeps whatever its layout
                 // declares.
                 6 -> {
-                    titleView.text = context.getString(2131886128)
-                    iconView.setImageDrawable(context.getDrawable(2131165468))
+                    titleView.text = context.getString(R.string.profile_new_feedback)
+                    iconView.setImageDrawable(context.getDrawable(R.drawable.ic_profile_new_feedback))
                     root.setOnSingleClickListener {
                         findNavController().navigate(R.id.new_feedback_screen)
                     }
@@ -271,7 +271,7 @@ class ProfileFragment :
         bindPremiumState()
 
         val newVersionName = "1.14.1, 4533"
-        requireBinding.tvVersion.text = getString(2131886516, newVersionName)
+        requireBinding.tvVersion.text = getString(R.string.profile_version, newVersionName)
 
         // The emitted value is ignored. bindPremiumState reads CommonGlobal.hasFullAccess itself.
         purchaseViewModel.hasFullAccess.observe(viewLifecycleOwner) {
@@ -310,15 +310,15 @@ class ProfileFragment :
         if (CommonGlobal.hasFullAccess) {
             // With full access the button leads to Play Store subscription management. Otherwise
             // it opens the paywall.
-            requireBinding.btnPremium.text = getString(2131886282)
-            requireBinding.tvSubtitlePremium.text = getString(2131886276)
+            requireBinding.btnPremium.text = getString(R.string.profile_manage_subscription)
+            requireBinding.tvSubtitlePremium.text = getString(R.string.profile_premium_subtitle)
 
             requireBinding.btnPremium.setOnSingleClickListener {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")))
             }
         } else {
-            requireBinding.btnPremium.text = getString(2131886512)
-            requireBinding.tvSubtitlePremium.text = getString(2131886159)
+            requireBinding.btnPremium.text = getString(R.string.profile_upgrade)
+            requireBinding.tvSubtitlePremium.text = getString(R.string.profile_free_subtitle)
 
             requireBinding.btnPremium.setOnSingleClickListener {
                 findNavController().navigate(R.id.initialization_paywall_screen)
@@ -331,16 +331,16 @@ class ProfileFragment :
     private fun bindAccessRow(binding: ProfileAccessRowBinding) {
         // Access row
         val accessText = if (CommonGlobal.hasFullAccess) {
-            getString(2131886302)
+            getString(R.string.profile_access_full)
         } else {
-            getString(2131886303)
+            getString(R.string.profile_access_free)
         }
         binding.tvTitle.text = accessText
 
         val accessIcon = if (CommonGlobal.hasFullAccess) {
-            requireContext().getDrawable(2131165458)
+            requireContext().getDrawable(R.drawable.ic_profile_access_full)
         } else {
-            requireContext().getDrawable(2131165620)
+            requireContext().getDrawable(R.drawable.ic_profile_access_free)
         }
         binding.ivIcon.setImageDrawable(accessIcon)
         binding.indicator.isVisible = true

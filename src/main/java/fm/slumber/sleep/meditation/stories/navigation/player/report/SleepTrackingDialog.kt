@@ -22,6 +22,7 @@ import androidx.navigation.NavArgsLazy
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import kotlin.Pair
 import studios.slumber.common.Logger
@@ -56,7 +57,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
     inflate = SleepTrackingBindingInflater
 ) {
 
-    override fun getTheme(): Int = 2131951629
+    override fun getTheme(): Int = R.style.Theme_Slumber_Dialog
 
     val args = NavArgsLazy(SleepTrackingDialogArgs::class, FragmentArgumentsSupplier(8, this) as () -> Bundle)
 
@@ -101,8 +102,8 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
         // without the view being recreated.
         bindUIOrientationBased(
             listOf(requireBinding.toolbar.appbar),
-            2131231700,
-            2131231054
+            R.id.startGuideline,
+            R.id.endGuideline
         )
     }
 
@@ -133,8 +134,8 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
     ) = super.onViewCreated(view, savedInstanceState).also {
         bindUIOrientationBased(
             listOf(requireBinding.toolbar.appbar),
-            2131231700,
-            2131231054
+            R.id.startGuideline,
+            R.id.endGuideline
         )
 
         val toolbar = requireBinding.toolbar
@@ -224,7 +225,7 @@ class SleepTrackingDialog : AnimatedDialog<DialogSleepTrackingBinding>(
              * Without the permission only the first tab stays enabled.
              */
             tabLayout.setTabTextColors(
-                ContextCompat.getColorStateList(requireContext(), 2131035145)
+                ContextCompat.getColorStateList(requireContext(), R.color.sleep_tracking_tab_text)
             )
 
             (tabLayout.getChildAt(0) as ViewGroup).apply {

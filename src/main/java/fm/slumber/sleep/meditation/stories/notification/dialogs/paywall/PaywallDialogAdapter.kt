@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.card.MaterialCardView
 
+import fm.slumber.sleep.meditation.stories.R
 import unnamed.ListDiffCallback
 import unnamed.PaywallItemBinding
 
@@ -32,20 +33,20 @@ class PaywallDialogAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaywallItemViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131427433, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.paywall_item, parent, false)
         // Tracks the child view being looked up so a missing one can be reported
-        var id = 2131231102
-        val firstText = ViewBindings.findChildViewById<TextView>(view, 2131231102)
+        var id = R.id.id_017e
+        val firstText = ViewBindings.findChildViewById<TextView>(view, R.id.id_017e)
         if (firstText != null) {
-            id = 2131231481
-            val secondText = ViewBindings.findChildViewById<TextView>(view, 2131231481)
+            id = R.id.id_02f9
+            val secondText = ViewBindings.findChildViewById<TextView>(view, R.id.id_02f9)
             if (secondText != null) {
-                id = 2131231724
-                val card = ViewBindings.findChildViewById<MaterialCardView>(view, 2131231724)
+                id = R.id.id_03ec
+                val card = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.id_03ec)
                 if (card != null) {
-                    id = 2131231725
+                    id = R.id.id_03ed
                     // This child is only checked for presence and is not passed into the binding.
-                    if (ViewBindings.findChildViewById<LinearLayout>(view, 2131231725) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.id_03ed) != null) {
                         // The root is cast to FrameLayout, so a layout with a different root type
                         // fails here with ClassCastException.
                         val binding = PaywallItemBinding(view as FrameLayout, firstText, secondText, card)

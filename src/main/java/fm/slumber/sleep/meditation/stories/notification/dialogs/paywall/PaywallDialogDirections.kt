@@ -1,5 +1,6 @@
 package fm.slumber.sleep.meditation.stories.notification.dialogs.paywall
 
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.activities.Source
 import fm.slumber.sleep.meditation.stories.notification.dialogs.SleepSessionTimeType
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.model.OnboardingStepCoupon
@@ -36,7 +37,7 @@ class PaywallDialogDirections private constructor() {
          * Actions that carry no arguments are wrapped in NavActionById. Those that take arguments
          * use a dedicated action type that holds them.
          */
-        fun navigateToAdjustReminder(): NavDirection = NavActionById(2131231344)
+        fun navigateToAdjustReminder(): NavDirection = NavActionById(R.id.navigate_to_adjustReminder)
         /**
          * A trackId of -1 is the value used when the caller gives none, matching the -1 default of
          * previewTrackId in PaywallDialogArgs.
@@ -54,13 +55,13 @@ class PaywallDialogDirections private constructor() {
             CouponDialogAction(coupon, source)
 
         fun navigateToDelayedEndingDialog(): NavDirection =
-            NavActionById(2131231348)
+            NavActionById(R.id.navigate_to_delayedEndingDialog)
 
         fun navigateToEditQueueBottomSheet(): NavDirection =
-            NavActionById(2131231349)
+            NavActionById(R.id.navigate_to_editQueueBottomSheet)
 
         fun navigateToEditQueueBottomSheetAndPopTrackOptionsBottomSheet(): NavDirection =
-            NavActionById(2131231350)
+            NavActionById(R.id.navigate_to_editQueueBottomSheet_and_pop_trackOptionsBottomSheet)
 
         fun navigateToEditSleepSessionTimeDialog(
             sleepSessionId: Long,
@@ -70,7 +71,7 @@ class PaywallDialogDirections private constructor() {
             EditSleepSessionTimeDialogArgs(sleepSessionId, defaultTime, sessionTimeType)
 
         fun navigateToHomeAfterOnboarding(): NavDirection =
-            NavActionById(2131231352)
+            NavActionById(R.id.navigate_to_home_after_onboarding)
 
         fun navigateToNarrator(narratorId: Long, searchText: String?, source: Source): NavDirection =
             NarratorAction(narratorId, searchText, source)
@@ -114,7 +115,7 @@ class PaywallDialogDirections private constructor() {
             RateSleepSessionAction(sleepSessionId)
 
         fun navigateToRequestReminderPermissionsDialog(): NavDirection =
-            NavActionById(2131231361)
+            NavActionById(R.id.navigate_to_requestReminderPermissionsDialog)
 
         fun navigateToSendFeedbackDialogAndPopTrackSurveyDialog(trackId: Long): NavDirection =
             SendFeedbackAction(trackId)
@@ -143,19 +144,19 @@ class PaywallDialogDirections private constructor() {
             SleepTrackingAndPopDirection(wakeupReportSessionId, isWakeupReport)
 
         fun navigateToStillAwakeDialog(): NavDirection =
-            NavActionById(2131231366)
+            NavActionById(R.id.navigate_to_stillAwakeDialog)
 
         fun navigateToStopSleepTrackingDialog(): NavDirection =
-            NavActionById(2131231367)
+            NavActionById(R.id.navigate_to_stopSleepTrackingDialog)
 
         fun navigateToStopSleepTrackingDialogAndPopStillAwakeDialog(): NavDirection =
-            NavActionById(2131231368)
+            NavActionById(R.id.navigate_to_stopSleepTrackingDialog_and_pop_stillAwakeDialog)
 
         fun navigateToStopSleepTrackingDialogAndPopTrackSurveyDialog(): NavDirection =
-            NavActionById(2131231369)
+            NavActionById(R.id.navigate_to_stopSleepTrackingDialog_and_pop_trackSurveyDialog)
 
         fun navigateToStorageManager(): NavDirection =
-            NavActionById(2131231370)
+            NavActionById(R.id.navigate_to_storageManager)
 
         /**
          * Called with no argument, this passes -1, the same fallback used for previewTrackId
@@ -165,7 +166,7 @@ class PaywallDialogDirections private constructor() {
             TrackPreviewAction(previewTrackId)
 
         fun navigateToTrackSurveyDialog(): NavDirection =
-            NavActionById(2131231372)
+            NavActionById(R.id.navigate_to_trackSurveyDialog)
 
         /**
          * includeFavoriteOption is true unless the caller turns it off, and trackId falls back to
