@@ -82,7 +82,7 @@ fun Context.createUserFeedbackIntentBody(
         "User "
     )
     append(
-        userId ?: getString(2131886514)
+        userId ?: getString(R.string.common_user_id_unavailable)
     )
 }
 
