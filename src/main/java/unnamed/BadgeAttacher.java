@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.view.View;
 
 import com.google.android.material.badge.BadgeDrawable;
+import fm.slumber.sleep.meditation.stories.R;
 
 /**
  * Creates a badge drawable with the given offset (the parameter named badgeTextColor: it sets the four
@@ -37,10 +38,10 @@ public final class BadgeAttacher {
     badge.setHorizontalOffsetWithoutText(badgeTextColor);
     badge.setVerticalOffsetWithoutText(badgeTextColor);
 
-    int trackBackgroundColor = context.getColor(2131034172);
+    int trackBackgroundColor = context.getColor(R.color.sleepReportBar);
     badge.setBackgroundColor(trackBackgroundColor);
 
-    final int trackStroke = context.getColor(2131035122);
+    final int trackStroke = context.getColor(R.color.badgeText);
     if (badge.getBadgeTextColor() != trackStroke) {
       badge.setBadgeTextColor(trackStroke);
     }

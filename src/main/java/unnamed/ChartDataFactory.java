@@ -8,6 +8,7 @@ import com.github.mikephil.charting.data.ScatterDataSet;
 
 import androidx.core.content.ContextCompat;
 
+import fm.slumber.sleep.meditation.stories.R;
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication;
 
 import java.util.ArrayList;
@@ -43,8 +44,8 @@ public final class ChartDataFactory implements Function0
             default:
                 entries = new ArrayList();
                 BarDataSet stackedBarDataSet = new BarDataSet(entries, "Duration Slept");
-                stackedBarDataSet.setColor(fragment.requireContext().getColor(2131034172));
-                int color = fragment.requireContext().getColor(2131034241);
+                stackedBarDataSet.setColor(fragment.requireContext().getColor(R.color.sleepReportBar));
+                int color = fragment.requireContext().getColor(R.color.sleepReportBarValue);
                 stackedBarDataSet.setValueTextColor(color);
                 stackedBarDataSet.setValueFormatter(new SleepAxisFormatter(1));
                 // Values are drawn only when fragment.reportLength() is 7 or less.
@@ -67,14 +68,14 @@ public final class ChartDataFactory implements Function0
                     activityRecognition = false;
                 }
                 // The color and the highlighting both follow the permission result, so they always agree.
-                colorRes0 = activityRecognition ? 2131035143 : 2131035139;
+                colorRes0 = activityRecognition ? R.color.sleepChartWakeUp : R.color.sleepChartDisabled;
                 awakePointsSet.setColor(fragment.requireContext().getColor(colorRes0));
                 awakePointsSet.setDrawValues(false);
                 // The shape is tiny, so the points show as their icons.
                 awakePointsSet.setScatterShapeSize(0.5f);
                 awakePointsSet.setHighlightEnabled(activityRecognition);
                 awakePointsSet.setHighlightLineWidth(2.4f);
-                awakePointsSet.setHighLightColor(fragment.requireContext().getColor(2131035140));
+                awakePointsSet.setHighLightColor(fragment.requireContext().getColor(R.color.sleepChartHighlight));
                 awakePointsSet.setDrawHorizontalHighlightIndicator(false);
                 awakePointsSet.setDrawVerticalHighlightIndicator(true);
                 awakePointsSet.setDrawIcons(true);
@@ -93,11 +94,11 @@ public final class ChartDataFactory implements Function0
                 // granted.
                 if (activityRecognition)
                 {
-                    colorRes0 = 2131035142;
+                    colorRes0 = R.color.sleepChartLine;
                 }
                 else
                 {
-                    colorRes0 = 2131035139;
+                    colorRes0 = R.color.sleepChartDisabled;
                 }
                 awakeSet.setColor(fragment.requireContext().getColor(colorRes0));
                 awakeSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
@@ -107,7 +108,7 @@ public final class ChartDataFactory implements Function0
                 awakeSet.setLineWidth(1.8f);
                 awakeSet.setHighlightEnabled(activityRecognition);
                 awakeSet.setHighlightLineWidth(2.4f);
-                awakeSet.setHighLightColor(fragment.requireContext().getColor(2131035140));
+                awakeSet.setHighLightColor(fragment.requireContext().getColor(R.color.sleepChartHighlight));
                 awakeSet.setDrawHorizontalHighlightIndicator(false);
                 awakeSet.setDrawVerticalHighlightIndicator(true);
                 return awakeSet;

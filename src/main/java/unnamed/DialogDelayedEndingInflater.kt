@@ -8,6 +8,7 @@ import android.widget.NumberPicker
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import androidx.viewbinding.ViewBindings
+import fm.slumber.sleep.meditation.stories.R
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 class DialogDelayedEndingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
@@ -16,24 +17,24 @@ class DialogDelayedEndingInflater(arity: Int, owner: Class<*>, name: String, sig
     override fun invoke(o: Any?): Any? {
         val layoutInflater = o as LayoutInflater
         // Inflated without a parent or attachment; the binding holds the returned root.
-        val inflate = layoutInflater.inflate(2131427391, null, false)
+        val inflate = layoutInflater.inflate(R.layout.dialog_delayed_ending, null, false)
         // id of the view checked last, reported when it is missing
-        var i = 2131230984
+        var i = R.id.id_0108
         // Lookups are chained, so only the first missing view is reported. This one and maxValueTv
         // must exist but are not kept in the binding.
-        val maxTimeTv = ViewBindings.findChildViewById<View>(inflate, 2131230984) as MaterialTextView?
+        val maxTimeTv = ViewBindings.findChildViewById<View>(inflate, R.id.id_0108) as MaterialTextView?
         if (maxTimeTv != null) {
-            i = 2131230985
-            val spinnerCancel = ViewBindings.findChildViewById<View>(inflate, 2131230985) as MaterialButton?
+            i = R.id.id_0109
+            val spinnerCancel = ViewBindings.findChildViewById<View>(inflate, R.id.id_0109) as MaterialButton?
             if (spinnerCancel != null) {
-                i = 2131230986
-                val maxValueTv = ViewBindings.findChildViewById<View>(inflate, 2131230986) as MaterialTextView?
+                i = R.id.id_010a
+                val maxValueTv = ViewBindings.findChildViewById<View>(inflate, R.id.id_010a) as MaterialTextView?
                 if (maxValueTv != null) {
-                    i = 2131230987
-                    val numberPicker = ViewBindings.findChildViewById<View>(inflate, 2131230987) as NumberPicker?
+                    i = R.id.id_010b
+                    val numberPicker = ViewBindings.findChildViewById<View>(inflate, R.id.id_010b) as NumberPicker?
                     if (numberPicker != null) {
-                        i = 2131231062
-                        val spinnerSubmit = ViewBindings.findChildViewById<View>(inflate, 2131231062) as ImageButton?
+                        i = R.id.id_0156
+                        val spinnerSubmit = ViewBindings.findChildViewById<View>(inflate, R.id.id_0156) as ImageButton?
                         if (spinnerSubmit != null) {
                             // The root must be a FrameLayout, or this cast throws.
                             return DelayedEndingBinding(inflate as FrameLayout, spinnerCancel, numberPicker, spinnerSubmit)

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.button.MaterialButton
 
+import fm.slumber.sleep.meditation.stories.R
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -31,64 +32,64 @@ public object DialogOfferBindingInflater :
     override fun invoke(p1: LayoutInflater): DialogOfferBinding? {
         // A null parent means the root's XML layout params are not generated, and attachToRoot has
         // no effect.
-        val view: View = p1.inflate(2131427394, null, false)
+        val view: View = p1.inflate(R.layout.dialog_offer, null, false)
         // Always holds the ID of the lookup in progress, so the error below names the first view
         // that was not found.
-        var missingId = 2131231054
+        var missingId = R.id.endGuideline
         // Required to exist for the binding to be built, but not stored in it; flContainer,
         // ivCounter and lastGuideline follow the same rule.
         val firstGuideline: Guideline? =
-            ViewBindings.findChildViewById<View>(view, 2131231054) as Guideline?
+            ViewBindings.findChildViewById<View>(view, R.id.endGuideline) as Guideline?
         if (firstGuideline != null) {
-            missingId = 2131231062
+            missingId = R.id.id_0156
             val ivClose: ImageButton? =
-                ViewBindings.findChildViewById<View>(view, 2131231062) as ImageButton?
+                ViewBindings.findChildViewById<View>(view, R.id.id_0156) as ImageButton?
             if (ivClose != null) {
-                missingId = 2131231400
+                missingId = R.id.id_02a8
                 val flContainer: ConstraintLayout? =
-                    ViewBindings.findChildViewById<View>(view, 2131231400) as ConstraintLayout?
+                    ViewBindings.findChildViewById<View>(view, R.id.id_02a8) as ConstraintLayout?
                 if (flContainer != null) {
                     // Throws ClassCastException if the layout root is not a ConstraintLayout. The
                     // cast only runs after the first three lookups succeed.
                     val root: ConstraintLayout = view as ConstraintLayout
-                    missingId = 2131231403
+                    missingId = R.id.id_02ab
                     val sv: NestedScrollView? =
-                        ViewBindings.findChildViewById<View>(view, 2131231403) as NestedScrollView?
+                        ViewBindings.findChildViewById<View>(view, R.id.id_02ab) as NestedScrollView?
                     if (sv != null) {
-                        missingId = 2131231502
+                        missingId = R.id.id_030e
                         val ivCounter: ImageView? =
-                            ViewBindings.findChildViewById<View>(view, 2131231502) as ImageView?
+                            ViewBindings.findChildViewById<View>(view, R.id.id_030e) as ImageView?
                         if (ivCounter != null) {
-                            missingId = 2131231503
+                            missingId = R.id.id_030f
                             val tvCurrentPrice: TextView? =
-                                ViewBindings.findChildViewById<View>(view, 2131231503) as TextView?
+                                ViewBindings.findChildViewById<View>(view, R.id.id_030f) as TextView?
                             if (tvCurrentPrice != null) {
-                                missingId = 2131231504
+                                missingId = R.id.id_0310
                                 val tvDescription: TextView? =
-                                    ViewBindings.findChildViewById<View>(view, 2131231504) as TextView?
+                                    ViewBindings.findChildViewById<View>(view, R.id.id_0310) as TextView?
                                 if (tvDescription != null) {
-                                    missingId = 2131231505
+                                    missingId = R.id.id_0311
                                     val tvDiscount: TextView? =
-                                        ViewBindings.findChildViewById<View>(view, 2131231505) as TextView?
+                                        ViewBindings.findChildViewById<View>(view, R.id.id_0311) as TextView?
                                     if (tvDiscount != null) {
-                                        missingId = 2131231506
+                                        missingId = R.id.id_0312
                                         // A view of the wrong type makes this as-cast throw
                                         // ClassCastException instead of yielding null. The same
                                         // holds for every lookup here.
                                         val tvEndsAt: MaterialButton? =
-                                            ViewBindings.findChildViewById<View>(view, 2131231506) as MaterialButton?
+                                            ViewBindings.findChildViewById<View>(view, R.id.id_0312) as MaterialButton?
                                         if (tvEndsAt != null) {
-                                            missingId = 2131231507
+                                            missingId = R.id.id_0313
                                             val tvOfferPrice: TextView? =
-                                                ViewBindings.findChildViewById<View>(view, 2131231507) as TextView?
+                                                ViewBindings.findChildViewById<View>(view, R.id.id_0313) as TextView?
                                             if (tvOfferPrice != null) {
-                                                missingId = 2131231508
+                                                missingId = R.id.id_0314
                                                 val tvOriginalPrice: MaterialButton? =
-                                                    ViewBindings.findChildViewById<View>(view, 2131231508) as MaterialButton?
+                                                    ViewBindings.findChildViewById<View>(view, R.id.id_0314) as MaterialButton?
                                                 if (tvOriginalPrice != null) {
-                                                    missingId = 2131231700
+                                                    missingId = R.id.startGuideline
                                                     val lastGuideline: Guideline? =
-                                                        ViewBindings.findChildViewById<View>(view, 2131231700) as Guideline?
+                                                        ViewBindings.findChildViewById<View>(view, R.id.startGuideline) as Guideline?
                                                     if (lastGuideline != null) {
                                                         return DialogOfferBinding(
                                                             root,

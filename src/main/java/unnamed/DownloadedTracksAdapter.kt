@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.textview.MaterialTextView
 
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.presentation.manage_storage.UIDownloadedTrack
 
 import studios.slumber.common.extensions.context
@@ -28,19 +29,19 @@ class DownloadedTracksAdapter(
     var tracks: List<*> = tracks
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131427430, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.downloaded_track_row, parent, false)
         // missingViewId is updated before each lookup, so the error names the first child that is
         // not found.
-        var missingViewId = 2131230991
-        val deleteButton = ViewBindings.findChildViewById<View>(view, 2131230991) as ImageButton?
+        var missingViewId = R.id.id_010f
+        val deleteButton = ViewBindings.findChildViewById<View>(view, R.id.id_010f) as ImageButton?
         if (deleteButton != null) {
             // The inflated root serves both as the binding root and as the clickable row.
             val root = view as ConstraintLayout
-            missingViewId = 2131231618
-            val sizeText = ViewBindings.findChildViewById<View>(view, 2131231618) as MaterialTextView?
+            missingViewId = R.id.id_0382
+            val sizeText = ViewBindings.findChildViewById<View>(view, R.id.id_0382) as MaterialTextView?
             if (sizeText != null) {
-                missingViewId = 2131231773
-                val titleText = ViewBindings.findChildViewById<View>(view, 2131231773) as MaterialTextView?
+                missingViewId = R.id.id_041d
+                val titleText = ViewBindings.findChildViewById<View>(view, R.id.id_041d) as MaterialTextView?
                 if (titleText != null) {
                     val binding = RowBinding(root, deleteButton, root, sizeText, titleText, 2)
                     return DownloadedTrackViewHolder(binding, onDeleteClick, onItemClick)
@@ -58,9 +59,9 @@ class DownloadedTracksAdapter(
         with(trackHolder.binding) {
             (titleText as MaterialTextView).text = track.title
             (sizeText as MaterialTextView).text = trackHolder.context().getString(
-                2131886156,
+                R.string.storage_size,
                 track.size,
-                trackHolder.context().getString(2131886179)
+                trackHolder.context().getString(R.string.storage_megabytes)
             )
 
             (deleteButton as ImageButton).setOnSingleClickListener { onDeleteClick(track) }

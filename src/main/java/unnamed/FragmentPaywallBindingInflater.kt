@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
+import fm.slumber.sleep.meditation.stories.R
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -36,65 +37,65 @@ class FragmentPaywallBindingInflater(arity: Int, owner: Class<*>, name: String, 
     override fun invoke(p1: Any?): Any? {
         val inflater = p1 as LayoutInflater
         // The layout is inflated with no parent, so the root is not attached to anything.
-        val root = inflater.inflate(2131427417, null, false)
+        val root = inflater.inflate(R.layout.fragment_onboarding_paywall, null, false)
         // Each step sets id before its lookup, so the error names the first view that is missing.
-        var id = 2131230777
-        val bCancel = ViewBindings.findChildViewById<MaterialButton>(root, 2131230777)
+        var id = R.id.id_0039
+        val bCancel = ViewBindings.findChildViewById<MaterialButton>(root, R.id.id_0039)
         if (bCancel != null) {
-            id = 2131230780
+            id = R.id.id_003c
             // Some views, such as this barrier, are required but are not kept in the binding.
-            if (ViewBindings.findChildViewById<Barrier>(root, 2131230780) != null) {
-                id = 2131230825
-                val closeTopView = ViewBindings.findChildViewById<View>(root, 2131230825)
+            if (ViewBindings.findChildViewById<Barrier>(root, R.id.id_003c) != null) {
+                id = R.id.id_0069
+                val closeTopView = ViewBindings.findChildViewById<View>(root, R.id.id_0069)
                 if (closeTopView != null) {
                     // Included layouts are bound from their own root view.
                     val isCloseTop = ViewSubscriptionPlanBinding.bind(closeTopView)
-                    id = 2131230855
-                    val ivArtwork = ViewBindings.findChildViewById<ImageView>(root, 2131230855)
+                    id = R.id.id_0087
+                    val ivArtwork = ViewBindings.findChildViewById<ImageView>(root, R.id.id_0087)
                     if (ivArtwork != null) {
-                        id = 2131230948
-                        val lInfo = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131230948)
+                        id = R.id.id_00e4
+                        val lInfo = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.id_00e4)
                         if (lInfo != null) {
-                            id = 2131230950
-                            if (ViewBindings.findChildViewById<LinearLayout>(root, 2131230950) != null) {
-                                id = 2131230952
-                                val lScroll = ViewBindings.findChildViewById<NestedScrollView>(root, 2131230952)
+                            id = R.id.id_00e6
+                            if (ViewBindings.findChildViewById<LinearLayout>(root, R.id.id_00e6) != null) {
+                                id = R.id.id_00e8
+                                val lScroll = ViewBindings.findChildViewById<NestedScrollView>(root, R.id.id_00e8)
                                 if (lScroll != null) {
-                                    id = 2131231054
-                                    if (ViewBindings.findChildViewById<Guideline>(root, 2131231054) != null) {
-                                        id = 2131231062
-                                        val iClose = ViewBindings.findChildViewById<ImageButton>(root, 2131231062)
+                                    id = R.id.endGuideline
+                                    if (ViewBindings.findChildViewById<Guideline>(root, R.id.endGuideline) != null) {
+                                        id = R.id.id_0156
+                                        val iClose = ViewBindings.findChildViewById<ImageButton>(root, R.id.id_0156)
                                         if (iClose != null) {
-                                            id = 2131231121
-                                            if (ViewBindings.findChildViewById<ImageView>(root, 2131231121) != null) {
-                                                id = 2131231240
-                                                val closeBottomView = ViewBindings.findChildViewById<View>(root, 2131231240)
+                                            id = R.id.id_0191
+                                            if (ViewBindings.findChildViewById<ImageView>(root, R.id.id_0191) != null) {
+                                                id = R.id.id_0208
+                                                val closeBottomView = ViewBindings.findChildViewById<View>(root, R.id.id_0208)
                                                 if (closeBottomView != null) {
                                                     val isCloseBottom = ViewSubscriptionPlanBinding.bind(closeBottomView)
                                                     // The root is passed twice: as the binding root and
                                                     // as its own field.
                                                     val lRoot = root as ConstraintLayout
-                                                    id = 2131231456
-                                                    val tBenefitFamily = ViewBindings.findChildViewById<TextView>(root, 2131231456)
+                                                    id = R.id.id_02e0
+                                                    val tBenefitFamily = ViewBindings.findChildViewById<TextView>(root, R.id.id_02e0)
                                                     if (tBenefitFamily != null) {
-                                                        id = 2131231483
-                                                        val tBenefitIos = ViewBindings.findChildViewById<TextView>(root, 2131231483)
+                                                        id = R.id.id_02fb
+                                                        val tBenefitIos = ViewBindings.findChildViewById<TextView>(root, R.id.id_02fb)
                                                         if (tBenefitIos != null) {
-                                                            id = 2131231534
-                                                            val tBenefitOffline = ViewBindings.findChildViewById<TextView>(root, 2131231534)
+                                                            id = R.id.id_032e
+                                                            val tBenefitOffline = ViewBindings.findChildViewById<TextView>(root, R.id.id_032e)
                                                             if (tBenefitOffline != null) {
-                                                                id = 2131231700
-                                                                if (ViewBindings.findChildViewById<Guideline>(root, 2131231700) != null) {
-                                                                    id = 2131231728
+                                                                id = R.id.startGuideline
+                                                                if (ViewBindings.findChildViewById<Guideline>(root, R.id.startGuideline) != null) {
+                                                                    id = R.id.id_03f0
                                                                     val tBenefits = ViewBindings.findChildViewById<MaterialTextView>(root,
-                                                                            2131231728)
+                                                                            R.id.id_03f0)
                                                                     if (tBenefits != null) {
-                                                                        id = 2131231748
+                                                                        id = R.id.id_0404
                                                                         val tDescription = ViewBindings.findChildViewById<TextView>(root,
-                                                                                2131231748)
+                                                                                R.id.id_0404)
                                                                         if (tDescription != null) {
-                                                                            id = 2131231773
-                                                                            if (ViewBindings.findChildViewById<TextView>(root, 2131231773) != null) {
+                                                                            id = R.id.id_041d
+                                                                            if (ViewBindings.findChildViewById<TextView>(root, R.id.id_041d) != null) {
                                                                                 // The argument order must match the binding
                                                                                 // constructor.
                                                                                 return FragmentOnboardingPaywallBinding(lRoot, bCancel,

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import com.google.android.material.card.MaterialCardView
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UICategory
@@ -51,43 +52,43 @@ class HomeAdapter(
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): HomeItemViewHolder {
         // Every item uses this one layout and p1 is ignored. onBindViewHolder shows or hides
         // sections per model type instead.
-        val view = LayoutInflater.from(p0.context).inflate(2131427423, p0, false)
+        val view = LayoutInflater.from(p0.context).inflate(R.layout.home_item, p0, false)
         // id of the view that is checked next, reported if it is missing
-        var missingId = 2131230832
+        var missingId = R.id.id_0070
         // Required children are looked up in a fixed order. The first null stops creation, and
         // missingId then names that view. A layout edit that drops any of these ids fails here
         // rather than at bind time.
-        val imageView = ViewBindings.findChildViewById<View>(view, 2131230832) as ImageView?
+        val imageView = ViewBindings.findChildViewById<View>(view, R.id.id_0070) as ImageView?
         if (imageView != null) {
-            missingId = 2131230905
-            val textView = ViewBindings.findChildViewById<View>(view, 2131230905) as TextView?
+            missingId = R.id.id_00b9
+            val textView = ViewBindings.findChildViewById<View>(view, R.id.id_00b9) as TextView?
             if (textView != null) {
-                missingId = 2131230936
-                val textView2 = ViewBindings.findChildViewById<View>(view, 2131230936) as TextView?
+                missingId = R.id.id_00d8
+                val textView2 = ViewBindings.findChildViewById<View>(view, R.id.id_00d8) as TextView?
                 if (textView2 != null) {
-                    missingId = 2131230942
-                    val textView3 = ViewBindings.findChildViewById<View>(view, 2131230942) as TextView?
+                    missingId = R.id.id_00de
+                    val textView3 = ViewBindings.findChildViewById<View>(view, R.id.id_00de) as TextView?
                     if (textView3 != null) {
-                        missingId = 2131231031
-                        val textView4 = ViewBindings.findChildViewById<View>(view, 2131231031) as TextView?
+                        missingId = R.id.id_0137
+                        val textView4 = ViewBindings.findChildViewById<View>(view, R.id.id_0137) as TextView?
                         if (textView4 != null) {
-                            missingId = 2131231113
-                            val cardView = ViewBindings.findChildViewById<View>(view, 2131231113) as MaterialCardView?
+                            missingId = R.id.id_0189
+                            val cardView = ViewBindings.findChildViewById<View>(view, R.id.id_0189) as MaterialCardView?
                             if (cardView != null) {
                                 // The inflated root itself is cast, so the layout root must be a
                                 // ConstraintLayout or this throws ClassCastException.
                                 val layout = view as ConstraintLayout
-                                missingId = 2131231182
-                                val imageView2 = ViewBindings.findChildViewById<View>(view, 2131231182) as ImageView?
+                                missingId = R.id.id_01ce
+                                val imageView2 = ViewBindings.findChildViewById<View>(view, R.id.id_01ce) as ImageView?
                                 if (imageView2 != null) {
-                                    missingId = 2131231340
-                                    val textView5 = ViewBindings.findChildViewById<View>(view, 2131231340) as TextView?
+                                    missingId = R.id.id_026c
+                                    val textView5 = ViewBindings.findChildViewById<View>(view, R.id.id_026c) as TextView?
                                     if (textView5 != null) {
-                                        missingId = 2131231386
-                                        val textView6 = ViewBindings.findChildViewById<View>(view, 2131231386) as TextView?
+                                        missingId = R.id.id_029a
+                                        val textView6 = ViewBindings.findChildViewById<View>(view, R.id.id_029a) as TextView?
                                         if (textView6 != null) {
-                                            missingId = 2131231803
-                                            val textView7 = ViewBindings.findChildViewById<View>(view, 2131231803) as TextView?
+                                            missingId = R.id.id_043b
+                                            val textView7 = ViewBindings.findChildViewById<View>(view, R.id.id_043b) as TextView?
                                             if (textView7 != null) {
                                                 val binding = TrackItemBinding(
                                                     layout, imageView, textView, textView2, textView3, textView4,
@@ -164,11 +165,11 @@ class HomeAdapter(
                 if (trackCount > 0) {
                     // trackCount is passed twice, once to pick the plural form and once as the
                     // format argument.
-                    tracksCount.text = p0.resources().getQuantityString(2131755008, trackCount, trackCount)
+                    tracksCount.text = p0.resources().getQuantityString(R.plurals.home_tracks_count, trackCount, trackCount)
                     tracksCount.visibility = View.VISIBLE
                 } else tracksCount.visibility = View.GONE
                 binding.titleTV.text = model.name
-                artwork.foreground = SlumberApplication.appContext().getDrawable(2131165832)
+                artwork.foreground = SlumberApplication.appContext().getDrawable(R.drawable.home_collection_foreground)
                 artwork.setOnSingleClickListener { fragment.openDetail(model.id, DetailType.COLLECTION) }
                 artwork.setOnLongClickListener(null)
                 Pair(model.image, collectionDimension)

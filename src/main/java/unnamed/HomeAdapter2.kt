@@ -169,13 +169,13 @@ class HomeAdapter2(
                 val durationText = if (minutes == null) {
                     null
                 } else if (minutes in 0..59) {
-                    SlumberApplication.appContext().getString(2131886180, minutes.toString())
+                    SlumberApplication.appContext().getString(R.string.home_duration_minutes, minutes.toString())
                 } else if (minutes % 60 < 5) {
-                    SlumberApplication.appContext().getString(2131886169, (minutes / 60.0).roundToInt().toString())
+                    SlumberApplication.appContext().getString(R.string.home_duration_hours, (minutes / 60.0).roundToInt().toString())
                 } else {
                     val hours = (minutes / 60.0).toInt()
                     val remainingMinutes = minutes - hours * 60
-                    SlumberApplication.appContext().getString(2131886168, hours.toString(), remainingMinutes.toString())
+                    SlumberApplication.appContext().getString(R.string.home_duration_hours_minutes, hours.toString(), remainingMinutes.toString())
                 }
 
                 // Visibility is set on both branches because rows are reused.
@@ -187,8 +187,8 @@ class HomeAdapter2(
                 }
 
                 (binding.status as MaterialTextView).text = when (track.isPlaceholderId()) {
-                    true -> SlumberApplication.appContext().getString(2131886523)
-                    false -> SlumberApplication.appContext().getString(2131886508)
+                    true -> SlumberApplication.appContext().getString(R.string.home_coming_soon)
+                    false -> SlumberApplication.appContext().getString(R.string.home_listen_now)
                 }
 
                 // The badge is shown only for placeholder tracks.
@@ -210,7 +210,7 @@ class HomeAdapter2(
                     .alpha(1f)
                     .setDuration(
                         artwork.resources
-                            .getInteger(2131296340)
+                            .getInteger(R.integer.default_animation_duration_medium)
                             .toLong()
                     )
 
@@ -283,36 +283,36 @@ class HomeAdapter2(
 
         return when (viewType) {
             VIEW_TYPE_ARTWORK -> run {
-                val view = inflater.inflate(2131427425, group, false)
+                val view = inflater.inflate(R.layout.home_header, group, false)
                 val layout = view as ConstraintLayout
                 // Tracks the id being looked up, so the exception names the first required view
                 // that is missing.
-                var missingId = 2131231174
-                val image = ViewBindings.findChildViewById<ImageView>(view, 2131231174)
+                var missingId = R.id.id_01c6
+                val image = ViewBindings.findChildViewById<ImageView>(view, R.id.id_01c6)
                 if (image != null) {
-                    missingId = 2131231175
-                    val card = ViewBindings.findChildViewById<MaterialCardView>(view, 2131231175)
+                    missingId = R.id.id_01c7
+                    val card = ViewBindings.findChildViewById<MaterialCardView>(view, R.id.id_01c7)
                     if (card != null) {
-                        missingId = 2131231176
-                        val badge = ViewBindings.findChildViewById<MaterialTextView>(view, 2131231176)
+                        missingId = R.id.id_01c8
+                        val badge = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.id_01c8)
                         if (badge != null) {
-                            missingId = 2131231177
-                            val duration = ViewBindings.findChildViewById<MaterialTextView>(view, 2131231177)
+                            missingId = R.id.id_01c9
+                            val duration = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.id_01c9)
                             if (duration != null) {
-                                missingId = 2131231178
-                                val status = ViewBindings.findChildViewById<MaterialTextView>(view, 2131231178)
+                                missingId = R.id.id_01ca
+                                val status = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.id_01ca)
                                 if (status != null) {
-                                    missingId = 2131231179
-                                    val title = ViewBindings.findChildViewById<MaterialTextView>(view, 2131231179)
+                                    missingId = R.id.id_01cb
+                                    val title = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.id_01cb)
                                     if (title != null) {
-                                        missingId = 2131231182
-                                        val lockIcon = ViewBindings.findChildViewById<ImageView>(view, 2131231182)
+                                        missingId = R.id.id_01ce
+                                        val lockIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.id_01ce)
                                         if (lockIcon != null) {
-                                            missingId = 2131231386
-                                            val newBadge = ViewBindings.findChildViewById<TextView>(view, 2131231386)
+                                            missingId = R.id.id_029a
+                                            val newBadge = ViewBindings.findChildViewById<TextView>(view, R.id.id_029a)
                                             if (newBadge != null) {
-                                                missingId = 2131231824
-                                                val videoView = ViewBindings.findChildViewById<TextureView>(view, 2131231824)
+                                                missingId = R.id.id_0450
+                                                val videoView = ViewBindings.findChildViewById<TextureView>(view, R.id.id_0450)
                                                 if (videoView != null) {
                                                     val binding = ItemTrackBinding(
                                                         layout, layout, image, card, badge, duration,
@@ -334,16 +334,16 @@ class HomeAdapter2(
                 throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
             }
             VIEW_TYPE_ACTION -> run {
-                val view = LayoutInflater.from(group.context).inflate(2131427426, group, false)
-                var missingId = 2131230859
-                val icon = ViewBindings.findChildViewById<ImageView>(view, 2131230859)
+                val view = LayoutInflater.from(group.context).inflate(R.layout.home_action, group, false)
+                var missingId = R.id.id_008b
+                val icon = ViewBindings.findChildViewById<ImageView>(view, R.id.id_008b)
                 if (icon != null) {
-                    missingId = 2131230860
-                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131230860) != null) {
-                        missingId = 2131230862
-                        if (ViewBindings.findChildViewById<TextView>(view, 2131230862) != null) {
-                            missingId = 2131230863
-                            if (ViewBindings.findChildViewById<TextView>(view, 2131230863) != null) {
+                    missingId = R.id.id_008c
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.id_008c) != null) {
+                        missingId = R.id.id_008e
+                        if (ViewBindings.findChildViewById<TextView>(view, R.id.id_008e) != null) {
+                            missingId = R.id.id_008f
+                            if (ViewBindings.findChildViewById<TextView>(view, R.id.id_008f) != null) {
                                 val card = view as MaterialCardView
                                 val binding = ReminderRowBinding(card, icon, 2)
                                 return@run ActionViewHolder(binding, fragment)
@@ -358,10 +358,10 @@ class HomeAdapter2(
                 ItemHeightViewHolder(binding)
             }
             else -> run {
-                val view = inflater.inflate(2131427424, group, false)
+                val view = inflater.inflate(R.layout.home_carousel, group, false)
                 val card = view as CardView
-                var missingId = 2131231525
-                val recycler = ViewBindings.findChildViewById<RecyclerView>(view, 2131231525)
+                var missingId = R.id.id_0325
+                val recycler = ViewBindings.findChildViewById<RecyclerView>(view, R.id.id_0325)
                 if (recycler != null) {
                     missingId = R.id.title
                     val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)

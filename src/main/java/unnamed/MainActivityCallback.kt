@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.navigationrail.NavigationRailView
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 import fm.slumber.sleep.meditation.stories.application.deep_link.DeepLinkAction
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
@@ -106,9 +107,9 @@ class MainActivityCallback(
                     is PermissionState -> {
                         // The permission banner reuses the overlay card. Its text and click
                         // handler are set before it is made visible.
-                        activity.binding.title.text = activity.getString(2131886402)
+                        activity.binding.title.text = activity.getString(R.string.player_notifications_prompt)
                         (activity.binding.actionButton as Button).text =
-                            activity.getString(2131886323)
+                            activity.getString(R.string.player_notifications_allow)
                         (activity.binding.actionButton as Button).setOnClickListener(
                             MainActivityClickListener(activity, 4)
                         )
@@ -209,8 +210,8 @@ class MainActivityCallback(
                 ((activity.binding.content as NowPlayingBarBinding).navigation as ImageButton)
                     .also { imageButton: ImageButton ->
                         val viewStatus: Pair<Int, Int> =
-                            if (listening == true) 2131165459 to 2131886399
-                            else 2131165612 to 2131886400
+                            if (listening == true) R.drawable.now_playing_pause to R.string.now_playing_pause
+                            else R.drawable.now_playing_play to R.string.now_playing_play
                         imageButton.setImageResource(viewStatus.first)
                         imageButton.contentDescription = activity.getString(viewStatus.second)
                     }
@@ -238,10 +239,10 @@ class MainActivityCallback(
                 // A null tab reaches the else branch and throws before the !! below is evaluated.
                 val navTab = first as NavTab?
                 when (navTab) {
-                    NavTab.TAB_EXPLORE -> activity.showTab(2131231112)
-                    NavTab.TAB_SEARCH -> activity.showTab(2131231155)
-                    NavTab.TAB_PLAYLIST -> activity.showTab(2131231487)
-                    NavTab.TAB_SETTINGS -> activity.showTab(2131231472)
+                    NavTab.TAB_EXPLORE -> activity.showTab(R.id.homeFragment)
+                    NavTab.TAB_SEARCH -> activity.showTab(R.id.libraryFragment)
+                    NavTab.TAB_PLAYLIST -> activity.showTab(R.id.podcastFragment)
+                    NavTab.TAB_SETTINGS -> activity.showTab(R.id.profileFragment)
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val selectedId = navTab!!.menuItemId
@@ -257,8 +258,8 @@ class MainActivityCallback(
             17 -> {
                 val badgeItemId = first as Int?
                 for (navigationView in activity.navigationViews.value) {
-                    navigationView.removeBadge(2131231564)
-                    navigationView.removeBadge(2131231562)
+                    navigationView.removeBadge(R.id.tab_podcast)
+                    navigationView.removeBadge(R.id.tab_premium)
                     // Only badge an item that exists in this menu
                     if (badgeItemId != null && navigationView.menu.findItem(badgeItemId) != null) {
                         navigationView.getOrCreateBadge(badgeItemId).number = 1
@@ -380,11 +381,11 @@ class MainActivityCallback(
                         OnboardingState.SHOW_BOTTOM_NAVIGATION -> {
                             // The home graph is added only once. Its start destination is set
                             // before setGraph, so the graph opens at home.
-                            if (!activity.isGraphLoaded(2131231112)) {
+                            if (!activity.isGraphLoaded(R.id.homeFragment)) {
                                 Logger.leaveTrace("Home navigation graph added", context = activity)
                                 val navController = activity.navController
-                                val graph = activity.navController.navInflater.inflate(2131689472)
-                                graph.setStartDestination(2131231112)
+                                val graph = activity.navController.navInflater.inflate(R.xml.main_navigation)
+                                graph.setStartDestination(R.id.homeFragment)
                                 navController.setGraph(graph, null)
                             }
                             activity.mainViewModel.apply {
@@ -478,11 +479,11 @@ class MainActivityCallback(
                             // A missing back-stack entry also leads to navigating home.
                             val h = activity.navController.currentBackStackEntry
                             // If already home, no need to navigate
-                            if (h == null || h.destination.id != 2131231112) {
+                            if (h == null || h.destination.id != R.id.homeFragment) {
                                 Logger.leaveTrace("Did navigate to Home after onboarding", context = activity)
                                 val navController = activity.navController
                                 val args = bundleOf()
-                                navController.navigate(2131231352, args, null)
+                                navController.navigate(R.id.navigate_to_home_after_onboarding, args, null)
                             }
 
                             activity.mainViewModel.apply {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.core.os.bundleOf
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer
 import fm.slumber.sleep.meditation.stories.navigation.activities.MainActivity
 import studios.slumber.common.analytics.AnalyticsCoordinator
@@ -73,7 +74,7 @@ class MainActivityClickListener(val activity: MainActivity, val action: Int) :
                 val navigator = activity.navigator()
                 // Built from zero pairs, so the destination receives an empty bundle.
                 val bundle = bundleOf(*arrayOf<Pair<String, Any?>>())
-                navigator.navigate(2131231349, bundle, null)
+                navigator.navigate(R.id.navigate_to_editQueueBottomSheet, bundle, null)
             }
             // Ask for the notification permission, or open the system settings
             else -> {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textview.MaterialTextView
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UICollection
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIEmpty
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIModel
@@ -96,7 +97,7 @@ class MediaItemAdapter(
                         // Continuous tracks show a fixed string instead of a formatted duration.
                         val text = when (model.contentType) {
                             ContentKind.SPOKEN_WORD -> holder.durationFormatter.value.format(model.mediaFile?.durationMs ?: 0L)
-                            else -> holder.resources().getString(2131886445)
+                            else -> holder.resources().getString(R.string.track_continuous)
                         }
                         subtitle.text = text
                         title.text = model.title
@@ -120,7 +121,7 @@ class MediaItemAdapter(
                         val count = model.trackCount
                         // The count is passed twice: once to choose the plural form and once as
                         // the format argument.
-                        subtitle.text = holder.resources().getQuantityString(2131755008, count, count)
+                        subtitle.text = holder.resources().getQuantityString(R.plurals.home_tracks_count, count, count)
                         statusIcon.visibility = View.GONE
                         flagIcon.visibility = View.GONE
                     }
@@ -131,13 +132,13 @@ class MediaItemAdapter(
                             // Only the person branch passes an extra drawable to loadArtwork.
                             holder.artworkCoordinator.loadArtwork(
                                     ArtworkUrls.build(holder.context(), file.path, file.version, personDimension),
-                                    artwork, true, holder.context().getDrawable(2131165605))
+                                    artwork, true, holder.context().getDrawable(R.drawable.ic_person_placeholder))
                         } else {
                             artwork.setImageDrawable(null)
                         }
                         title.text = model.displayName
                         val count = model.trackCount
-                        subtitle.text = holder.resources().getQuantityString(2131755008, count, count)
+                        subtitle.text = holder.resources().getQuantityString(R.plurals.home_tracks_count, count, count)
                         statusIcon.visibility = View.GONE
                         flagIcon.visibility = View.GONE
                     }
@@ -153,21 +154,21 @@ class MediaItemAdapter(
 
         return when (viewType) {
             EMPTY -> {
-                val view = inflater.inflate(2131427509, parent, false)
+                val view = inflater.inflate(R.layout.search_empty, parent, false)
                 // The child view is only checked, not kept. A missing one throws with the resource
                 // name of the ID.
-                if (ViewBindings.findChildViewById<MaterialTextView>(view, 2131231390) != null) {
+                if (ViewBindings.findChildViewById<MaterialTextView>(view, R.id.id_029e) != null) {
                     StaticViewHolder(view as FrameLayout)
                 } else {
-                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231390))
+                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.id_029e))
                 }
             }
             PROGRESS -> {
-                val view = inflater.inflate(2131427525, parent, false)
-                if (ViewBindings.findChildViewById<LinearProgressIndicator>(view, 2131231156) != null) {
+                val view = inflater.inflate(R.layout.search_progress, parent, false)
+                if (ViewBindings.findChildViewById<LinearProgressIndicator>(view, R.id.id_01b4) != null) {
                     StaticViewHolder(view as FrameLayout)
                 } else {
-                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231156))
+                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.id_01b4))
                 }
             }
             // Any unknown view type falls through to the media-item holder.

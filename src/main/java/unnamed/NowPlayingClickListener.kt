@@ -68,7 +68,7 @@ class NowPlayingClickListener(
                         null
                     )
                 } else {
-                    Toast.makeText(mainActivity, 2131886172, Toast.LENGTH_LONG).show()
+                    Toast.makeText(mainActivity, R.string.player_offline, Toast.LENGTH_LONG).show()
                 }
             }
 
@@ -79,7 +79,7 @@ class NowPlayingClickListener(
             // Open the wakeup screen outside of a report
             3 -> {
                 host.mainActivity.navigator().navigate(
-                    2131231364,
+                    R.id.id_0284,
                     Bundle().also {
                         // A session id of -1 with isWakeupReport false opens the screen without a
                         // report.

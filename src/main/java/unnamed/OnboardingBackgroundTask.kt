@@ -3,6 +3,7 @@ package unnamed
 
 import com.revenuecat.purchases.Offering
 import com.revenuecat.purchases.PackageType
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIHome.Header
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIHome.Space
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIHome.UpgradeBanner
@@ -177,15 +178,15 @@ internal class OnboardingBackgroundTask : SuspendLambda, Function2<Any?, Any?, A
                         // price becomes the subtitle.
                         val texts = if (isFree) {
                             ProductTexts(
-                                context.getString(2131886271, trialDays.toString(), annual.product.price.formatted),
-                                context.getString(2131886481, monthlyPrice),
+                                context.getString(R.string.onboarding_paywall_trial_then_price, trialDays.toString(), annual.product.price.formatted),
+                                context.getString(R.string.onboarding_paywall_price_per_month, monthlyPrice),
                                 null
                             )
                         } else {
                             ProductTexts(
-                                context.getString(2131886483),
+                                context.getString(R.string.onboarding_paywall_annual_title),
                                 annual.product.price.formatted,
-                                context.getString(2131886481, monthlyPrice)
+                                context.getString(R.string.onboarding_paywall_price_per_month, monthlyPrice)
                             )
                         }
                         // title and price are cast as non-null, so they must always be set by both
@@ -219,7 +220,7 @@ internal class OnboardingBackgroundTask : SuspendLambda, Function2<Any?, Any?, A
                     val monthly = offering.monthly
                     if (monthly != null) {
                         val monthlyItems = paywall.monthlyProductLazy.value as MutableLiveData<ProductItem?>
-                        val title = context.getString(2131886482)
+                        val title = context.getString(R.string.onboarding_paywall_monthly_title)
                         val price = monthly.product.price.formatted
                         val priceWithCurrencyCode = monthly.product.price.formatted
                         monthlyItems.postValue(

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.revenuecat.purchases.models.StoreProduct
 
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.presentation.onboarding.OnboardingOfferFragment
 
 import studios.slumber.common.extensions.fromDpToPx
@@ -52,7 +53,7 @@ public class OnboardingOfferCallbacks(public val fragment: OnboardingOfferFragme
                 // resource. The other sides keep their current padding.
                 content.setPadding(
                     content.getPaddingLeft(),
-                    margin + insets.raw.top + fragment.getResources().getDimensionPixelSize(2131100830),
+                    margin + insets.raw.top + fragment.getResources().getDimensionPixelSize(R.dimen.offer_header_top_padding),
                     content.getPaddingRight(),
                     content.getPaddingBottom()
                 )

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
+import fm.slumber.sleep.meditation.stories.R
 import kotlinx.coroutines.CoroutineScope
 
 import com.google.android.material.card.MaterialCardView
@@ -56,7 +57,7 @@ class OnboardingPaywallHandler(
                     // Only one snackbar at a time; an existing one is kept instead of shown again.
                     if (snackbar == null) {
                         val layout: ConstraintLayout = fragment.requireBinding.rootLayout
-                        val message = fragment.getString(2131886304)
+                        val message = fragment.getString(R.string.onboarding_paywall_restoring)
                         fragment.paywallTracker = layout.showSnackbar(message)
                     }
 

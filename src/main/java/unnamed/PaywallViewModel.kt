@@ -34,7 +34,7 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
     private val badgeIcon: MutableStateFlow<Int?> = MutableStateFlow(null)
     val badgeIconFlow = badgeIcon.asLiveData()
 
-    private val bannerLayout = MutableStateFlow(2131558401)
+    private val bannerLayout = MutableStateFlow(R.menu.menu_navigation_free)
     val bannerLayoutFlow = bannerLayout.distinctUntilChanged { old, new -> old == new }.asLiveData()
 
     private val isPaywallLoading = MutableStateFlow(false)
@@ -177,15 +177,15 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
         val description = if (detail != null && !detail.isBlank()) {
             activity.getString(descriptionRes, detail)
         } else {
-            activity.getString(2131886243)
+            activity.getString(R.string.bottom_sheet_behavior)
         }
 
         showAlertDialog(
             activity = activity,
             title = title,
             description = description,
-            actionText = activity.getString(2131886318),
-            cancelText = activity.getString(2131886315),
+            actionText = activity.getString(R.string.onboarding_continue),
+            cancelText = activity.getString(R.string.labelCancel),
             action = EmptyAction(),
             onDismiss = FavoriteAlertAction(this, activity)
         )
@@ -201,7 +201,7 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
      */
     fun updateBanner(hasFullAccess: Boolean) {
         if (hasFullAccess) {
-            bannerLayout.update { 2131558403 }
+            bannerLayout.update { R.menu.menu_navigation_premium }
             badgeIcon.update { null }
 
             resetPodcastTab()
@@ -225,11 +225,11 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
         }
 
         if (promoState == PromoType.Offer) {
-            bannerLayout.update { 2131558400 }
+            bannerLayout.update { R.menu.menu_navigation_offer }
 
             // The badge marks an offer whose product was not yet opened.
             if (isNewPromotion) {
-                badgeIcon.update { 2131231562 }
+                badgeIcon.update { R.id.tab_premium }
             } else {
                 badgeIcon.update { null }
             }
@@ -240,10 +240,10 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
         }
 
         if (!prefs.getBoolean("preferenceDoNotShowPodcastKey", false) && passedDays > 14L) {
-            bannerLayout.update { 2131558402 }
+            bannerLayout.update { R.menu.menu_navigation_podcast }
 
             if (!prefs.getBoolean("didUserOpenPodcastKey", false)) {
-                badgeIcon.update { 2131231564 }
+                badgeIcon.update { R.id.tab_podcast }
             } else {
                 badgeIcon.update { null }
             }
@@ -251,7 +251,7 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
             return
         }
 
-        bannerLayout.update { 2131558401 }
+        bannerLayout.update { R.menu.menu_navigation_free }
         badgeIcon.update { null }
 
         resetPodcastTab()
@@ -265,7 +265,7 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
         if (isFavorited == false) return
         if (preferences.prefs.getBoolean("hasUserFavoritedATrackKey", false)) return
 
-        showAlert(activity, 2131886193, 2131886192, detail)
+        showAlert(activity, R.string.mtrl_picker_day_of_week_column_header, R.string.mtrl_picker_date_header_unselected, detail)
 
         val editor = preferences.prefs.edit()
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.core.view.isVisible
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.navigation.common.model.UIImageFile
 import java.util.Objects
 import kotlin.math.roundToInt
@@ -53,9 +54,9 @@ class PlayerControlsCallback(
                             // PENDING and FAILED/INITIALIZED hide the bar and set the button's
                             // images and tint directly instead of calling refreshDownloadButton.
                             playPauseButton.visibility = View.GONE
-                            controlButton.setBackgroundResource(2131165827)
-                            controlButton.setImageResource(2131165453)
-                            controlButton.imageTintList = context.getColor(2131034249).toColorStateList()
+                            controlButton.setBackgroundResource(R.drawable.player_download_pending_background)
+                            controlButton.setImageResource(R.drawable.player_download_pending)
+                            controlButton.imageTintList = context.getColor(R.color.player_download_pending_tint).toColorStateList()
                         }
                         DownloadState.FAILED,
                         DownloadState.INITIALIZED -> {
@@ -63,9 +64,9 @@ class PlayerControlsCallback(
                             playPauseButton.isIndeterminate = false
                             val controlButton = binding.downloadButton
                             playPauseButton.visibility = View.GONE
-                            controlButton.setImageResource(2131165398)
-                            controlButton.setBackgroundResource(2131165830)
-                            controlButton.imageTintList = context.getColor(2131034172).toColorStateList()
+                            controlButton.setImageResource(R.drawable.player_download)
+                            controlButton.setBackgroundResource(R.drawable.player_download_background)
+                            controlButton.imageTintList = context.getColor(R.color.sleepReportBar).toColorStateList()
                         }
                         else -> {
                             binding.downloadProgress.isIndeterminate = false
@@ -150,9 +151,9 @@ class PlayerControlsCallback(
                             playPauseButton.isIndeterminate = false
                             val controlButton = binding.downloadButton
                             playPauseButton.visibility = View.GONE
-                            controlButton.setBackgroundResource(2131165827)
-                            controlButton.setImageResource(2131165453)
-                            controlButton.imageTintList = context.getColor(2131034249).toColorStateList()
+                            controlButton.setBackgroundResource(R.drawable.player_download_pending_background)
+                            controlButton.setImageResource(R.drawable.player_download_pending)
+                            controlButton.imageTintList = context.getColor(R.color.player_download_pending_tint).toColorStateList()
                         }
                         DownloadState.FAILED,
                         DownloadState.INITIALIZED -> {
@@ -160,9 +161,9 @@ class PlayerControlsCallback(
                             playPauseButton.isIndeterminate = false
                             val controlButton = binding.downloadButton
                             playPauseButton.visibility = View.GONE
-                            controlButton.setImageResource(2131165398)
-                            controlButton.setBackgroundResource(2131165830)
-                            controlButton.imageTintList = context.getColor(2131034172).toColorStateList()
+                            controlButton.setImageResource(R.drawable.player_download)
+                            controlButton.setBackgroundResource(R.drawable.player_download_background)
+                            controlButton.imageTintList = context.getColor(R.color.sleepReportBar).toColorStateList()
                         }
                         else -> {
                             binding.downloadProgress.isIndeterminate = false

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 
 import com.midetec.sgplayerandroid.LoopSetting
+import fm.slumber.sleep.meditation.stories.R
 import kotlinx.coroutines.launch
 
 import fm.slumber.sleep.meditation.stories.navigation.player.UIQueueData
@@ -97,9 +98,9 @@ class PlayerUiHandler(
                 // The icon pair swaps order with the state. Because the tag starts out null, the
                 // first call always animates: true != null.
                 val iconIds = if (active) {
-                    Pair(2131034189, 2131035133)
+                    Pair(R.color.player_button_off, R.color.player_button_on)
                 } else {
-                    Pair(2131035133, 2131034189)
+                    Pair(R.color.player_button_on, R.color.player_button_off)
                 }
                 val icon = iconIds.first
                 val otherIcon = iconIds.second
@@ -133,7 +134,7 @@ class PlayerUiHandler(
                         PropertyValuesHolder.ofFloat("alpha", 0.0f)
                     )
                     animator.interpolator = DecelerateInterpolator()
-                    animator.duration = container.resources.getInteger(2131296339).toLong()
+                    animator.duration = container.resources.getInteger(R.integer.default_animation_duration_short).toLong()
                     animator.addListener(ListenerAdapter(0, hideAction))
                     animator.addListener(AnimationStartListener(0))
                     animator.start()
@@ -152,7 +153,7 @@ class PlayerUiHandler(
                         PropertyValuesHolder.ofFloat("alpha", 1.0f)
                     )
                     animator2.interpolator = DecelerateInterpolator()
-                    animator2.duration = controlsContainer.resources.getInteger(2131296339).toLong()
+                    animator2.duration = controlsContainer.resources.getInteger(R.integer.default_animation_duration_short).toLong()
                     animator2.addListener(AnimationStartListener(1))
                     animator2.addListener(ListenerAdapter(1, showAction))
                     animator2.start()
@@ -222,9 +223,9 @@ class PlayerUiHandler(
                 val activeColor = colors.first
                 val inactiveColor = colors.second
                 val iconIds = if (isSaved) {
-                    Pair(2131034189, 2131035133)
+                    Pair(R.color.player_button_off, R.color.player_button_on)
                 } else {
-                    Pair(2131035133, 2131034189)
+                    Pair(R.color.player_button_on, R.color.player_button_off)
                 }
                 val icon = iconIds.first
                 val otherIcon = iconIds.second
@@ -239,9 +240,9 @@ class PlayerUiHandler(
                 val binding = owner.binding
                 // Only true selects the playing drawable and description.
                 val pair = if (isPlaying == true) {
-                    Pair(2131165610, 2131886399)
+                    Pair(R.drawable.player_pause, R.string.now_playing_pause)
                 } else {
-                    Pair(2131165613, 2131886400)
+                    Pair(R.drawable.player_play, R.string.now_playing_play)
                 }
                 val drawableRes = pair.first
                 val descriptionRes = pair.second
@@ -312,10 +313,10 @@ class PlayerUiHandler(
                 // Shuffle uses 18sp text and the other settings use 12sp. A null setting leaves
                 // the button unchanged.
                 val textData = when (loopSetting) {
-                    LoopSetting.OFF -> rootContext.getString(2131886513) to 12f
-                    LoopSetting.ONE -> rootContext.getString(2131886219) to 12f
-                    LoopSetting.TWO -> rootContext.getString(2131886274) to 12f
-                    LoopSetting.INFINITE -> rootContext.getString(2131886171) to 18f
+                    LoopSetting.OFF -> rootContext.getString(R.string.loop_setting_off) to 12f
+                    LoopSetting.ONE -> rootContext.getString(R.string.delayed_ending_off) to 12f
+                    LoopSetting.TWO -> rootContext.getString(R.string.loop_setting_two) to 12f
+                    LoopSetting.INFINITE -> rootContext.getString(R.string.loop_setting_infinite) to 18f
                     null -> return
                 }
                 val title = textData.first

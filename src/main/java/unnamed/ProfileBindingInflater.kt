@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings
 
 import com.google.android.material.button.MaterialButton
 
+import fm.slumber.sleep.meditation.stories.R
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -33,42 +34,42 @@ object ProfileBindingInflater :
      */
     override operator fun invoke(inflater: LayoutInflater): ProfileBinding? {
         // Inflated without a parent and not attached; the caller must add the root itself.
-        val root: View = inflater.inflate(2131427420, null, false)
+        val root: View = inflater.inflate(R.layout.fragment_profile, null, false)
         // Holds the ID under lookup so the failure message names the exact missing resource.
         var missingId: Int
 
-        missingId = 2131231004
+        missingId = R.id.id_011c
         // Looked up only to confirm it exists; the result is not kept in the binding.
         ViewBindings.findChildViewById<View>(root, missingId) as LinearLayout? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
-        missingId = 2131231485
+        missingId = R.id.id_02fd
         val headerContent = ViewBindings.findChildViewById<View>(root, missingId) as LinearLayout? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
-        missingId = 2131231486
+        missingId = R.id.id_02fe
         val closeButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
-        missingId = 2131231488
+        missingId = R.id.id_0300
         val openSettingsButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
-        missingId = 2131231489
+        missingId = R.id.id_0301
         val restorePurchasesBtn = ViewBindings.findChildViewById<View>(root, missingId) as LinearLayout? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
-        missingId = 2131231490
+        missingId = R.id.id_0302
         val tabContainers = ViewBindings.findChildViewById<View>(root, missingId) as ConstraintLayout? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
@@ -77,26 +78,26 @@ object ProfileBindingInflater :
         // The layout root must be a ScrollView, or this cast throws ClassCastException.
         val scrollRoot = root as ScrollView
 
-        missingId = 2131231492
+        missingId = R.id.id_0304
         val viewCategoryButton = ViewBindings.findChildViewById<View>(root, missingId) as MaterialButton? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
-        missingId = 2131231493
+        missingId = R.id.id_0305
         // Checked for presence only; the ImageView is not passed to the binding.
         ViewBindings.findChildViewById<View>(root, missingId) as ImageView? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
-        missingId = 2131231494
+        missingId = R.id.id_0306
         val headphonesTitle = ViewBindings.findChildViewById<View>(root, missingId) as TextView? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null
         }
 
-        missingId = 2131231495
+        missingId = R.id.id_0307
         val headphonesSubtitle = ViewBindings.findChildViewById<View>(root, missingId) as TextView? ?: run {
             throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(missingId)))
             return null

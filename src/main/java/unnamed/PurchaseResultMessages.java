@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.revenuecat.purchases.PurchasesError;
 
+import fm.slumber.sleep.meditation.stories.R;
 import studios.slumber.common.purchases.domain.PurchaseResult;
 import studios.slumber.common.purchases.domain.SlumberPurchaseError;
 
@@ -23,7 +24,7 @@ public abstract class PurchaseResultMessages {
             if (result instanceof PurchaseResult.PurchaseFail) {
                 // The format takes the error message and then the error code. Both are null when
                 // the failure carries no error.
-                String format = activity.getString(2131886480);
+                String format = activity.getString(R.string.purchase_error_format);
                 PurchaseResult.PurchaseFail fail = (PurchaseResult.PurchaseFail) result;
                 PurchasesError error = fail.getError();
                 String message = error != null ? error.getMessage() : null;
@@ -40,7 +41,7 @@ public abstract class PurchaseResultMessages {
             // RestoreFail is tested before the generic Fail branch. That branch shows a toast only
             // for NoPriorPurchaseFound and stays silent for other errors.
             if (result instanceof PurchaseResult.RestoreFail) {
-                String format = activity.getString(2131886480);
+                String format = activity.getString(R.string.purchase_error_format);
                 PurchaseResult.RestoreFail fail = (PurchaseResult.RestoreFail) result;
                 PurchasesError error = fail.getError();
                 String message = error != null ? error.getMessage() : null;
@@ -52,12 +53,12 @@ public abstract class PurchaseResultMessages {
             }
             if (result instanceof PurchaseResult.Fail) {
                 if (((PurchaseResult.Fail) result).getError() instanceof SlumberPurchaseError.NoPriorPurchaseFound) {
-                    Toast.makeText(activity, activity.getString(2131886292), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, activity.getString(R.string.restore_no_prior_purchase), Toast.LENGTH_LONG).show();
                     return;
                 }
             } else if (result instanceof PurchaseResult.RestoreSuccess) {
                 // A successful restore shows a confirmation; any other result shows nothing.
-                Toast.makeText(activity, activity.getString(2131886305), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.getString(R.string.restore_success), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
+import fm.slumber.sleep.meditation.stories.R;
 import fm.slumber.sleep.meditation.stories.databinding.FragmentSleepSessionBinding;
 
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication;
@@ -62,13 +63,13 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 if (fragmentActivity == null) {
                     return;
                 }
-                String string = sleepSessionFragment2.getString(2131886119);
+                String string = sleepSessionFragment2.getString(R.string.deleteSleepSessionTitle);
                 string.getClass();
-                String string2 = sleepSessionFragment2.getString(2131886291);
+                String string2 = sleepSessionFragment2.getString(R.string.deleteSleepSessionMessage);
                 string2.getClass();
-                String string3 = sleepSessionFragment2.getString(2131886315);
+                String string3 = sleepSessionFragment2.getString(R.string.labelCancel);
                 // Confirmed, the shown session is deleted and the report reads the sessions again.
-                AlertDialogsKt.showAlertDialog(fragmentActivity, string, string2, sleepSessionFragment2.getString(2131886341), string3, () -> {
+                AlertDialogsKt.showAlertDialog(fragmentActivity, string, string2, sleepSessionFragment2.getString(R.string.labelDelete), string3, () -> {
                     Realm realm = sleepSessionFragment2.repository.getRealm();
                     if (realm != null && sleepSessionFragment2.sessionId > 0) {
                         realm.executeTransactionAsync(new SessionUpdate(sleepSessionFragment2.repository, sleepSessionFragment2.sessionId, null, 1), sleepSessionFragment2::reload, null);
@@ -84,7 +85,7 @@ public final class SleepActionClickListener implements View.OnClickListener {
                     navController.getClass();
                     Bundle bundle = new Bundle();
                     bundle.putLong("sleepSessionId", j2);
-                    navController.navigate(2131231360, bundle, null);
+                    navController.navigate(R.id.id_0280, bundle, null);
                     return;
                 }
                 return;
@@ -140,7 +141,7 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 } else if (Build.VERSION.SDK_INT >= 29) {
                     if (ContextCompat.checkSelfPermission(SlumberApplication.appContext(), "android.permission.ACTIVITY_RECOGNITION") == 0) {
                         SlumberApplication.instance.sleepTrackingManager().startTracking();
-                        Toast.makeText(sleepSessionFragment6.getActivity(), 2131886448, 0).show();
+                        Toast.makeText(sleepSessionFragment6.getActivity(), R.string.sleepTrackingStartedToast, 0).show();
                         NavHostFragment.findNavController(sleepSessionFragment6).navigateUp();
                         return;
                     }

@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBindings
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.databinding.FragmentSleepReportMultipleDayBinding
 import android.widget.ProgressBar
 import android.widget.ScrollView
@@ -25,74 +26,74 @@ class SleepReportBindingInflater(arity: Int, owner: Class<*>, name: String, sign
      * Inflated with no parent and attachToRoot false, so the returned root has no parent.
      */
     override fun invoke(p0: LayoutInflater): FragmentSleepReportMultipleDayBinding =
-        with(p0.inflate(2131427422, null, false)) {
+        with(p0.inflate(R.layout.fragment_sleep_report_multiple_day, null, false)) {
             // id of the view that is checked next, reported if it is missing
-            var missingId = 2131231624
+            var missingId = R.id.id_0388
             // Views are checked in a fixed order. The first null ends the chain with missingId
             // naming it, so removing or renaming any of these ids in the layout makes inflate
             // throw.
-            val textView = ViewBindings.findChildViewById<View>(this, 2131231624) as MaterialTextView?
+            val textView = ViewBindings.findChildViewById<View>(this, R.id.id_0388) as MaterialTextView?
             if (textView != null) {
-                missingId = 2131231625
+                missingId = R.id.id_0389
                 // Some views are only checked for presence and not kept. The binding takes ten
                 // views, yet these must still exist or inflation fails.
-                if ((ViewBindings.findChildViewById<View>(this, 2131231625) as MaterialTextView?) != null) {
-                    missingId = 2131231626
-                    if ((ViewBindings.findChildViewById<View>(this, 2131231626) as AppCompatImageView?) != null) {
-                        missingId = 2131231628
+                if ((ViewBindings.findChildViewById<View>(this, R.id.id_0389) as MaterialTextView?) != null) {
+                    missingId = R.id.id_038a
+                    if ((ViewBindings.findChildViewById<View>(this, R.id.id_038a) as AppCompatImageView?) != null) {
+                        missingId = R.id.id_038c
                         // Cast to BarChart. A view of another class under this id throws
                         // ClassCastException instead of the missing-view error.
-                        val barChart = ViewBindings.findChildViewById<View>(this, 2131231628) as BarChart?
+                        val barChart = ViewBindings.findChildViewById<View>(this, R.id.id_038c) as BarChart?
                         if (barChart != null) {
-                            missingId = 2131231629
-                            if ((ViewBindings.findChildViewById<View>(this, 2131231629) as MaterialCardView?) != null) {
-                                missingId = 2131231637
-                                val textView2 = ViewBindings.findChildViewById<View>(this, 2131231637) as MaterialTextView?
+                            missingId = R.id.id_038d
+                            if ((ViewBindings.findChildViewById<View>(this, R.id.id_038d) as MaterialCardView?) != null) {
+                                missingId = R.id.id_0395
+                                val textView2 = ViewBindings.findChildViewById<View>(this, R.id.id_0395) as MaterialTextView?
                                 if (textView2 != null) {
                                     // This card is kept for the binding, unlike the earlier card,
                                     // which is only checked.
-                                    missingId = 2131231638
+                                    missingId = R.id.id_0396
                                     val cardView =
-                                        ViewBindings.findChildViewById<View>(this, 2131231638) as MaterialCardView?
+                                        ViewBindings.findChildViewById<View>(this, R.id.id_0396) as MaterialCardView?
                                     if (cardView != null) {
-                                        missingId = 2131231640
+                                        missingId = R.id.id_0398
                                         val textView3 =
-                                            ViewBindings.findChildViewById<View>(this, 2131231640) as MaterialTextView?
+                                            ViewBindings.findChildViewById<View>(this, R.id.id_0398) as MaterialTextView?
                                         if (textView3 != null) {
-                                            missingId = 2131231641
-                                            if ((ViewBindings.findChildViewById<View>(this, 2131231641) as MaterialTextView?) != null) {
-                                                missingId = 2131231642
-                                                if ((ViewBindings.findChildViewById<View>(this, 2131231642) as AppCompatImageView?) != null) {
-                                                    missingId = 2131231643
-                                                    if ((ViewBindings.findChildViewById<View>(this, 2131231643) as MaterialTextView?) != null) {
-                                                        missingId = 2131231645
+                                            missingId = R.id.id_0399
+                                            if ((ViewBindings.findChildViewById<View>(this, R.id.id_0399) as MaterialTextView?) != null) {
+                                                missingId = R.id.id_039a
+                                                if ((ViewBindings.findChildViewById<View>(this, R.id.id_039a) as AppCompatImageView?) != null) {
+                                                    missingId = R.id.id_039b
+                                                    if ((ViewBindings.findChildViewById<View>(this, R.id.id_039b) as MaterialTextView?) != null) {
+                                                        missingId = R.id.id_039d
                                                         val progressBar =
-                                                            ViewBindings.findChildViewById<View>(this, 2131231645) as ProgressBar?
+                                                            ViewBindings.findChildViewById<View>(this, R.id.id_039d) as ProgressBar?
                                                         if (progressBar != null) {
-                                                            missingId = 2131231648
+                                                            missingId = R.id.id_03a0
                                                             val textView4 =
-                                                                ViewBindings.findChildViewById<View>(this, 2131231648) as MaterialTextView?
+                                                                ViewBindings.findChildViewById<View>(this, R.id.id_03a0) as MaterialTextView?
                                                             if (textView4 != null) {
-                                                                missingId = 2131231649
-                                                                if ((ViewBindings.findChildViewById<View>(this, 2131231649) as MaterialTextView?) != null) {
-                                                                    missingId = 2131231651
-                                                                    if ((ViewBindings.findChildViewById<View>(this, 2131231651) as AppCompatImageView?) != null) {
-                                                                        missingId = 2131231653
+                                                                missingId = R.id.id_03a1
+                                                                if ((ViewBindings.findChildViewById<View>(this, R.id.id_03a1) as MaterialTextView?) != null) {
+                                                                    missingId = R.id.id_03a3
+                                                                    if ((ViewBindings.findChildViewById<View>(this, R.id.id_03a3) as AppCompatImageView?) != null) {
+                                                                        missingId = R.id.id_03a5
                                                                         val textView5 =
-                                                                            ViewBindings.findChildViewById<View>(this, 2131231653) as MaterialTextView?
+                                                                            ViewBindings.findChildViewById<View>(this, R.id.id_03a5) as MaterialTextView?
                                                                         if (textView5 != null) {
-                                                                            missingId = 2131231654
-                                                                            if ((ViewBindings.findChildViewById<View>(this, 2131231654) as MaterialTextView?) != null) {
-                                                                                missingId = 2131231656
-                                                                                if ((ViewBindings.findChildViewById<View>(this, 2131231656) as AppCompatImageView?) != null) {
-                                                                                    missingId = 2131231658
+                                                                            missingId = R.id.id_03a6
+                                                                            if ((ViewBindings.findChildViewById<View>(this, R.id.id_03a6) as MaterialTextView?) != null) {
+                                                                                missingId = R.id.id_03a8
+                                                                                if ((ViewBindings.findChildViewById<View>(this, R.id.id_03a8) as AppCompatImageView?) != null) {
+                                                                                    missingId = R.id.id_03aa
                                                                                     val textView6 =
-                                                                                        ViewBindings.findChildViewById<View>(this, 2131231658) as MaterialTextView?
+                                                                                        ViewBindings.findChildViewById<View>(this, R.id.id_03aa) as MaterialTextView?
                                                                                     if (textView6 != null) {
-                                                                                        missingId = 2131231659
-                                                                                        if ((ViewBindings.findChildViewById<View>(this, 2131231659) as MaterialTextView?) != null) {
-                                                                                            missingId = 2131231660
-                                                                                            if ((ViewBindings.findChildViewById<View>(this, 2131231660) as AppCompatImageView?) != null) {
+                                                                                        missingId = R.id.id_03ab
+                                                                                        if ((ViewBindings.findChildViewById<View>(this, R.id.id_03ab) as MaterialTextView?) != null) {
+                                                                                            missingId = R.id.id_03ac
+                                                                                            if ((ViewBindings.findChildViewById<View>(this, R.id.id_03ac) as AppCompatImageView?) != null) {
                                                                                                 // The root is cast, so the layout root must be a
                                                                                                 // ScrollView. Arguments follow the binding
                                                                                                 // constructor: root first, then the kept views in

@@ -306,7 +306,7 @@ class SleepSessionFragment : FragmentItem<FragmentSleepSessionBinding>(FragmentS
                         chart.visibility = View.VISIBLE
                         actionButton.setText(R.string.labelToSubscribe)
                     }
-                    statusTitleText.text = getString(2131886452)
+                    statusTitleText.text = getString(R.string.labelSleepTrackingSubscribers)
                 }
             }
         }

@@ -31,8 +31,8 @@ object SleepTrackingBindingInflater : (LayoutInflater) -> DialogSleepTrackingBin
         // A root that is not a ConstraintLayout throws here instead of being reported.
         val root = inflater as ConstraintLayout
 
-        if (ViewBindings.findChildViewById<View>(inflater, 2131231700) as Guideline? == null) {
-            Failures.raise("Missing required view with ID: ".plus(inflater.resources.getResourceName(2131231700)))
+        if (ViewBindings.findChildViewById<View>(inflater, R.id.startGuideline) as Guideline? == null) {
+            Failures.raise("Missing required view with ID: ".plus(inflater.resources.getResourceName(R.id.startGuideline)))
             return null
         }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.res.Resources
+import fm.slumber.sleep.meditation.stories.R
 import kotlin.math.roundToInt
 
 /** Minutes rounded half up to whole minutes. */
@@ -11,7 +12,7 @@ fun Double.roundToMinutes(): Int = roundToInt()
  * one, otherwise hours and minutes.
  */
 fun Resources.convertToTrackDurationFormat(minutes: Int): String = when {
-    minutes < 60 -> getString(2131886180, minutes.toString())
-    minutes % 60 < 5 -> getString(2131886169, (minutes / 60.0).roundToInt().toString())
-    else -> getString(2131886168, (minutes / 60).toString(), (minutes % 60).toString())
+    minutes < 60 -> getString(R.string.home_duration_minutes, minutes.toString())
+    minutes % 60 < 5 -> getString(R.string.home_duration_hours, (minutes / 60.0).roundToInt().toString())
+    else -> getString(R.string.home_duration_hours_minutes, (minutes / 60).toString(), (minutes % 60).toString())
 }

@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.navigation.fragment.NavHostFragment
 
+import fm.slumber.sleep.meditation.stories.R
 import fm.slumber.sleep.meditation.stories.application.SlumberApplication
 
 import java.util.Objects
@@ -16,7 +17,7 @@ import studios.slumber.common.Logger
 class TrackingToggleCallback<T>(val fragment: SleepSessionFragment, val kind: Int) : ActivityResultCallback<T> {
     override fun onActivityResult(result: T) {
         // This default is kept unless the ordinal-1 branch replaces it.
-        var messageId = 2131886448
+        var messageId = R.string.sleepTrackingStartedToast
         when (kind) {
             0 -> {
                 val enabled = result as Boolean
@@ -27,7 +28,7 @@ class TrackingToggleCallback<T>(val fragment: SleepSessionFragment, val kind: In
                     val application = fragment.activity?.application as? SlumberApplication
                     application?.sleepTrackingManager()?.startTracking()
 
-                    Toast.makeText(fragment.activity, 2131886448, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.activity, R.string.sleepTrackingStartedToast, Toast.LENGTH_SHORT).show()
                     NavHostFragment.findNavController(fragment).navigateUp()
                 }
             }
@@ -62,7 +63,7 @@ class TrackingToggleCallback<T>(val fragment: SleepSessionFragment, val kind: In
                         editor.commit()
                         // Unlike kind 0, !! throws here when there is no manager.
                         SlumberApplication.instance.sleepTrackingManager()!!.stopTracking()
-                        messageId = 2131886447
+                        messageId = R.string.sleepTrackingDisabledToast
                     } else {
                         SlumberApplication.instance.sleepTrackingManager()!!.startTracking()
                     }
