@@ -9,8 +9,6 @@ import com.midetec.sgplayerandroid.DownloadQueueItem;
 import fm.slumber.sleep.meditation.stories.audio.AudioDownloader;
 import fm.slumber.sleep.meditation.stories.audio.SlumberPlayer;
 
-import java.util.Objects;
-
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +50,6 @@ public final class AudioTrackDownloader {
             }
 
             URL url = new URL(this.item.getTrackUrl());
-            this.item.getTrackUrl();
             HttpURLConnection urlConnection = null;
             try {
                 URLConnection connection = url.openConnection();
@@ -85,7 +82,6 @@ public final class AudioTrackDownloader {
 
             long downloadSizeBytes = this.item.getDownloadSizeBytes();
             long trackId = this.item.getTrackId();
-            Objects.toString(url);
             String filesPath = this.context.getFilesDir().getAbsolutePath();
             File dir = new File(filesPath + File.separator + "sounds" + File.separator);
             if (!dir.exists()) {
@@ -147,7 +143,6 @@ public final class AudioTrackDownloader {
                     target.write(data, 0, count);
                 }
 
-                this.item.getAudioFile().getName();
             } catch (Exception e) {
                 if (e instanceof AudioDownloader.DownloadCancelledException
                         || e instanceof AudioDownloader.DownloadTimeoutException) {

@@ -83,66 +83,51 @@ class ContentUpdateHandler(
             when (key) {
                 "updatedCollectionCategoryJunctionIds" -> {
                     store.sleepsById = ContentCache.loadFilteredItems(store, RealmCollectionCategoryJunction::class.java)
-                    store.sleepsById.size
                 }
                 "updatedTrackMixJunctionIds" -> {
                     store.timersById = ContentCache.loadItemsMap(store, TrackMixJunction2::class.java)
-                    store.timersById.size
                 }
                 "updatedBackgroundTrackMixJunctionIds" -> {
                     store.schedulesById = ContentCache.loadItemsMap(store, RealmBackgroundTrackMixJunction::class.java)
-                    store.schedulesById.size
                 }
                 "updatedBackgroundTrackIds" -> {
                     store.playlistsById = ContentCache.loadItemsMap(store, BackgroundTrackItem::class.java)
-                    store.playlistsById.size
                 }
                 "updatedNarratorIds" -> {
                     store.moodsById = ContentCache.loadItemsMap(store, NarratorRecord::class.java)
-                    store.moodsById.size
                 }
                 "updatedCollectionHomeJunctionIds" -> {
                     store.downloadsById = ContentCache.loadFilteredItems(store, CollectionHomeJunctionEntry::class.java)
-                    store.downloadsById.size
                 }
                 "updatedPersonCategoryJunctionIds" -> {
                     store.musicById = ContentCache.loadFilteredItems(store, PersonCategoryJunction2::class.java)
-                    store.musicById.size
                 }
                 "updatedTrackCategoryJunctionIds" -> {
                     store.offlineById = ContentCache.loadFilteredItems(store, TrackCategoryRecord::class.java)
-                    store.offlineById.size
                 }
                 "updatedTrackIds" -> {
                     store.storiesById = ContentCache.loadItemsMap(store, TrackItem::class.java)
-                    store.storiesById.size
                 }
                 "updatedCollectionIds" -> {
                     store.categoriesById = ContentCache.loadItemsMap(store, Collection2::class.java)
-                    store.categoriesById.size
                 }
                 "updatedPersonIds" -> {
                     store.sessionsById = ContentCache.loadItemsMap(store, Person2::class.java)
-                    store.sessionsById.size
                 }
                 "updatedTrackCollectionJunctionIds" -> {
                     store.profilesById = ContentCache.loadItemsMap(store, TrackCollectionJunction2::class.java)
-                    store.profilesById.size
                 }
                 "updatedTrackHomeJunctionIds" -> {
                     store.favoritesById = ContentCache.loadFilteredItems(store, RealmTrackHomeJunction::class.java)
-                    store.favoritesById.size
                 }
                 "updatedHomeIds" -> {
                     store.tracksById = ContentCache.loadFilteredItems(store, HomeItem::class.java)
-                    store.tracksById.size
                 }
                 "updatedMixIds" -> {
                     ContentCache.loadItemsMap(store, MixListItem::class.java).size
                 }
                 "updatedCategoryIds" -> {
                     store.collectionsById = ContentCache.loadFilteredItems(store, CategoryEntity::class.java)
-                    store.collectionsById.size
                 }
             }
         }

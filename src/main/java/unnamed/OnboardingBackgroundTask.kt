@@ -103,7 +103,6 @@ internal class OnboardingBackgroundTask : SuspendLambda, Function2<Any?, Any?, A
                 val builder = receiver as HomeListBuilder
                 val application = builder.application
                 val cache = builder.trackCache
-                cache.tracksById.values.size
                 val trackId = capturedFirst as Long?
                 // An id of -257 always selects the default track
                 val initialTrack: UITrack = if (trackId == null || trackId != -257L) {
@@ -133,9 +132,6 @@ internal class OnboardingBackgroundTask : SuspendLambda, Function2<Any?, Any?, A
                         builder.bottomSpacing,
                     )
                 ) else emptyList()
-                hero.size
-                items.size
-                upgradeBanner.size
                 builder.items.setValueIfDifferent(hero + items + upgradeBanner + placeholder)
                 return Unit
             }

@@ -121,8 +121,6 @@ class PlayerControlsCallback(
                     val binding = controls.binding
                     val durationSlider = binding.downloadProgress
                     durationSlider.setProgress(integer)
-                    durationSlider.progress
-                    binding.playerBar.progressBar.secondaryProgress
                 }
             }
 
@@ -195,8 +193,6 @@ class PlayerControlsCallback(
                     val seekControl = binding.downloadProgress
                     // The download bar receives the raw percentage, not the scaled value.
                     seekControl.setProgress(integer!!)
-                    seekControl.progress
-                    binding.playerBar.progressBar.secondaryProgress
                 }
             }
         }

@@ -31,7 +31,6 @@ abstract class AbstractSlumberBackupAgent : BackupAgent() {
             data?.writeEntityData(userId.toByteArray(), userId.length)
         } catch (e: Exception) {
             Logger.logError(e, applicationContext)
-            e.message
         }
         // A separate try block means an exception while writing the user ID is only logged, and
         // the history is still attempted.
@@ -41,7 +40,6 @@ abstract class AbstractSlumberBackupAgent : BackupAgent() {
             data?.writeEntityData(userIdHistory.toByteArray(), userIdHistory.length)
         } catch (e: Exception) {
             Logger.logError(e, applicationContext)
-            e.message
         }
     }
 
@@ -61,7 +59,6 @@ abstract class AbstractSlumberBackupAgent : BackupAgent() {
                     previousKnownUserId = String(dataBuffer)
                 } catch (e: Exception) {
                     Logger.logError(e, applicationContext)
-                    e.message
                 }
             } else if (key == USER_ID_HISTORY_KEY) {
                 try {
@@ -72,7 +69,6 @@ abstract class AbstractSlumberBackupAgent : BackupAgent() {
                     userIdHistory = String(dataBuffer).split(",").toMutableSet()
                 } catch (e: Exception) {
                     Logger.logError(e, applicationContext)
-                    e.message
                 }
             } else {
                 data.skipEntityData()
@@ -109,7 +105,6 @@ abstract class AbstractSlumberBackupAgent : BackupAgent() {
 
         if (error != null) {
             Logger.logError(error, applicationContext)
-            error.message
         }
     }
 

@@ -214,7 +214,6 @@ fun Activity.requestInAppReview(
     reviewFlow.apply {
 
         addOnCompleteListener { task ->
-            task.isSuccessful
             // The review is launched only after a successful request. onCompleteCallback runs when
             // the launch flow finishes, whether it succeeded or not. It also runs when the
             // request itself fails.
@@ -222,7 +221,6 @@ fun Activity.requestInAppReview(
                 val reviewInfo = task.result as ReviewInfo
                 val launchFlow = reviewManager.launchReviewFlow(this@requestInAppReview, reviewInfo)
                 launchFlow.addOnCompleteListener { launchTask ->
-                    launchTask.isSuccessful
                     onCompleteCallback()
                 }
                 Logger.leaveTrace("googleReviewPrompt/request", context = this@requestInAppReview)
@@ -230,7 +228,6 @@ fun Activity.requestInAppReview(
         }
 
         addOnFailureListener { exception ->
-            exception.message
             onCompleteCallback()
         }
     }

@@ -100,7 +100,6 @@ data class RevenueCatMetaExtInfoBuilder(
             if (files == null) 1 else files.size
         } catch (e: Exception) {
             // if guessCPUCoreCount fails, the most reasonable thing we can do is to assume it's 1
-            e.message
             1
         }.let { guessCPUCoreCount ->
             if (guessCPUCoreCount > 0) return@let guessCPUCoreCount

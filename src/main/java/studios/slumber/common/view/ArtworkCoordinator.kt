@@ -139,7 +139,6 @@ class ArtworkCoordinator {
         } catch (error: Exception) {
             // Failures are logged and swallowed, and the caller only ever sees null.
             Logger.logError(Exception("Failed to load local bitmap! Source: $source Error: ${error.message}"), null)
-            error.message
         }
 
         return null
@@ -312,7 +311,6 @@ class ArtworkCoordinator {
                 error
             )
             Logger.logError(throwable, context)
-            error.message
             Log.e("Artwork", "loadArtwork:" + source + ":" + error.message)
             artworkListener?.onFail(
                 artworkSourceType = ArtworkSourceType.Main

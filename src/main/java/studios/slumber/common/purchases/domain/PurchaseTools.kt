@@ -263,7 +263,6 @@ object PurchaseTools {
 
                     if (storeProduct != null) {
                         eventListener?.onResult(PurchaseResult.ProductList(listOf(storeProduct)))
-                        storeProduct.id
                     } else eventListener?.onResult(PurchaseResult.Fail(SlumberPurchaseError.ProductIdNotFound(productId)))
                 }
             }

@@ -78,9 +78,6 @@ class BackgroundEffectsDialog : AnimatedDialog<BackgroundEffectsBinding>(
         if (titleView != null) {
             titleView.text = title
         }
-        if (seekBar != null) {
-            seekBar.progress
-        }
         return slider
     }
 
