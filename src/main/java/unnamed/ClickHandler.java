@@ -78,9 +78,9 @@ public final class ClickHandler implements View.OnClickListener {
                     TextView textView2 = passwordToggleHandler.getEditText();
                     // A password mask on the field means this click reveals the text; any other
                     // method means the mask is applied.
-                    boolean z = textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod);
+                    boolean masked = textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod);
                     TextView textView3 = passwordToggleHandler.getEditText();
-                    if (z) {
+                    if (masked) {
                         textView3.setTransformationMethod(null);
                     } else {
                         textView3.setTransformationMethod(PasswordTransformationMethod.getInstance());

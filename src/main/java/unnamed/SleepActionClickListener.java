@@ -81,10 +81,10 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 SleepSessionFragment sleepSessionFragment3 = this.fragment;
                 if (sleepSessionFragment3.sessionId > 0) {
                     NavController navController = NavHostFragment.findNavController(sleepSessionFragment3);
-                    long j2 = sleepSessionFragment3.sessionId;
+                    long sessionId = sleepSessionFragment3.sessionId;
                     navController.getClass();
                     Bundle bundle = new Bundle();
-                    bundle.putLong("sleepSessionId", j2);
+                    bundle.putLong("sleepSessionId", sessionId);
                     navController.navigate(R.id.id_0280, bundle, null);
                     return;
                 }
@@ -102,10 +102,10 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 } else {
                     sleepSessionFragment4.settingsLauncher.launch(TrackingAction.ENABLE);
                 }
-                long j3 = sharedPreferences.getLong("sleepTrackingPermissionRequestCountKey", 0L) + 1;
+                long requestCount = sharedPreferences.getLong("sleepTrackingPermissionRequestCountKey", 0L) + 1;
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putLong("sleepTrackingPermissionRequestCountKey", j3);
-                Logger.INSTANCE.updateUserProperties(c, MapsKt.mapOf(new Pair("sleepTrackingPermissionRequestCount", String.valueOf(j3))));
+                edit.putLong("sleepTrackingPermissionRequestCountKey", requestCount);
+                Logger.INSTANCE.updateUserProperties(c, MapsKt.mapOf(new Pair("sleepTrackingPermissionRequestCount", String.valueOf(requestCount))));
                 edit.apply();
                 return;
             case 5:
@@ -151,13 +151,13 @@ public final class SleepActionClickListener implements View.OnClickListener {
                 }
             default:
                 SleepSessionFragment sleepSessionFragment7 = this.fragment;
-                long j4 = sleepSessionFragment7.sessionId;
-                if (j4 > 0) {
+                long shownSessionId = sleepSessionFragment7.sessionId;
+                if (shownSessionId > 0) {
                     SleepSessionStore realmContentSync2 = sleepSessionFragment7.repository;
                     SessionUpdateCallback sessionUpdateCallback2 = new SessionUpdateCallback(sleepSessionFragment7, 0);
                     Realm appRealm2 = realmContentSync2.getRealm();
                     if (appRealm2 != null) {
-                        appRealm2.executeTransactionAsync(new SessionUpdate(realmContentSync2, j4, sessionUpdateCallback2, 0), null, null);
+                        appRealm2.executeTransactionAsync(new SessionUpdate(realmContentSync2, shownSessionId, sessionUpdateCallback2, 0), null, null);
                         return;
                     }
                     return;
