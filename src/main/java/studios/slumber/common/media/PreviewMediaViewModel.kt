@@ -96,6 +96,8 @@ open class PreviewMediaViewModel(
         try {
             // run perform action lambda
             config?.listener?.onActionExecuted(MediaAction.Play(false))
+            // A null uri returns from play() entirely, so no player, listener, focus request or
+            // timer is set up.
             val mediaUri = config?.uri ?: return
             mediaPlayer?.release()
             // create mediaPlayer
@@ -105,8 +107,6 @@ open class PreviewMediaViewModel(
                         androidx.media3.common.AudioAttributes.Builder()
                             .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
                             .build(), false)
-                    // A null uri returns from play() entirely, so no listener, focus request or
-                    // timer is set up.
                     setMediaItem(MediaItem.fromUri(mediaUri))
                     prepare()
                     play()
