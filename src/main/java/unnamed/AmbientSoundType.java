@@ -7,18 +7,18 @@ import fm.slumber.sleep.meditation.stories.R;
  * resource id.
  */
 public final class AmbientSoundType {
-    public static final AmbientSoundType BINAURAL_BEATS = new AmbientSoundType("BINAURAL_BEATS", R.string.effect_binaural_beats, R.drawable.avd_hide_password_1);
-    public static final AmbientSoundType BIRDS = new AmbientSoundType("BIRDS", R.string.effect_birds, R.drawable.avd_hide_password_2);
-    public static final AmbientSoundType CRICKETS = new AmbientSoundType("CRICKETS", R.string.effect_crickets, R.drawable.avd_hide_password_3);
-    public static final AmbientSoundType FAN = new AmbientSoundType("FAN", R.string.effect_fan, R.drawable.avd_show_password_1);
-    public static final AmbientSoundType FIRE = new AmbientSoundType("FIRE", R.string.effect_fire, R.drawable.avd_show_password_2);
-    public static final AmbientSoundType MUSIC = new AmbientSoundType("MUSIC", R.string.effect_music, R.drawable.m3_avd_hide_password_2);
-    public static final AmbientSoundType OCEAN = new AmbientSoundType("OCEAN", R.string.effect_ocean, R.drawable.m3_avd_hide_password_3);
-    public static final AmbientSoundType RAIN = new AmbientSoundType("RAIN", R.string.effect_rain, R.drawable.m3_avd_show_password_1);
-    public static final AmbientSoundType RIVER = new AmbientSoundType("RIVER", R.string.effect_river, R.drawable.m3_avd_show_password_2);
-    public static final AmbientSoundType RUSTLING_LEAVES = new AmbientSoundType("RUSTLING_LEAVES", R.string.effect_rustling_leaves, R.drawable.avd_show_password_3);
-    public static final AmbientSoundType SNOW_STORM = new AmbientSoundType("SNOW_STORM", R.string.effect_snow_storm, R.drawable.m3_avd_show_password_3);
-    public static final AmbientSoundType TRAIN = new AmbientSoundType("TRAIN", R.string.effect_train, R.drawable.mtrl_checkbox_button_checked_unchecked_1);
+    public static final AmbientSoundType BINAURAL_BEATS = new AmbientSoundType("BINAURAL_BEATS", R.string.effect_binaural_beats, 2131165833);
+    public static final AmbientSoundType BIRDS = new AmbientSoundType("BIRDS", R.string.effect_birds, 2131165834);
+    public static final AmbientSoundType CRICKETS = new AmbientSoundType("CRICKETS", R.string.effect_crickets, 2131165835);
+    public static final AmbientSoundType FAN = new AmbientSoundType("FAN", R.string.effect_fan, 2131165836);
+    public static final AmbientSoundType FIRE = new AmbientSoundType("FIRE", R.string.effect_fire, 2131165837);
+    public static final AmbientSoundType MUSIC = new AmbientSoundType("MUSIC", R.string.effect_music, 2131165840);
+    public static final AmbientSoundType OCEAN = new AmbientSoundType("OCEAN", R.string.effect_ocean, 2131165841);
+    public static final AmbientSoundType RAIN = new AmbientSoundType("RAIN", R.string.effect_rain, 2131165842);
+    public static final AmbientSoundType RIVER = new AmbientSoundType("RIVER", R.string.effect_river, 2131165843);
+    public static final AmbientSoundType RUSTLING_LEAVES = new AmbientSoundType("RUSTLING_LEAVES", R.string.effect_rustling_leaves, 2131165838);
+    public static final AmbientSoundType SNOW_STORM = new AmbientSoundType("SNOW_STORM", R.string.effect_snow_storm, 2131165844);
+    public static final AmbientSoundType TRAIN = new AmbientSoundType("TRAIN", R.string.effect_train, 2131165845);
     /**
      * The key repeats the constant's field name.
      */

@@ -177,7 +177,7 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
         val description = if (detail != null && !detail.isBlank()) {
             activity.getString(descriptionRes, detail)
         } else {
-            activity.getString(R.string.bottom_sheet_behavior)
+            activity.getString(2131886243)
         }
 
         showAlertDialog(
@@ -265,7 +265,7 @@ class PaywallViewModel(private val application: Application) : ApplicationViewMo
         if (isFavorited == false) return
         if (preferences.prefs.getBoolean("hasUserFavoritedATrackKey", false)) return
 
-        showAlert(activity, R.string.mtrl_picker_day_of_week_column_header, R.string.mtrl_picker_date_header_unselected, detail)
+        showAlert(activity, 2131886193, 2131886192, detail)
 
         val editor = preferences.prefs.edit()
 
