@@ -106,7 +106,7 @@ internal class OnboardingBackgroundTask : SuspendLambda, Function2<Any?, Any?, A
                 val trackId = capturedFirst as Long?
                 // An id of -257 always selects the default track
                 val initialTrack: UITrack = if (trackId == null || trackId != -257L) {
-                    val entity = cache.tracksById[trackId]
+                    val entity = cache.storiesById[trackId]
                     if (entity != null) {
                         TrackUiMapper.toUiTrack(entity as TrackItem, CommonGlobal.hasFullAccess)
                     } else {

@@ -43,7 +43,7 @@ public final class BinaryImage extends ValueObject {
 
   @Override public final boolean equals(Object o){
     if (o == this) { return true; }
-    if (!(o instanceof ValueObject)) { return false; }
+    if (!(o instanceof BinaryImage)) { return false; }
     BinaryImage that = (BinaryImage)o;
     return this.baseAddress == that.baseAddress
       && size == that.size

@@ -8,8 +8,8 @@ public class PredicateFilter extends ConstantNode {
     public final Function1 predicate;
 
     public PredicateFilter(List list, Function1 function1) {
-        list.getClass();
         super(list);
+        list.getClass();
         this.predicate = function1;
     }
 

@@ -546,12 +546,12 @@ public final class SleepSessionRealmProxy extends RealmItem implements RealmObje
     }
 
     /**
-     * An unmanaged proxy prints "Invalid object". Lists print only their size, for example
-     * {sleepPoints:RealmList<SleepPoint>[3]}.
+     * A proxy whose row is deleted or whose realm is closed prints "Invalid object". Lists print
+     * only their size, for example {sleepPoints:RealmList<SleepPoint>[3]}.
      */
     @Override
     public final String toString() {
-        if (!RealmObjectUtils.isManaged(this)) {
+        if (!RealmObjectUtils.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder sb = new StringBuilder("SleepSession = proxy[");

@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,5 +143,23 @@ public class LanvizaTest {
 		} finally {
 			collector.stop();
 		}
+	}
+
+	@Test
+	public void destroyedWindowIsReleasedThoughItsListenerNeverQuit() throws Exception {
+		WeakReference<View> decor = recordAndDestroyActivity();
+		waitFor(() -> {
+			System.gc();
+			return decor.get() == null;
+		});
+	}
+
+	private WeakReference<View> recordAndDestroyActivity() {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		Lanviza.start(controller.get().getWindow(), new Options().setCollector("http://127.0.0.1:1"));
+		shadowOf(Looper.getMainLooper()).idle();
+		WeakReference<View> decor = new WeakReference<>(controller.get().getWindow().getDecorView());
+		controller.pause().stop().destroy();
+		return decor;
 	}
 }

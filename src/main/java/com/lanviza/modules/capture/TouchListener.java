@@ -48,11 +48,12 @@ public abstract class TouchListener implements Window.Callback,
         ViewTreeObserver.OnGlobalFocusChangeListener,
         Lifecycle, QuitControl {
     /**
-     * Both maps are keyed by decor view and hold keys weakly, so a discarded window drops its
-     * entries. quit removes them explicitly so the same window can be instrumented again.
+     * Both maps are keyed by decor view and hold keys and values weakly (the target view and the
+     * listener lead back to the decor view), so a discarded window drops its entries. quit removes
+     * them explicitly so the same window can be instrumented again.
      */
-    private static final Map<View, View> decorViewTargets = new WeakHashMap<>();
-    private static final Map<View, TouchListener> listenersByDecorView = new WeakHashMap<>();
+    private static final Map<View, WeakReference<View>> decorViewTargets = new WeakHashMap<>();
+    private static final Map<View, WeakReference<TouchListener>> listenersByDecorView = new WeakHashMap<>();
     /**
      * Previous window callback.
      */
@@ -287,7 +288,7 @@ public abstract class TouchListener implements Window.Callback,
     public static EventQueue getEventQueue(TouchListener listener) {
         return listener.eventQueue;
     }
-    public static Map<View, View> getDecorViewTargets() {
+    public static Map<View, WeakReference<View>> getDecorViewTargets() {
         return decorViewTargets;
     }
     public static boolean readMuted(TouchListener listener) {
@@ -608,7 +609,8 @@ public abstract class TouchListener implements Window.Callback,
         if (window == null || decorViewTargets.containsKey(window.getDecorView()) ||
                 targetView.getHandler() == null) {
             if (window != null) {
-                return listenersByDecorView.get(window.getDecorView());
+                WeakReference<TouchListener> installed = listenersByDecorView.get(window.getDecorView());
+                return installed != null ? installed.get() : null;
             }
 
             return null;
@@ -625,7 +627,8 @@ public abstract class TouchListener implements Window.Callback,
                 Window w = windowRef.get();
                 if (w != null) {
                     View decorView = w.getDecorView();
-                    View targetView = decorViewTargets.get(decorView);
+                    WeakReference<View> target = decorViewTargets.get(decorView);
+                    View targetView = target != null ? target.get() : null;
                     if (targetView != null && targetView.getHandler() != null) {
                         final int delay = 2000;
                         targetView.postDelayed(new WeakRunnable<View>(targetView), delay);
@@ -638,8 +641,8 @@ public abstract class TouchListener implements Window.Callback,
         };
         // The maps are filled before the callback is swapped, so the first dispatched event's hit
         // test finds the target.
-        decorViewTargets.put(window.getDecorView(), targetView);
-        listenersByDecorView.put(window.getDecorView(), listener);
+        decorViewTargets.put(window.getDecorView(), new WeakReference<>(targetView));
+        listenersByDecorView.put(window.getDecorView(), new WeakReference<>(listener));
         window.setCallback(listener);
         targetView.getViewTreeObserver().addOnGlobalFocusChangeListener(listener);
 

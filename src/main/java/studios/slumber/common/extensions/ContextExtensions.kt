@@ -81,11 +81,11 @@ public fun Context.isGDPRUser(): Boolean {
     val localeCountry: String = Locale.getDefault().country
 
     // GSM phones use only the network country. Other phone types use the SIM country and fall back
-    // to the locale country.
+    // to the locale country when it is unknown (empty).
     if (manager.phoneType == TelephonyManager.PHONE_TYPE_GSM) {
         countryCode = networkCountry!!
     } else {
-        countryCode = simCountry ?: localeCountry
+        countryCode = simCountry.takeUnless { it.isNullOrEmpty() } ?: localeCountry
     }
 
     // Upper-cased to match the list, which holds EU members plus GB.

@@ -259,7 +259,9 @@ open class PreviewMediaViewModel(
         // Only one job may write to the file, so any earlier one is cancelled.
         downloadJob?.cancel()
         // 在IO线程上装载声音文件
-        downloadJob = viewModelScope.launchIO { serviceApi.download(config?.url ?: return@launchIO)
+        // A config with urlApiKey sends the key with the request.
+        downloadJob = viewModelScope.launchIO { (config?.urlApiKey?.let { serviceApi.download(config?.url ?: return@launchIO, it) }
+            ?: serviceApi.download(config?.url ?: return@launchIO))
             .saveFile(config?.uri ?: return@launchIO)
             .collect(DownloadCollector(this@PreviewMediaViewModel)) }
     }

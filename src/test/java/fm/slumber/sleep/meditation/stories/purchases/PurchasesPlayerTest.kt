@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment
 import fm.slumber.sleep.meditation.stories.notification.dialogs.paywall.PaywallDialog
 import unnamed.AppServices
 import unnamed.DisplayableOfferInfo
+import unnamed.FadeController
 import unnamed.UserPreferences
 import unnamed.MediaFileItem
 import unnamed.OfferAction
@@ -26,13 +27,14 @@ import unnamed.TrackItem
 @RunWith(RobolectricTestRunner::class)
 class PurchasesPlayerTest {
     @Test
-    fun theOfferPausesThePlayerWhileOpen() {
+    fun theOfferPausesThePlayerAndClearsItsSleepTimerWhileOpen() {
         val main = AppLaunch.start()
         val player = SlumberPlayer.instance!!
         player.addSound(PlayerAudio.sound("Track", 1), false)
         player.play()
         ShadowLooper.idleMainLooper()
         assertTrue(SlumberPlayer.isPlaying)
+        FadeController.trackEnded() // a sleep timer waits to end the effects
 
         UserPreferences(main).savePromo(DisplayableOfferInfo("premium_yearly_offer").apply {
             expiresAt = System.currentTimeMillis() + 60_000L
@@ -41,6 +43,7 @@ class PurchasesPlayerTest {
         ShadowLooper.idleMainLooper()
         assertEquals(R.id.paywallPromoDialogFragment, main.navController.currentDestination?.id)
         assertFalse(SlumberPlayer.isPlaying)
+        assertFalse(FadeController.isEndingScheduled)
     }
 
     @Test

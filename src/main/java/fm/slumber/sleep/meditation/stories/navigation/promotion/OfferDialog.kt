@@ -17,6 +17,7 @@ import studios.slumber.common.purchases.presentation.PurchaseViewModel
 import unnamed.ApplicationViewModel
 import unnamed.ClickHandler
 import unnamed.DialogOfferBinding
+import unnamed.FadeController
 import unnamed.FragmentArgumentsSupplier
 import unnamed.OfferDialogArgs
 import unnamed.OfferDialogCallback
@@ -144,6 +145,8 @@ class OfferDialog : AnimatedDialog<DialogOfferBinding>(
 
         // Pauses at the item's own position; nothing happens when no player runs.
         timerViewModel.value.setPlaying(false)
+        // The paused player's waiting sleep timer (the delayed ending) is cleared too.
+        FadeController.clearDelayedEnding()
     }
 
     /**
